@@ -1,0 +1,41 @@
+package com.privomex.xivley.app.model.base;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Enrollment details; all three values stay null when absent from the JSON.
+ */
+public class EnrollmentStatus implements Serializable
+{
+    @Expose
+    @SerializedName("emailAddress")
+    private String emailAddress;
+
+    @Expose
+    @SerializedName("enrollmentUrl")
+    private String enrollmentUrl;
+
+    @Expose
+    @SerializedName("status")
+    private String status;
+
+    public EnrollmentStatus() {}
+
+    public String getEmailAddress()
+    {
+        return emailAddress;
+    }
+
+    public String getEnrollmentUrl()
+    {
+        return enrollmentUrl;
+    }
+
+    public String getStatus()
+    {
+        return status;
+    }
+}

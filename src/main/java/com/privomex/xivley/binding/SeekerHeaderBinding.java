@@ -1,0 +1,106 @@
+package com.privomex.xivley.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.privomex.xivley.customviews.SeekerView;
+import com.luxproducts.homecomfort.thermostat.R;
+
+/**
+ * Binding for the seeker header layout with an included close-and-info layout in slot 2; the view
+ * array holds 8 slots.
+ */
+public class SeekerHeaderBinding extends SeekerHeaderBaseBinding {
+    private static final ViewDataBinding.b_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private final LinearLayout outerLayout;
+    private final LinearLayout innerLayout;
+    private final InfoCloseBaseBinding closeAndInfoBinding;
+    private long dirtyFlags = -1L;
+
+    public SeekerHeaderBinding(androidx.databinding.e bindingComponent, View view) {
+        // The 8 here must exceed the largest slot index, 7, used in the id map.
+        this(bindingComponent, view, a(bindingComponent, view, 8, sIncludes, sViewsWithIds));
+    }
+
+    private SeekerHeaderBinding(androidx.databinding.e bindingComponent, View view, Object[] objects) {
+        // Slots are passed in base-parameter order: header 4, seeker 6, space 7, title 3, top text
+        // 5.
+        super(bindingComponent, view, 0, (LinearLayout) objects[4], (SeekerView) objects[6],
+                (Space) objects[7], (TextView) objects[3], (TextView) objects[5]);
+        this.outerLayout = (LinearLayout) objects[0];
+        // Clearing tags on bound root layouts prevents them being reprocessed as binding tags.
+        this.outerLayout.setTag(null);
+        this.innerLayout = (LinearLayout) objects[1];
+        this.innerLayout.setTag(null);
+        this.closeAndInfoBinding = (InfoCloseBaseBinding) objects[2];
+        // Adds the included binding as a child tracked alongside this one.
+        this.b(this.closeAndInfoBinding);
+        this.a(view);
+        // Begins dirty so the first pass executes.
+        this.c();
+    }
+
+    @Override
+    public void c() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+
+        // Invalidates the included binding in step with this one.
+        this.closeAndInfoBinding.c();
+        this.f();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+        }
+
+        // Reports pending only if this binding or the include has work.
+        return this.closeAndInfoBinding.d();
+    }
+
+    @Override
+    public void a(androidx.lifecycle.l lifecycleOwner) {
+        super.a(lifecycleOwner);
+        this.closeAndInfoBinding.a(lifecycleOwner);
+    }
+
+    @Override
+    protected void b() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+
+        // Executes the include after this binding's flags reset.
+        this.a(this.closeAndInfoBinding);
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    static {
+        sIncludes = new ViewDataBinding.b_2(8);
+        // The include replaces slot 2 inside parent slot 1.
+        sIncludes.a(1, new String[]{"layout_close_and_info"}, new int[]{2}, new int[]{R.layout.layout_close_and_info});
+        // view ids mapped to their slot in the bound views array
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.txtTitle, 3);
+        sViewsWithIds.put(R.id.lytHeader, 4);
+        sViewsWithIds.put(R.id.txtTopContent, 5);
+        sViewsWithIds.put(R.id.seekerView, 6);
+        sViewsWithIds.put(R.id.space, 7);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.privomex.xivley.model.alert;
+
+/**
+ * Empty type with no fields or behaviour.
+ */
+public class AlertPlaceholder
+{
+}

@@ -1,0 +1,8 @@
+package com.privomex.xivley.model.device;
+
+/**
+ * Empty type with no fields or behaviour.
+ */
+public class DeviceTag
+{
+}

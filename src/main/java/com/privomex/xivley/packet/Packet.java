@@ -1,0 +1,19 @@
+package com.privomex.xivley.packet;
+
+/**
+ *
+ * Packet.
+ *
+ */
+public interface Packet {
+
+  /**
+   * Packet length.
+   */
+  short length();
+
+  /**
+   * Packet binary representation.
+   */
+  Byte[] toBytes();
+}

@@ -1,0 +1,59 @@
+package com.privomex.xivley.ui.features.dashboard.deviceDashboard;
+
+import com.privomex.xivley.LuxApp;
+import com.privomex.xivley.api.ApiClient;
+import com.privomex.xivley.app.model.schedule.DailyRuntime;
+import com.privomex.xivley.exception.ApiException;
+import com.privomex.xivley.ui.base.RequestCallback;
+import com.luxproducts.homecomfort.thermostat.R;
+
+/**
+ * Handles the runtime request and sends results or error texts back to the view.
+ */
+public class RuntimePresenter implements RequestCallback, DeviceDashboardContract2.Presenter {
+
+    private final DeviceDashboardContract2.View2 view;
+    private String TAG = this.getClass().getCanonicalName();
+    private RequestCallback presenter;
+
+    public RuntimePresenter(DeviceDashboardContract2.View2 view) {
+        this.view = view;
+        this.presenter = this;
+
+        // Registers itself on the view so the view keeps a reference to this presenter.
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        if (data != null && data instanceof DailyRuntime) {
+            this.view.showData((DailyRuntime) data);
+        }
+    }
+
+    @Override
+    public void onFailure(c.b_2 call, Throwable error, String rawMsg) {
+        // An ApiException is shown as no internet; any other failure shows the generic retry
+        // message.
+        if (error instanceof ApiException) //no internet connection
+            view.showError(LuxApp.getAppContext().getString(R.string.no_internet_available));
+        else
+            view.showError(LuxApp.getAppContext().getString(R.string.try_again_error_msg));
+    }
+
+    @Override
+    public void onResponse(c.l data) {
+        // A response reaching this method is shown as an error with its message text.
+        view.showError(data.c());
+    }
+
+    @Override
+    public void onMessage(String message) {
+        view.showError(message);
+    }
+
+    @Override
+    public void fetchRuntime(String deviceId, String date) {
+        ApiClient.getInstance().getRuntimeData(deviceId, date, presenter);
+    }
+}

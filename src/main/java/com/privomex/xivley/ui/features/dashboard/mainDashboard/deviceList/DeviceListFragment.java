@@ -1,0 +1,1499 @@
+package com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList;
+
+import android.Manifest;
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.f;
+import androidx.fragment.app.e;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.privomex.xivley.binding.DeviceSettingsBaseBinding;
+import com.privomex.xivley.model.EnrollmentStatus;
+import com.privomex.xivley.model.OccupancyMode;
+import com.privomex.xivley.services.SignalRConnectionManager;
+import com.privomex.xivley.ui.programoffers.EnrollmentPopupView;
+import com.privomex.xivley.ui.programoffers.OptOutPopupView;
+import com.privomex.xivley.ui.programoffers.ProgramOffersFragment;
+import com.privomex.xivley.ui.features.dashboard.mainDashboard.users.adapter.EndUserAdapter;
+import com.privomex.xivley.ui.features.dashboard.mainDashboard.location.GeofencingSetupDialog;
+import com.privomex.xivley.ui.features.invite.InviteUserFragment;
+import com.privomex.xivley.ui.features.personalization.PersonalizationFragment;
+import com.privomex.xivley.ui.features.schedule.ScheduleActivity;
+import com.privomex.xivley.ui.features.schedule.autoschedule.GeofenceFragment;
+import com.privomex.xivley.ui.features.setUpFlow.setDeviceType.DeviceTypeActivity;
+import com.privomex.xivley.ui.features.webView.WebViewActivity;
+import com.privomex.xivley.ui.touch.ListDividerDecoration;
+import com.privomex.xivley.util.DialogUtils;
+import com.privomex.xivley.util.GeofenceManager;
+import com.privomex.xivley.util.PrefsManager;
+import com.privomex.xivley.util.SignalRModel;
+import com.privomex.xivley.util2.AppUtils;
+import com.privomex.xivley.util2.DateUtils;
+import com.privomex.xivley.util2.LocationPermissions;
+import com.privomex.xivley.util2.ThermostatIcons;
+import com.privomex.xivley.app.model.QueryResult;
+import com.privomex.xivley.app.model.base.ProgramLocation;
+import com.privomex.xivley.app.model.base.ProgramSchedule;
+import com.privomex.xivley.app.model.base.ProgramWrapper;
+import com.privomex.xivley.app.model.base.SuccessResult;
+import com.privomex.xivley.app.model.invitation.Invitation;
+import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.schedule.Thermostat;
+import com.privomex.xivley.app.model.user.GeofenceStatus;
+import com.privomex.xivley.app.model.user.UserSummary;
+import com.privomex.xivley.widget.AppWidgetProvider;
+import com.luxproducts.homecomfort.thermostat.R;
+import com.microsoft.appcenter.analytics.Analytics;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.j;
+
+public class DeviceListFragment extends e implements View.OnClickListener, OptOutPopupView.OptOutListener, EnrollmentPopupView.EnrollmentListener, DeviceListContract.View2 {
+    private String logTag = getClass().getCanonicalName();
+    private String programEmailId = "";
+    private Location2 locationInfo;
+    private DeviceListAdapter deviceAdapter;
+    private EndUserAdapter endUserAdapter;
+    private DeviceListContract.Presenter presenter;
+    private DeviceSettingsBaseBinding binding;
+    private List<Thermostat> thermostats;
+    private List<UserSummary> userSummaries;
+    private List<Invitation> invitations;
+    private boolean migratedUser;
+
+    private boolean autoScheduleSubmitting = false;
+    private boolean deviceEditMode, userEditMode;
+    private int homeAwayMode;
+
+    @Override
+    public void setPresenter(Object presenter) {
+        attachPresenter((DeviceListContract.Presenter) presenter);
+    }
+
+    private long lastClickTime = 0;
+    private PopupWindow popupWindow;
+    private Context context;
+
+    public static DeviceListFragment newInstance(Location2 locationInfo, boolean migratedUser) {
+        Bundle args = new Bundle();
+        args.putSerializable("locationInfo", locationInfo);
+        args.putBoolean("isMigratedUser", migratedUser);
+        DeviceListFragment fragment = new DeviceListFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        binding = f.a(inflater, R.layout.fragment_device_list, container, false);
+        return binding.e();
+    }
+
+    @Override
+    public void k(Bundle savedInstanceState) {
+        super.k(savedInstanceState);
+        presenter = new DeviceListPresenter(this);
+        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+            @Override
+            public void a() {
+                presenter.enableDevice(locationId);
+            }
+        });
+        if (p() != null) {
+            locationInfo = (Location2) p().getSerializable("locationInfo");
+            migratedUser = p().getBoolean("isMigratedUser", false);
+        }
+        if (locationInfo != null) {
+            thermostats = locationInfo.getDevices() != null ? locationInfo.getDevices() : new ArrayList<>();
+            userSummaries = locationInfo.getUsers() != null ? locationInfo.getUsers() : new ArrayList<>();
+            invitations = locationInfo.getInvitations() != null ? locationInfo.getInvitations() : new ArrayList<>();
+            bindLocationHeader();
+            setupDeviceList();
+            setupUserList();
+        }
+        // This runs outside the null check above, so the arguments must hold a location.
+        locationId = locationInfo.getId();
+        // The key is per location, so each location keeps its own weekly check time.
+        drCalledKey = locationId + "Dr_Enrollment_Called_Time";
+        binding.txtProgramOffers.setVisibility(View.VISIBLE);
+        binding.locationOptionsLayout.setVisibility(View.VISIBLE);
+        updateAutoScheduleViews(locationInfo.getScheduleType());
+        bindClickListeners();
+        refreshDrEventState();
+        checkDrEnrollment();
+        subscribeToDevices();
+        registerEventBus();
+        if (migratedUser) {
+            showGeofencingSetupDialog();
+        }
+    }
+
+    private void subscribeToDevices() {
+        ArrayList<String> deviceIds = new ArrayList<>();
+        // Each device id is collected once. Nothing is started for a location with no devices.
+        for (int i = 0; i < locationInfo.getDevices().size(); i++) {
+            deviceIds.add(((Thermostat) locationInfo.getDevices().get(i)).getId());
+        }
+        if (deviceIds.size() > 0) {
+            SignalRConnectionManager.getInstance().start(deviceIds);
+        }
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        this.context = context;
+    }
+
+    @Override
+    public void f() {
+        this.context = null;
+        super.f();
+    }
+
+    @Override
+    public void J() {
+        super.J();
+        checkLocationOnResume();
+    }
+
+    // After the user taps "Open Settings" or "Open Location Settings" we are sent to a system screen.
+    // When we return we need to refresh permission/location state and update the UI accordingly.
+    private boolean pendingLocationSettings;
+    private boolean pendingAppSettings;
+    private void checkLocationOnResume() {
+        // The flags are cleared on every resume, whatever the outcome, so returning from settings
+        // is acted on only once. If location services are still off, nothing happens and the user
+        // has to start over.
+        if ((pendingLocationSettings || pendingAppSettings) && LocationPermissions.isLocationServiceEnabled()) {
+            // Location service is enabled — now proceed with the permission check
+            if (!LocationPermissions.hasAllLocationPermissions(s()) && pendingLocationSettings) {
+                // Still missing permissions → request them now
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    requestBackgroundLocation(v());
+                } else {
+                    a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                }
+            } else {
+                // All good → open Geofence editor
+                openGeofenceEditor();
+            }
+        }
+        pendingLocationSettings = false;
+        pendingAppSettings = false;
+    }
+
+    private void bindClickListeners() {
+        binding.txtDevices.setOnClickListener(this);
+        binding.txtUsers.setOnClickListener(this);
+        binding.txtLocationSettings.setOnClickListener(this);
+
+        binding.layoutDevicesHeader.holderAddDevices.setOnClickListener(this);
+        binding.layoutDevicesHeader.holderEditDevices.setOnClickListener(this);
+
+        binding.layoutUsersHeader.holderAddUsers.setOnClickListener(this);
+        binding.layoutUsersHeader.holderEditUsers.setOnClickListener(this);
+
+        binding.layoutLocationName.setOnClickListener(this);
+        binding.txtPersonalization.setOnClickListener(this);
+        binding.txtProgramOffers.setOnClickListener(this);
+
+        binding.btnOptOut.setOnClickListener(this);
+        binding.txtRadiusSettings.setOnClickListener(this);
+
+        binding.cardViewAutoSchedule.setOnClickListener(this);
+        binding.homeIcon.setOnClickListener(this);
+        binding.awayIcon.setOnClickListener(this);
+    }
+
+    private void registerEventBus() {
+        // Registers only if not already registered, so running this setup twice does not register
+        // twice.
+        if (!c_2.a().b(this))
+            c_2.a().a(this);
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        // unregister from the event bus when destroyed.
+        if (c_2.a().b(this)) {
+            c_2.a().c(this);
+        }
+    }
+
+    private void showGeofencingSetupDialog() {
+        GeofencingSetupDialog dialog = new GeofencingSetupDialog();
+        dialog.a(v().getSupportFragmentManager().a(), "dialog");
+        // The listener is attached after the dialog is shown; opting in replays a tap on the
+        // auto-schedule card.
+        dialog.setDismissListener(userOptedForAutoSchedule -> performAutoScheduleClick(userOptedForAutoSchedule));
+    }
+
+    private void performAutoScheduleClick(boolean userOptedForAutoSchedule) {
+        if (userOptedForAutoSchedule) {
+            binding.cardViewAutoSchedule.performClick();
+        }
+    }
+
+    private void updateHomeAwayToggle(int occupancy) {
+        // Only 0 and 1 change the icons; any other value clears both selections and leaves the
+        // icons as they were.
+        binding.homeLayout.setSelected(occupancy == 0);
+        binding.awayLayout.setSelected(occupancy == 1);
+        switch (occupancy) {
+            case 0:
+                binding.homeIcon.setImageResource(R.drawable.home_thumb);
+                binding.awayIcon.setImageResource(R.drawable.away_icon_grey);
+                break;
+            case 1:
+                binding.awayIcon.setImageResource(R.drawable.away_thumb);
+                binding.homeIcon.setImageResource(R.drawable.home_icon_grey);
+                break;
+        }
+    }
+
+    private void updateAutoScheduleViews(int enabled) {
+        // Only a schedule type of exactly 1 counts as enabled; every other value hides the radius,
+        // home/away and detail views.
+        binding.autoScheduleIcon.setImageResource(enabled == 1 ? R.drawable.auto_schedule_thumb : R.drawable.auto_icon_grey);
+        binding.txtRadiusSettings.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
+        binding.homeIcon.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
+        binding.awayIcon.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
+        binding.awayLayout.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
+        binding.homeLayout.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
+        binding.autoScheduleDetails.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
+    }
+
+
+    private void bindLocationHeader() {
+        binding.txtLocationName.setText(locationInfo.getName());
+        binding.locationTypeIcon.setBackgroundResource(ThermostatIcons.getHomeTypeIcon(locationInfo.getLocationType(), true));
+        c_2.a().d(true);
+    }
+
+    private void refreshDrEventState() {
+        if (thermostats != null && thermostats.size() > 0) {
+            refreshScheduleVisibility();
+            if (isDrEventActive()) {
+                String deviceId = null;
+                for (int i = 0; i < thermostats.size(); i++) {
+                    // Run mode 6 marks a device as being in a demand response event. Finding one
+                    // is enough to start the disable request once.
+                    if (thermostats.get(i).getRunMode() == 6) {
+                        deviceId = thermostats.get(i).getId();
+                        break;
+                    }
+                }
+                if (deviceId != null)
+                    disableDevicesIfConnected();
+            }
+        } else {
+            showNoDevicesState();
+        }
+    }
+
+    /**
+     * An event only counts as active when no device has system mode 0, so a single device that is
+     * switched off hides the event layout for the whole location.
+     */
+    private boolean isDrEventActive() {
+        return hasDrRunMode() && !hasOffSystemMode();
+    }
+
+    private void disableDevicesIfConnected() {
+        if(context == null){
+            return;
+        }
+        if (!AppUtils.isNetworkConnected((Context) v())) {
+            DialogUtils.getInstance().showAlert((Context) v(), x().getString(R.string.network_connection_issue));
+            return;
+        }
+        presenter.disableDevice(locationInfo.getId());
+    }
+
+    private void syncDeviceNames() {
+        // copy each device's display name into its name
+        List<Thermostat> sortedDevices = locationInfo.getDevices();
+        if (sortedDevices != null && sortedDevices.size() > 0) {
+            int i = 0;
+            // Positions in the loop line up with the same list, so each device gets its own
+            // display name as its name.
+            for (Thermostat d : sortedDevices) {
+                ((Thermostat) locationInfo.getDevices().get(i)).setName(d.getDisplayName());
+                i++;
+            }
+        }
+    }
+
+    private void setupDeviceList() {
+        try {
+            syncDeviceNames();
+            deviceAdapter = new DeviceListAdapter(locationInfo, (androidx.appcompat.app.d) v(), this);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(v());
+            binding.deviceRecyclerView.setLayoutManager(layoutManager);
+            ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(androidx.core.a.a_2.a(Objects.requireNonNull(s()), R.drawable.list_item_divider));
+            binding.deviceRecyclerView.a(dividerItemDecoration);
+            binding.deviceRecyclerView.setAdapter(deviceAdapter);
+            // The mode is 0 (home selected) if any device has a run mode other than 4, and 1 (away
+            // selected) only when every device reports 4. An empty list gives 1.
+            homeAwayMode = hasNonStandardDevices() ? 0 : 1;
+            updateHomeAwayToggle(homeAwayMode);
+            deviceAdapter.setDeleteModeListener(new DeviceListAdapter.DeleteModeListener() {
+                @Override
+                public void onDeleteModeChanged(boolean isEditing) {
+                    deviceEditMode = isEditing;
+                    refreshDeviceSection();
+                }
+            });
+            deviceAdapter.setListener(new DeviceListAdapter.DeviceListener() {
+                @Override
+                public void onDevicesUpdated(List devices) {
+                    // The adapter's list becomes the shared device list for both the field and the
+                    // location.
+                    thermostats = devices;
+                    locationInfo.setDevices(devices);
+                    updateLayoutSizes();
+                }
+            });
+            updateLayoutSizes();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void updateLayoutSizes() {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        DisplayMetrics metrics = new DisplayMetrics();
+        v().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int height = metrics.heightPixels;
+        Log.e("__height", "height: " + height);
+        // An empty list shows the no-devices state. One or two devices size the list to its
+        // measured height. Three or more fill the remaining space by weight. A null list takes the
+        // weighted branch.
+        if (thermostats != null && thermostats.size() == 0) {
+            showNoDevicesState();
+        } else if (thermostats != null && thermostats.size() <= 2) {
+            //display as wrap content
+            binding.layoutDevices.setLayoutParams(params);
+            binding.deviceListLayout.setLayoutParams(params);
+            Display display = v().getWindowManager().getDefaultDisplay();
+            binding.deviceRecyclerView.measure(display.getWidth(), display.getHeight());
+            int recycleViewY = binding.deviceRecyclerView.getMeasuredHeight();
+            LinearLayout.LayoutParams rvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, recycleViewY);
+            binding.swipeRefreshLayout.setLayoutParams(rvParams);
+            binding.deviceRecyclerView.setLayoutParams(rvParams);
+        } else {
+            // fill the remaining space
+            params.weight = 1.0f;
+            binding.layoutDevices.setLayoutParams(params);
+            binding.deviceListLayout.setLayoutParams(params);
+            // The height of 0 with weight 1 lets the linear layout hand the list whatever space is
+            // left.
+            LinearLayout.LayoutParams rvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+            rvParams.weight = 1.0f;
+            binding.swipeRefreshLayout.setLayoutParams(rvParams);
+            binding.deviceRecyclerView.setLayoutParams(rvParams);
+        }
+        // This runs after sizing, so non-owners lose the header controls whatever the size.
+        if (!isCurrentUserOwner()) {
+            hideDeviceLayouts();
+        }
+    }
+
+    public void showNoDevicesState() {
+        // Owners with no devices keep the add button visible and see no hint; non-owners see the
+        // hint instead.
+        if (isCurrentUserOwner()) {
+            binding.deviceListLayout.setVisibility(View.GONE);
+            binding.layoutDevicesHeader.holderAddDevices.setVisibility(View.VISIBLE);
+            binding.layoutDevicesHeader.holderEditDevices.setVisibility(View.GONE);
+            binding.layoutDevices.setVisibility(View.VISIBLE);
+            LinearLayout.LayoutParams rvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            binding.layoutDevices.setLayoutParams(rvParams);
+            binding.noDevicesLayout.setVisibility(View.GONE);
+            binding.noDevicesHint.setVisibility(View.GONE);
+        } else {
+            hideDeviceLayouts();
+        }
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // This runs before the double-tap check, so even a dropped tap disables the view for a
+        // moment.
+        AppUtils.disableTemporarily(view);
+
+        /**
+         * Disable double tap
+         */
+        long currentTime = SystemClock.elapsedRealtime();
+        // Taps within 1000 ms of the last accepted tap are dropped. The timestamp is only updated
+        // on accepted taps, so steady tapping still gets through once per second.
+        if (currentTime - lastClickTime < 1000) {
+            return;
+        }
+        lastClickTime = SystemClock.elapsedRealtime();
+
+        switch (view.getId()) {
+            case R.id.txt_devices:
+                if (binding.layoutDevices.getVisibility() == View.VISIBLE
+                        || binding.noDevicesLayout.getVisibility() == View.VISIBLE) {
+                    binding.layoutDevices.setVisibility(View.GONE);
+                    binding.noDevicesLayout.setVisibility(View.GONE);
+                    binding.noDevicesHint.setVisibility(View.GONE);
+                } else {
+                    // An empty list keeps the devices layout hidden when the section is opened.
+                    binding.layoutDevices.setVisibility(thermostats != null && thermostats.size() == 0 ? View.GONE : View.VISIBLE);
+                    binding.layoutLocationSettings.setVisibility(View.GONE);
+                    binding.layoutUsers.setVisibility(View.GONE);
+                    resetEditModes();
+                }
+                break;
+            case R.id.txt_personalization:
+                if (thermostats != null && thermostats.size() > 0) {
+                    openPersonalization();
+                } else {
+                    DialogUtils.getInstance().showAlert((Context) v(), b(R.string.add_device_alert_msg));
+                }
+                break;
+            case R.id.txt_users:
+                resetEditModes();
+                if (binding.layoutUsers.getVisibility() == View.VISIBLE) {
+                    binding.layoutUsers.setVisibility(View.GONE);
+                } else {
+                    binding.layoutUsers.setVisibility(View.VISIBLE);
+                    binding.layoutLocationSettings.setVisibility(View.GONE);
+                    binding.layoutDevices.setVisibility(View.GONE);
+                }
+                binding.noDevicesLayout.setVisibility(View.GONE);
+                binding.noDevicesHint.setVisibility(View.GONE);
+                break;
+            case R.id.txt_location_settings:
+                resetEditModes();
+                if (binding.layoutLocationSettings.getVisibility() == View.VISIBLE) {
+                    binding.layoutLocationSettings.setVisibility(View.GONE);
+                } else {
+                    binding.layoutLocationSettings.setVisibility(View.VISIBLE);
+                    binding.layoutUsers.setVisibility(View.GONE);
+                    binding.layoutDevices.setVisibility(View.GONE);
+                }
+                break;
+            case R.id.txt_radius_settings:
+                if (thermostats != null && thermostats.size() > 0) {
+                    // Check first if location permission and service are available
+                    if (!LocationPermissions.hasFineLocationAndService(context)) {
+                        requestLocationAccess();
+                    } else {
+                        openGeofenceEditor();
+                    }
+                } else {
+                    DialogUtils.getInstance().showAlert((Context) v(), b(R.string.add_device_alert_msg));
+                }
+                break;
+            case R.id.txt_program_offers:
+                if (thermostats != null && thermostats.size() > 0) {
+                    openProgramOffers();
+                } else {
+                    DialogUtils.getInstance().showAlert((Context) v(), b(R.string.add_device_alert_msg));
+                }
+                break;
+            case R.id.holder_add_devices:
+                deviceEditMode = false;
+                refreshDeviceSection();
+                Intent intent = new Intent(v(), DeviceTypeActivity.class);
+                intent.putExtra("isFromDashboard", true);
+                a(intent);
+                break;
+            case R.id.holder_edit_devices:
+                deviceEditMode = !deviceEditMode; // toggle
+                refreshDeviceSection();
+                break;
+            case R.id.holder_add_users:
+                userEditMode = false;
+                refreshUserSection();
+                openInviteUser();
+                break;
+            case R.id.holder_edit_users:
+                userEditMode = !userEditMode; // toggle
+                refreshUserSection();
+                break;
+            case R.id.card_view_auto_schedule:
+                // Non-owners can open an auto schedule that is already on, but only owners can
+                // turn it on.
+                if (locationInfo.getScheduleType() == 1) {
+                    openAutoScheduleScreen();
+                } else if (isCurrentUserOwner()) {
+                    // The schedule type is set to 1 before the server confirms it. showError
+                    // reverts it when this flag is set.
+                    autoScheduleSubmitting = true;
+                    DialogUtils.getInstance().showProgressDialog(context);
+                    locationInfo.setScheduleType(1);
+                    presenter.openSite(locationInfo);
+                } else {
+                    showInvitedUserError();
+                }
+                break;
+            case R.id.home_icon:
+                binding.homeIcon.setImageResource(R.drawable.home_thumb);
+                binding.awayIcon.setImageResource(R.drawable.away_icon_grey);
+                updateOccupancy(2);
+                Analytics.a("Geofencing.manualHome");
+                break;
+            case R.id.away_icon:
+                binding.awayIcon.setImageResource(R.drawable.away_thumb);
+                binding.homeIcon.setImageResource(R.drawable.home_icon_grey);
+                updateOccupancy(4);
+                Analytics.a("Geofencing.manualAway");
+                break;
+            case R.id.btnOptOut:
+                showOptOutPopup();
+                break;
+            case R.id.layout_location_name:
+                v().onBackPressed();
+                break;
+        }
+    }
+
+    private void requestLocationAccess() {
+        if (!LocationPermissions.isLocationServiceEnabled()) {
+            showLocationSettingsDialog();
+        } else if (!LocationPermissions.hasAllLocationPermissions(s())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                requestBackgroundLocation(v());
+            } else {
+                a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            }
+        } else {
+            openGeofenceEditor();
+        }
+    }
+
+    public void requestBackgroundLocation(Activity activity) {
+        // Only required for Android 10+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+
+            boolean hasFine =
+                    androidx.core.app.a_2.a((Context) activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+
+            boolean hasBackground =
+                    androidx.core.app.a_2.a((Context) activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
+
+            // With both permissions already held, the saved geofences are registered and no dialog
+            // is shown. Both branches below request the same pair under code 2.
+            if (hasFine) {
+                if (hasBackground) {
+                    //already all permission granted
+                    GeofenceManager.getInstance().registerSavedGeofences();
+                    return;
+                }
+                // Request Background Permission
+                a(
+                        new String[]{
+                                Manifest.permission.ACCESS_FINE_LOCATION,
+                                Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                        },
+                        2
+                );
+            } else {
+                // Request both location permissions
+                a(
+                        new String[]{
+                                Manifest.permission.ACCESS_FINE_LOCATION,
+                                Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                        },
+                        2
+                );
+            }
+        }
+    }
+
+    private void showLocationSettingsDialog() {
+        if (!B()) return;
+        DialogUtils.getInstance().showConfirmDialog(v(), b(R.string.location_permission_popup_title),
+                String.format(b(R.string.location_permission_popup_message), b(R.string.app_name)),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Log.d(logTag, "onClick:: " + which);
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                            a(intent);
+                            // Set only on the positive button; cancelling leaves resume handling
+                            // idle.
+                            pendingLocationSettings = true;
+                        }
+                    }
+                });
+    }
+
+    private void openGeofenceEditor() {
+        GeofenceFragment.newInstance(null, true, AppUtils.isHighAccuracyLocationMode(v()))
+                .a(v().getSupportFragmentManager(), "editLocation");
+    }
+
+    private void resetEditModes() {
+        deviceEditMode = false;
+        refreshDeviceSection();
+        userEditMode = false;
+        refreshUserSection();
+    }
+
+    private void hideDeviceLayouts() {
+        // The no-devices views are shown only for an empty list; the owner controls are hidden in
+        // every case.
+        if (thermostats != null && thermostats.size() == 0) {
+            binding.noDevicesLayout.setVisibility(View.VISIBLE);
+            binding.noDevicesHint.setVisibility(View.VISIBLE);
+            binding.layoutDevices.setVisibility(View.GONE);
+            binding.deviceListLayout.setVisibility(View.GONE);
+        }
+        binding.deviceOwnerControls.setVisibility(View.GONE);
+        binding.layoutDevicesHeader.holderEditDevices.setVisibility(View.GONE);
+        binding.layoutDevicesHeader.holderAddDevices.setVisibility(View.GONE);
+    }
+
+    private void refreshDeviceSection() {
+        if (isCurrentUserOwner()) {
+            if (thermostats != null && thermostats.size() > 0) {
+                binding.layoutDevicesHeader.holderEditDevices.setVisibility(View.VISIBLE);
+                binding.layoutDevicesHeader.txtEditDevices.setText(deviceEditMode ? b(R.string.cancel_editing) : b(R.string.edit_devices));
+                // The add button only appears in edit mode, next to cancel.
+                binding.layoutDevicesHeader.holderAddDevices.setVisibility(deviceEditMode ? View.VISIBLE : View.GONE);
+                if (deviceAdapter != null) {
+                    deviceAdapter.setDeleteMode(deviceEditMode);
+                    deviceAdapter.d();
+                }
+                binding.noDevicesLayout.setVisibility(View.GONE);
+                binding.noDevicesHint.setVisibility(View.GONE);
+            } else {
+                updateLayoutSizes();
+            }
+        } else {
+            hideDeviceLayouts();
+        }
+    }
+
+    private void refreshUserSection() {
+        binding.layoutUsersHeader.txtEditUsers.setText(userEditMode ? b(R.string.cancel_editing) : b(R.string.edit_users));
+        //disable edit mode if not organization owner
+        if (isCurrentUserOwner()) {
+            // The text is updated before the owner check, but non-owners have the whole edit area
+            // hidden.
+            binding.layoutUsersHeader.holderAddUsers.setVisibility(userEditMode ? View.VISIBLE : View.GONE);
+            if (endUserAdapter != null) {
+                endUserAdapter.setEditable(userEditMode);
+                endUserAdapter.d();
+            }
+        } else {
+            binding.layoutUsersHeader.layoutEditUsers.setVisibility(View.GONE);
+            binding.layoutUsersHeader.holderAddUsers.setVisibility(View.GONE);
+            binding.userOwnerControls.setVisibility(View.GONE);
+        }
+    }
+
+    private boolean isCurrentUserOwner() {
+        return locationInfo.isCurrentUserOwner(locationInfo);
+    }
+
+
+    private void setupUserList() {
+        endUserAdapter = new EndUserAdapter(locationInfo, (androidx.appcompat.app.d) v());
+        endUserAdapter.setChangeListener(new EndUserAdapter.OnUsersChangedListener() {
+            @Override
+            public void onUsersChanged(boolean isDeleteMode, List<UserSummary> userSummaries) {
+                // The adapter's edit state is copied back so the header text stays in step.
+                DeviceListFragment.this.userSummaries = userSummaries;
+                locationInfo.setUsers((List) DeviceListFragment.this.userSummaries);
+                userEditMode = isDeleteMode;
+                refreshUserSection();
+                updateUserLayoutSizes();
+            }
+        });
+        endUserAdapter.setActionListener(new EndUserAdapter.UserActionListener() {
+        });
+        // Two columns, so two entries fill a single row, which matches the wrap-content limit
+        // above.
+        binding.userRecyclerView.setLayoutManager(new GridLayoutManager(v(), 2));
+        binding.userRecyclerView.setAdapter(endUserAdapter);
+        updateUserLayoutSizes();
+    }
+
+    private void updateUserLayoutSizes() {
+        // Up to two users and invitations combined wrap their content. More than two take the
+        // remaining height through weight. A null list in either field also takes the weighted
+        // branch.
+        if (userSummaries != null && invitations != null && (userSummaries.size() + invitations.size() <= 2)) {
+            binding.layoutUsers.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            binding.userRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        } else {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.weight = 1;
+            binding.layoutUsers.setLayoutParams(params);
+            LinearLayout.LayoutParams rvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+            rvParams.weight = 1.0f;
+            binding.userRecyclerView.setLayoutParams(rvParams);
+        }
+    }
+
+    public void setLocationInfo(Location2 locationInfo) {
+        this.locationInfo = locationInfo;
+        userSummaries = locationInfo.getUsers();
+        invitations = this.locationInfo.getInvitations();
+        // The user list is rebuilt only while the edit button is visible.
+        if (binding.layoutUsersHeader.holderEditUsers.getVisibility() == View.VISIBLE) {
+            setupUserList();
+        }
+    }
+
+    public void attachPresenter(DeviceListContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void showError(String errorMessages) {
+        if(context == null){
+            return;
+        }
+        // A failed auto-schedule submission reverts the local schedule type to 0, undoing the
+        // optimistic change to 1. Any other failure reverts the home/away toggle to the derived
+        // mode.
+        if (autoScheduleSubmitting) {
+            locationInfo.setScheduleType(0);
+        } else {
+            //revert toggle on error
+            homeAwayMode = hasNonStandardDevices() ? 0 : 1;
+            updateHomeAwayToggle(homeAwayMode);
+        }
+        DialogUtils.getInstance().dismissProgressDialog();
+        if (binding.swipeRefreshLayout.b()) {
+            binding.swipeRefreshLayout.setRefreshing(false);
+        }
+        DialogUtils.getInstance()
+                .showAlert(context, errorMessages);
+        // The flag is cleared last, so only one error is treated as the submission's failure.
+        autoScheduleSubmitting = false;
+    }
+
+    @Override
+    public void showNotice(SuccessResult notice) {
+        // A null or failed notice only dismisses the progress dialog.
+        if (notice != null && notice.isSuccess()) {
+            refreshDrEndTime();
+        }
+        DialogUtils.getInstance().dismissProgressDialog();
+    }
+
+    private void showInvitedUserError() {
+        DialogUtils.getInstance()
+                .showAlert((Context) v(), b(R.string.invited_user_common_error_msg) + " " + b(R.string.home_away_aware) + ".");
+    }
+
+    private void openAutoScheduleScreen() {
+        Intent intent = new Intent(v(), ScheduleActivity.class);
+        intent.putExtra("isAutoSchedule", true);
+        a(intent);
+    }
+
+    private void updateOccupancy(int type) {
+        DialogUtils.getInstance().showProgressDialog(context);
+        GeofenceStatus geofenceVaue = new GeofenceStatus();
+        geofenceVaue.setManualOverride(true);
+        geofenceVaue.setMobileUuid(AppUtils.getOrCreateDeviceId());
+        // Only type 4 maps to AWAY; any other value, including the 2 sent by the home icon, maps
+        // to HOME. The server receives the enum ordinal, so reordering OccupancyMode changes what
+        // is sent.
+        int occupancyStatus = (type == 4 ? OccupancyMode.AWAY : OccupancyMode.HOME).ordinal();
+        geofenceVaue.setGeofenceStatus(occupancyStatus);
+        presenter.updateSchedule(locationInfo.getId(), geofenceVaue);
+    }
+
+    public void sendOptOut() {
+        DialogUtils.getInstance().showProgressDialog(context);
+        ArrayList<String> deviceIds = new ArrayList<>();
+        // The opt-out is only sent, and logged, when there is at least one device.
+        if (locationInfo.getDevices() != null && locationInfo.getDevices().size() > 0) {
+            for (Thermostat d : locationInfo.getDevices())
+                deviceIds.add(d.getId());
+        }
+        if (deviceIds.size() > 0) {
+            presenter.syncDevices(deviceIds);
+            Analytics.a("DR-Event.optOut");
+        }
+    }
+
+    private void openPersonalization() {
+        List<QueryResult> personalization = PrefsManager.getInstance().getPersonalizations(locationInfo.getId());
+        if (thermostats != null) {
+            // Cached personalizations are shown directly; a cache miss loads them and caches the
+            // result in showSites.
+            if (personalization != null) {
+                showPersonalizationFragment(personalization);
+            } else {
+                DialogUtils.getInstance().showProgressDialog(context);
+                presenter.loadDeviceList(locationInfo.getId());
+            }
+        } else {
+            DialogUtils.getInstance()
+                    .showAlert((Context) v(), "Please add a device before making changes to location settings.");
+        }
+    }
+
+    @Override
+    public void showSites(List<QueryResult> list) {
+        if(context == null){
+            return;
+        }
+        DialogUtils.getInstance().dismissProgressDialog();
+        PrefsManager.getInstance().savePersonalizations(list, locationInfo.getId());
+        showPersonalizationFragment(list);
+    }
+
+    private void showPersonalizationFragment(List<QueryResult> list) {
+        // The header is hidden while the personalization view is open and restored when it
+        // completes.
+        binding.layoutLocationName.setVisibility(View.INVISIBLE);
+        PersonalizationFragment personalizationFragment = PersonalizationFragment.newInstance(true, list);
+        personalizationFragment.a(v().getSupportFragmentManager(), "personalizationFragment");
+        personalizationFragment.setCompletionListener(new PersonalizationFragment.CompletionListener() {
+            @Override
+            public void onComplete() {
+                binding.layoutLocationName.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+
+    private void openInviteUser() {
+        InviteUserFragment inviteUserFragment = new InviteUserFragment();
+        Bundle addLocationBundle = new Bundle();
+        addLocationBundle.putBoolean("isLocationSelected", true);
+        inviteUserFragment.g(addLocationBundle);
+        inviteUserFragment.a(v().getSupportFragmentManager(), "inviteUser");
+        inviteUserFragment.setDismissListener(new InviteUserFragment.InviteUserDismissListener() {
+        });
+    }
+
+    private void openProgramOffers() {
+        ProgramOffersFragment programOffersFragment = ProgramOffersFragment.newInstance(locationInfo);
+        programOffersFragment.a(v().getSupportFragmentManager(), "program offers");
+        programOffersFragment.setCloseListener(new ProgramOffersFragment.OnCloseListener() {
+            @Override
+            public void onClose() {
+                binding.layoutLocationName.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    String locationId, drCalledKey;
+
+    private void checkDrEnrollment() {
+        if(context == null){
+            return;
+        }
+        if (!AppUtils.isNetworkConnected((Context) v())) {
+            AppUtils.showSnackbar(binding.e(), x().getString(R.string.network_connection_issue));
+            return;
+        }
+
+        if (!locationInfo.isCurrentUserOwner(locationInfo)) {
+            return;
+        }
+        // Demand response data and a non-null device list are both required, and an empty device
+        // list also skips the check.
+        if (locationInfo.getDemandResponse() != null && locationInfo.getDevices() != null &&
+                (locationInfo.getDevices() == null || locationInfo.getDevices().size() > 0)) {
+            boolean isOptedIn = locationInfo.getDemandResponse().isOptIn();
+            int isEnrolled = locationInfo.getDemandResponse().getEnrollmentStatus();
+            // A location counts as having applied unless its status is NOT_APPLIED or UNENROLLED;
+            // only opted-in locations that have not applied go on to the device check.
+            boolean appliedForEnrolment = isEnrolled != EnrollmentStatus.NOT_APPLIED.ordinal() && isEnrolled != EnrollmentStatus.UNENROLLED.ordinal();
+            if (isOptedIn && !appliedForEnrolment) {
+                // An empty stored value is read as 0, which means the enrollment check has never
+                // been recorded for this location; any other value must be a decimal long or
+                // parsing throws.
+                long millisecondsDate = Long.parseLong(PrefsManager.getInstance().getString2(drCalledKey).equals("") ?
+                        "0" : PrefsManager.getInstance().getString2(drCalledKey));
+                boolean isOneWeekBefore = DateUtils.isBeforeToday(millisecondsDate);
+                // A zero timestamp leaves the opt-in flag as it is, so the very first check always
+                // goes ahead; after that it only goes ahead once the stored moment has passed.
+                if (millisecondsDate != 0)
+                    isOptedIn = isOptedIn && isOneWeekBefore;
+                boolean showerror = false;
+                // only the last device decides
+                for (int i = 0; i < thermostats.size(); i++) {
+                    showerror = thermostats.get(i).getLastConnected() != null;
+                }
+
+                // The request sends the location id, not device ids, as its single list entry.
+                if (isOptedIn && showerror) {
+                    DialogUtils.getInstance().showProgressDialog(context);
+                    ArrayList<String> deviceIdlist = new ArrayList<>();
+                    deviceIdlist.add(locationInfo.getId());
+                    presenter.removeDevices(deviceIdlist);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void showEvents(List<ProgramLocation> list) {
+        if (list != null && list.size() > 0) {
+            // Lookup relies on ProgramLocation equality with an instance holding only the location
+            // id.
+            ProgramLocation programLocation = new ProgramLocation(locationInfo.getId());
+            if (list.contains(programLocation)) {
+                int index = list.indexOf(programLocation);
+                if (index != -1) {
+                    if (list.get(index).isProgramAvailable()) {
+                        // fetch device status for DRevents
+                        presenter.fetchDeviceStatus(locationInfo.getId());
+                    } else {
+                        //show error message no Dr events
+                        saveDrCalledTime();//save date in preference
+                        AppUtils.showErrorMessage(v(), b(R.string.not_eligible_for_DR_programs));
+                    }
+                }
+            }
+        } else {
+            //show error message no Dr events
+            saveDrCalledTime();//save date in preference
+            AppUtils.showErrorMessage(v(), b(R.string.not_eligible_for_DR_programs));
+        }
+    }
+
+    private void saveDrCalledTime() {
+        // one week from now
+        long time = new Date().getTime() + 604800000L;
+        PrefsManager.getInstance().saveString(drCalledKey, "" + time);
+    }
+
+    @Override
+    public void showWarnings(List<ProgramWrapper> list) {
+        DialogUtils.getInstance().dismissProgressDialog();
+        // The time is recorded on every response, empty or not, so the next check waits a week
+        // either way.
+        saveDrCalledTime();//save date in preference
+        if (list != null && list.size() > 0) {
+            ProgramWrapper programWrapper = list.get(0);
+            if (programWrapper.getProgram() != null && programWrapper.getProgram().getProgramCode() != null &&
+                    !programWrapper.getProgram().getProgramCode().isEmpty() && programWrapper.getProgram().getStatus() != null) {
+                String status = programWrapper.getProgram().getStatus();
+                // Status strings are compared to enum names without regard to case; only these
+                // three statuses offer enrollment.
+                if (status.equalsIgnoreCase(EnrollmentStatus.NOT_APPLIED.toString()) || status.equalsIgnoreCase(EnrollmentStatus.UNENROLLED.toString())
+                        || status.equalsIgnoreCase(EnrollmentStatus.RESUBMIT.toString())) {
+                    // Kept so openProgramUrl can pass it to the web view.
+                    programEmailId = programWrapper.getProgram().getId();
+                    showEnrollmentPopup(programWrapper.getProgram().getProgramCode());
+                }
+            }
+        }
+    }
+
+
+    private void showEnrollmentPopup(String programName) {
+        if(context == null){
+            return;
+        }
+        DialogUtils.getInstance().dismissProgressDialog();
+        EnrollmentPopupView view = new EnrollmentPopupView(context, programName, locationInfo.getName());
+        view.setPopupProgramOfferViewDelegate(this);
+        view.setLayoutParams(new ConstraintLayout.a_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // Only one popup reference is held; opening a second popup replaces it, and dismiss
+        // handlers act on the latest one.
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.showAtLocation(binding.e(), Gravity.CENTER, 0, 0);
+        popupWindow.setFocusable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    private void showOptOutPopup() {
+        if(context == null){
+            return;
+        }
+        DialogUtils.getInstance().dismissProgressDialog();
+        OptOutPopupView view = new OptOutPopupView(context);
+        view.setPopupOptOutDRViewDelegate(this);
+        view.setLayoutParams(new ConstraintLayout.a_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.showAtLocation(binding.e(), Gravity.CENTER, 0, 0);
+        popupWindow.setFocusable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    @Override
+    public void openProgramUrl(String url) {
+        Intent intent = new Intent(v(), WebViewActivity.class);
+        intent.putExtra("WebViewURL", url);
+        intent.putExtra("programEmailId", programEmailId);
+        intent.putExtra("isForwardButton", false);
+        a(intent);
+        if (popupWindow != null && popupWindow.isShowing())
+            popupWindow.dismiss();
+    }
+
+    @Override
+    public void onPopupClosed() {
+        if (popupWindow != null && popupWindow.isShowing())
+            popupWindow.dismiss();
+    }
+
+    @Override
+    public void onOptOutConfirmed() {
+        if (popupWindow != null && popupWindow.isShowing())
+            popupWindow.dismiss();
+        if (!AppUtils.isNetworkConnected((Context) v())) {
+            AppUtils.showSnackbar(binding.e(), x().getString(R.string.network_connection_issue));
+            return;
+        }
+        sendOptOut();
+    }
+
+    @Override
+    public void onPopupCancelled() {
+        if (popupWindow != null && popupWindow.isShowing())
+            popupWindow.dismiss();
+    }
+
+    @Override
+    public void onPopupDismissed() {
+        if (popupWindow != null && popupWindow.isShowing())
+            popupWindow.dismiss();
+    }
+
+
+    @Override
+    public void showSite(Location2 newLocation) {
+        locationInfo = newLocation;
+        // State and toggle are updated even when the fragment is detached; only the dialog
+        // dismissal depends on the context.
+        thermostats = locationInfo.getDevices() != null ? locationInfo.getDevices() : new ArrayList<>();
+        homeAwayMode = hasNonStandardDevices() ? 0 : 1;
+        updateHomeAwayToggle(homeAwayMode);
+        if(context == null){
+            return;
+        }
+        DialogUtils.getInstance().dismissProgressDialog();
+    }
+
+    @Override
+    public void showEditedSite(Location2 newLocation) {
+        locationInfo = newLocation;
+        thermostats = locationInfo.getDevices() != null ? locationInfo.getDevices() : new ArrayList<>();
+        updateAutoScheduleViews(locationInfo.getScheduleType());
+        homeAwayMode = hasNonStandardDevices() ? 0 : 1;
+        updateHomeAwayToggle(homeAwayMode);
+        // The schedule screen opens only after a successful edit, which is how enabling auto
+        // schedule leads into it.
+        openAutoScheduleScreen();
+        if(context == null){
+            return;
+        }
+        DialogUtils.getInstance().dismissProgressDialog();
+    }
+
+    @Override
+    public void showSiteDetail(Location2 data) {
+        // set the widget data
+        if (hasWidgetDevice()) {
+            locationInfo = data;
+            updateWidgetDevice();
+        }
+        locationInfo = data;
+        PrefsManager.getInstance().saveDeviceInfo(locationInfo);
+        thermostats = locationInfo.getDevices();
+        setupDeviceList();
+        refreshDrEventState();
+        binding.swipeRefreshLayout.setRefreshing(false);
+    }
+
+    private boolean hasWidgetDevice() {
+        String widgetDeviceId = PrefsManager.getInstance().getString2("DeviceIdForWidget");
+        // A null or empty stored id means no widget device.
+        if (widgetDeviceId != null && !widgetDeviceId.isEmpty()) {
+            if (locationInfo != null && locationInfo.getDevices() != null && locationInfo.getDevices().size() > 0) {
+                if (locationInfo.getDevices().contains(new Thermostat(widgetDeviceId))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void updateWidgetDevice() {
+        if (locationInfo != null && locationInfo.getDevices() != null && locationInfo.getDevices().size() > 0) {
+            // use the first device for the widget
+            PrefsManager.getInstance().saveString("DeviceIdForWidget", ((Thermostat) locationInfo.getDevices().get(0)).getId());
+        } else {
+            //no devices reset
+            PrefsManager.getInstance().saveString("DeviceIdForWidget", "");
+            PrefsManager.getInstance().saveDeviceInfoForWidget((Thermostat) null);
+        }
+        // notify the widget
+        sendWidgetUpdate();
+    }
+
+    private void sendWidgetUpdate() {
+        if(context == null){
+            return;
+        }
+        // No broadcast is sent while the widget is disabled, even though the stored id changed.
+        if (!PrefsManager.getInstance().isWidgetEnabled()) {
+            return;
+        }
+        Intent intent = new Intent(context, AppWidgetProvider.class);
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int appWidgetIds[] = AppWidgetManager.getInstance(context)
+                .getAppWidgetIds(new ComponentName(context, AppWidgetProvider.class));
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+        context.sendBroadcast(intent);
+    }
+
+    @Override
+    public void showSiteRemoved(Location2 data) {
+        locationInfo = data;
+        refreshDrEndTime();
+    }
+
+    /**
+     * Returns the end time of the first schedule whose end has not yet passed. If all have passed
+     * it returns the last one's end. It returns "" when there is no demand response data or no
+     * schedules, or when the last entry is null.
+     */
+    private String findEndTime() {
+        if (locationInfo.getDemandResponse() == null) {
+            return "";
+        }
+        List<ProgramSchedule> schedules = locationInfo.getDemandResponse().getSchedules();
+        for (int i = 0; i < schedules.size(); i++) {
+            ProgramSchedule program = schedules.get(i);
+            if (program == null) {
+                continue;
+            }
+            if (!DateUtils.isCurrentTimeAfter(DateUtils.parseIsoToMillis(program.getEndTime()))) {
+                return schedules.get(i).getEndTime();
+            } else {
+                if (i == schedules.size() - 1) {
+                    return schedules.get(i).getEndTime();
+                }
+            }
+        }
+        return "";
+    }
+
+    private void refreshDrEndTime() {
+        refreshScheduleVisibility();
+        // findEndTime is evaluated twice; the text is only set when it is non-empty and the check
+        // on B() passes.
+        if (locationInfo.getDemandResponse() != null &&
+                !findEndTime().equals("") && B()) {
+
+            String drText = b(R.string.endtime) + " " + DateUtils.utcToLocalTime(findEndTime());
+            // INVISIBLE rather than GONE keeps the button's space, so the end-time text does not
+            // shift.
+            binding.btnOptOut.setVisibility(locationInfo.getDemandResponse().isOptOutHidden() ? View.INVISIBLE : View.VISIBLE);
+            binding.txtEndTime.setText(drText);
+        }
+    }
+
+    private void refreshScheduleVisibility() {
+        boolean isDrActive = isDrEventActive();
+        binding.drEventLayout.setVisibility(isDrActive ? View.VISIBLE : View.GONE);
+        binding.scheduleLayout.setVisibility(isDrActive ? View.GONE : View.VISIBLE);
+        homeAwayMode = hasNonStandardDevices() ? 0 : 1;
+        updateHomeAwayToggle(homeAwayMode);
+    }
+
+    private boolean hasDrRunMode() {
+        boolean isDRMode = false;
+        for (int i = 0; i < thermostats.size(); i++) {
+            if (thermostats.get(i).getRunMode() == 6) {
+                // any device in DR mode
+                isDRMode = true;
+            }
+        }
+        return isDRMode;
+    }
+
+    private boolean hasNonStandardDevices() {
+        boolean hasNonStandardModel = false;
+        for (int i = 0; i < thermostats.size(); i++) {
+            if (thermostats.get(i).getRunMode() != 4) {
+                hasNonStandardModel = true;
+            }
+        }
+        return hasNonStandardModel;
+    }
+
+    private boolean hasOffSystemMode() {
+        boolean systemModeOff = false;
+        for (int i = 0; i < thermostats.size(); i++) {
+            if (thermostats.get(i).getSystemMode() == 0) {
+                systemModeOff = true;
+            }
+        }
+        return systemModeOff;
+    }
+
+    private void persistLocation(Location2 location) {
+        List<Location2> locations = PrefsManager.getInstance().getUserLocations();
+        // The location must already be in the stored list. indexOf gives -1 otherwise, and set at
+        // -1 throws.
+        locations.set(locations.indexOf(location), location);
+        PrefsManager.getInstance().saveUserLocations(locations);
+        PrefsManager.getInstance().saveDeviceInfo(location);
+    }
+
+    @j
+    public void onLocationDetailChange(Location2 location) {
+        if (location == null) {
+            return;
+        }
+        // Events for other locations are ignored. The id match ignores case.
+        if (locationInfo.getId().equalsIgnoreCase(location.getId())) {
+            locationInfo = location;
+            updateAutoScheduleViews(locationInfo.getScheduleType());
+            List<Location2> locations = PrefsManager.getInstance().getUserLocations();
+            // Same rule as in persistLocation: the incoming location must already be in the stored
+            // list.
+            locations.set(locations.indexOf(location), location);
+            PrefsManager.getInstance().saveUserLocations(locations);
+            PrefsManager.getInstance().saveDeviceInfo(location);
+        }
+    }
+
+    @j
+    public void onDeviceDetailChange(Thermostat thermostat) {
+        if (thermostat != null) {
+            locationInfo = PrefsManager.getInstance().getOrganizationInfo();
+            thermostats = locationInfo.getDevices() != null ? locationInfo.getDevices() : new ArrayList<>();
+            // The list is reloaded from stored info, so an update for any device causes a rebuild.
+            binding.deviceListLayout.setVisibility(View.VISIBLE);
+            //save updated devices in info
+            int index = locationInfo.getDevices().indexOf(new Thermostat(thermostat.getId()));
+            if (index != -1) {
+                locationInfo.getDevices().set(index, thermostat);
+                persistLocation(locationInfo);
+            }
+            setupDeviceList();
+        }
+    }
+
+    private void broadcastSignal(SignalRModel signal) {
+        if(context == null){
+            return;
+        }
+        if (!PrefsManager.getInstance().isWidgetEnabled()) {
+            return;
+        }
+        Intent intent = new Intent(context, AppWidgetProvider.class);
+        intent.setAction("WidgetDevicePropertyChangeAction");
+        intent.putExtra("SignalRModel", signal);
+        context.sendBroadcast(intent);
+    }
+
+    @j(a = ThreadMode.MAIN)
+    public void signalREventReceived(SignalRModel signal) {
+        // A null device list drops every signal, including isonline.
+        if (signal == null || locationInfo.getDevices() == null) {
+            return;
+        }
+        System.out.println(signal.toString());
+        // contains and indexOf both depend on Thermostat equality with an instance built from the
+        // id alone.
+        boolean deviceAvailable = locationInfo.getDevices().size() > 0 && locationInfo.getDevices().contains(new Thermostat(signal.getDeviceId()));
+        if (!deviceAvailable)
+            return;
+        int index = locationInfo.getDevices().indexOf(new Thermostat(signal.getDeviceId()));
+        if (index == -1) {
+            return;
+        }
+        Thermostat deviceInfo = (Thermostat) locationInfo.getDevices().get(index);
+        Location2 storedInfo = PrefsManager.getInstance().getOrganizationInfo();
+        // The stored copy is looked up separately, and it is only written back when the device
+        // exists there too (index not -1).
+        int deviceIndex = storedInfo.getDevices().indexOf(new Thermostat(deviceInfo.getId()));
+        // The widget is told about every signal for a device in this location, before the property
+        // is checked, including property names not handled below.
+        broadcastSignal(signal);
+        switch (signal.getPropertyName()) {
+            case "currenttemp":
+                //update in list, update in screen
+                ((Thermostat) locationInfo.getDevices().get(index)).setCurrentTemp(Double.parseDouble(signal.getValue()));
+                setupDeviceList();
+                if (deviceIndex != -1) {
+                    ((Thermostat) storedInfo.getDevices().get(deviceIndex)).setCurrentTemp(Double.parseDouble(signal.getValue()));
+                    persistLocation(storedInfo);
+                }
+                break;
+            case "systemmode":
+                applySystemMode(signal);
+                refreshDrEventState();
+                break;
+            case "runmode":
+                applyRunMode(signal);
+                refreshDrEventState();
+                break;
+            case "tempformat":
+                ((Thermostat) locationInfo.getDevices().get(index)).setTempFormat(Integer.parseInt(signal.getValue()));
+                setupDeviceList();
+                if (deviceIndex != -1) {
+                    ((Thermostat) storedInfo.getDevices().get(deviceIndex)).setTempFormat(Integer.parseInt(signal.getValue()));
+                    persistLocation(storedInfo);
+                }
+                break;
+            // A connectivity change triggers a full reload rather than a local edit, but only when
+            // the check on B() passes.
+            case "isonline":
+                if (B()) {
+                    //refresh the UI to clear offline, and update device list
+                    presenter.enableDevice(storedInfo.getId());
+                }
+
+                break;
+        }
+    }
+
+    private void applyRunMode(SignalRModel signal) {
+        if (signal == null) {
+            return;
+        }
+        // An unknown device still rebuilds the list; only the stored state is left untouched.
+        int index = locationInfo.getDevices().indexOf(new Thermostat(signal.getDeviceId()));
+        if (index != -1) {
+            ((Thermostat) locationInfo.getDevices().get(index)).setRunMode(Integer.parseInt(signal.getValue()));
+            thermostats = locationInfo.getDevices();
+            persistLocation(locationInfo);
+        }
+        setupDeviceList();
+    }
+
+    private void applySystemMode(SignalRModel signal) {
+        if (signal == null) {
+            return;
+        }
+        int index = locationInfo.getDevices().indexOf(new Thermostat(signal.getDeviceId()));
+        if (index != -1) {
+            ((Thermostat) locationInfo.getDevices().get(index)).setSystemMode(Integer.parseInt(signal.getValue()));
+            thermostats = locationInfo.getDevices();
+            persistLocation(locationInfo);
+        }
+        setupDeviceList();
+    }
+
+    @j(a = ThreadMode.MAIN)
+    public void refreshDeviceList(boolean isScheduleSynced) {
+        if (isScheduleSynced) {
+            // The spinner shows only after a schedule sync; a reload is requested either way.
+            binding.swipeRefreshLayout.setRefreshing(true);
+        }
+        presenter.enableDevice(locationId);
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        // Request code 1 asks for fine location only, and only the first result is read. Code 2
+        // asks for fine plus background location and checks every entry.
+        if (requestCode == 1) {
+            if (permissions[0].equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                    grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openGeofenceEditor();
+            } else {
+                // If a rationale is still allowed, the request is made again. Otherwise the user
+                // is sent toward app settings through the rationale dialog.
+                if (androidx.core.app.a_2.a(v(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    LocationPermissions.requestFineLocation(v());
+                } else {
+                    showPermissionRationale();
+                }
+            }
+        } else if (requestCode == 2) {
+            boolean backgroundGranted = false;
+            boolean fineGranted = false;
+            for (int i = 0; i < permissions.length; i++) {
+                if (permissions[i].equalsIgnoreCase(Manifest.permission.ACCESS_BACKGROUND_LOCATION) &&
+                        grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    backgroundGranted = true;
+                } else if (permissions[i].equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                        grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    fineGranted = true;
+                }
+            }
+            // Fine location alone is enough to register geofences and open the editor; background
+            // access is not required here.
+            if (backgroundGranted || fineGranted) {
+                GeofenceManager.getInstance().registerSavedGeofences();
+                openGeofenceEditor();
+            } else {
+                if (androidx.core.app.a_2.a(v(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    requestBackgroundLocation(v());
+                } else {
+                    showPermissionRationale();
+                }
+            }
+        }
+    }
+
+    private void showPermissionRationale() {
+        if (!B()) return;
+        DialogUtils.getInstance().showConfirmDialog(v(), b(R.string.location_permission_popup_title),
+                String.format(b(R.string.location_permission_app_level_message), b(R.string.app_name)),
+                (dialogInterface, which) -> openAppSettings(dialogInterface, which));
+    }
+
+    private void openAppSettings(DialogInterface dialogInterface, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            // The details screen is addressed with a fixed "package:" URI, so it has to match the
+            // application id.
+            Intent intent = new Intent(
+                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.parse("package:com.luxproducts.homecomfort.thermostat")
+            );
+            a(intent);
+            // The flag is set after startActivity so the next resume knows the user came back from
+            // app settings.
+            pendingAppSettings = true;
+        }
+    }
+
+}

@@ -1,0 +1,155 @@
+package com.privomex.xivley.ui.features.dashboard.repository
+
+import androidx.lifecycle.q
+import c.b_2
+import c.d
+import c.l
+import com.privomex.xivley.LuxApp
+import com.privomex.xivley.api.ApiClient
+import com.privomex.xivley.api.LuxApi
+import com.privomex.xivley.api.Resource
+import com.privomex.xivley.app.ErrorModel
+import com.privomex.xivley.util.ResponseParser
+import com.privomex.xivley.app.model.location.Location2
+import com.privomex.xivley.exception.ApiException
+import com.luxproducts.homecomfort.thermostat.R
+
+/**
+ * Repository for the selected location. Its single shared stream always reflects the last
+ * requested location id.
+ */
+class LocationRepository {
+
+    private val retrofit = ApiClient.getInstance().retrofit
+
+    /**
+     * Created once and returned on every call. A quick second request replaces the first one's
+     * result for every observer.
+     */
+    val locationLiveData: q<Resource<Location2>> = q()
+
+    /**
+     * Получить инфу по выбранной локации
+     * @param locationId ID локации
+     */
+    fun getSelectedLocation(locationId: String): q<Resource<Location2>> {
+
+        // Начало работы
+        locationLiveData.a(Resource.loading(null, Resource.CrudOperation.READ))
+
+        // The id is appended as-is to the end of the query string. Characters in it are not
+        // escaped here.
+        val locationUrl = "https://www.cloudstat.example/api//location?locationid=" + locationId
+
+        // The full address is passed in, so this call does not build on any base address.
+        val call = retrofit.a(LuxApi::class.java).getLocation(locationUrl)
+
+        // Every path below sets one final READ state, except when the first branch gets a null
+        // body.
+        call.a(object : d<Location2> {
+            override fun a(
+                call: b_2<Location2>,
+                response: l<Location2>
+            ) {
+
+                when  {
+
+                    // Успех
+                    response.d() -> {
+                        // The "!!" throws on a null body, and the loading state then remains.
+                        val result = response.e()
+
+                        locationLiveData.b(
+                            Resource.success(result!!, Resource.CrudOperation.READ))
+                    }
+
+                    // Была ошибка
+                    response.f() != null -> {
+
+                        // Assigned on every path: the non-empty parsed message, otherwise the
+                        // retry text.
+                        var message: String
+
+                        ResponseParser.parseResponse(response)?.let { errModel: ErrorModel ->
+
+                            if (errModel.message.isNotEmpty()) {
+                                message = errModel.message
+                            } else {
+                                message =
+                                    LuxApp.getAppContext().getString(R.string.try_again_error_msg)
+                            }
+                        } ?: run {
+                            // если непонятно что за ошибка, то выведем по умолчанию
+                            message =
+                                LuxApp.getAppContext().getString(R.string.try_again_error_msg)
+                        }
+
+                        locationLiveData.b(
+                            Resource.error(
+                                message,
+                                null,
+                                Resource.CrudOperation.READ
+                            )
+                        )
+                    }
+
+                    // Иначе
+                    else -> {
+                        // Responses matching neither condition get the generic retry text.
+                        val message: String =
+                            LuxApp.getAppContext().getString(R.string.try_again_error_msg)
+                        locationLiveData.b(
+                            Resource.error(
+                                message,
+                                null,
+                                Resource.CrudOperation.READ
+                            )
+                        )
+                    }
+                }
+            }
+
+            // ApiException shows the no-internet text. Any other throwable shows the retry text.
+            override fun a(call: b_2<Location2>, t: Throwable) {
+
+                if (t is ApiException) {
+                    val message: String =
+                        LuxApp.getAppContext().getString(R.string.no_internet_available)
+
+                    locationLiveData.b(
+                        Resource.error(
+                            message,
+                            null,
+                            Resource.CrudOperation.READ
+                        )
+                    )
+                } else {
+                    val message: String =
+                        LuxApp.getAppContext().getString(R.string.try_again_error_msg)
+
+                    locationLiveData.b(
+                        Resource.error(
+                            message,
+                            null,
+                            Resource.CrudOperation.READ
+                        )
+                    )
+                }
+            }
+        })
+        // At return, the stream holds only the loading state.
+        return locationLiveData
+    }
+
+    companion object {
+        private var instance: LocationRepository? = null
+            private set
+
+        fun getInstance(): LocationRepository {
+            if (null == instance) {
+                instance = LocationRepository()
+            }
+            return instance!!
+        }
+    }
+}

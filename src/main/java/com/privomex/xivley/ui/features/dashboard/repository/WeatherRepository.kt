@@ -1,0 +1,127 @@
+package com.privomex.xivley.ui.features.dashboard.repository
+
+import androidx.lifecycle.q
+import c.b_2
+import c.d
+import c.l
+import com.privomex.xivley.LuxApp
+import com.privomex.xivley.api.ApiClient
+import com.privomex.xivley.api.LuxApi
+import com.privomex.xivley.api.Resource
+import com.privomex.xivley.app.ErrorModel
+import com.privomex.xivley.util.ResponseParser
+import com.privomex.xivley.app.model.WeatherReport
+import com.luxproducts.homecomfort.thermostat.R
+
+/**
+ * Repository for the weather report. It keeps one shared stream for all callers.
+ */
+class WeatherRepository {
+
+    private val retrofit = ApiClient.getInstance().retrofit
+
+    /**
+     * Created once and reused. Each call overwrites the states seen by everyone observing it.
+     */
+    val weatherLiveData: q<Resource<WeatherReport>> = q()
+
+    /**
+     * Получить инфу о погоде
+     * @param orgId ID организации
+     */
+    fun getWeather(orgId: String): q<Resource<WeatherReport>> {
+
+        // Начало работы
+        weatherLiveData.b(Resource.loading(null, Resource.CrudOperation.READ))
+
+        // The org id is appended as the last path segment of a full address and is not escaped.
+        val weatherUrl = "https://www.cloudstat.example/api/weather/location/" + orgId
+
+        val call = retrofit.a(LuxApi::class.java).fetchFromUrl(weatherUrl)
+
+        call.a(object : d<WeatherReport> {
+            override fun a(
+                call: b_2<WeatherReport>, response: l<WeatherReport>
+            ) {
+
+                when  {
+
+                    // Успех
+                    response.d() -> {
+                        // The "!!" throws on a null body, and no state follows the loading one.
+                        val result = response.e()
+
+                        weatherLiveData.b(
+                            Resource.success(result!!, Resource.CrudOperation.READ))
+                    }
+
+                    // Была ошибка
+                    response.f() != null -> {
+
+                        // Assigned on every path: the parsed non-empty message, or the retry text.
+                        var message: String
+
+                        ResponseParser.parseResponse(response)?.let { errModel: ErrorModel ->
+
+                            if (errModel.message.isNotEmpty()) {
+                                message = errModel.message
+                            } else {
+                                message =
+                                    LuxApp.getAppContext().getString(R.string.try_again_error_msg)
+                            }
+                        } ?: run {
+                            // если непонятно что за ошибка, то выведем по умолчанию
+                            message =
+                                LuxApp.getAppContext().getString(R.string.try_again_error_msg)
+                        }
+
+                        weatherLiveData.b(
+                            Resource.error(
+                                message,
+                                null,
+                                Resource.CrudOperation.READ
+                            )
+                        )
+                    }
+
+                    // Иначе
+                    else -> {
+                        // Responses matching neither condition get the generic retry text.
+                        val message: String =
+                            LuxApp.getAppContext().getString(R.string.try_again_error_msg)
+                        weatherLiveData.b(
+                            Resource.error(
+                                message,
+                                null,
+                                Resource.CrudOperation.READ
+                            )
+                        )
+                    }
+                }
+            }
+
+            // Because nothing is set here, the stream keeps its loading state after a failed
+            // request until the next call replaces it.
+            override fun a(call: b_2<WeatherReport>, t: Throwable) {
+                // сетевые ошибки при получении погоды игнорируются
+            }
+        })
+        // The shared stream is returned holding only the loading state.
+        return weatherLiveData
+    }
+
+    /**
+     * Lazily created on first use and reused afterwards.
+     */
+    companion object {
+        private var instance: WeatherRepository? = null
+            private set
+
+        fun getInstance(): WeatherRepository {
+            if (null == instance) {
+                instance = WeatherRepository()
+            }
+            return instance!!
+        }
+    }
+}

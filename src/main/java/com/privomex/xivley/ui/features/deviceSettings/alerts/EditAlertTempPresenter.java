@@ -1,0 +1,55 @@
+package com.privomex.xivley.ui.features.deviceSettings.alerts;
+
+import com.privomex.xivley.LuxApp;
+import com.privomex.xivley.api.ApiClient;
+import com.privomex.xivley.exception.ApiException;
+import com.privomex.xivley.ui.base.RequestCallback;
+import com.privomex.xivley.util.DialogUtils;
+import com.privomex.xivley.app.model.schedule.Thermostat;
+import com.luxproducts.homecomfort.thermostat.R;
+import network.ApiCall;
+import network.ApiResponse;
+
+public class EditAlertTempPresenter implements RequestCallback<Object>, EditAlertTempContract.Presenter {
+    private final EditAlertTempContract.View2 view;
+    private RequestCallback basePresenter;
+    private String className = getClass().getCanonicalName();
+    public EditAlertTempPresenter(EditAlertTempContract.View2 view) {
+        this.view = view;
+        basePresenter = this;
+        view.setPresenter(this);
+    }
+    @Override
+    public void onSuccess(Object response) {
+        DialogUtils.getInstance().dismissProgressDialog();
+        if (response instanceof Thermostat) {
+            Thermostat temp = (Thermostat) response;
+            view.showAlert(temp);
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall call, Throwable t, String errorMessage) {
+        DialogUtils.getInstance().dismissProgressDialog();
+        if (t instanceof ApiException){
+            view.showError(LuxApp.getAppContext().getString(R.string.no_internet_available));
+        }else {
+            view.showError(LuxApp.getAppContext().getString(R.string.try_again_error_msg));
+        }
+    }
+
+    @Override
+    public void onResponse(ApiResponse error) {
+        view.showError(error.getMessage());
+    }
+
+    @Override
+    public void onMessage(String message) {
+        view.showError(message);
+    }
+
+    @Override
+    public void updateAlert(String deviceId,Thermostat requestObject) {
+        ApiClient.getInstance().sendLocationNotification(deviceId,requestObject,basePresenter);
+    }
+}

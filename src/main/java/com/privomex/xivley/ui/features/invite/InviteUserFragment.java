@@ -1,0 +1,249 @@
+package com.privomex.xivley.ui.features.invite;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.f;
+import androidx.fragment.app.d;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.privomex.xivley.util.DialogUtils;
+import com.privomex.xivley.util.PrefsManager;
+import com.privomex.xivley.app.model.invitation.Invitation;
+import com.privomex.xivley.app.model.invitation.InvitationRequest;
+import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.util2.AppUtils;
+import com.privomex.xivley.binding.InviteUserBinding;
+import com.privomex.xivley.model.UserRole;
+import com.privomex.xivley.ui.features.dashboard.mainDashboard.DeviceSelectionActivity;
+import com.privomex.xivley.ui.touch.ListDividerDecoration;
+import com.luxproducts.homecomfort.thermostat.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Dialog for inviting a tenant to one or more locations the current user owns.
+ */
+public class InviteUserFragment extends d implements View.OnClickListener,
+        InviteContract.InviteView {
+
+
+    private Context context;
+    private InviteUserBinding binding;
+    private LocationAdapter adapter;
+    private ArrayList<Location2> locations;
+    private InviteContract.InvitePresenter presenter;
+    private boolean locationPreselected = false;
+    private InviteUserDismissListener dismissListener;
+
+    public InviteUserFragment() {
+
+    }
+
+    @Override
+    public void setPresenter(Object presenter) {
+        attachPresenter((InviteContract.InvitePresenter) presenter);
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        this.context = context;
+    }
+
+    @Override
+    public void f() {
+
+        context = null;
+        super.f();
+    }
+
+    public void setDismissListener(InviteUserDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // Uses the DialogStyle theme with style 1.
+        a(true);
+        a_(1, R.style.DialogStyle);
+    }
+
+    @Override
+    public View b(final LayoutInflater inflater, final ViewGroup container,
+                  final Bundle savedInstanceState) {
+
+        binding = f.a(inflater, R.layout.fragment_invite_user, container, false);
+        presenter = new InvitePresenterImpl(this);
+
+        // When the caller marks a location as already chosen, the adapter pre-checks the default
+        // location.
+        if (p() != null && p().getBoolean("isLocationSelected", false)) {
+            locationPreselected = true;
+        }
+        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        binding.btnClose.setOnClickListener(this);
+        binding.btnSendInvite.setOnClickListener(this);
+
+        setupRecyclerView();
+
+        return binding.e();
+    }
+
+    @Override
+    public void onClick(final View v) {
+
+        switch (v.getId()) {
+
+            case R.id.btn_close:
+                m_();
+                break;
+
+            case R.id.btn_send_invite:
+                AppUtils.hideKeyboardFromView(context, binding.e());
+                // Invalid input returns early, leaving the dialog open with field errors shown.
+                if (!validateInput()) {
+                    return;
+                }
+                sendInviteRequest();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void setupRecyclerView() {
+        // The stored list is cast to ArrayList because the filter below removes items in place.
+        locations = (ArrayList<Location2>) PrefsManager.getInstance().getUserLocations();
+        removeUnavailableLocations();
+        adapter = new LocationAdapter(locations, v(), locationPreselected);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(v());
+        binding.rvLocationList.setLayoutManager(linearLayoutManager);
+
+        ListDividerDecoration dividerDecoration = new ListDividerDecoration(androidx.core.a.a_2.a(Objects.requireNonNull(s()),
+                R.drawable.list_item_grey_divider));
+
+        binding.rvLocationList.a(dividerDecoration);
+        binding.rvLocationList.setAdapter(adapter);
+    }
+
+    /**
+     * User can invite only those locations which user added. So filtering locationes and keeping only user's added location.
+     */
+    private void removeUnavailableLocations() {
+        // The iterator's remove avoids a ConcurrentModificationException while filtering.
+        for(Iterator<Location2> iter = locations.iterator(); iter.hasNext(); ) {
+            Location2 location = iter.next();
+            if(!location.isCurrentUserOwner(location)) {
+                iter.remove();
+            }
+        }
+    }
+
+    private void sendInviteRequest() {
+
+        if (context == null) {
+            return;
+        }
+
+        // Requests go out only when attached to DeviceSelectionActivity; other hosts return
+        // silently.
+        if(!(context instanceof DeviceSelectionActivity)){
+            return;
+        }
+
+        if (!AppUtils.isNetworkConnected(v())) {
+            DialogUtils.getInstance().showAlert(context, x().getString(R.string.network_connection_issue));
+            return;
+        }
+
+        // The progress dialog is closed in onInviteSent or showError.
+        DialogUtils.getInstance().showProgressDialog(context);
+
+        InvitationRequest request = new InvitationRequest();
+        request.setInviterId(PrefsManager.getInstance().getUserId());
+        request.setInviteeName(binding.edtName.getText().toString().trim());
+        request.setInviteeEmail(binding.edtEmail.getText().toString().trim());
+        request.setLocationIds(adapter.getSelectedIds());
+        // The role is sent as the enum ordinal in text form, so reordering UserRole changes the
+        // value sent.
+        request.setRole(String.valueOf(UserRole.TENANT.ordinal()));
+        request.setPartnerName(AppUtils.getBrandKey());
+
+        presenter.sendInvite(request);
+    }
+
+    public boolean validateInput() {
+
+        boolean isValid = true;
+
+        String email = binding.edtEmail.getText().toString().trim();
+        String name = binding.edtName.getText().toString().trim();
+
+        // The email must be non-empty and match the platform email pattern after trimming.
+        if (!email.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            binding.edtEmail.setError(null);
+        } else {
+            binding.edtEmail.setError(b(R.string.email_error));
+            isValid = false;
+        }
+
+        // The trimmed name must hold 1 to 25 characters; "" and a 26-character name both fail.
+        if (!name.isEmpty() && name.length() >= 1 && name.length() <= 25) {
+            binding.edtName.setError(null);
+        } else {
+            binding.edtName.setError(b(R.string.empty_name_error));
+            isValid = false;
+        }
+
+        // && binds tighter than ||, so an empty non-null selection raises the location alert even
+        // when other fields already failed.
+        if (isValid && adapter.getSelectedIds() == null || (adapter.getSelectedIds() != null && adapter.getSelectedIds().size() <= 0)) {
+            if (context == null) {
+                return false;
+            }
+            DialogUtils.getInstance().showAlert(context, b(R.string.location_list_error));
+            isValid = false;
+        }
+        return isValid;
+    }
+
+    public  interface InviteUserDismissListener {
+    }
+
+    @Override
+    public void onInviteSent(List<Invitation> response) {
+        DialogUtils.getInstance().dismissProgressDialog();
+
+        // The invitations go out on the default event bus before the dialog closes.
+        org.greenrobot.eventbus.c_2.a().d(response);
+
+        m_();
+    }
+
+
+    public void attachPresenter(InviteContract.InvitePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void showError(String error) {
+        DialogUtils.getInstance().dismissProgressDialog();
+        if (context == null) {
+            return;
+        }
+        DialogUtils.getInstance().showAlert(context, error);
+    }
+}

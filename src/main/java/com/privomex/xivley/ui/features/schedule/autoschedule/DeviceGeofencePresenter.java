@@ -1,0 +1,64 @@
+package com.privomex.xivley.ui.features.schedule.autoschedule;
+
+import network.ApiCall;
+import network.ApiResponse;
+
+import com.privomex.xivley.LuxApp;
+import com.privomex.xivley.api.ApiClient;
+import com.privomex.xivley.app.model.schedule.Thermostat;
+import com.privomex.xivley.exception.ApiException;
+import com.privomex.xivley.ui.base.RequestCallback;
+import com.luxproducts.homecomfort.thermostat.R;
+
+/**
+ * Sends a location notification for a thermostat and shows the returned Thermostat. All failures
+ * are routed to view.showError.
+ */
+public class DeviceGeofencePresenter implements RequestCallback, GeofenceContract.SavePresenter {
+
+    private final GeofenceContract.SaveView view;
+    private String tag = getClass().getCanonicalName();
+    private RequestCallback presenter;
+
+    public DeviceGeofencePresenter(GeofenceContract.SaveView view) {
+        this.view = view;
+        this.presenter = this;
+
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // Success payloads that are not a Thermostat are dropped silently.
+        if (obj instanceof Thermostat) {
+            Thermostat thermostat = (Thermostat) obj;
+            view.showDeviceInfo(thermostat);
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall apiCall, Throwable throwable, String errorMsg) {
+        if (throwable instanceof ApiException) {
+            view.showError(LuxApp.getAppContext().getString(R.string.no_internet_available));
+        } else {
+            view.showError(LuxApp.getAppContext().getString(R.string.try_again_error_msg));
+        }
+    }
+
+    @Override
+    public void onResponse(ApiResponse apiResponse) {
+        view.showError(apiResponse.getMessage());
+    }
+
+    @Override
+    public void onMessage(String message) {
+        view.showError(message);
+    }
+
+    @Override
+    public void saveGeofence(String id, Thermostat obj) {
+        // The callback field always holds this presenter, set in the constructor.
+        ApiClient.getInstance().sendLocationNotification(id, obj, presenter);
+    }
+
+}

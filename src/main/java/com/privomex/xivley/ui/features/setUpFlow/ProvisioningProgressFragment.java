@@ -1,0 +1,222 @@
+package com.privomex.xivley.ui.features.setUpFlow;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import c.b_2;
+import c.l;
+
+import com.privomex.xivley.api.ApiClient;
+import com.privomex.xivley.binding.UpdateBaseBinding;
+import com.privomex.xivley.callback.OnConfirmListener;
+import com.privomex.xivley.constants.ApiPaths;
+import com.privomex.xivley.common.InstanceHolder;
+import com.privomex.xivley.ui.base.RequestCallback;
+import com.privomex.xivley.ui.features.dashboard.deviceDashboard.DeviceDashBoardActivity;
+import com.privomex.xivley.util.DialogUtils;
+import com.privomex.xivley.util.PrefsManager;
+import com.privomex.xivley.util2.AppUtils;
+import com.privomex.xivley.util2.AuthRequests;
+import com.privomex.xivley.device.model.ParcelableState;
+import com.privomex.xivley.util.model.response.ApiResponse;
+import com.privomex.xivley.app.model.response.ResultList;
+import com.privomex.xivley.model.token.organization.OrganizationsResponse;
+import com.luxproducts.homecomfort.thermostat.R;
+
+import java.util.List;
+
+/**
+ * Shows setup progress until the account state turns active. After that it offers a button that
+ * fetches organizations and devices, then opens the dashboard.
+ */
+public class ProvisioningProgressFragment extends Fragment implements View.OnClickListener {
+    String params;
+    String topicName;
+    private UpdateBaseBinding binding;
+    private ParcelableState accountState;
+
+    public static ProvisioningProgressFragment newInstance(String params, String topicName) {
+        Bundle args = new Bundle();
+        args.putString("params", params);
+        args.putString("topicName", topicName);
+        ProvisioningProgressFragment fragment = new ProvisioningProgressFragment();
+        // Arguments are stored in the bundle so they survive the fragment being recreated.
+        // onCreateView reads them back.
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_update_progress, container, false);
+        Bundle bundle = p();
+
+        if (bundle != null) {
+            params = bundle.getString("params", "");
+            // The topic defaults to the set-fields path when it is missing from the arguments.
+            topicName = bundle.getString("topicName", ApiPaths.setFieldsPath);
+        }
+        binding.btnWatchVideo.setOnClickListener(this);
+        binding.lytProgress.setVisibility(View.VISIBLE);
+        binding.watchVideo.setVisibility(View.GONE);
+
+        return binding.e();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.button_watch_video) {
+            DialogUtils.getInstance().showProgress(u());
+            fetchOrganizationList();
+        }
+    }
+
+    private void updateViewState() {
+        accountState = InstanceHolder.getInstance().getSettings();
+        if (accountState.getState().isActive()) {
+            binding.lytProgress.setVisibility(View.GONE);
+            binding.watchVideo.setVisibility(View.VISIBLE);
+            // Stops listening once the account is active, so later broadcasts do not redo this.
+            // Unregistering again in K() must be tolerated.
+            LocalBroadcastManager.getInstance(u()).unregisterReceiver(receiver);
+            if (params != null) {
+                topicName.equalsIgnoreCase(ApiPaths.setSchedulePath);
+            }
+        } else {
+            binding.lytProgress.setVisibility(View.VISIBLE);
+            binding.watchVideo.setVisibility(View.GONE);
+        }
+    }
+
+    BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateViewState();
+        }
+    };
+
+    /**
+     * Checks the state right away before registering the receiver, so a change made while the
+     * fragment was in the background still shows.
+     */
+    @Override
+    public void J() {
+        super.J();
+        updateViewState();
+        IntentFilter filter = new IntentFilter("topic");
+        LocalBroadcastManager.getInstance(u()).registerReceiver(receiver, filter);
+    }
+
+    @Override
+    public void K() {
+        super.K();
+        LocalBroadcastManager.getInstance(u()).unregisterReceiver(receiver);
+    }
+
+    private void fetchOrganizationList() {
+        // Every outcome moves on to loadDevices, so a failed organization fetch never blocks the
+        // path to the dashboard. A null success stops the flow here.
+        ApiClient.getInstance().getOrganizations(PrefsManager.getInstance().getToken(), new RequestCallback() {
+            @Override
+            public void onErrorResponse(l response) {
+                DialogUtils.getInstance().hideProgress();
+                loadDevices();
+            }
+
+            @Override
+            public void onSuccess(Object response) {
+                DialogUtils.getInstance().hideProgress();
+                if (response != null) {
+                    OrganizationsResponse organizationsResponse = (OrganizationsResponse) response;
+                    PrefsManager.getInstance().saveOrganizations(organizationsResponse);
+                    // Re-saves the selected organization from the fresh list when its id matches.
+                    // If nothing matches, the selection already saved stays as it is.
+                    for (int i = 0; i < organizationsResponse.getOrganizations().getItems().size(); i++) {
+                        if (organizationsResponse.getOrganizations().getItems().get(i).getId().equalsIgnoreCase(PrefsManager.getInstance().getSelectedOrganizationId())) {
+                            PrefsManager.getInstance().saveSelectedOrganization(organizationsResponse.getOrganizations().getItems().get(i));
+                        }
+                    }
+                    loadDevices();
+                }
+            }
+
+            @Override
+            public void onFailure(b_2 call, Throwable exception, String errorMessage) {
+                DialogUtils.getInstance().hideProgress();
+                loadDevices();
+            }
+        });
+
+    }
+
+    private void openDashboard(ResultList devices) {
+        Intent intent = new Intent(u(), DeviceDashBoardActivity.class);
+        // Clears any activities above an existing dashboard. A null devices extra means the
+        // dashboard gets no device list.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("isFromProvisioning", true);
+        intent.putExtra("devices", devices);
+        a(intent);
+    }
+
+
+    private void loadDevices() {
+        ApiClient.getInstance().getDevices(PrefsManager.getInstance().getToken(), AppUtils.getAccountId(), new RequestCallback() {
+            @Override
+            public void onErrorResponse(l response) {
+                DialogUtils.getInstance().hideProgress();
+                openDashboard(null);
+            }
+
+            @Override
+            public void onSuccess(Object response) {
+                if (response != null) {
+                    DialogUtils.getInstance().hideProgress();
+                    List<ApiResponse> responses = (List<ApiResponse>) response;
+                    // finalResponse is newly built, so its error check looks only at this empty
+                    // object, not at the responses that came back.
+                    ApiResponse finalResponse = new ApiResponse();
+                    if (finalResponse.getError() != null && (finalResponse.getError().toString().contains("The renewal key was invalid.") || finalResponse.getError().toString().contains("Unauthorized"))) {
+
+                        AuthRequests.refreshToken(u(), new OnConfirmListener() {
+                            @Override
+                            public void onConfirm() {
+                                loadDevices();
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                DialogUtils.getInstance().hideProgress();
+                                openDashboard(null);
+                            }
+                        });
+                    } else {
+                        // Merges the results of all returned pages into one list before opening
+                        // the dashboard.
+                        for (int i = 0; i < responses.size(); i++) {
+                            finalResponse.getResult().getResults().addAll(responses.get(i).getResult().getResults());
+                        }
+                        openDashboard(finalResponse.getResult());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(b_2 call, Throwable exception, String errorMessage) {
+                DialogUtils.getInstance().hideProgress();
+                openDashboard(null);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,124 @@
+package com.privomex.xivley.ui.preferences;
+
+import com.google.a.o;
+import com.privomex.xivley.LuxApp;
+import com.privomex.xivley.api.ApiClient;
+import com.privomex.xivley.exception.ApiException;
+import com.privomex.xivley.ui.base.RequestCallback;
+import com.privomex.xivley.util.PrefsManager;
+import com.privomex.xivley.app.model.invitation.InvitationDetails;
+import com.privomex.xivley.util.model.token.session.EndUser;
+import com.privomex.xivley.model.token.session.EndUsersResponse;
+import com.luxproducts.homecomfort.thermostat.R;
+
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ad;
+
+/**
+ * Loads pending invites and sends batch updates to end-user records; every error reaches the view
+ * as an alert.
+ */
+public class SettingsPresenter implements RequestCallback<Object>, PreferencesContract.Presenter {
+    private final PreferencesContract.View view;
+    private String tag = getClass().getCanonicalName();
+    /**
+     * Held as the callback for each ApiClient request, so every response returns here.
+     */
+    private RequestCallback callback;
+
+    SettingsPresenter(PreferencesContract.View view2) {
+        view = view2;
+        callback = this;
+
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void onSuccess(Object _object) {
+        String _uri = null;
+
+        if (_object instanceof EndUsersResponse) {
+            EndUsersResponse endUsersResponse = (EndUsersResponse) _object;
+            // An empty item list sends no batch.
+            if (endUsersResponse.getEndUsers().getItems().size() > 0) {
+                com.google.a.i array = new com.google.a.i();
+
+                // Turn location off for every entry of the current user that still has it enabled.
+                for (int i = 0; i < endUsersResponse.getEndUsers().getItems().size(); i++) {
+                    // Only rows for the signed-in user, matched case-insensitively, are
+                    // considered.
+                    if (((EndUser) endUsersResponse.getEndUsers().getItems().get(i)).getUserId().equalsIgnoreCase(PrefsManager.getInstance().getUserId())) {
+                        if (Boolean.parseBoolean(((EndUser) endUsersResponse.getEndUsers().getItems().get(i)).getLocationEnabled())) {
+                            o requestString = new o();
+                            _uri = "api/v1/end-users/" + ((EndUser) endUsersResponse.getEndUsers().getItems().get(i)).getId();
+                            requestString.a("method", "PUT");
+                            requestString.a("path", _uri);
+                            o header = new o();
+                            // The version is sent as the etag header, so each PUT applies only to
+                            // the record version that was read.
+                            _uri = ((EndUser) endUsersResponse.getEndUsers().getItems().get(i)).getVersion();
+                            header.a("etag", _uri);
+                            requestString.a("headers", header);
+                            o payload = new o();
+                            payload.a("locationEnabled", "false");
+                            requestString.a("payload", payload);
+                            array.a(requestString);
+                        }
+                    }
+                }
+
+                // A batch is sent only when at least one row still had location enabled.
+                if (array.a() > 0) {
+                    sendEndUserUpdates(array);
+                }
+            }
+        }
+
+        if (_object instanceof ad) {
+        }
+
+        // Any List result is taken to be the pending invites.
+        if (_object instanceof List) {
+            view.showPreferences((List<InvitationDetails>) _object);
+        }
+    }
+
+    @Override
+    public void onFailure(c.b_2<Object> apiCall, Throwable t, String error) {
+        // ApiException is reported as no internet; every other failure gets the generic try-again
+        // text.
+        if (t instanceof ApiException)
+            view.showError(LuxApp.getAppContext().getString(R.string.no_internet_available));
+        else
+            view.showError(LuxApp.getAppContext().getString(R.string.try_again_error_msg));
+    }
+
+    @Override
+    public void onResponse(c.l _resp) {
+        view.showError(_resp.c());
+    }
+
+    @Override
+    public void onMessage(String _message) {
+        view.showError(_message);
+    }
+
+    @Override
+    public void loadPreferences() {
+        // The invite list arrives later as a List through onSuccess.
+        ApiClient.getInstance().getGeofenceList(callback);
+    }
+
+    private void sendEndUserUpdates(com.google.a.i _array) {
+        MediaType mediaType = MediaType.b("application/json");
+        o _body = new o();
+        _body.a("requests", _array);
+        RequestBody batchRequests = RequestBody.create(mediaType, _body.toString());
+
+        // The stored jwt value is passed as the credential for the batch call.
+        ApiClient.getInstance().batchUpdateUserInfo(PrefsManager.getInstance().getString("jwt"), batchRequests, callback);
+    }
+}

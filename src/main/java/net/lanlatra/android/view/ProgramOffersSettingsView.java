@@ -1,0 +1,25 @@
+package net.lanlatra.android.view;
+
+import android.os.Bundle;
+import android.widget.ToggleButton;
+
+import com.luxproducts.homecomfort.thermostat.R;
+
+public class ProgramOffersSettingsView extends AddDeviceActivity {
+
+    private ToggleButton offersToggle;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.program_offers_settings_view);
+
+        offersToggle = (ToggleButton) findViewById(R.id.offers_toggle);
+        // The toggle starts from the stored app state each time the screen is created.
+        offersToggle.setChecked(app.getAppState().offersEnabled);
+        offersToggle.setOnCheckedChangeListener(new OffersToggleListener(this));
+    }
+
+
+}

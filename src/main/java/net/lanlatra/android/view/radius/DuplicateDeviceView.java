@@ -1,0 +1,69 @@
+package net.lanlatra.android.view.radius;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.luxproducts.homecomfort.thermostat.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import net.lanlatra.android.model.GeofenceDevice;
+
+/**
+ * Shows a device that is already registered to the location and lets
+ * the user remove it or leave it registered before completing setup.
+ */
+public class DuplicateDeviceView extends AbstractRadiusView {
+	private String locationId, duplicateDeviceId;
+	
+	private TextView duplicateText;
+	private Button removeButton, leaveButton;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle extras = getIntent().getExtras();
+		if (extras == null) {
+			finish();
+			overridePendingTransition(0, 0);
+			return;
+		}
+		
+		locationId = extras.getString("locationId");
+		duplicateDeviceId = extras.getString("duplicateDeviceId");
+		setContentView(R.layout.radius_duplicate_device_view);
+
+		// A missing location or device throws here; only missing extras are handled.
+		GeofenceDevice device = session.getLocation(
+				locationId).getGeofenceDevices().get(duplicateDeviceId);
+		
+		// A fixed US pattern, e.g. "3/05/21 at 4:07 PM", whatever the device locale.
+		SimpleDateFormat format = new SimpleDateFormat("M/dd/yy 'at' h:mm a", Locale.US);
+		String registeredText = device.getRegisteredDate() != null ? 
+				format.format(device.getRegisteredDate()) : "unknown date";
+		
+		duplicateText = (TextView)findViewById(R.id.duplicate_device);
+		String body = duplicateText.getText().toString();
+		// replaceAll reads the name as a regex replacement, so a "$" or "\" in the name affects
+		// the output.
+		body = body.replaceAll("%NAME%", device.getDeviceName());
+		body = body.replaceAll("%DATE%", registeredText);
+		duplicateText.setText(body);
+		
+		Intent nextAction = new Intent(this, SetupCompleteView.class);
+		// Every extra is passed on, so the next screen gets the same locationId.
+		nextAction.putExtras(extras);
+		
+		removeButton = (Button)findViewById(R.id.primary_btn);
+		removeButton.setText("Remove Existing Device");
+		removeButton.setOnClickListener(new RemoveDeviceClickListener(this, nextAction));
+		
+		leaveButton = (Button)findViewById(R.id.secondary_btn);
+		leaveButton.setText("Leave Registered");		
+		leaveButton.setOnClickListener(new LeaveDeviceClickListener(this, nextAction));
+	}
+	
+}
