@@ -1,6 +1,5 @@
 package com.privomex.xivley.device;
 
-import com.privomex.xivley.util.device.packet.PacketPayload;
 import com.microsoft.appcenter.analytics.Analytics;
 
 import java.util.HashMap;
@@ -16,10 +15,10 @@ public class Packet
     private short length;
     private byte command;
     private byte version;
-    private PacketPayload payload;
+    private com.privomex.xivley.packet.Packet payload;
     private byte checksum;
 
-    public Packet(byte command, byte version, PacketPayload payload) {
+    public Packet(byte command, byte version, com.privomex.xivley.packet.Packet payload) {
         this.header = (byte)0x55;
         // The length counts the payload plus the command and version bytes.
         this.length = (short)(payload.length() + 2);
