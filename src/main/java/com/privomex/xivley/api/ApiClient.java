@@ -1,14 +1,14 @@
 package com.privomex.xivley.api;
 
-import c.Call;
-import c.Callback;
-import c.Response;
-import c.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import com.google.a.JsonArray;
-import com.google.a.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.privomex.xivley.LuxApp;
-import com.privomex.xivley.app.ApiResponse;
+import com.privomex.xivley.util.ApiResponse;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.util.ResponseParser;
 import com.privomex.xivley.app.model.Geofence;
@@ -52,8 +52,8 @@ import com.luxproducts.homecomfort.thermostat.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ab;
-import okhttp3.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Singleton wrapper around one shared Retrofit instance. Every request method calls
@@ -574,17 +574,17 @@ public class ApiClient {
      * Posts a prebuilt OkHttp request body as a batch and returns the raw OkHttp response body.
      * The caller must read and close that body itself.
      */
-    public void batchUpdateUserInfo(String jwt, ab postData,
+    public void batchUpdateUserInfo(String jwt, RequestBody postData,
                                     final RequestCallback callback) {
         String url = "https://blueprint.xively.com/api/v1/batch";
         String authorization = "Bearer " + jwt;
-        Call<ad> call = retrofit.create(
+        Call<ResponseBody> call = retrofit.create(
                 AuthorizedApi.class).postRequestWithAuth(url, "application/json", authorization
                 , postData);
-        call.enqueue(new Callback<ad>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ad> call, Response<ad> response) {
-                ad data = response.body();
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                ResponseBody data = response.body();
                 if (response.isSuccessful()) {
                     callback.onSuccess(data);
                 } else {
@@ -593,7 +593,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.onFailure(call, t, "batchUpdateUserInfo");
             }
         });

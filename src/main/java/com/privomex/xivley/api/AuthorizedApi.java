@@ -1,8 +1,8 @@
 package com.privomex.xivley.api;
 
-import c.b.i;
-import c.b.o;
-import c.b.x;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import com.privomex.xivley.app.model.KeyValueList;
 import com.privomex.xivley.app.model.response.ApiResponse;
@@ -20,22 +20,22 @@ import okhttp3.ResponseBody;
  */
 public interface AuthorizedApi {
 
-    @o
-    c.b_2<TokenModel> postWithAuth(@x String endPoint, @i(a = "Content-Type") String contentType,
-                                   @i(a = "authorization") String auth);
+    @POST
+    retrofit2.Call<TokenModel> postWithAuth(@Url String endPoint, @Header(value = "Content-Type") String contentType,
+                                   @Header(value = "authorization") String auth);
 
-    @c.b.f
-    c.b_2<OrganizationsResponse> getWithAuth(@x String endPoint, @i(a = "Content-Type") String contentType,
-                                             @i(a = "authorization") String auth);
+    @retrofit2.http.GET
+    retrofit2.Call<OrganizationsResponse> getWithAuth(@Url String endPoint, @Header(value = "Content-Type") String contentType,
+                                             @Header(value = "authorization") String auth);
 
-    @o
-    c.b_2<List<ApiResponse>> postListWithAuth(@x String endPoint, @i(a = "Content-Type") String contentType,
-                                              @i(a = "authorization") String auth, @c.b.a_2 KeyValueList items);
+    @POST
+    retrofit2.Call<List<ApiResponse>> postListWithAuth(@Url String endPoint, @Header(value = "Content-Type") String contentType,
+                                              @Header(value = "authorization") String auth, @retrofit2.http.Body KeyValueList items);
 
     /**
      * Raw RequestBody in and ResponseBody out, so the caller handles encoding and parsing.
      */
-    @o
-    c.b_2<ResponseBody> postRequestWithAuth(@x String endPoint, @i(a = "Content-Type") String contentType,
-                                            @i(a = "authorization") String auth, @c.b.a_2 RequestBody body);
+    @POST
+    retrofit2.Call<ResponseBody> postRequestWithAuth(@Url String endPoint, @Header(value = "Content-Type") String contentType,
+                                            @Header(value = "authorization") String auth, @retrofit2.http.Body RequestBody body);
 }

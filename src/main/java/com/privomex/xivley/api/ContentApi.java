@@ -1,8 +1,8 @@
 package com.privomex.xivley.api;
 
-import c.b.i;
-import c.b.p;
-import c.b.x;
+import retrofit2.http.Header;
+import retrofit2.http.PUT;
+import retrofit2.http.Url;
 
 import com.privomex.xivley.app.model.QueryResult;
 import com.privomex.xivley.model.alert.AlertGroup;
@@ -15,16 +15,16 @@ import java.util.List;
  * Content endpoints. The caller passes the Content-Type header explicitly on each call.
  */
 public interface ContentApi {
-    @c.b.f
-    c.b_2<List<QueryResult>> fetchItems(@x String url, @i(a = "Content-Type") String contentType);
+    @retrofit2.http.GET
+    retrofit2.Call<List<QueryResult>> fetchItems(@Url String url, @Header(value = "Content-Type") String contentType);
 
-    @p
-    c.b_2<QueryResult> updateItem(@x String url, @i(a = "Content-Type") String contentType, @c.b.a_2 PersonalizationRequest request);
+    @PUT
+    retrofit2.Call<QueryResult> updateItem(@Url String url, @Header(value = "Content-Type") String contentType, @retrofit2.http.Body PersonalizationRequest request);
 
     /**
      * The token goes in a header named "jwt", not in "authorization".
      */
-    @p
-    c.b_2<AlertPlaceholder> updateItemWithJwt(@x String url, @i(a = "Content-Type") String contentType,
-                                              @i(a = "jwt") String auth, @c.b.a_2 AlertGroup request);
+    @PUT
+    retrofit2.Call<AlertPlaceholder> updateItemWithJwt(@Url String url, @Header(value = "Content-Type") String contentType,
+                                              @Header(value = "jwt") String auth, @retrofit2.http.Body AlertGroup request);
 }

@@ -1,11 +1,11 @@
 package com.privomex.xivley.api;
 
-import c.b.h;
-import c.b.i;
-import c.b.o;
-import c.b.p;
-import c.b.s;
-import c.b.x;
+import retrofit2.http.HTTP;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 import com.privomex.xivley.app.model.Geofence;
 import com.privomex.xivley.app.model.WeatherReport;
@@ -31,99 +31,99 @@ import java.util.List;
 
 public interface LuxApi {
 
-    @o(a = "user")
-    c.b_2<UserProfile> createUser();
+    @POST(value = "user")
+    retrofit2.Call<UserProfile> createUser();
 
-    @p(a = "user")
-    c.b_2<UserProfile> updateUser(@c.b.a_2 UserProfile model);
+    @PUT(value = "user")
+    retrofit2.Call<UserProfile> updateUser(@retrofit2.http.Body UserProfile model);
 
-    @o(a = "location")
-    c.b_2<Location2> createLocation(@c.b.a_2 LocationDetails details);
+    @POST(value = "location")
+    retrofit2.Call<Location2> createLocation(@retrofit2.http.Body LocationDetails details);
 
     /**
      * DELETE to a caller-built URL. The response body is parsed as a Location2.
      */
-    @c.b.b_2
-    c.b_2<Location2> deleteResource(@x String url);
+    @retrofit2.http.DELETE
+    retrofit2.Call<Location2> deleteResource(@Url String url);
 
-    @p
-    c.b_2<Location2> updateLocation(@x String url, @c.b.a_2 Location2 locationDetails);
+    @PUT
+    retrofit2.Call<Location2> updateLocation(@Url String url, @retrofit2.http.Body Location2 locationDetails);
 
-    @p
-    c.b_2<Location2> updateGeofenceStatus(@x String url, @c.b.a_2 GeofenceStatus status);
+    @PUT
+    retrofit2.Call<Location2> updateGeofenceStatus(@Url String url, @retrofit2.http.Body GeofenceStatus status);
 
-    @c.b.f
-    c.b_2<Location2> getLocation(@x String url);
-    @c.b.f
-    c.b_2<DailyRuntime> getInfo(@x String url);
+    @retrofit2.http.GET
+    retrofit2.Call<Location2> getLocation(@Url String url);
+    @retrofit2.http.GET
+    retrofit2.Call<DailyRuntime> getInfo(@Url String url);
 
     /**
      * The partner name is sent as the "partnername" header, not as a query parameter.
      */
-    @c.b.f(a = "location/user")
-    c.b_2<UserProfile> getLocationUserByPartner(@i(a = "partnername") String partnerName);
+    @retrofit2.http.GET(value = "location/user")
+    retrofit2.Call<UserProfile> getLocationUserByPartner(@Header(value = "partnername") String partnerName);
 
     /**
      * Despite the name, this is a POST whose body carries the query.
      */
-    @o
-    c.b_2<List<Invitation>> queryLocationUsers(@x String path, @c.b.a_2 InvitationRequest item);
+    @POST
+    retrofit2.Call<List<Invitation>> queryLocationUsers(@Url String path, @retrofit2.http.Body InvitationRequest item);
 
-    @p
-    c.b_2<Invitation> putItem(@x String path, @c.b.a_2 com.google.a.o jsonObject);
+    @PUT
+    retrofit2.Call<Invitation> putItem(@Url String path, @retrofit2.http.Body com.google.gson.JsonObject jsonObject);
 
-    @p
-    c.b_2<AlertSettings> putToUrl(@x String path, @c.b.a_2 com.google.a.o jsonObject);
+    @PUT
+    retrofit2.Call<AlertSettings> putToUrl(@Url String path, @retrofit2.http.Body com.google.gson.JsonObject jsonObject);
 
-    @o
-    c.b_2<Geofence> postRequestToUrl(@x String path, @c.b.a_2 Geofence geofence);
+    @POST
+    retrofit2.Call<Geofence> postRequestToUrl(@Url String path, @retrofit2.http.Body Geofence geofence);
 
-    @p
-    c.b_2<Geofence> putRequestToUrl(@x String path, @c.b.a_2 Geofence geofence);
+    @PUT
+    retrofit2.Call<Geofence> putRequestToUrl(@Url String path, @retrofit2.http.Body Geofence geofence);
 
-    @h(a = "DELETE", b = "https://api.company.example/api/location/{locationId}/user", c = true)
-    c.b_2<InvitationResult> removeLocationUser(@s(a = "locationId") String locationId, @c.b.a_2 InvitationUpdateRequest updateRequest);
+    @HTTP(method = "DELETE", path = "https://api.company.example/api/location/{locationId}/user", hasBody = true)
+    retrofit2.Call<InvitationResult> removeLocationUser(@Path(value = "locationId") String locationId, @retrofit2.http.Body InvitationUpdateRequest updateRequest);
 
-    @c.b.f(a = "invites/pending")
-    c.b_2<List<InvitationDetails>> getPendingInvites();
+    @retrofit2.http.GET(value = "invites/pending")
+    retrofit2.Call<List<InvitationDetails>> getPendingInvites();
 
-    @o
-    c.b_2<Thermostat> postJsonToUrl(@x String url, @c.b.a_2 com.google.a.o jsonObject);
+    @POST
+    retrofit2.Call<Thermostat> postJsonToUrl(@Url String url, @retrofit2.http.Body com.google.gson.JsonObject jsonObject);
 
-    @o
-    c.b_2<SuccessResponse> postCommandToUrl(@x String path, @c.b.a_2 com.google.a.o jsonObject);
+    @POST
+    retrofit2.Call<SuccessResponse> postCommandToUrl(@Url String path, @retrofit2.http.Body com.google.gson.JsonObject jsonObject);
 
-    @o
-    c.b_2<SuccessResult> postForResult(@x String path, @c.b.a_2 com.google.a.o jsonObject);
+    @POST
+    retrofit2.Call<SuccessResult> postForResult(@Url String path, @retrofit2.http.Body com.google.gson.JsonObject jsonObject);
 
-    @c.b.f
-    c.b_2<WeatherReport> fetchFromUrl(@x String url);
+    @retrofit2.http.GET
+    retrofit2.Call<WeatherReport> fetchFromUrl(@Url String url);
 
-    @o
-    c.b_2<List<ProgramLocation>> postForDeviceList(@x String url, @c.b.a_2 com.google.a.o jsonObject);
+    @POST
+    retrofit2.Call<List<ProgramLocation>> postForDeviceList(@Url String url, @retrofit2.http.Body com.google.gson.JsonObject jsonObject);
 
     /**
      * POST with no body. The caller supplies only the URL.
      */
-    @o
-    c.b_2<List<ProgramWrapper>> listFromUrl(@x String url);
+    @POST
+    retrofit2.Call<List<ProgramWrapper>> listFromUrl(@Url String url);
 
     /**
      * The device id travels in the "deviceid" header. The path is always "device".
      */
-    @c.b.f(a = "device")
-    c.b_2<Thermostat> getDevice(@i(a = "deviceid") String id);
+    @retrofit2.http.GET(value = "device")
+    retrofit2.Call<Thermostat> getDevice(@Header(value = "deviceid") String id);
 
-    @p(a = "device")
-    c.b_2<Thermostat> updateDevice(@i(a = "deviceid") String deviceId, @c.b.a_2 Thermostat device);
+    @PUT(value = "device")
+    retrofit2.Call<Thermostat> updateDevice(@Header(value = "deviceid") String deviceId, @retrofit2.http.Body Thermostat device);
 
     /**
      * DELETE to "pair" with a JSON body, using the same hasBody form as removeLocationUser.
      */
-    @h(a = "DELETE", b = "pair", c = true)
-    c.b_2<Thermostat> deletePair(@c.b.a_2 com.google.a.o jsonObject);
+    @HTTP(method = "DELETE", path = "pair", hasBody = true)
+    retrofit2.Call<Thermostat> deletePair(@retrofit2.http.Body com.google.gson.JsonObject jsonObject);
 
-    @c.b.b_2
-    c.b_2<AlertTag> deleteFromUrl(@x String path);
+    @retrofit2.http.DELETE
+    retrofit2.Call<AlertTag> deleteFromUrl(@Url String path);
 
 }

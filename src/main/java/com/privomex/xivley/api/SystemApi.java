@@ -1,7 +1,7 @@
 package com.privomex.xivley.api;
 
-import c.b.i;
-import c.b.o;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import com.privomex.xivley.model.device.DeviceEntry;
 import com.privomex.xivley.model.device.DeviceResponse;
@@ -14,18 +14,18 @@ import com.privomex.xivley.model.device.WifiConfig;
  * whatever base URL the Retrofit instance for this interface was built with.
  */
 public interface SystemApi {
-    @c.b.f(a = "sys/scan")
-    c.b_2<NetworkList> scanSystem();
+    @retrofit2.http.GET(value = "sys/scan")
+    retrofit2.Call<NetworkList> scanSystem();
 
-    @c.b.f(a = "sys")
-    c.b_2<DeviceEntry> getSystemInfo();
+    @retrofit2.http.GET(value = "sys")
+    retrofit2.Call<DeviceEntry> getSystemInfo();
 
     /**
      * Raw JSON payload sent to "uart/ioctl". Its shape is defined by the caller.
      */
-    @o(a = "uart/ioctl")
-    c.b_2<DeviceResponse> sendIoctl(@c.b.a_2 com.google.a.o payload);
+    @POST(value = "uart/ioctl")
+    retrofit2.Call<DeviceResponse> sendIoctl(@retrofit2.http.Body com.google.gson.JsonObject payload);
 
-    @o(a = "sys/network")
-    c.b_2<DeviceTag> postNetworkSettings(@i(a = "Content-Type") String type, @c.b.a_2 WifiConfig wifiConfig);
+    @POST(value = "sys/network")
+    retrofit2.Call<DeviceTag> postNetworkSettings(@Header(value = "Content-Type") String type, @retrofit2.http.Body WifiConfig wifiConfig);
 }
