@@ -14,39 +14,39 @@ import com.luxproducts.homecomfort.thermostat.R;
  * Binding for the close-and-info layout; no includes, three view slots.
  */
 public class CloseInfoBinding extends ImageButtonTextBaseBinding {
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public CloseInfoBinding(androidx.databinding.e bindingComponent, View view) {
+    public CloseInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 3 slots: root 0, close button 1, info text 2.
-        this(bindingComponent, view, a(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private CloseInfoBinding(androidx.databinding.e bindingComponent, View view, Object[] objects) {
+    private CloseInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objects) {
         // Close button is slot 1, info text slot 2.
         super(bindingComponent, view, 0, (ImageButton) objects[1],
                 (TextView) objects[2]);
         this.rootLayout = (LinearLayout) objects[0];
         // Tag cleared so the root is not treated as an unprocessed binding tag.
         this.rootLayout.setTag(null);
-        this.a(view);
+        this.setRootTag(view);
         // Marks dirty so the first execution pass runs.
-        this.c();
+        this.invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
 
-        this.f();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True until the pending pass clears the flag.
             return this.dirtyFlags != 0;
@@ -54,14 +54,14 @@ public class CloseInfoBinding extends ImageButtonTextBaseBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields exist, so changes are never handled.
         return false;
     }

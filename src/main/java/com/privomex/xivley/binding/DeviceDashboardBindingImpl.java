@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.privomex.xivley.ui.listener.PositionClickListener;
 import com.privomex.xivley.ui.features.dashboard.deviceDashboard.RuntimeViewModel;
@@ -110,16 +110,16 @@ public class DeviceDashboardBindingImpl extends DeviceDashboardBinding implement
     // The ids are the registration slots used with updateLiveDataRegistration below.
     switch (localFieldId) {
       case 0 :
-        return onChangeDecrEnabled((q<Boolean>) object, fieldId);
+        return onChangeDecrEnabled((MutableLiveData<Boolean>) object, fieldId);
       case 1 :
-        return onChangeIncrEnabled((q<Boolean>) object, fieldId);
+        return onChangeIncrEnabled((MutableLiveData<Boolean>) object, fieldId);
       case 2 :
-        return onChangeHoldTempText((q<String>) object, fieldId);
+        return onChangeHoldTempText((MutableLiveData<String>) object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeDecrEnabled(q<Boolean> obj, int fieldId) {
+  private boolean onChangeDecrEnabled(MutableLiveData<Boolean> obj, int fieldId) {
     // Only a change with field id 0 marks the binding dirty; any other id is ignored.
     if (fieldId == 0) {
       synchronized(this) {
@@ -130,7 +130,7 @@ public class DeviceDashboardBindingImpl extends DeviceDashboardBinding implement
     return false;
   }
 
-  private boolean onChangeIncrEnabled(q<Boolean> obj, int fieldId) {
+  private boolean onChangeIncrEnabled(MutableLiveData<Boolean> obj, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
@@ -140,7 +140,7 @@ public class DeviceDashboardBindingImpl extends DeviceDashboardBinding implement
     return false;
   }
 
-  private boolean onChangeHoldTempText(q<String> obj, int fieldId) {
+  private boolean onChangeHoldTempText(MutableLiveData<String> obj, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
@@ -161,12 +161,12 @@ public class DeviceDashboardBindingImpl extends DeviceDashboardBinding implement
     }
     // localize variables for thread safety
     boolean viewModelIsAtMinimum = false;
-    q<java.lang.Boolean> viewModelAtMinimum = null;
+    MutableLiveData<java.lang.Boolean> viewModelAtMinimum = null;
     Drawable decrBackground = null;
     boolean viewModelIsAtMaximum = false;
-    q<java.lang.Boolean> viewModelAtMaximum = null;
+    MutableLiveData<java.lang.Boolean> viewModelAtMaximum = null;
     Drawable incrBackground = null;
-    q<java.lang.String> viewModelTemperatureText = null;
+    MutableLiveData<java.lang.String> viewModelTemperatureText = null;
     java.lang.String viewModelTemperatureTextGet = null;
     RuntimeViewModel viewModel = mViewModel;
 
@@ -185,7 +185,7 @@ public class DeviceDashboardBindingImpl extends DeviceDashboardBinding implement
           updateLiveDataRegistration(0, viewModelAtMinimum);
 
           // safeUnbox turns a null into false, so a missing model shows the enabled arrow.
-          viewModelIsAtMinimum = ViewDataBinding.safeUnbox(viewModelAtMinimum != null ? viewModelAtMinimum.a() : null);
+          viewModelIsAtMinimum = ViewDataBinding.safeUnbox(viewModelAtMinimum != null ? viewModelAtMinimum.getValue() : null);
         if((dirtyFlags & 0x19L) != 0) {
           if(viewModelIsAtMinimum) {
                   dirtyFlags |= 0x100L;
@@ -205,7 +205,7 @@ public class DeviceDashboardBindingImpl extends DeviceDashboardBinding implement
           updateLiveDataRegistration(1, viewModelAtMaximum);
 
           // A null becomes false, so the arrow stays enabled.
-          viewModelIsAtMaximum = ViewDataBinding.safeUnbox(viewModelAtMaximum != null ? viewModelAtMaximum.a() : null);
+          viewModelIsAtMaximum = ViewDataBinding.safeUnbox(viewModelAtMaximum != null ? viewModelAtMaximum.getValue() : null);
         if((dirtyFlags & 0x1aL) != 0) {
           if(viewModelIsAtMaximum) {
                   dirtyFlags |= 0x40L;
@@ -226,7 +226,7 @@ public class DeviceDashboardBindingImpl extends DeviceDashboardBinding implement
 
           // With no model, the text is set to null.
           if (viewModelTemperatureText != null) {
-              viewModelTemperatureTextGet = viewModelTemperatureText.a();
+              viewModelTemperatureTextGet = viewModelTemperatureText.getValue();
           }
       }
     }

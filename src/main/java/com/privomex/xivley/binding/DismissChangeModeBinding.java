@@ -14,38 +14,38 @@ import com.luxproducts.homecomfort.thermostat.R;
  * Binding for the dismiss and change-mode layout under a FrameLayout root; five slots.
  */
 public class DismissChangeModeBinding extends ButtonsBaseBinding {
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final FrameLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public DismissChangeModeBinding(androidx.databinding.e bindingComponent, View view) {
+    public DismissChangeModeBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 5 slots cover indices 0 through 4.
-        this(bindingComponent, view, a(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private DismissChangeModeBinding(androidx.databinding.e bindingComponent, View view, Object[] objects) {
+    private DismissChangeModeBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objects) {
         super(bindingComponent, view, 0, (androidx.appcompat.widget.AppCompatImageView) objects[1],
                 (Button) objects[4], (Button) objects[3], (TextView) objects[2]);
         this.rootLayout = (FrameLayout) objects[0];
         // Tag cleared so the root is not reprocessed as a binding tag.
         this.rootLayout.setTag(null);
-        this.a(view);
+        this.setRootTag(view);
         // Starts dirty so the first execution pass runs.
-        this.c();
+        this.invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
 
-        this.f();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True until the execution pass clears the flag.
             return this.dirtyFlags != 0;
@@ -53,14 +53,14 @@ public class DismissChangeModeBinding extends ButtonsBaseBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound.
         return false;
     }

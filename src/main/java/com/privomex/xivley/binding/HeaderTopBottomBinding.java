@@ -15,20 +15,20 @@ import com.luxproducts.homecomfort.thermostat.R;
  * slot 2; the view array holds 8 slots.
  */
 public class HeaderTopBottomBinding extends SettingsDetailBinding {
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout outerLayout;
     private final LinearLayout innerLayout;
     private final InfoCloseBaseBinding closeAndInfoBinding;
     private long dirtyFlags = -1L;
 
-    public HeaderTopBottomBinding(androidx.databinding.e bindingComponent, View view) {
+    public HeaderTopBottomBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // The 8 passed here must cover every slot index used below, 0 through 7; a larger index
         // would fall outside the array.
-        this(bindingComponent, view, a(bindingComponent, view, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
-    private HeaderTopBottomBinding(androidx.databinding.e bindingComponent, View view, Object[] objects) {
+    private HeaderTopBottomBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objects) {
         // Argument order must match the base constructor, so slots are not in ascending order:
         // header 4, space 7, then texts 6, 3, 5.
         super(bindingComponent, view, 0, (LinearLayout) objects[4], (Space) objects[7],
@@ -41,25 +41,25 @@ public class HeaderTopBottomBinding extends SettingsDetailBinding {
         this.innerLayout.setTag(null);
         this.closeAndInfoBinding = (InfoCloseBaseBinding) objects[2];
         // Registers the included binding as a child so it takes part in this binding's lifecycle.
-        this.b(this.closeAndInfoBinding);
-        this.a(view);
+        this.setContainedBinding(this.closeAndInfoBinding);
+        this.setRootTag(view);
         // Starts fully dirty so the first execution pass runs.
-        this.c();
+        this.invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
 
         // The included binding is invalidated too, so both refresh together.
-        this.closeAndInfoBinding.c();
-        this.f();
+        this.closeAndInfoBinding.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -67,35 +67,35 @@ public class HeaderTopBottomBinding extends SettingsDetailBinding {
         }
 
         // Pending work in the included binding also counts as pending here.
-        return this.closeAndInfoBinding.d();
+        return this.closeAndInfoBinding.hasPendingBindings();
     }
 
     @Override
-    public void a(androidx.lifecycle.l lifecycleOwner) {
-        super.a(lifecycleOwner);
-        this.closeAndInfoBinding.a(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.closeAndInfoBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
 
         // Runs the included binding after this one's flags are cleared.
-        this.a(this.closeAndInfoBinding);
+        this.executeBindingsOn(this.closeAndInfoBinding);
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so no change is ever handled.
         return false;
     }
 
     static {
-        sIncludes = new ViewDataBinding.b_2(8);
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
         // Slot 1 is the parent layout; the include lands in slot 2.
-        sIncludes.a(1, new String[]{"layout_close_and_info"}, new int[]{2}, new int[]{R.layout.layout_close_and_info});
+        sIncludes.setIncludes(1, new String[]{"layout_close_and_info"}, new int[]{2}, new int[]{R.layout.layout_close_and_info});
         // view ids mapped to their slot in the bound views array
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.txtTitle, 3);

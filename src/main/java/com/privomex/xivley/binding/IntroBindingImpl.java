@@ -15,7 +15,7 @@ import com.luxproducts.homecomfort.thermostat.R;
  */
 public class IntroBindingImpl extends IntroBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -29,11 +29,11 @@ public class IntroBindingImpl extends IntroBinding  {
 
     private long mDirtyFlags = -1L;
 
-    public IntroBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public IntroBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private IntroBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private IntroBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 is the root RelativeLayout, assigned to rootLayout.
         super(bindingComponent, root, 0
                 , (Button) bindings[4]
@@ -43,21 +43,21 @@ public class IntroBindingImpl extends IntroBinding  {
                 , (TextView) bindings[2]
         );
         this.rootLayout.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
                 // Marks the binding dirty so the first pending check returns true.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,7 +67,7 @@ public class IntroBindingImpl extends IntroBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound, so executing only resets the flags.
         synchronized (this) {
             mDirtyFlags = 0;
@@ -75,7 +75,7 @@ public class IntroBindingImpl extends IntroBinding  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

@@ -14,19 +14,19 @@ import com.luxproducts.homecomfort.thermostat.R;
  * Binding for the lock and unlock layout with an included close-and-info layout; seven slots.
  */
 public class LockUnlockBinding extends LockButtonsBaseBinding {
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout outerLayout;
     private final LinearLayout innerLayout;
     private final InfoCloseBaseBinding closeAndInfoBinding;
     private long dirtyFlags = -1L;
 
-    public LockUnlockBinding(androidx.databinding.e bindingComponent, View view) {
+    public LockUnlockBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 7 slots: no title text, so the highest index is 6.
-        this(bindingComponent, view, a(bindingComponent, view, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
 
-    private LockUnlockBinding(androidx.databinding.e bindingComponent, View view, Object[] objects) {
+    private LockUnlockBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objects) {
         // Lock 4, unlock 5, header 3, space 6, in base-parameter order.
         super(bindingComponent, view, 0, (ImageButton) objects[4],
                 (ImageButton) objects[5],
@@ -38,25 +38,25 @@ public class LockUnlockBinding extends LockButtonsBaseBinding {
         this.innerLayout.setTag(null);
         this.closeAndInfoBinding = (InfoCloseBaseBinding) objects[2];
         // Adds the include as a tracked child binding.
-        this.b(this.closeAndInfoBinding);
-        this.a(view);
+        this.setContainedBinding(this.closeAndInfoBinding);
+        this.setRootTag(view);
         // Starts dirty so the first pass runs.
-        this.c();
+        this.invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
 
         // Invalidates the include with this one.
-        this.closeAndInfoBinding.c();
-        this.f();
+        this.closeAndInfoBinding.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -64,34 +64,34 @@ public class LockUnlockBinding extends LockButtonsBaseBinding {
         }
 
         // Pending work in the include also counts.
-        return this.closeAndInfoBinding.d();
+        return this.closeAndInfoBinding.hasPendingBindings();
     }
 
     @Override
-    public void a(androidx.lifecycle.l lifecycleOwner) {
-        super.a(lifecycleOwner);
-        this.closeAndInfoBinding.a(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.closeAndInfoBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
 
         // Executes the include after the local flags clear.
-        this.a(this.closeAndInfoBinding);
+        this.executeBindingsOn(this.closeAndInfoBinding);
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     static {
         // Must match the 7 slots passed in the public constructor.
-        sIncludes = new ViewDataBinding.b_2(7);
-        sIncludes.a(1, new String[]{"layout_close_and_info"}, new int[]{2}, new int[]{R.layout.layout_close_and_info});
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(1, new String[]{"layout_close_and_info"}, new int[]{2}, new int[]{R.layout.layout_close_and_info});
         // view ids mapped to their slot in the bound views array
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.lytHeader, 3);

@@ -14,7 +14,7 @@ import com.luxproducts.homecomfort.thermostat.R;
  */
 public class LoginBindingImpl extends LoginBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -28,11 +28,11 @@ public class LoginBindingImpl extends LoginBinding  {
     private long mDirtyFlags = -1L;
     private final LinearLayout rootLayout;
 
-    public LoginBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public LoginBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private LoginBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private LoginBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (Button) bindings[3]
                 , (Button) bindings[2]
@@ -41,21 +41,21 @@ public class LoginBindingImpl extends LoginBinding  {
         // Slot 0 is the root LinearLayout.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
                 // Marks the binding dirty until the next execute.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,7 +65,7 @@ public class LoginBindingImpl extends LoginBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound, so executing only resets the flags.
         synchronized (this) {
             mDirtyFlags = 0;
@@ -73,7 +73,7 @@ public class LoginBindingImpl extends LoginBinding  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

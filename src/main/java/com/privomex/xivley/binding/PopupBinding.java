@@ -15,39 +15,39 @@ import com.luxproducts.homecomfort.thermostat.R;
  * Binding for a popup layout under a RelativeLayout root; no includes, five slots.
  */
 public class PopupBinding extends ImageHeaderBaseBinding {
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final RelativeLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public PopupBinding(androidx.databinding.e bindingComponent, View view) {
+    public PopupBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 5 slots cover indices 0 through 4 used below.
-        this(bindingComponent, view, a(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private PopupBinding(androidx.databinding.e bindingComponent, View view, Object[] objects) {
+    private PopupBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objects) {
         // Order matches the base: content 1, image 3, footer 4, title 2.
         super(bindingComponent, view, 0, (LinearLayout) objects[1], (ImageView) objects[3],
                 (TextView) objects[4], (TextView) objects[2]);
         this.rootLayout = (RelativeLayout) objects[0];
         // Tag cleared so the root is not reprocessed as a binding tag.
         this.rootLayout.setTag(null);
-        this.a(view);
+        this.setRootTag(view);
         // Starts dirty so the first execution pass runs.
-        this.c();
+        this.invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
 
-        this.f();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Pending until the execution pass resets the flag.
             return this.dirtyFlags != 0;
@@ -55,14 +55,14 @@ public class PopupBinding extends ImageHeaderBaseBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing observable is bound, so changes always report false.
         return false;
     }

@@ -18,15 +18,15 @@ import com.luxproducts.homecomfort.thermostat.R;
  */
 public class RuntimeDataBindingImpl extends RadioSelectionBaseBinding {
 
-    private static final androidx.databinding.ViewDataBinding.b_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The array holds 13 entries, matching the view count passed to the constructor below: the
         // root, the included toolbar and 11 views with ids.
-        sIncludes = new androidx.databinding.ViewDataBinding.b_2(13);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(13);
         // toolbar_main is included into the root layout as binding index 1
-        sIncludes.a(0, new String[]{"toolbar_main"}, new int[]{1}, new int[]{R.layout.toolbar_main});
+        sIncludes.setIncludes(0, new String[]{"toolbar_main"}, new int[]{1}, new int[]{R.layout.toolbar_main});
         // Each id maps to its slot in the bindings array; the constructor casts these slots in the
         // order the superclass expects.
         sViewsWithIds = new SparseIntArray();
@@ -47,13 +47,13 @@ public class RuntimeDataBindingImpl extends RadioSelectionBaseBinding {
     // bit 0: included toolbar changed, bit 1: everything invalidated
     private long mDirtyFlags = -1;
 
-    public RuntimeDataBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public RuntimeDataBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count of 13 must equal the number of slots the tables above fill, or the casts below
         // would read missing entries.
-        this(bindingComponent, root, a(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private RuntimeDataBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private RuntimeDataBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count, the single observed field being the included toolbar,
         // handled as local field 0 in the change callback.
         super(bindingComponent, root, 1
@@ -74,46 +74,46 @@ public class RuntimeDataBindingImpl extends RadioSelectionBaseBinding {
         // Clearing the root tag keeps the layout's binding tag from being treated as a view tag
         // after binding.
         this.optionsLayout.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 marks a full invalidation; the included toolbar is invalidated too so both
             // redraw together.
             mDirtyFlags = 0x2L;
         }
-        this.toolbarBinding.c();
+        this.toolbarBinding.invalidateAll();
 
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending changes in the included toolbar count as pending here as well.
-        if (this.toolbarBinding.d()) {
+        if (this.toolbarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void a(androidx.lifecycle.l lifecycleOwner) {
-        super.a(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // The toolbar receives the same lifecycle owner so its bindings follow this screen's
         // lifecycle.
-        this.toolbarBinding.a(lifecycleOwner);
+        this.toolbarBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeToolbar((ToolbarMainBinding) object, fieldId);
@@ -135,12 +135,12 @@ public class RuntimeDataBindingImpl extends RadioSelectionBaseBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
         // The included toolbar is executed after the flags are cleared, so its own pending work
         // runs in the same pass.
-        a(this.toolbarBinding);
+        executeBindingsOn(this.toolbarBinding);
     }
 }

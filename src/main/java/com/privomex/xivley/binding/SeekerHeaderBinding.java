@@ -16,19 +16,19 @@ import com.luxproducts.homecomfort.thermostat.R;
  * array holds 8 slots.
  */
 public class SeekerHeaderBinding extends SeekerHeaderBaseBinding {
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout outerLayout;
     private final LinearLayout innerLayout;
     private final InfoCloseBaseBinding closeAndInfoBinding;
     private long dirtyFlags = -1L;
 
-    public SeekerHeaderBinding(androidx.databinding.e bindingComponent, View view) {
+    public SeekerHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // The 8 here must exceed the largest slot index, 7, used in the id map.
-        this(bindingComponent, view, a(bindingComponent, view, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
-    private SeekerHeaderBinding(androidx.databinding.e bindingComponent, View view, Object[] objects) {
+    private SeekerHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objects) {
         // Slots are passed in base-parameter order: header 4, seeker 6, space 7, title 3, top text
         // 5.
         super(bindingComponent, view, 0, (LinearLayout) objects[4], (SeekerView) objects[6],
@@ -40,25 +40,25 @@ public class SeekerHeaderBinding extends SeekerHeaderBaseBinding {
         this.innerLayout.setTag(null);
         this.closeAndInfoBinding = (InfoCloseBaseBinding) objects[2];
         // Adds the included binding as a child tracked alongside this one.
-        this.b(this.closeAndInfoBinding);
-        this.a(view);
+        this.setContainedBinding(this.closeAndInfoBinding);
+        this.setRootTag(view);
         // Begins dirty so the first pass executes.
-        this.c();
+        this.invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
 
         // Invalidates the included binding in step with this one.
-        this.closeAndInfoBinding.c();
-        this.f();
+        this.closeAndInfoBinding.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -66,34 +66,34 @@ public class SeekerHeaderBinding extends SeekerHeaderBaseBinding {
         }
 
         // Reports pending only if this binding or the include has work.
-        return this.closeAndInfoBinding.d();
+        return this.closeAndInfoBinding.hasPendingBindings();
     }
 
     @Override
-    public void a(androidx.lifecycle.l lifecycleOwner) {
-        super.a(lifecycleOwner);
-        this.closeAndInfoBinding.a(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.closeAndInfoBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
 
         // Executes the include after this binding's flags reset.
-        this.a(this.closeAndInfoBinding);
+        this.executeBindingsOn(this.closeAndInfoBinding);
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     static {
-        sIncludes = new ViewDataBinding.b_2(8);
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
         // The include replaces slot 2 inside parent slot 1.
-        sIncludes.a(1, new String[]{"layout_close_and_info"}, new int[]{2}, new int[]{R.layout.layout_close_and_info});
+        sIncludes.setIncludes(1, new String[]{"layout_close_and_info"}, new int[]{2}, new int[]{R.layout.layout_close_and_info});
         // view ids mapped to their slot in the bound views array
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.txtTitle, 3);

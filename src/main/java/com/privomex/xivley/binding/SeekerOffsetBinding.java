@@ -15,19 +15,19 @@ import com.luxproducts.homecomfort.thermostat.R;
  * Binding for the seeker offset header with an included close-and-info layout; eight slots.
  */
 public class SeekerOffsetBinding extends SeekerOffsetBaseBinding {
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout outerLayout;
     private final LinearLayout innerLayout;
     private final InfoCloseBaseBinding closeAndInfoBinding;
     private long dirtyFlags = -1L;
 
-    public SeekerOffsetBinding(androidx.databinding.e bindingComponent, View view) {
+    public SeekerOffsetBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 8 slots cover the highest slot index, 7.
-        this(bindingComponent, view, a(bindingComponent, view, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
-    private SeekerOffsetBinding(androidx.databinding.e bindingComponent, View view, Object[] objects) {
+    private SeekerOffsetBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objects) {
         super(bindingComponent, view, 0, (LinearLayout) objects[4], (SeekerView) objects[6],
                 (Space) objects[7], (TextView) objects[5], (TextView) objects[3]);
         this.outerLayout = (LinearLayout) objects[0];
@@ -37,25 +37,25 @@ public class SeekerOffsetBinding extends SeekerOffsetBaseBinding {
         this.innerLayout.setTag(null);
         this.closeAndInfoBinding = (InfoCloseBaseBinding) objects[2];
         // Tracks the include as a child binding.
-        this.b(this.closeAndInfoBinding);
-        this.a(view);
+        this.setContainedBinding(this.closeAndInfoBinding);
+        this.setRootTag(view);
         // Begins dirty so the first pass runs.
-        this.c();
+        this.invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
 
         // Invalidates the include together with this one.
-        this.closeAndInfoBinding.c();
-        this.f();
+        this.closeAndInfoBinding.invalidateAll();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -63,34 +63,34 @@ public class SeekerOffsetBinding extends SeekerOffsetBaseBinding {
         }
 
         // Pending work in the include counts as pending here.
-        return this.closeAndInfoBinding.d();
+        return this.closeAndInfoBinding.hasPendingBindings();
     }
 
     @Override
-    public void a(androidx.lifecycle.l lifecycleOwner) {
-        super.a(lifecycleOwner);
-        this.closeAndInfoBinding.a(lifecycleOwner);
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.closeAndInfoBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
 
         // The include executes after this binding's flags are reset.
-        this.a(this.closeAndInfoBinding);
+        this.executeBindingsOn(this.closeAndInfoBinding);
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     static {
-        sIncludes = new ViewDataBinding.b_2(8);
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
         // The include occupies slot 2 inside parent slot 1.
-        sIncludes.a(1, new String[]{"layout_close_and_info"}, new int[]{2}, new int[]{R.layout.layout_close_and_info});
+        sIncludes.setIncludes(1, new String[]{"layout_close_and_info"}, new int[]{2}, new int[]{R.layout.layout_close_and_info});
         // view ids mapped to their slot in the bound views array
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.txtTitle, 3);

@@ -15,38 +15,38 @@ import com.luxproducts.homecomfort.thermostat.R;
  * Binding for the set-time layout; no includes, four slots.
  */
 public class SetTimePickerBinding extends SetTimePickerBaseBinding {
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final LinearLayout rootLayout;
     private long dirtyFlags = -1L;
 
-    public SetTimePickerBinding(androidx.databinding.e bindingComponent, View view) {
+    public SetTimePickerBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 4 slots: root 0, title 1, picker 2, button 3.
-        this(bindingComponent, view, a(bindingComponent, view, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
-    private SetTimePickerBinding(androidx.databinding.e bindingComponent, View view, Object[] objects) {
+    private SetTimePickerBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objects) {
         // Slots are passed reversed: button 3, picker 2, title 1.
         super(bindingComponent, view, 0, (Button) objects[3], (SingleDateAndTimePicker) objects[2], (TextView) objects[1]);
         this.rootLayout = (LinearLayout) objects[0];
         // Tag cleared so the root is not reprocessed as a binding tag.
         this.rootLayout.setTag(null);
-        this.a(view);
+        this.setRootTag(view);
         // Begins dirty so the first execution pass runs.
-        this.c();
+        this.invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
 
-        this.f();
+        this.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True until the pending pass clears the flag.
             return this.dirtyFlags != 0;
@@ -54,14 +54,14 @@ public class SetTimePickerBinding extends SetTimePickerBaseBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so no change is handled.
         return false;
     }
