@@ -20,7 +20,7 @@ import com.luxproducts.homecomfort.thermostat.R;
  */
 public class SwitchScheduleBindingImpl extends SwitchScheduleBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // No included layouts, so the bindings array holds only the root and the id-mapped views.
@@ -50,11 +50,11 @@ public class SwitchScheduleBindingImpl extends SwitchScheduleBinding  {
 
     private long mDirtyFlags = -1L;
 
-    public SwitchScheduleBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+    public SwitchScheduleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
-    private SwitchScheduleBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private SwitchScheduleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 0 because nothing is observed; the change callback therefore
         // always returns false.
         super(bindingComponent, root, 0
@@ -80,22 +80,22 @@ public class SwitchScheduleBindingImpl extends SwitchScheduleBinding  {
         );
         // The root's tag is cleared so the binding tag is not left on it.
         this.rootLayout.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
                 // A single bit is enough to mark a full rebind, since there is nothing finer to
                 // track.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -105,7 +105,7 @@ public class SwitchScheduleBindingImpl extends SwitchScheduleBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound to the views, so executing only clears the flags.
         synchronized (this) {
             mDirtyFlags = 0;
@@ -113,7 +113,7 @@ public class SwitchScheduleBindingImpl extends SwitchScheduleBinding  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

@@ -17,7 +17,7 @@ import com.luxproducts.homecomfort.thermostat.R;
  */
 public class WebViewBindingImpl extends WebViewBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -33,11 +33,11 @@ public class WebViewBindingImpl extends WebViewBinding  {
     private long mDirtyFlags = -1L;
     private final LinearLayout rootLayout;
 
-    public WebViewBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public WebViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private WebViewBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private WebViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[1]
                 , (Button) bindings[3]
@@ -48,21 +48,21 @@ public class WebViewBindingImpl extends WebViewBinding  {
         // Slot 0 is always the root; it is cast to the layout's root type.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
                 // Marks a full rebind; with no observed fields nothing finer is tracked.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public class WebViewBindingImpl extends WebViewBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound, so executing only clears the flags.
         synchronized (this) {
             mDirtyFlags = 0;
@@ -80,7 +80,7 @@ public class WebViewBindingImpl extends WebViewBinding  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

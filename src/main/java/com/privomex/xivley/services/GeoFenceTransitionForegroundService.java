@@ -28,8 +28,8 @@ import com.luxproducts.homecomfort.thermostat.R;
 
 import java.util.List;
 
-import net.ApiCall;
-import net.ServerResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -183,7 +183,7 @@ public class GeoFenceTransitionForegroundService extends Service {
                 }
 
                 @Override
-                public void onFailure(ApiCall call, Throwable t, String errorBody) {
+                public void onFailure(Call call, Throwable t, String errorBody) {
                     // Failure, raw response and message callbacks are all treated alike: each one
                     // counts as a failed attempt.
                     retryCount++;
@@ -200,7 +200,7 @@ public class GeoFenceTransitionForegroundService extends Service {
 
 
                 @Override
-                public void onResponse(ServerResponse response) {
+                public void onResponse(Response response) {
                     // A ServerResponse delivered here is counted as a failure, whatever its
                     // content.
                     retryCount++;

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f;
-import androidx.fragment.app.d;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
 
 import com.privomex.xivley.binding.InfoDialogBinding;
 import com.luxproducts.homecomfort.thermostat.R;
@@ -16,7 +16,7 @@ import com.luxproducts.homecomfort.thermostat.R;
 /**
  * Dialog showing a title and description passed through its arguments.
  */
-public class InfoDialogFragment extends d implements View.OnClickListener {
+public class InfoDialogFragment extends DialogFragment implements View.OnClickListener {
 
     private InfoDialogBinding binding;
     private String title;
@@ -33,21 +33,21 @@ public class InfoDialogFragment extends d implements View.OnClickListener {
         bundle.putString("infoTitle",title);
         bundle.putString("infoDescription",description);
         InfoDialogFragment frag = new InfoDialogFragment();
-        frag.g(bundle);
+        frag.setArguments(bundle);
         return frag;
     }
 
     @Override
-    public View b(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                   final Bundle savedInstanceState) {
 
-        binding = f.a(inflater, R.layout.fragment_additional_info_dialog, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_additional_info_dialog, container, false);
 
         // Without arguments the title and description views stay as inflated.
-        if (p() != null) {
+        if (getArguments() != null) {
 
-             title = p().getString("infoTitle");
-             description = p().getString("infoDescription");
+             title = getArguments().getString("infoTitle");
+             description = getArguments().getString("infoDescription");
 
             binding.infoTitle.setText(title);
             binding.infoDescription.setText(description);
@@ -55,12 +55,12 @@ public class InfoDialogFragment extends d implements View.OnClickListener {
 
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
 
         binding.closeButton.setOnClickListener(this);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class InfoDialogFragment extends d implements View.OnClickListener {
 
             // Only a view whose id is btn_close dismisses the dialog.
             case R.id.btn_close:
-                m_();
+                dismiss();
                 break;
 
             default:

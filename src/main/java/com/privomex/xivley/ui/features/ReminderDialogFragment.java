@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f;
-import androidx.fragment.app.d;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
 
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.binding.ImageHeaderBaseBinding;
@@ -17,7 +17,7 @@ import com.luxproducts.homecomfort.thermostat.R;
 /**
  * Full-width centred reminder popup; tapping anywhere in it closes it.
  */
-public class ReminderDialogFragment extends d implements View.OnClickListener {
+public class ReminderDialogFragment extends DialogFragment implements View.OnClickListener {
 
     private ImageHeaderBaseBinding binding;
     private String headerTitle, footerTitle;
@@ -25,18 +25,18 @@ public class ReminderDialogFragment extends d implements View.OnClickListener {
     private ReminderDismissListener dismissListener;
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-            binding = f.a(inflater, R.layout.popup_reminder, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.popup_reminder, container, false);
 
             // Arguments give the header and footer texts and an image resource id; without them
             // nothing is set.
-            if (p() != null) {
-                headerTitle = p().getString("headerTitle");
-                footerTitle = p().getString("footerTitle");
+            if (getArguments() != null) {
+                headerTitle = getArguments().getString("headerTitle");
+                footerTitle = getArguments().getString("footerTitle");
                 // A missing "image" key reads as 0.
-                imageResId = p().getInt("image");
+                imageResId = getArguments().getInt("image");
 
                 binding.title.setText(headerTitle);
                 binding.footerTitle.setText(footerTitle);
@@ -44,7 +44,7 @@ public class ReminderDialogFragment extends d implements View.OnClickListener {
             }
 
         binding.contentLayout.setOnClickListener(this);
-        return binding.e();
+        return binding.getRoot();
     }
 
 
@@ -54,12 +54,12 @@ public class ReminderDialogFragment extends d implements View.OnClickListener {
      * before this point.
      */
     @Override
-    public void i() {
-        super.i();
-        final Dialog dialog = c();
+    public void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
         DialogUtils.getInstance().setDialogFullWidth(dialog);
-        c().getWindow().setGravity(Gravity.CENTER);
-        c().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getDialog().getWindow().setGravity(Gravity.CENTER);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ReminderDialogFragment extends d implements View.OnClickListener {
             // The listener is set on contentLayout, but the case matches lytRoot, so the tap only
             // closes when those ids match.
             case R.id.lytRoot:
-                m_();
+                dismiss();
                 // The listener fires after the dismiss call, and only if one was set.
                 if(dismissListener != null){
                     dismissListener.onDismiss();

@@ -22,27 +22,27 @@ public class FirmwareUpdatePopupFragment extends DialogFragment implements View.
     private FirmwareUpdateBinding binding;
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_firmware_update_popup, container, false);
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         binding.btnClose.setOnClickListener(this);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Set in the creation callback so the style applies before the dialog is built.
-        a(true);
-        a_(1, R.style.DialogStyle);
+        setCancelable(true);
+        setStyle(1, R.style.DialogStyle);
     }
 
     @Override
     public void onClick(View v) {
         if (R.id.btn_close == v.getId()) {
-            m_();
+            dismiss();
         }
     }
 
