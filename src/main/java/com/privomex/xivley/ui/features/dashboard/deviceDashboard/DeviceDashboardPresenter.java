@@ -73,7 +73,7 @@ public class DeviceDashboardPresenter implements RequestCallback, DeviceDashboar
     }
 
     @Override
-    public void onFailure(c.b_2 objectApiCall, Throwable e, String info) {
+    public void onFailure(retrofit2.Call objectApiCall, Throwable e, String info) {
         // A failed weather request shows an empty error instead of the connectivity message.
         if (info.equals("Weather Info")) {
             view.showError("");
@@ -85,10 +85,10 @@ public class DeviceDashboardPresenter implements RequestCallback, DeviceDashboar
     }
 
     @Override
-    public void onResponse(c.l response) {
+    public void onResponse(retrofit2.Response response) {
         // A response whose request text has "device" or "location/user" counts as the connection
         // coming back.
-        if (response.a().a().a().toString().contains("device") || response.a().a().a().toString().contains("location/user")) {
+        if (response.raw().request().url().toString().contains("device") || response.raw().request().url().toString().contains("location/user")) {
             view.onNetworkReconnected();
         } else {
             view.showError("");

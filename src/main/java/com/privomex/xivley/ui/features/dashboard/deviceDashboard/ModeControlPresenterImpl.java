@@ -33,7 +33,7 @@ public class ModeControlPresenterImpl implements RequestCallback, ModeControlCon
     }
 
     @Override
-    public void onFailure(c.b_2 call, Throwable error, String errorMessage) {
+    public void onFailure(retrofit2.Call call, Throwable error, String errorMessage) {
         if (error instanceof ApiException) {
             // An ApiException is shown to the user as the no-internet message.
             view.showError(LuxApp.getAppContext().getString(R.string.no_internet_available));
@@ -42,9 +42,9 @@ public class ModeControlPresenterImpl implements RequestCallback, ModeControlCon
     }
 
     @Override
-    public void onResponse(c.l response) {
+    public void onResponse(retrofit2.Response response) {
         // A non-success response is shown using its message.
-        view.showError(response.c());
+        view.showError(response.message());
     }
 
     @Override

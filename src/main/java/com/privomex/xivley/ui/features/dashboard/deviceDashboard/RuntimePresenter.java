@@ -32,7 +32,7 @@ public class RuntimePresenter implements RequestCallback, DeviceDashboardContrac
     }
 
     @Override
-    public void onFailure(c.b_2 call, Throwable error, String rawMsg) {
+    public void onFailure(retrofit2.Call call, Throwable error, String rawMsg) {
         // An ApiException is shown as no internet; any other failure shows the generic retry
         // message.
         if (error instanceof ApiException) //no internet connection
@@ -42,9 +42,9 @@ public class RuntimePresenter implements RequestCallback, DeviceDashboardContrac
     }
 
     @Override
-    public void onResponse(c.l data) {
+    public void onResponse(retrofit2.Response data) {
         // A response reaching this method is shown as an error with its message text.
-        view.showError(data.c());
+        view.showError(data.message());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.privomex.xivley.ui.features.dashboard.deviceDashboard;
 
-import androidx.lifecycle.q;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.privomex.xivley.util2.TemperatureConverter;
 import com.privomex.xivley.callback.ThermostatListener;
@@ -11,11 +11,11 @@ import com.privomex.xivley.ui.touch.TempTracker;
  * Holds the temperature text and the min and max flags for a thermostat control; limit holds the
  * temperature format.
  */
-public class RuntimeViewModel extends x {
-    private q<String> dayLabel = new q<>();
+public class RuntimeViewModel extends ViewModel {
+    private MutableLiveData<String> dayLabel = new MutableLiveData<>();
     private ThermostatListener device;
-    private q<Boolean> atMinimum = new q<>(false);
-    private q<Boolean> atMaximum = new q<>(false);
+    private MutableLiveData<Boolean> atMinimum = new MutableLiveData<>(false);
+    private MutableLiveData<Boolean> atMaximum = new MutableLiveData<>(false);
     private int limit;
 
 
@@ -23,7 +23,7 @@ public class RuntimeViewModel extends x {
         this.device = device;
         this.limit = tempFormat;
         // The starting text shows current without conversion.
-        dayLabel.a(current + "°");
+        dayLabel.setValue(current + "°");
     }
 
     /**
@@ -38,9 +38,9 @@ public class RuntimeViewModel extends x {
 
         device.onTemperatureChanged(temp);
 
-        if (atMaximum.a()) return;
+        if (atMaximum.getValue()) return;
         String parsedTemp = TemperatureConverter.parseTemperatureString(String.valueOf(temp), this.limit);
-        dayLabel.a(parsedTemp + "°");
+        dayLabel.setValue(parsedTemp + "°");
 
     }
 
@@ -53,7 +53,7 @@ public class RuntimeViewModel extends x {
         temp -= 1;
         TempTracker.instance.setCurrentTemp(temp);
         device.onFanSpeedChanged(temp);
-        if (atMinimum.a()) return;
+        if (atMinimum.getValue()) return;
         String parsedTemp = TemperatureConverter.parseTemperatureString(String.valueOf(temp), this.limit);
         setTemperatureText(parsedTemp + "°");
     }
@@ -67,28 +67,28 @@ public class RuntimeViewModel extends x {
         device.onSetPointChanged(temp);
     }
 
-    public q<Boolean> getAtMinimum() {
+    public MutableLiveData<Boolean> getAtMinimum() {
         return atMinimum;
     }
 
-    public q<Boolean> getAtMaximum() {
+    public MutableLiveData<Boolean> getAtMaximum() {
         return atMaximum;
     }
 
     public void setAtMaximum(Boolean atMaximum) {
-        this.atMaximum.a(atMaximum);
+        this.atMaximum.setValue(atMaximum);
     }
 
     public void setAtMinimum(Boolean atMinimum) {
-        this.atMinimum.a(atMinimum);
+        this.atMinimum.setValue(atMinimum);
     }
 
-    public q<String> getTemperatureText() {
+    public MutableLiveData<String> getTemperatureText() {
         return dayLabel;
     }
 
 
     public void setTemperatureText(String temperatureText) {
-        this.dayLabel.a(temperatureText);
+        this.dayLabel.setValue(temperatureText);
     }
 }

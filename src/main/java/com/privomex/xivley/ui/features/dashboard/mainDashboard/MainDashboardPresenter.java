@@ -1,7 +1,7 @@
 package com.privomex.xivley.ui.features.dashboard.mainDashboard;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
@@ -35,7 +35,7 @@ public class MainDashboardPresenter implements RequestCallback<Object>, MainDash
     }
 
     @Override
-    public void onFailure(b_2<Object> call, Throwable t, String message) {
+    public void onFailure(Call<Object> call, Throwable t, String message) {
         // An ApiException maps to the no-internet message; any other failure gets the generic
         // retry message.
         if (t instanceof ApiException) {
@@ -53,7 +53,7 @@ public class MainDashboardPresenter implements RequestCallback<Object>, MainDash
     }
 
     @Override
-    public void onRawResponse(l response) {
+    public void onRawResponse(Response response) {
     }
 
     @Override

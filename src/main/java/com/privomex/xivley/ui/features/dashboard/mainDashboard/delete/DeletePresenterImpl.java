@@ -1,6 +1,6 @@
 package com.privomex.xivley.ui.features.dashboard.mainDashboard.delete;
 
-import c.l;
+import retrofit2.Response;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
@@ -73,7 +73,7 @@ public class DeletePresenterImpl implements RequestCallback<Object>, DeleteContr
     }
 
     @Override
-    public void onFailure(c.b_2<Object> call, Throwable t, String errorMessage) {
+    public void onFailure(retrofit2.Call<Object> call, Throwable t, String errorMessage) {
         if (t instanceof ApiException) {
             // An ApiException is shown as a no-internet message; other failures show a generic
             // retry message.
@@ -84,22 +84,22 @@ public class DeletePresenterImpl implements RequestCallback<Object>, DeleteContr
     }
 
     @Override
-    public void onResponse(l response) {
+    public void onResponse(Response response) {
         // A 404 whose request URL names a location or a pairing is treated as already deleted, and
         // the user's locations are fetched again to resync.
-        if (response.b() == 404) {
-            if (response.a().a().a().toString().contains("location")) {
+        if (response.code() == 404) {
+            if (response.raw().request().url().toString().contains("location")) {
                 deleteType = "Group";
                 fetchDeleteTarget();
 
-            } else if (response.a().a().a().toString().contains("pair")) {
+            } else if (response.raw().request().url().toString().contains("pair")) {
                 deleteType = "Device";
                 fetchDeleteTarget();
             } else {
-                view.showError(response.c());
+                view.showError(response.message());
             }
         } else {
-            view.showError(response.c());
+            view.showError(response.message());
         }
     }
 
