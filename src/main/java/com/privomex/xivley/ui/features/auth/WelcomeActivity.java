@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.privomex.xivley.constants.IntegerConstants;
 import com.privomex.xivley.api.ApiClient;
@@ -333,7 +333,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(b_2 call, Throwable t, String message) {
+            public void onFailure(Call call, Throwable t, String message) {
                 // A missing host or a message carrying the network error text counts as a
                 // connectivity failure; anything else shows the generic retry alert.
                 if (t instanceof UnknownHostException
@@ -345,8 +345,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onResponse(l response) {
-                showError(response.c());
+            public void onResponse(Response response) {
+                showError(response.message());
             }
 
             @Override

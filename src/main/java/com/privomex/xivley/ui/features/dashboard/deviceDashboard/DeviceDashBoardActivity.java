@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.a.a.f;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -99,13 +99,13 @@ public class DeviceDashBoardActivity extends AppCompatActivity implements View.O
 
     private void setupToolbar() {
         setSupportActionBar(binding.toolbarBinding.toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         binding.scheduleText.setText(getString(isModernDashboard ? R.string.schedule : R.string.edit_schedule));
 
         binding.toolbarBinding.toolbar.setTitle("");
         binding.toolbarBinding.toolbar.setSubtitle("");
-        binding.toolbarBinding.backButton.setImageDrawable(f.a(getResources(), R.drawable.back_arrow, null));
-        binding.toolbarBinding.refreshButton.setImageDrawable(f.a(getResources(), R.drawable.ic_refresh_icon, null));
+        binding.toolbarBinding.backButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.back_arrow, null));
+        binding.toolbarBinding.refreshButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_refresh_icon, null));
     }
 
     private void setupClickListeners() {
@@ -162,9 +162,9 @@ public class DeviceDashBoardActivity extends AppCompatActivity implements View.O
                 if (isModernDashboard) {
                     // Refreshes only when the fragment reports B() true; otherwise the tap does
                     // nothing.
-                    if (homeFragment != null && homeFragment.B())
+                    if (homeFragment != null && homeFragment.isAdded())
                         homeFragment.setRefreshOnResume(true);
-                } else if (dashboardFragment != null && dashboardFragment.B()){
+                } else if (dashboardFragment != null && dashboardFragment.isAdded()){
                     dashboardFragment.refreshDeviceData(true);
                 }
                 break;
@@ -192,27 +192,27 @@ public class DeviceDashBoardActivity extends AppCompatActivity implements View.O
     private void showHomeFragment() {
         homeFragment = DeviceDashboardFragment.newInstance(deviceInfo, isFromProvisioning, isFromSplash);
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.container, homeFragment);
-        fragmentTransaction.a(DeviceDashboardFragment.class.getName());
-        fragmentTransaction.b();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.container, homeFragment);
+        fragmentTransaction.addToBackStack(DeviceDashboardFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     private void showDashboardFragment () {
         dashboardFragment = ClassicDashboardFragment.newInstance(deviceInfo, isFromProvisioning, isFromSplash);
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.container, dashboardFragment);
-        fragmentTransaction.a(ClassicDashboardFragment.class.getName());
-        fragmentTransaction.b();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.container, dashboardFragment);
+        fragmentTransaction.addToBackStack(ClassicDashboardFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     @Override
     public void onBackPressed() {
         // Pops an inner fragment first; the initial fragment is added to the back stack, so a
         // count of 1 means only it remains.
-        if (getSupportFragmentManager().e() > 1) {
-            getSupportFragmentManager().c();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else if (isFromProvisioning ) {
             Log.d("isFromDashboard:: ",""+ isFromDashboard);
             if (isFromDashboard){
@@ -280,7 +280,7 @@ public class DeviceDashBoardActivity extends AppCompatActivity implements View.O
             if (openSystemMode.equalsIgnoreCase(data.getStringExtra("openSystemMode"))) {
                 // homeFragment is only created on the modern dashboard, so this result is only
                 // valid there.
-                if (homeFragment.B()) {
+                if (homeFragment.isAdded()) {
                     homeFragment.toggleMenu();
                 }
             }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.a.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -72,7 +72,7 @@ public class RunTimeActivity extends AppCompatActivity implements View.OnClickLi
 
     private void setupToolbar() {
         setSupportActionBar(binding.toolbarBinding.toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         binding.toolbarBinding.refreshButton.setVisibility(View.GONE);
         binding.toolbarBinding.backButton.setImageDrawable(getResources().getDrawable(R.drawable.back_arrow));
     }
@@ -157,9 +157,9 @@ public class RunTimeActivity extends AppCompatActivity implements View.OnClickLi
         // The progress dialog opens here and is never closed in this class.
         DialogUtils.getInstance().showProgressDialog(this);
         runTimeFragment = new RuntimeFragment();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.runtime_data_container, runTimeFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.runtime_data_container, runTimeFragment);
+        fragmentTransaction.commit();
     }
 
     private void attachDayChangeListener() {
@@ -220,7 +220,7 @@ public class RunTimeActivity extends AppCompatActivity implements View.OnClickLi
             if (runTimeFragment != null) {
                 // The first button uses the default text colour when "both" is selected and white
                 // otherwise.
-                binding.firstRadioButton.setTextColor(checkId == R.id.btnBoth ? a_2.c(this, R.color.defaultTextViewStyleTextColor) : a_2.c(this, R.color.colorWhite));
+                binding.firstRadioButton.setTextColor(checkId == R.id.btnBoth ? ContextCompat.getColor(this, R.color.defaultTextViewStyleTextColor) : ContextCompat.getColor(this, R.color.colorWhite));
                 runTimeFragment.selectTab(checkId);
             }
         }
