@@ -41,7 +41,7 @@ import java.util.List;
  * Shows up to 15 days of runtime; selectedDay 1 is today and higher numbers go back in time, so
  * entry selectedDay - 1 of the daily list is the day on screen.
  */
-public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDashboardContract2.View2 {
+public class RuntimeFragment extends androidx.fragment.app.Fragment implements DeviceDashboardContract2.View2 {
 
     private final static String TAG = RuntimeFragment.class.getSimpleName();
     private ChartsBaseBinding binding;
@@ -59,7 +59,7 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
      * temperature.
      */
     private ArrayList<Point> temperaturePoints = new ArrayList<>();
-    private ArrayList<com.github.mikephil.charting.d.c_2> runtimeEntries = new ArrayList<>();
+    private ArrayList<com.github.mikephil.charting.data.BarEntry> runtimeEntries = new ArrayList<>();
 
     @Override
     public void setPresenter(DeviceDashboardContract2.Presenter presenter) {
@@ -67,21 +67,21 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = androidx.databinding.f.a(inflater, R.layout.fragment_runtime, container, false);
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_runtime, container, false);
         presenter = new RuntimePresenter(this);
         settings = PrefsManager.getInstance().getDeviceInfo();
 
         setupTouchListeners();
         setupChart();
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         styleChartLabels(binding.xAxisTimeLayout);
         styleChartLabels(binding.yAxisRuntimeLayout);
         applyTempLabels(binding.yAxisTempLayout);
@@ -89,20 +89,20 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         this.context = null;
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         if (binding.tempChart.getVisibility() == View.VISIBLE)
             binding.tempChart.reset();
     }
@@ -112,7 +112,7 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
     }
 
     private void setupTouchListeners() {
-        binding.runTimeChart.setOnTouchListener(new GestureTouchListener(v()) {
+        binding.runTimeChart.setOnTouchListener(new GestureTouchListener(requireActivity()) {
             @Override
             public void onSwipeRight() {
                 previousDay();
@@ -120,7 +120,7 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (AppUtils.isNetworkConnected(RuntimeFragment.this.v())) {
+                if (AppUtils.isNetworkConnected(RuntimeFragment.this.requireActivity())) {
                     return super.onTouch(v, event);
                 }
                 return false;
@@ -140,7 +140,7 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (AppUtils.isNetworkConnected(RuntimeFragment.this.v())) {
+                if (AppUtils.isNetworkConnected(RuntimeFragment.this.requireActivity())) {
                     return super.onTouch(v, event);
                 }
                 return false;
@@ -160,7 +160,7 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (AppUtils.isNetworkConnected(RuntimeFragment.this.v())) {
+                if (AppUtils.isNetworkConnected(RuntimeFragment.this.requireActivity())) {
                     return super.onTouch(v, event);
                 }
                 return false;
@@ -180,7 +180,7 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (AppUtils.isNetworkConnected(RuntimeFragment.this.v())) {
+                if (AppUtils.isNetworkConnected(RuntimeFragment.this.requireActivity())) {
                     return super.onTouch(v, event);
                 }
                 return false;
@@ -195,7 +195,7 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
 
     private void setupChart() {
         binding.tempChart.setLineStyle(context.getResources().getDimension(R.dimen.temp_graph_stroke_width),
-                androidx.core.a.a_2.c(v(), R.color.color_lux_orange));
+                androidx.core.content.ContextCompat.getColor(requireActivity(), R.color.color_lux_orange));
     }
 
     private void loadData() {
@@ -373,7 +373,7 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
                         // Samples that did not run get a fixed height of 2 so a small bar still
                         // shows against the 0..60 minute axis.
                         float runtime = item.isRunning() ? DateUtils.toMinutes(item.getRunTime()) : 2;
-                        com.github.mikephil.charting.d.c_2 entry = new com.github.mikephil.charting.d.c_2(index, runtime);
+                        com.github.mikephil.charting.data.BarEntry entry = new com.github.mikephil.charting.data.BarEntry(index, runtime);
                         runtimeEntries.add(entry);
                     }
                     // Counted for null samples too, so each bar stays at its hour position from 1
@@ -382,7 +382,7 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
                 }
             }
 
-            Collections.sort(runtimeEntries, new com.github.mikephil.charting.k.a_2());
+            Collections.sort(runtimeEntries, new com.github.mikephil.charting.utils.EntryXComparator());
             updateChart(true);
         } else {
             Log.d(TAG, "NO DATA AVAILABLE:: " + selectedDay);
@@ -393,7 +393,7 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
     public void showData(DailyRuntime data) {
         DialogUtils.getInstance().dismissProgressDialog();
         // Data arriving after the fragment is detached is dropped.
-        if (data != null && B()) {
+        if (data != null && isAdded()) {
             bindData(data);
         }
     }
@@ -410,50 +410,50 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
         try {
             BarChart chart = binding.runTimeChart;
 
-            if (chart.getData() != null && chart.getData().d() > 0) {
-                com.github.mikephil.charting.d.b_2 data = (com.github.mikephil.charting.d.b_2) chart.getData().a(0);
-                data.a(runtimeEntries);
-                data.c(enableAnimation);
-                chart.getData().b();
-                chart.h();
+            if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+                com.github.mikephil.charting.data.BarDataSet data = (com.github.mikephil.charting.data.BarDataSet) chart.getData().getDataSetByIndex(0);
+                data.setValues(runtimeEntries);
+                data.setVisible(enableAnimation);
+                chart.getData().notifyDataChanged();
+                chart.notifyDataSetChanged();
                 chart.invalidate();
             } else {
-                com.github.mikephil.charting.d.b_2 set1 = new com.github.mikephil.charting.d.b_2(runtimeEntries, "");
-                set1.b(false);
+                com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(runtimeEntries, "");
+                set1.setDrawValues(false);
 
-                set1.a(androidx.core.a.a_2.c(v(), R.color.runtime_selector_bg_color));
-                set1.d(androidx.core.a.a_2.c(v(), R.color.runtime_selector_bg_color));
-                chart.getLegend().d(false);
+                set1.setColor(androidx.core.content.ContextCompat.getColor(requireActivity(), R.color.runtime_selector_bg_color));
+                set1.setHighLightColor(androidx.core.content.ContextCompat.getColor(requireActivity(), R.color.runtime_selector_bg_color));
+                chart.getLegend().setEnabled(false);
                 chart.setDescription(null);
                 chart.setHardwareAccelerationEnabled(false);
                 chart.setMinOffset(0f);
                 chart.setScaleEnabled(false);
                 chart.setRenderer(new RoundedBarChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler()));
 
-                chart.getAxisRight().d(false);
-                chart.getAxisLeft().a(5, true);
-                chart.getAxisLeft().a(true);
-                chart.getAxisLeft().a(androidx.core.a.a_2.c(v(), R.color.colorPrimaryTint3));
-                chart.getAxisLeft().b(false);
-                chart.getAxisLeft().c(true);
-                chart.getAxisLeft().a(0f);
+                chart.getAxisRight().setEnabled(false);
+                chart.getAxisLeft().setLabelCount(5, true);
+                chart.getAxisLeft().setDrawGridLines(true);
+                chart.getAxisLeft().setGridColor(androidx.core.content.ContextCompat.getColor(requireActivity(), R.color.colorPrimaryTint3));
+                chart.getAxisLeft().setDrawLabels(false);
+                chart.getAxisLeft().setDrawAxisLine(true);
+                chart.getAxisLeft().setAxisMinimum(0f);
                 // The left axis spans 0 to 60 minutes, one hour per bar.
-                chart.getAxisLeft().b(60f);//60mins
+                chart.getAxisLeft().setAxisMaximum(60f);//60mins
 
-                chart.getXAxis().a(0.5f);
+                chart.getXAxis().setAxisMinimum(0.5f);
                 // The x range from 0.5 to 24.5 centres bars 1 through 24 in the view.
-                chart.getXAxis().b(24.5f);
-                chart.getXAxis().a(com.github.mikephil.charting.c.h.a_2.BOTTOM);
-                chart.getXAxis().d(false);
+                chart.getXAxis().setAxisMaximum(24.5f);
+                chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+                chart.getXAxis().setEnabled(false);
 
-                ArrayList<com.github.mikephil.charting.g.b.a_2> dataSets = new ArrayList<>();
+                ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
                 dataSets.add(set1);
 
-                set1.c(enableAnimation);
-                set1.a(false);
+                set1.setVisible(enableAnimation);
+                set1.setHighlightEnabled(false);
 
-                com.github.mikephil.charting.d.a_2 data = new com.github.mikephil.charting.d.a_2(dataSets);
-                data.a(0.7f);
+                com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
+                data.setBarWidth(0.7f);
                 chart.setData(data);
             }
         } catch (NegativeArraySizeException e) {
@@ -526,7 +526,7 @@ public class RuntimeFragment extends androidx.fragment.app.e implements DeviceDa
     private void styleUnitText(TextView tv) {
         Spannable spannable = new SpannableString(tv.getText());
         //get min AM or PM or Y axis unit
-        Typeface gothamtypeface = Typeface.create(androidx.core.a.a.f.a(context, R.font.gothamlight), Typeface.BOLD);
+        Typeface gothamtypeface = Typeface.create(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.gothamlight), Typeface.BOLD);
         int start = -1;
         if (tv.getText().toString().contains(context.getString(R.string.y_axis_runtime_unit_min))) {
             start = tv.getText().toString().indexOf(context.getString(R.string.y_axis_runtime_unit_min));
