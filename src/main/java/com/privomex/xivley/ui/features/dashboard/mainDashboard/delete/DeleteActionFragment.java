@@ -68,11 +68,11 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         // Cleared so late server callbacks skip alerts and widget broadcasts once the dialog is
         // detached.
         context = null;
-        super.f();
+        super.onDetach();
     }
 
 
@@ -98,7 +98,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         args.putBoolean("isDeleteSelf", isDeleteSelf);
 
         DeleteActionFragment fragment = new DeleteActionFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -108,7 +108,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         args.putSerializable("endUserInfo", endUserInfo);
 
         DeleteActionFragment fragment = new DeleteActionFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -118,7 +118,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         args.putSerializable("inviteUserInfo", inviteUserInfo);
 
         DeleteActionFragment fragment = new DeleteActionFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -134,7 +134,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         args.putSerializable("locationInfo", locationInfo);
 
         DeleteActionFragment fragment = new DeleteActionFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -146,35 +146,35 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         presenter = new DeletePresenterImpl(this);
 
         /** Make the dialog window background transparent */
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        if (p() != null) {
-            typeOfDelete = p().getString("typeOfDelete");
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getArguments() != null) {
+            typeOfDelete = getArguments().getString("typeOfDelete");
             // Any typeOfDelete other than the three known values leaves the dialog unfilled, and
             // Remove then falls through to deleteUser.
             if (typeOfDelete.equalsIgnoreCase("Group")) {
-                locationInfo = (Location2) p().getSerializable("locationInfo");
-                if (p().getSerializable("endUserInfo") != null) {
-                    endUserInfo = (UserSummary) p().getSerializable("endUserInfo");
+                locationInfo = (Location2) getArguments().getSerializable("locationInfo");
+                if (getArguments().getSerializable("endUserInfo") != null) {
+                    endUserInfo = (UserSummary) getArguments().getSerializable("endUserInfo");
                 }
                 if (locationInfo != null) {
                     populateLocationDialog();
                 }
             } else if(typeOfDelete.equalsIgnoreCase("Device")){
-                deviceInfo = (Thermostat) p().getSerializable("deviceInfo");
-                locationInfo = (Location2) p().getSerializable("locationInfo");
+                deviceInfo = (Thermostat) getArguments().getSerializable("deviceInfo");
+                locationInfo = (Location2) getArguments().getSerializable("locationInfo");
                 if (deviceInfo != null) {
                     populateDeviceDialog();
                 }
             } else if(typeOfDelete.equalsIgnoreCase("User")){
                 // An end user takes precedence; inviteUserInfo is read only when no end user was
                 // passed.
-                if (p().getSerializable("endUserInfo") != null) {
-                    endUserInfo = (UserSummary) p().getSerializable("endUserInfo");
-                } else if (p().getSerializable("inviteUserInfo") != null) {
-                    inviteUserInfo = (Invitation) p().getSerializable("inviteUserInfo");
+                if (getArguments().getSerializable("endUserInfo") != null) {
+                    endUserInfo = (UserSummary) getArguments().getSerializable("endUserInfo");
+                } else if (getArguments().getSerializable("inviteUserInfo") != null) {
+                    inviteUserInfo = (Invitation) getArguments().getSerializable("inviteUserInfo");
                 }
 
-                isDeleteSelf = p().getBoolean("isDeleteSelf");
+                isDeleteSelf = getArguments().getBoolean("isDeleteSelf");
                 if(endUserInfo !=null || inviteUserInfo !=null){
                     populateUserDialog();
                 }
@@ -184,7 +184,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         binding.removeButton.setOnClickListener(this);
         binding.keepButton.setOnClickListener(this);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -197,8 +197,8 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
                     return;
                 }
 
-                if (!AppUtils.isNetworkConnected(v())) {
-                    DialogUtils.getInstance().showAlert(context, x().getString(R.string.network_connection_issue));
+                if (!AppUtils.isNetworkConnected(requireActivity())) {
+                    DialogUtils.getInstance().showAlert(context, getResources().getString(R.string.network_connection_issue));
                     return;
                 }
 
@@ -213,7 +213,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
                 } else {
                     if (typeOfDelete.equalsIgnoreCase("Device")) {
                         deleteDevice();
-                        Analytics.a("DeviceManagement.delete");
+                        Analytics.trackEvent("DeviceManagement.delete");
                     } else {
                         deleteUser();
 
@@ -221,7 +221,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
                 }
                 break;
             case R.id.button_keep:
-                m_();
+                dismiss();
                 break;
         }
     }
@@ -256,7 +256,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         DialogUtils.getInstance().dismissProgressDialog();
         // Dismissed before the listener runs; widget prefs are only refreshed when a listener is
         // set.
-        m_();
+        dismiss();
         if (onDeletedListener != null) {
             // If the widget showed a device of this location, it moves to the first device found
             // in any saved location, or is cleared.
@@ -270,7 +270,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
     @Override
     public void onDevicesDeleted(List<Thermostat> list1) {
         DialogUtils.getInstance().dismissProgressDialog();
-        m_();
+        dismiss();
         if (onDevicesDeletedListener != null) {
             if (isWidgetDevice()) {
                 // The widget switches to the first device left in the location, or another
@@ -351,7 +351,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
     public void onInviteDeleted(InvitationResult result) {
         // A failed result still falls through and closes the dialog after the error is shown.
         if (!result.isSuccess()) {
-            AppUtils.showTryAgainError(u());
+            AppUtils.showTryAgainError(getActivity());
         }
 
         if (typeOfDelete.equalsIgnoreCase("Group")) {
@@ -371,22 +371,22 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
             onDeletedListener.onDeleted();
         }
         DialogUtils.getInstance().dismissProgressDialog();
-        m_();
+        dismiss();
     }
 
     private void populateLocationDialog() {
-        if (u() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Owners see the location name in the title; invited users see a generic leave-location
         // title.
         if (locationInfo != null && locationInfo.isOwner(locationInfo)) {
-            binding.deleteTitleText.setText(String.format("%s %s?", u().getString(R.string.delete_message), locationInfo.getName()));
+            binding.deleteTitleText.setText(String.format("%s %s?", getActivity().getString(R.string.delete_message), locationInfo.getName()));
         } else {
-            binding.deleteTitleText.setText(u().getString(R.string.invited_user_delete_loc_popup_title));
+            binding.deleteTitleText.setText(getActivity().getString(R.string.invited_user_delete_loc_popup_title));
         }
         binding.deleteInfoText.setText(locationInfo.getName());
-        binding.keepButton.setText(b(R.string.cancel));
+        binding.keepButton.setText(getString(R.string.cancel));
 
 
         // Location types 1, 2 and 3 choose residence, apartment and office icons; other values
@@ -417,22 +417,22 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
             // Fallback label for devices with no nickname.
             nickName =  "Home Climate Control";
         }
-        binding.deleteTitleText.setText(String.format("%s %s?", u().getString(R.string.delete_message), nickName));
+        binding.deleteTitleText.setText(String.format("%s %s?", getActivity().getString(R.string.delete_message), nickName));
         binding.deleteInfoText.setText(nickName);
-        binding.keepButton.setText(b(R.string.cancel));
+        binding.keepButton.setText(getString(R.string.cancel));
         binding.deleteImage.setBackgroundResource(ThermostatIcons.getKonoOrGeoIcon(deviceInfo.getModel()));
     }
 
     private void populateUserDialog() {
             if(endUserInfo != null) {
             // Without a name, the label is the app name joined directly to the user string.
-            binding.deleteTitleText.setText(String.format("%s %s?", u().getString(R.string.delete_message), endUserInfo.getName() != null ? endUserInfo.getName() : b(R.string.app_name)+b(R.string.user)));
-            binding.deleteInfoText.setText(endUserInfo.getName() != null ? endUserInfo.getName() : b(R.string.app_name)+b(R.string.user));
+            binding.deleteTitleText.setText(String.format("%s %s?", getActivity().getString(R.string.delete_message), endUserInfo.getName() != null ? endUserInfo.getName() : getString(R.string.app_name)+getString(R.string.user)));
+            binding.deleteInfoText.setText(endUserInfo.getName() != null ? endUserInfo.getName() : getString(R.string.app_name)+getString(R.string.user));
         }else {
-            binding.deleteTitleText.setText(String.format("%s %s?", u().getString(R.string.delete_message), inviteUserInfo.getName() != null ? inviteUserInfo.getName() : b(R.string.app_name)+b(R.string.user)));
-            binding.deleteInfoText.setText(inviteUserInfo.getName() != null ? inviteUserInfo.getName() : b(R.string.app_name)+b(R.string.user));
+            binding.deleteTitleText.setText(String.format("%s %s?", getActivity().getString(R.string.delete_message), inviteUserInfo.getName() != null ? inviteUserInfo.getName() : getString(R.string.app_name)+getString(R.string.user)));
+            binding.deleteInfoText.setText(inviteUserInfo.getName() != null ? inviteUserInfo.getName() : getString(R.string.app_name)+getString(R.string.user));
         }
-        binding.keepButton.setText(b(R.string.cancel));
+        binding.keepButton.setText(getString(R.string.cancel));
         binding.deleteImage.setBackgroundResource(R.drawable.icon_user_guest);
     }
 
