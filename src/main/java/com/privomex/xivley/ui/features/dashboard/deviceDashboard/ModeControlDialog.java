@@ -76,11 +76,11 @@ public class ModeControlDialog extends DialogFragment implements
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         // Cleared before the super call so the picker listeners and showError, which check context
         // for null, stop once the dialog is detached.
         this.context = null;
-        super.f();
+        super.onDetach();
     }
 
     public ModeControlDialog() {
@@ -103,7 +103,7 @@ public class ModeControlDialog extends DialogFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // No device means nothing to show; the dialog closes itself and inflates no view.
         if (device == null) {
-            b();
+            dismissAllowingStateLoss();
             return null;
         }
 
@@ -132,17 +132,17 @@ public class ModeControlDialog extends DialogFragment implements
             setupPicker(modeBinding.numberPickerLeft, fanOptions);
             setupPicker(modeBinding.numberPickerRight, systemModeOptions);
             // This orange selected color is replaced by white a few lines below.
-            modeBinding.numberPickerLeft.setSelectedTextColor(x().getColor(R.color.color_lux_orange));
+            modeBinding.numberPickerLeft.setSelectedTextColor(getResources().getColor(R.color.color_lux_orange));
         }
 
         // ── shared setup (both layouts) ───────────────────────────────
         if (isGeoxLayout) {
-            geoxBinding.numberPickerFan.setSelectedTextColor(ContextCompat.c(v(), R.color.colorWhite));
-            geoxBinding.numberPickerHumidity.setSelectedTextColor(ContextCompat.c(v(), R.color.colorWhite));
-            geoxBinding.numberPickerMode.setSelectedTextColor(ContextCompat.c(v(), R.color.colorWhite));
+            geoxBinding.numberPickerFan.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.colorWhite));
+            geoxBinding.numberPickerHumidity.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.colorWhite));
+            geoxBinding.numberPickerMode.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.colorWhite));
         } else {
-            modeBinding.numberPickerLeft.setSelectedTextColor(ContextCompat.c(v(), R.color.colorWhite));
-            modeBinding.numberPickerRight.setSelectedTextColor(ContextCompat.c(v(), R.color.colorWhite));
+            modeBinding.numberPickerLeft.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.colorWhite));
+            modeBinding.numberPickerRight.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.colorWhite));
         }
 
         // The pickers must have their displayed values set before these calls, because the setters
@@ -150,14 +150,14 @@ public class ModeControlDialog extends DialogFragment implements
         selectFanModeFromDevice();
         syncSystemModeFromDevice();
 
-        if (isGeoxLayout) return geoxBinding.e();
-        else return modeBinding.e();
+        if (isGeoxLayout) return geoxBinding.getRoot();
+        else return modeBinding.getRoot();
     }
 
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(STYLE_NO_TITLE);
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -184,11 +184,11 @@ public class ModeControlDialog extends DialogFragment implements
         if (hasEmergencyHeat && geoxBinding.humidityLinear.getVisibility() == View.VISIBLE) {
             applyTextSizes();
         }
-        geoxBinding.numberPickerFan.setSelectedTextColor(x().getColor(R.color.color_lux_orange));
+        geoxBinding.numberPickerFan.setSelectedTextColor(getResources().getColor(R.color.color_lux_orange));
     }
 
     private void applyTextSizes() {
-        float px = x().getDimension(R.dimen.font_size_16);
+        float px = getResources().getDimension(R.dimen.font_size_16);
         geoxBinding.numberPickerMode.setTextSize(px);
         geoxBinding.numberPickerMode.setSelectedTextSize(px);
         geoxBinding.numberPickerHumidity.setTextSize(px);
@@ -202,9 +202,9 @@ public class ModeControlDialog extends DialogFragment implements
     public void setPresenter(Object presenter) { setPresenter((ModeControlContract.ModeControlPresenter) presenter); }
 
     @Override
-    public void i() {
-        super.i();
-        Window window = c().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.1f;
         window.setAttributes(params);
@@ -215,7 +215,7 @@ public class ModeControlDialog extends DialogFragment implements
     public void onClick(View v) {
         // Only a tap on the outer border closes the dialog; in the plain layout the root click
         // gets here but matches no id here.
-        if (v.getId() == R.id.border_layout) b();
+        if (v.getId() == R.id.border_layout) dismissAllowingStateLoss();
     }
 
     // ═════════════════════════════════════════════════════
@@ -273,32 +273,32 @@ public class ModeControlDialog extends DialogFragment implements
             switch (current) {
                 case 1:
                     return new int[]{
-                            x().getColor(R.color.color_lux_red),
-                            x().getColor(R.color.color_lux_red),
+                            getResources().getColor(R.color.color_lux_red),
+                            getResources().getColor(R.color.color_lux_red),
                             -1
                     };
                 case 3:
                     return new int[]{
-                            x().getColor(R.color.color_lux_red),
-                            x().getColor(R.color.color_lux_red),
-                            x().getColor(R.color.color_lux_blue),
+                            getResources().getColor(R.color.color_lux_red),
+                            getResources().getColor(R.color.color_lux_red),
+                            getResources().getColor(R.color.color_lux_blue),
                             -1
                     };
                 default:
                     return new int[]{
-                            x().getColor(R.color.color_lux_red),
-                            x().getColor(R.color.color_lux_red),
-                            x().getColor(R.color.color_lux_blue),
-                            x().getColor(R.color.color_lux_green),
+                            getResources().getColor(R.color.color_lux_red),
+                            getResources().getColor(R.color.color_lux_red),
+                            getResources().getColor(R.color.color_lux_blue),
+                            getResources().getColor(R.color.color_lux_green),
                             -1
                     };
             }
         } else {
             switch (current) {
-                case 1:   return new int[]{x().getColor(R.color.color_lux_red), -1};
-                case 2:   return new int[]{x().getColor(R.color.color_lux_blue), -1};
-                case 3:   return new int[]{x().getColor(R.color.color_lux_red), x().getColor(R.color.color_lux_blue), -1};
-                default:  return new int[]{x().getColor(R.color.color_lux_red), x().getColor(R.color.color_lux_blue), x().getColor(R.color.color_lux_green), -1};
+                case 1:   return new int[]{getResources().getColor(R.color.color_lux_red), -1};
+                case 2:   return new int[]{getResources().getColor(R.color.color_lux_blue), -1};
+                case 3:   return new int[]{getResources().getColor(R.color.color_lux_red), getResources().getColor(R.color.color_lux_blue), -1};
+                default:  return new int[]{getResources().getColor(R.color.color_lux_red), getResources().getColor(R.color.color_lux_blue), getResources().getColor(R.color.color_lux_green), -1};
             }
         }
     }
@@ -417,7 +417,7 @@ public class ModeControlDialog extends DialogFragment implements
         picker.setOnScrollListener(this);
         // Pickers are disabled while there is no network connection, and this is checked again on
         // every scroll and value change.
-        picker.setEnabled(AppUtils.isNetworkConnected(v()));
+        picker.setEnabled(AppUtils.isNetworkConnected(requireActivity()));
         if (isGeoxLayout && device.getHumidityMode() == HumidityMode.AUTO.ordinal()) {
             geoxBinding.numberPickerHumidity.setEnabled(false);
         }
@@ -430,7 +430,7 @@ public class ModeControlDialog extends DialogFragment implements
     @Override
     public void onScrollStateChange(NumberPicker numberPicker, int no) {
         scrollState = no;
-        numberPicker.setEnabled(AppUtils.isNetworkConnected(v()));
+        numberPicker.setEnabled(AppUtils.isNetworkConnected(requireActivity()));
 
         switch (numberPicker.getId()) {
             case R.id.numberPickerFan:
@@ -474,7 +474,7 @@ public class ModeControlDialog extends DialogFragment implements
 
     @Override
     public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-        numberPicker.setEnabled(AppUtils.isNetworkConnected(v()));
+        numberPicker.setEnabled(AppUtils.isNetworkConnected(requireActivity()));
 
         switch (numberPicker.getId()) {
             case R.id.numberPickerFan:
@@ -518,12 +518,12 @@ public class ModeControlDialog extends DialogFragment implements
 
     private void updateSelectedTextColors() {
         if (isGeoxLayout) {
-            geoxBinding.numberPickerFan.setSelectedTextColor(ContextCompat.c(v(), R.color.colorWhite));
-            geoxBinding.numberPickerHumidity.setSelectedTextColor(ContextCompat.c(v(), R.color.colorWhite));
-            geoxBinding.numberPickerMode.setSelectedTextColor(ContextCompat.c(v(), R.color.colorWhite));
+            geoxBinding.numberPickerFan.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.colorWhite));
+            geoxBinding.numberPickerHumidity.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.colorWhite));
+            geoxBinding.numberPickerMode.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.colorWhite));
         } else {
-            modeBinding.numberPickerLeft.setSelectedTextColor(ContextCompat.c(v(), R.color.colorWhite));
-            modeBinding.numberPickerRight.setSelectedTextColor(ContextCompat.c(v(), R.color.colorWhite));
+            modeBinding.numberPickerLeft.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.colorWhite));
+            modeBinding.numberPickerRight.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.colorWhite));
         }
     }
 
@@ -626,8 +626,8 @@ public class ModeControlDialog extends DialogFragment implements
         DialogUtils.getInstance().dismissProgressDialog();
         this.device = device;
         // Sends the updated device on the event bus before the dialog closes.
-        org.greenrobot.eventbus.c_2.a().d(device);
-        b();
+        org.greenrobot.eventbus.EventBus.getDefault().post(device);
+        dismissAllowingStateLoss();
     }
 
     public void setPresenter(ModeControlContract.ModeControlPresenter presenter) { this.presenter = presenter; }
@@ -638,7 +638,7 @@ public class ModeControlDialog extends DialogFragment implements
         if (context == null) return;
         // An empty or null message is replaced by the generic internal error text.
         if (error == null || error.isEmpty())
-             DialogUtils.getInstance().showAlert(context, b(R.string.internal_error));
+             DialogUtils.getInstance().showAlert(context, getString(R.string.internal_error));
         else DialogUtils.getInstance().showAlert(context, error);
     }
 
@@ -692,13 +692,13 @@ public class ModeControlDialog extends DialogFragment implements
         // Devices with emergency heat use the label strings, which must match the list from
         // buildSystemModeOptions.
         if (device.isEmergencyHeat()) {
-            if (device.isAutoChangeover()) setSystemMode(b(R.string.auto));
+            if (device.isAutoChangeover()) setSystemMode(getString(R.string.auto));
             else {
                 switch (legacy) {
-                    case 1: setSystemMode(b(R.string.emer_heat)); break;
-                    case 0: setSystemMode(b(R.string.off)); break;
-                    case 2: setSystemMode(b(R.string.cool)); break;
-                    default: setSystemMode(b(R.string.heat)); break;
+                    case 1: setSystemMode(getString(R.string.emer_heat)); break;
+                    case 0: setSystemMode(getString(R.string.off)); break;
+                    case 2: setSystemMode(getString(R.string.cool)); break;
+                    default: setSystemMode(getString(R.string.heat)); break;
                 }
             }
         } else {
@@ -710,22 +710,22 @@ public class ModeControlDialog extends DialogFragment implements
                     switch (legacy) {
                         case 0:
                         // With a heat-only capability a cooling state is shown as Off.
-                        case 2: setSystemMode(b(R.string.off)); break;
-                        case 1: setSystemMode(b(R.string.heat)); break;
+                        case 2: setSystemMode(getString(R.string.off)); break;
+                        case 1: setSystemMode(getString(R.string.heat)); break;
                     }
                     break;
                 case 2:
                     switch (legacy) {
                         case 0:
-                        case 1: setSystemMode(b(R.string.off)); break;
-                        case 2: setSystemMode(b(R.string.cool)); break;
+                        case 1: setSystemMode(getString(R.string.off)); break;
+                        case 2: setSystemMode(getString(R.string.cool)); break;
                     }
                     break;
                 case 3:
                     switch (legacy) {
-                        case 0: setSystemMode(b(R.string.off)); break;
-                        case 1: setSystemMode(b(R.string.heat)); break;
-                        case 2: setSystemMode(b(R.string.cool)); break;
+                        case 0: setSystemMode(getString(R.string.off)); break;
+                        case 1: setSystemMode(getString(R.string.heat)); break;
+                        case 2: setSystemMode(getString(R.string.cool)); break;
                     }
                     break;
             }
@@ -746,10 +746,10 @@ public class ModeControlDialog extends DialogFragment implements
         if (anchorPosition == null) return;
         // Places the dialog 80dp above the anchor's y coordinate, measured from the center of the
         // screen because gravity is center.
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.y = (int) anchorPosition[1] - DialogUtils.getInstance().dpToPx(u(), 80.0f);
+        params.y = (int) anchorPosition[1] - DialogUtils.getInstance().dpToPx(getActivity(), 80.0f);
         window.setAttributes(params);
     }
 }
