@@ -30,7 +30,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.privomex.xivley.callback.OnProgressListener;
@@ -69,7 +69,7 @@ import com.privomex.xivley.popup.PauseSchedulePopup;
 import com.privomex.xivley.widget.AppWidgetProvider;
 import com.luxproducts.homecomfort.thermostat.R;
 import com.microsoft.appcenter.analytics.Analytics;
-import com.microsoft.appcenter.e.d_2;
+import com.microsoft.appcenter.utils.HandlerUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DeviceDashboardFragment extends androidx.fragment.app.e implements View.OnClickListener, OnProgressListener, ThermostatListener, PauseSchedulePopup.PauseScheduleListener, OptOutPopupView.OptOutListener, DeviceDashboardContract.View2 {
+public class DeviceDashboardFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, OnProgressListener, ThermostatListener, PauseSchedulePopup.PauseScheduleListener, OptOutPopupView.OptOutListener, DeviceDashboardContract.View2 {
 
     private DashboardBinding binding;
     private ThermostatViewModel dashboardState;
@@ -120,7 +120,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     private String weatherBarDeviceId;
     private SystemModeAlertDialog systemModeAlert = null;
     private HighPriorityAlertDialog temperatureAlertDialog;
-    private x fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
     private AlertDialog alertDialog;
     private Context context;
     private boolean loadingVisible;
@@ -138,7 +138,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         bundle.putSerializable("isFromSplash", fromSplash);
 
         DeviceDashboardFragment fragment = new DeviceDashboardFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -148,8 +148,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         try {
             // The host activity must implement DeviceInfoListener. Otherwise attaching fails with
@@ -161,10 +161,10 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         context = null;
         deviceDetailChangeListener = null;
-        super.f();
+        super.onDetach();
     }
 
     /**
@@ -184,7 +184,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         }
 
         // Refresh view with new data
-        dashboardState = new ThermostatViewModel(deviceInfo, v());
+        dashboardState = new ThermostatViewModel(deviceInfo, requireActivity());
         binding.setViewModel(dashboardState);
         currentIndex = findSelectedIndex();
         setCurrentPage(currentIndex);
@@ -226,7 +226,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
 
     private void showFirmwareUpdatePopup() {
         FirmwareUpdatePopupFragment firmwareUpdatePopupFragment = new FirmwareUpdatePopupFragment();
-        firmwareUpdatePopupFragment.a(v().getSupportFragmentManager(), "show firmwareUpdatePopup");
+        firmwareUpdatePopupFragment.show(requireActivity().getSupportFragmentManager(), "show firmwareUpdatePopup");
     }
 
     private void updateTempDial() {
@@ -245,15 +245,15 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_modern_dashboard, container, false);
         presenter = new DeviceDashboardPresenter(this);
 
-        if (p() != null) { // The thermostat info is sent by the activity as an instance argument.
-            deviceInfo = (Thermostat) p().getSerializable("deviceInfo");
-            fromProvisioning = p().getBoolean("isFromProvisioning", false);
-            fromSplash = p().getBoolean("isFromSplash", false);
+        if (getArguments() != null) { // The thermostat info is sent by the activity as an instance argument.
+            deviceInfo = (Thermostat) getArguments().getSerializable("deviceInfo");
+            fromProvisioning = getArguments().getBoolean("isFromProvisioning", false);
+            fromSplash = getArguments().getBoolean("isFromSplash", false);
         }
 
         binding.btnMenu.setOnClickListener(this); // Menu button
@@ -264,7 +264,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
 
         binding.linkText.setPaintFlags(binding.linkText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         updateMenuButtonText();
-        dashboardActivity = ((DeviceDashBoardActivity) v());
+        dashboardActivity = ((DeviceDashBoardActivity) requireActivity());
         setupClickSounds();
         setupTouchListener();
         // Letter spacing is available from API 21. Older devices get a text scale instead.
@@ -287,8 +287,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // A restored screen, or one opened from the splash screen, loads fresh device data, while
         // the passed device is drawn in the meantime.
         if (savedInstanceState != null || fromSplash) { // Fetch the latest info from the server, when launched from the splash or restored
@@ -333,29 +333,29 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         if (deviceInfo != null && deviceInfo.getDeviceModel() == 2) {
             switch (deviceInfo.getHumidityMode()) {
                 case 0:
-                    binding.menuDescriptionText.setText(b(R.string.menubtndescription));
+                    binding.menuDescriptionText.setText(getString(R.string.menubtndescription));
                     break;
                 case 1: {
                     if (deviceInfo.getDehumidificationAppliance() == FanMode.WITHOUTFAN.ordinal() || deviceInfo.getDehumidificationAppliance() == FanMode.FAN.ordinal()) {
-                        binding.menuDescriptionText.setText(b(R.string.geoxmenudescription));
+                        binding.menuDescriptionText.setText(getString(R.string.geoxmenudescription));
                     } else if (deviceInfo.getDehumidificationAppliance() == FanMode.COOLING.ordinal() && deviceInfo.getSystemMode() == 2 && !deviceInfo.isAutoChange()) {
-                        binding.menuDescriptionText.setText(b(R.string.geoxmenudescription));
+                        binding.menuDescriptionText.setText(getString(R.string.geoxmenudescription));
                     } else {
-                        binding.menuDescriptionText.setText(b(R.string.menubtndescription));
+                        binding.menuDescriptionText.setText(getString(R.string.menubtndescription));
                     }
                     break;
                 }
                 case 2:
                 case 3:
                 {
-                    binding.menuDescriptionText.setText(b(R.string.geoxmenudescription));
+                    binding.menuDescriptionText.setText(getString(R.string.geoxmenudescription));
                     break;
                 }
                 default:
-                    binding.menuDescriptionText.setText(b(R.string.menubtndescription));
+                    binding.menuDescriptionText.setText(getString(R.string.menubtndescription));
                     break;
             }
-        } else binding.menuDescriptionText.setText(b(R.string.menubtndescription));
+        } else binding.menuDescriptionText.setText(getString(R.string.menubtndescription));
     }
 
     private void registerEventBus() {
@@ -364,8 +364,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
 
@@ -400,8 +400,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
             binding.nextPageIndicator.setVisibility((currentPage > 0 && currentPage2 > 0 && lastPage > currentPage) ? View.VISIBLE : View.GONE);
         }
 
-        PageControlAdapter adapter = new PageControlAdapter(v(), deviceList, selectedIndex);
-        LinearLayoutManager m = new LinearLayoutManager(v(), LinearLayoutManager.HORIZONTAL, false);
+        PageControlAdapter adapter = new PageControlAdapter(requireActivity(), deviceList, selectedIndex);
+        LinearLayoutManager m = new LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false);
         binding.pageList.setLayoutManager(m);
         binding.pageList.setAdapter(adapter);
         updateMenuButtonText();
@@ -409,13 +409,13 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
 
     // Handle swiping and reverse swiping
     private void setupTouchListener() {
-        GestureTouchListener touchListener = new GestureTouchListener(v()) {
+        GestureTouchListener touchListener = new GestureTouchListener(requireActivity()) {
             @Override
             public void onSwipeRight() {
                 // Swiping right from the first device leaves the screen instead of wrapping
                 // around.
                 if (currentIndex == 0) {// If Left swiped and if current index is 0. close this activity.
-                    v().onBackPressed();
+                    requireActivity().onBackPressed();
                     return;
                 }
                 if (weatherBarVisible) cancelWeatherHide();
@@ -437,7 +437,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // While offline the touch is not passed on, so no swipe or device load can start.
-                if (!AppUtils.isNetworkConnected(v())) {
+                if (!AppUtils.isNetworkConnected(requireActivity())) {
                     showMessage(context.getResources().getString(R.string.network_connection_issue));
                     return false;
                 }
@@ -468,22 +468,22 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         // Priority mode 0 means the schedule is in charge (green). Any other value shows "off" in
         // red.
         if (deviceInfo.getPriorityMode() == 0) {
-            dashboardState.setTitle(b(modeId == 1 ? R.string.schedule_is_on : R.string.schedule_pause));
-            dashboardState.setFanSpeed(ContextCompat.getColor(v(), R.color.color_lux_green));
+            dashboardState.setTitle(getString(modeId == 1 ? R.string.schedule_is_on : R.string.schedule_pause));
+            dashboardState.setFanSpeed(ContextCompat.getColor(requireActivity(), R.color.color_lux_green));
         } else {
-            dashboardState.setTitle(b(R.string.schedule_off));
-            dashboardState.setFanSpeed(ContextCompat.getColor(v(), R.color.color_lux_red));
+            dashboardState.setTitle(getString(R.string.schedule_off));
+            dashboardState.setFanSpeed(ContextCompat.getColor(requireActivity(), R.color.color_lux_red));
         }
     }
 
     private void updateScheduleText() {
         int modeId = dashboardState.getFanMode() == 0 ? 2 : dashboardState.getFanMode();
         if (deviceInfo.getPriorityMode() == 0) {
-            dashboardState.setTitle(b(modeId == 1 ? R.string.schedule_is_on : R.string.schedule_pause));
-            dashboardState.setFanSpeed(ContextCompat.getColor(v(), R.color.color_lux_green));
+            dashboardState.setTitle(getString(modeId == 1 ? R.string.schedule_is_on : R.string.schedule_pause));
+            dashboardState.setFanSpeed(ContextCompat.getColor(requireActivity(), R.color.color_lux_green));
         } else {
-            dashboardState.setTitle(b(R.string.schedule_off));
-            dashboardState.setFanSpeed(ContextCompat.getColor(v(), R.color.color_lux_red));
+            dashboardState.setTitle(getString(R.string.schedule_off));
+            dashboardState.setFanSpeed(ContextCompat.getColor(requireActivity(), R.color.color_lux_red));
         }
     }
 
@@ -500,9 +500,9 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         // The player exists only if sound was enabled when the view was created, so turning sound
         // on later has no effect here.
         if (PrefsManager.getInstance().isAppSoundOn() && clickPlayer == null)
-            clickPlayer = MediaPlayer.create(v(), R.raw.click);
+            clickPlayer = MediaPlayer.create(requireActivity(), R.raw.click);
 
-        binding.dialTouchArea.setOnTouchListener(new DialTouchListener(v(), binding.dialKnob, this, this));
+        binding.dialTouchArea.setOnTouchListener(new DialTouchListener(requireActivity(), binding.dialKnob, this, this));
     }
 
     // Fan Label
@@ -565,13 +565,13 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
 
         // The alert popup flags are reset each time the screen is resumed
         clearAlertFlags();
@@ -616,7 +616,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         switch (view.getId()) {
             case R.id.btnGeo:
             case R.id.btnMyKono: {
-                Intent intent = new Intent(v(), DeviceSettingsActivity.class);
+                Intent intent = new Intent(requireActivity(), DeviceSettingsActivity.class);
                 intent.putExtra("DeviceInfoObject", deviceInfo);
                 startActivityForResult(intent, 1);
                 break;
@@ -630,9 +630,9 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
                 openRunTime();
                 break;
             case R.id.btnSchedule: {
-                Intent intent = new Intent(v(), ScheduleActivity.class);
+                Intent intent = new Intent(requireActivity(), ScheduleActivity.class);
                 intent.putExtra("DeviceInfoObj", deviceInfo);
-                a(intent);
+                startActivity(intent);
                 break;
             }
             case R.id.btnOptOut:
@@ -649,9 +649,9 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         if (context == null || weatherInfo == null) return;
         String weatherURL = weatherInfo.getMobileLink();
         if (weatherURL == null || weatherURL.isEmpty()) return;
-        Intent weatherPreview = new Intent(v(), WebViewActivity.class);
+        Intent weatherPreview = new Intent(requireActivity(), WebViewActivity.class);
         weatherPreview.putExtra("WebViewURL", weatherInfo.getMobileLink());
-        a(weatherPreview);
+        startActivity(weatherPreview);
     }
 
     // Update new temperature and turn off the schedule.
@@ -730,10 +730,10 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     private void setEnergyText(boolean increased) {
         if (increased) {
             binding.energyText.setText(R.string.energy_increased_text);
-            binding.energyIcon.setImageDrawable(x().getDrawable(R.drawable.ic_energy_use_up));
+            binding.energyIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_energy_use_up));
         } else {
             binding.energyText.setText(R.string.energy_decreased_text);
-            binding.energyIcon.setImageDrawable(x().getDrawable(R.drawable.ic_energy_use_down));
+            binding.energyIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_energy_use_down));
         }
     }
 
@@ -769,8 +769,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     }
 
     private void hideWeatherBar() {
-        if (H() == null) return;
-        View lytWeather = H().findViewById(R.id.lytWheather);
+        if (getView() == null) return;
+        View lytWeather = getView().findViewById(R.id.lytWheather);
         lytWeather.startAnimation(new FlipAnimation(binding.energyBanner, binding.weatherBar));
         weatherBarVisible = false;
         dashboardState.setBusy(false);
@@ -794,8 +794,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         Map<String, String> properties = new HashMap<>();
         properties.put("desiredTemperature", String.valueOf(temp));
         Analytics.trackEvent("DeviceManagement.changeTemperature", properties);
-        if (!AppUtils.isNetworkConnected(v())) {
-            showError(x().getString(R.string.network_connection_issue));
+        if (!AppUtils.isNetworkConnected(requireActivity())) {
+            showError(getResources().getString(R.string.network_connection_issue));
             return;
         }
 
@@ -862,7 +862,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         tempSendTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                d_2.a(() -> sendDeviceCommand(dashboardState.getDeviceId(), deviceInfo));
+                HandlerUtils.runOnUiThread(() -> sendDeviceCommand(dashboardState.getDeviceId(), deviceInfo));
             }
         }, 1000);
     }
@@ -931,7 +931,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     private void setLoadingState(boolean isLoading) {
         // Skip when the loading state is already shown
         if (!isLoading || !loadingVisible)
-            d_2.a(() -> applyLoadingState(isLoading));
+            HandlerUtils.runOnUiThread(() -> applyLoadingState(isLoading));
     }
 
     private void applyLoadingState(boolean isLoading) {
@@ -969,7 +969,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
                 toggleMenu();
             });
             systemModeAlert.setSystemModeAlertListener(() -> systemModeAlert = null);
-            systemModeAlert.a(v().getSupportFragmentManager(), "SystemMode Alert");
+            systemModeAlert.show(requireActivity().getSupportFragmentManager(), "SystemMode Alert");
         }
     }
 
@@ -992,7 +992,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
             if (value != Integer.parseInt(binding.targetTempText.getText().toString()))
                 playClickSound();
             int finalValue = value;
-            d_2.a(() -> setTempText(finalValue));
+            HandlerUtils.runOnUiThread(() -> setTempText(finalValue));
             // The stored pending value is one above the value shown on the dial. For example, a
             // dial value of 70 leaves pendingTemp at 71.
             pendingTemp = value + 1;
@@ -1012,7 +1012,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
                 if (clickPlayer.isPlaying()) {
                     clickPlayer.stop();
                     clickPlayer.release();
-                    clickPlayer = MediaPlayer.create(v(), R.raw.click);
+                    clickPlayer = MediaPlayer.create(requireActivity(), R.raw.click);
                 }
                 clickPlayer.start();
             } catch (Exception e) {
@@ -1023,7 +1023,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
 
     // Shows the hold control popup for Heat/Cool.
     private void showTempPopup() {
-        tempPopupView = new PauseSchedulePopup(s(), deviceInfo.getMinutesUntilNextEvent(), pendingTemp, deviceInfo.getDeviceModel() == DeviceModel.GEO.ordinal() || deviceInfo.getDeviceModel() == DeviceModel.GEOX.ordinal(), deviceInfo.isAutoChange());
+        tempPopupView = new PauseSchedulePopup(getContext(), deviceInfo.getMinutesUntilNextEvent(), pendingTemp, deviceInfo.getDeviceModel() == DeviceModel.GEO.ordinal() || deviceInfo.getDeviceModel() == DeviceModel.GEOX.ordinal(), deviceInfo.isAutoChange());
         tempPopupView.setPopupOverRideTempViewDelegate(this);
         tempPopupView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
@@ -1083,7 +1083,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
 
         if (homeInfo.getDemandResponse() == null) return;
         if (!getNextScheduleTime().equals("")) {
-            String outputString2 = b(R.string.endtime) + " " + DateUtils.utcToLocalTime(getNextScheduleTime());
+            String outputString2 = getString(R.string.endtime) + " " + DateUtils.utcToLocalTime(getNextScheduleTime());
             // The opt-out button is hidden once the home has opted out of the event.
             binding.btnOptOut.setVisibility((homeInfo.getDemandResponse().isOptedOut()) ? View.INVISIBLE : View.VISIBLE);
             binding.endTimeText.setText(outputString2);
@@ -1096,7 +1096,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
 
     private void showOptOutPopup() {
         DialogUtils.getInstance().dismissProgressDialog();
-        OptOutPopupView optOutView = new OptOutPopupView(v());
+        OptOutPopupView optOutView = new OptOutPopupView(requireActivity());
         optOutView.setPopupOptOutDRViewDelegate(this);
         optOutView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -1110,8 +1110,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     }
 
     public void submitOptOut() {
-        if (!AppUtils.isNetworkConnected(v())) {
-            AppUtils.showSnackbar(binding.getRoot(), x().getString(R.string.network_connection_issue));
+        if (!AppUtils.isNetworkConnected(requireActivity())) {
+            AppUtils.showSnackbar(binding.getRoot(), getResources().getString(R.string.network_connection_issue));
             return;
         }
         DialogUtils.getInstance().showProgressDialog(context);
@@ -1180,7 +1180,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         if (weatherInfo != null) {
             this.weatherInfo = weatherInfo;
             PrefsManager.getInstance().saveWeatherModel(weatherInfo, homeId);
-            if (B()) {
+            if (isAdded()) {
                 bindWeather(weatherInfo);
                 // Without a timestamp no refresh is scheduled, so the weather stays as loaded
                 // until something else reloads it.
@@ -1199,7 +1199,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         weatherTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                d_2.a(() -> presenter.loadWeather(homeInfo.getId()));
+                HandlerUtils.runOnUiThread(() -> presenter.loadWeather(homeInfo.getId()));
             }
         }, (1000 * 60 * 60));
     }
@@ -1254,11 +1254,11 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         if (!device.isOnline() && !wasOnline) {
             // GEO devices with power source 2 get their own message text.
             if (device.getDeviceModel() == DeviceModel.GEO.ordinal() && device.getPowerSource() == 2) {
-                if (context != null && B())
-                    showMessage(b(R.string.connection_not_successful_retry_65));
+                if (context != null && isAdded())
+                    showMessage(getString(R.string.connection_not_successful_retry_65));
             } else {
-                if (context != null && B())
-                    showMessage(b(R.string.connection_not_successful));
+                if (context != null && isAdded())
+                    showMessage(getString(R.string.connection_not_successful));
             }
         }
     }
@@ -1268,7 +1268,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         DialogUtils.getInstance().dismissProgressDialog();
         if (deviceInfo == null) return;
         this.deviceInfo = deviceInfo;
-        ((DeviceDashBoardActivity) v()).updateDeviceInfo(deviceInfo);
+        ((DeviceDashBoardActivity) requireActivity()).updateDeviceInfo(deviceInfo);
         dashboardState.bind(deviceInfo);
         deviceDetailChangeListener.onDeviceInfoChanged(deviceInfo);// Update device data in device details page
 
@@ -1291,7 +1291,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
 
     @Override
     public void onNetworkReconnected() {
-        AppUtils.showTryAgainError(v());
+        AppUtils.showTryAgainError(requireActivity());
         // Same rule as showError: placeholders until the first weather answer, afterwards a redraw
         // from the stored device.
         if (refreshPending) showWeatherPlaceholder();
@@ -1370,7 +1370,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     private void showModeControl() {
         // The dialog is placed from the menu button's position.
         ModeControlDialog modeControl = ModeControlDialog.newInstance(new float[]{binding.btnMenu.getX(), binding.btnMenu.getY()}, deviceInfo);
-        modeControl.a(v().getSupportFragmentManager(), "Mode Control");
+        modeControl.show(requireActivity().getSupportFragmentManager(), "Mode Control");
         modeControl.setDialogCloseListener((mode, value) -> {
 
             // Closing the dialog toggles the button back. System-mode changes also turn auto mode
@@ -1454,7 +1454,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     }
 
     private boolean isDashboardOnTop() {
-        if (v().getSupportFragmentManager().c(R.id.container) instanceof DeviceDashboardFragment)
+        if (requireActivity().getSupportFragmentManager().findFragmentById(R.id.container) instanceof DeviceDashboardFragment)
             return true;
         else
             return false;
@@ -1497,8 +1497,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
             // When a temperature popup was already shown, it is closed, the battery popup is
             // shown, and the temperature check runs again so both get their turn.
             if (isLowTempAlertAck || isHighTempAlertAcknowledged) {
-                if (temperatureAlertDialog != null && temperatureAlertDialog.E())
-                    temperatureAlertDialog.m_();
+                if (temperatureAlertDialog != null && temperatureAlertDialog.isVisible())
+                    temperatureAlertDialog.dismiss();
 
                 if (isLowTempAlertAck) {
                     PrefsManager.getInstance().saveString(lowTempAlertKey, "false");
@@ -1528,8 +1528,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         addAlertPopup(
                 new PersonalizationItem(
                         R.drawable.batteries,
-                        x().getString(R.string.battery_alert_desc),
-                        x().getString(R.string.low_battery_setting),
+                        getResources().getString(R.string.battery_alert_desc),
+                        getResources().getString(R.string.low_battery_setting),
                         null
                 ),
                 3,
@@ -1584,8 +1584,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         if (hasAlert(AlertType.LowRoomTemp.ordinal() + 1)) {
             // A shown high-temperature popup is closed and both checks run again, low first.
             if (isHighTempAlertAck && !isLowTempAlertShown) {
-                if (temperatureAlertDialog != null && temperatureAlertDialog.E())
-                    temperatureAlertDialog.m_();
+                if (temperatureAlertDialog != null && temperatureAlertDialog.isVisible())
+                    temperatureAlertDialog.dismiss();
 
                 PrefsManager.getInstance().saveString(highTempAlertKey, "false");
                 highTempAlertShown = false;
@@ -1620,8 +1620,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         temperatureAlertDialog = HighPriorityAlertDialog.newInstance(temp,
                 threshold, deviceId, alertType);
         // The transaction is kept in a field as well as used to show the dialog.
-        x transaction = fragmentTransaction = z().a();
-        temperatureAlertDialog.a(transaction, "dialog");
+        FragmentTransaction transaction = fragmentTransaction = getFragmentManager().beginTransaction();
+        temperatureAlertDialog.show(transaction, "dialog");
 
         temperatureAlertDialog.showAlert((String key) -> {
             temperatureAlertDialog = null;
@@ -1643,10 +1643,10 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
             // before the filter one. It closes them, shows the filter popup, then re-runs the
             // earlier checks.
             if ((isHighTempAlertAck || isLowTempAlertAck) && isBatteryAlertAck && !isFilterAlertShown) {
-                if (temperatureAlertDialog != null && temperatureAlertDialog.E())
-                    temperatureAlertDialog.m_();
-                if (filterAlertDialog != null && filterAlertDialog.E())
-                    filterAlertDialog.m_();
+                if (temperatureAlertDialog != null && temperatureAlertDialog.isVisible())
+                    temperatureAlertDialog.dismiss();
+                if (filterAlertDialog != null && filterAlertDialog.isVisible())
+                    filterAlertDialog.dismiss();
 
                 clearAlertFlag(batteryAlertKey);
                 if (isHighTempAlertAck) {
@@ -1665,8 +1665,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
                     checkLowTempAlert((int) deviceInfo.getLowRoomTempThreshold());
                 }
             } else if ((isHighTempAlertAck || isLowTempAlertAck) && !isFilterAlertShown) {
-                if (temperatureAlertDialog != null && temperatureAlertDialog.E())
-                    temperatureAlertDialog.m_();
+                if (temperatureAlertDialog != null && temperatureAlertDialog.isVisible())
+                    temperatureAlertDialog.dismiss();
                 if (isHighTempAlertAck) {
                     highTempAlertShown = false;
                     clearAlertFlag(highTempAlertKey);
@@ -1680,7 +1680,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
                 }
             } else if (isBatteryAlertAck && !isFilterAlertShown) {
                 if (filterAlertDialog != null)
-                    filterAlertDialog.m_();
+                    filterAlertDialog.dismiss();
                 clearAlertFlag(batteryAlertKey);
                 showFilterPopup();
                 checkBatteryAlert();
@@ -1703,8 +1703,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
         addAlertPopup(
                 new PersonalizationItem(
                         R.drawable.filter,
-                        x().getString(R.string.filter_alert_desc),
-                        x().getString(R.string.filter_replacement_info),
+                        getResources().getString(R.string.filter_alert_desc),
+                        getResources().getString(R.string.filter_replacement_info),
                         null
                 ),
                 4,
@@ -1717,7 +1717,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
 
     private void addAlertPopup(PersonalizationItem item, Integer alertType, String ID) {
         filterAlertDialog = AlertInfoDialog.newInstance(item, alertType, ID);
-        filterAlertDialog.a(z(), "dialog");
+        filterAlertDialog.show(getFragmentManager(), "dialog");
         filterAlertDialog.bindPresenter((String key) -> {
             filterAlertDialog = null;
             markAlertsShown(key);
@@ -2282,7 +2282,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
                     deviceInfo.setIndoorHumidity(Integer.parseInt(value));
                 // The raw value is divided by 100 in integer arithmetic. For example, 4567 gives
                 // "45".
-                dashboardState.setHumidityText(String.valueOf(Integer.parseInt(value) / 100) + b(R.string.humidity_desc));
+                dashboardState.setHumidityText(String.valueOf(Integer.parseInt(value) / 100) + getString(R.string.humidity_desc));
                 PrefsManager.getInstance().saveDeviceInfo(deviceInfo);
                 if (deviceIndex != -1)
                     homeInfo.getDevices().get(deviceIndex).setIndoorHumidity(Integer.parseInt(value));
@@ -2304,8 +2304,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             if (data != null && data.hasExtra("DeviceInfoObject") && data.getSerializableExtra("DeviceInfoObject") != null) {
                 Thermostat dataModel = (Thermostat) data.getSerializableExtra("DeviceInfoObject");
@@ -2326,7 +2326,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.e implements 
 
     public void showMessage(String msg) {
         if (alertDialog != null && alertDialog.isShowing()) return;
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireActivity());
         alertDialogBuilder.setMessage(msg).setPositiveButton(android.R.string.ok, null);
         alertDialog = alertDialogBuilder.create();
         alertDialog.show();
