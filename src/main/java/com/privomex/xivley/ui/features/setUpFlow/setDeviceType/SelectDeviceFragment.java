@@ -32,23 +32,23 @@ public class SelectDeviceFragment extends Fragment implements OnViewClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (DeviceTypeListBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_select_device, container, false);
         setupDeviceList();
-        return binding.e();
+        return binding.getRoot();
     }
 
     private void setupDeviceList() {
         // Greenlite builds use their own device list. The check is a case-sensitive substring
         // match on the app name.
         if(AppUtils.getAppName().contains("Greenlite")){
-            deviceNames = Arrays.asList(x().getStringArray(R.array.device_names_greenlite));
+            deviceNames = Arrays.asList(getResources().getStringArray(R.array.device_names_greenlite));
         }else{
-            deviceNames = Arrays.asList(x().getStringArray(R.array.device_names));
+            deviceNames = Arrays.asList(getResources().getStringArray(R.array.device_names));
         }
 
-        LinearLayoutManager llm = new LinearLayoutManager(v());
+        LinearLayoutManager llm = new LinearLayoutManager(requireActivity());
         binding.deviceTypeList.setLayoutManager(llm);
-        DeviceTypeAdapter adapter = new DeviceTypeAdapter(v(), deviceNames);
+        DeviceTypeAdapter adapter = new DeviceTypeAdapter(requireActivity(), deviceNames);
         binding.deviceTypeList.setAdapter(adapter);
-        binding.deviceTypeList.a(new TapListener(v(), this));
+        binding.deviceTypeList.addOnItemTouchListener(new TapListener(requireActivity(), this));
     }
 
 
@@ -56,18 +56,18 @@ public class SelectDeviceFragment extends Fragment implements OnViewClickListene
     public void onViewClick(View view, int position) {
         // Saves the resource string rather than the list entry, so the stored value matches the
         // later equalsIgnoreCase lookups. Unmatched names are saved as Kono Smart.
-        if (deviceNames.get(position).equalsIgnoreCase(b(R.string.geo))) {
-            PrefsManager.getInstance().saveString("deviceType", b(R.string.geo));
-        } else if (deviceNames.get(position).equalsIgnoreCase(b(R.string.geox))) {
-            PrefsManager.getInstance().saveString("deviceType", b(R.string.geox));
-        } else if (deviceNames.get(position).equalsIgnoreCase(b(R.string.CS1))) {
-            PrefsManager.getInstance().saveString("deviceType", b(R.string.CS1));
-        } else if (deviceNames.get(position).equalsIgnoreCase(b(R.string.G2))) {
-            PrefsManager.getInstance().saveString("deviceType", b(R.string.G2));
-        } else if (deviceNames.get(position).equalsIgnoreCase(b(R.string.AIRZ))) {
-            PrefsManager.getInstance().saveString("deviceType", b(R.string.AIRZ));
+        if (deviceNames.get(position).equalsIgnoreCase(getString(R.string.geo))) {
+            PrefsManager.getInstance().saveString("deviceType", getString(R.string.geo));
+        } else if (deviceNames.get(position).equalsIgnoreCase(getString(R.string.geox))) {
+            PrefsManager.getInstance().saveString("deviceType", getString(R.string.geox));
+        } else if (deviceNames.get(position).equalsIgnoreCase(getString(R.string.CS1))) {
+            PrefsManager.getInstance().saveString("deviceType", getString(R.string.CS1));
+        } else if (deviceNames.get(position).equalsIgnoreCase(getString(R.string.G2))) {
+            PrefsManager.getInstance().saveString("deviceType", getString(R.string.G2));
+        } else if (deviceNames.get(position).equalsIgnoreCase(getString(R.string.AIRZ))) {
+            PrefsManager.getInstance().saveString("deviceType", getString(R.string.AIRZ));
         } else {
-            PrefsManager.getInstance().saveString("deviceType", b(R.string.kono_smart));
+            PrefsManager.getInstance().saveString("deviceType", getString(R.string.kono_smart));
         }
         openConfirmFragment();
 
@@ -75,10 +75,10 @@ public class SelectDeviceFragment extends Fragment implements OnViewClickListene
 
     private void openConfirmFragment() {
         Fragment fragment =  new ConfirmDeviceFragment();
-        FragmentTransaction ft = v().getSupportFragmentManager().a();
+        FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
         // Replaces the list and adds a back-stack entry, so back brings the list again.
-        ft.b(R.id.container,fragment);
-        ft.a(ConfirmDeviceFragment.class.getName());
-        ft.b();
+        ft.replace(R.id.container,fragment);
+        ft.addToBackStack(ConfirmDeviceFragment.class.getName());
+        ft.commit();
     }
 }

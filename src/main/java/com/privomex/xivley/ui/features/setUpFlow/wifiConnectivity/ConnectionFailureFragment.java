@@ -12,7 +12,7 @@ import com.luxproducts.homecomfort.thermostat.R;
 /**
  * Shows the pairing error message with a device-specific image and lets the user retry.
  */
-public class ConnectionFailureFragment extends androidx.fragment.app.e implements View.OnClickListener {
+public class ConnectionFailureFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     private ConnectFailBaseBinding binding;
     private String message;
 
@@ -27,23 +27,23 @@ public class ConnectionFailureFragment extends androidx.fragment.app.e implement
         Bundle args = new Bundle();
         args.putString("message", message);
         ConnectionFailureFragment fragment = new ConnectionFailureFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        binding = (ConnectFailBaseBinding) androidx.databinding.f.a(inflater, R.layout.fragment_connection_failure, container, false);
+        binding = (ConnectFailBaseBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_connection_failure, container, false);
 
-        if (p() != null) {
-            message = p().getString("message");
+        if (getArguments() != null) {
+            message = getArguments().getString("message");
             binding.step1Text.setText(message);
         }
         // This also sets step1Text from the message field; it is null when there are no arguments.
         updateErrorImage();
         binding.tryAgainButton.setOnClickListener(this);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -52,10 +52,10 @@ public class ConnectionFailureFragment extends androidx.fragment.app.e implement
         // step. The inner count check guards against the stack shrinking while the loop runs; for
         // example, with 3 entries the loop makes 2 pops.
         if (view.getId() == R.id.btnTryAgain) {
-            int pop = v().getSupportFragmentManager().e();
+            int pop = requireActivity().getSupportFragmentManager().getBackStackEntryCount();
             while (pop > 1) {
-                if (v().getSupportFragmentManager().e() > 1) {
-                    v().getSupportFragmentManager().c();
+                if (requireActivity().getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                    requireActivity().getSupportFragmentManager().popBackStack();
                 }
                 pop--;
             }
@@ -66,13 +66,13 @@ public class ConnectionFailureFragment extends androidx.fragment.app.e implement
     private void updateErrorImage() {
         String deviceType = PrefsManager.getInstance().getString2("deviceType");
         // Device types that match none of these keep the image from the layout.
-        if (deviceType.equalsIgnoreCase(b(R.string.geo))) {
+        if (deviceType.equalsIgnoreCase(getString(R.string.geo))) {
             binding.mykonoImage.setImageResource(R.drawable.geo_error1);
-        } else if (deviceType.equalsIgnoreCase(b(R.string.geox))) {
+        } else if (deviceType.equalsIgnoreCase(getString(R.string.geox))) {
             binding.mykonoImage.setImageResource(R.drawable.geox_error1);
-        } else if (deviceType.equalsIgnoreCase(b(R.string.CS1)) || deviceType.equalsIgnoreCase(b(R.string.AIRZ))) {
+        } else if (deviceType.equalsIgnoreCase(getString(R.string.CS1)) || deviceType.equalsIgnoreCase(getString(R.string.AIRZ))) {
             binding.mykonoImage.setImageResource(R.drawable.w100_error1);
-        }else if (deviceType.equalsIgnoreCase(b(R.string.kono_smart)) || deviceType.equalsIgnoreCase(b(R.string.G2))) {
+        }else if (deviceType.equalsIgnoreCase(getString(R.string.kono_smart)) || deviceType.equalsIgnoreCase(getString(R.string.G2))) {
             binding.mykonoImage.setImageResource(R.drawable.kono_error1);
         }
         binding.step1Text.setText(message);

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.util.DialogUtils;
@@ -32,7 +32,7 @@ import java.util.TimerTask;
  * Runs pairing after provisioning: it waits for internet, calls pair, saves the device into the
  * stored locations and opens the dashboard. On error it swaps in ConnectionFailureFragment.
  */
-public class ConnectionSuccessFragment extends androidx.fragment.app.e implements View.OnClickListener, WifiConnectivityContract.WifiConnectivityView {
+public class ConnectionSuccessFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, WifiConnectivityContract.WifiConnectivityView {
 
     private WifiConnectivityContract.WifiConnectivityPresenter presenter;
     private String serialNumber = "";
@@ -56,38 +56,38 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.e implement
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         // Cleared on detach; sendWidgetUpdateBroadcast checks for null, but the timer callback and
         // navigateToDashboard use it without checking.
         context = null;
-        super.f();
+        super.onDetach();
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        binding = (ConnectSuccessBaseBinding) androidx.databinding.f.a(inflater, R.layout.fragment_connection_success, container, false);
+        binding = (ConnectSuccessBaseBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_connection_success, container, false);
 
         updateSuccessView();
         binding.connectionSuccessButton.setOnClickListener(this);
 
         // The presenter constructor calls setPresenter, which sets this field as well.
-        presenter = new WifiPairingPresenter(this, s());
+        presenter = new WifiPairingPresenter(this, getContext());
         initPairing();
-        return binding.e();
+        return binding.getRoot();
     }
 
     private void initPairing() {
         // Pairing starts only when a serial number argument is present; otherwise the progress
         // dialog is never shown.
-        if (p() != null && p().getString("serialnumber") != null) {
-            serialNumber = p().getString("serialnumber");
+        if (getArguments() != null && getArguments().getString("serialnumber") != null) {
+            serialNumber = getArguments().getString("serialnumber");
             DialogUtils.getInstance().showProgressDialog(context);
             retryCount = 0;
             waitForInternet();
@@ -105,7 +105,7 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.e implement
                 Thread.currentThread().interrupt();
             }
             presenter.pairDevice(serialNumber);
-            Analytics.a("DeviceManagement.pair");
+            Analytics.trackEvent("DeviceManagement.pair");
         }
     }
 
@@ -113,12 +113,12 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.e implement
         String deviceType = PrefsManager.getInstance().getString2("deviceType");
         // Label is the raw device type followed by the connected text; the else branch uses the
         // kono image for all other types.
-        String d = deviceType + " " + b(R.string.connected_kono);
-        if (deviceType.equalsIgnoreCase(b(R.string.geo))) {
+        String d = deviceType + " " + getString(R.string.connected_kono);
+        if (deviceType.equalsIgnoreCase(getString(R.string.geo))) {
             binding.mykonoImage.setImageResource(R.drawable.geo_success1);
-        } else if (deviceType.equalsIgnoreCase(b(R.string.geox))) {
+        } else if (deviceType.equalsIgnoreCase(getString(R.string.geox))) {
             binding.mykonoImage.setImageResource(R.drawable.geox_success1);
-        } else if (deviceType.equalsIgnoreCase(b(R.string.CS1)) || deviceType.equalsIgnoreCase(b(R.string.AIRZ))) {
+        } else if (deviceType.equalsIgnoreCase(getString(R.string.CS1)) || deviceType.equalsIgnoreCase(getString(R.string.AIRZ))) {
             binding.mykonoImage.setImageResource(R.drawable.w100_success1);
         } else {
             binding.mykonoImage.setImageResource(R.drawable.kono_success1);
@@ -192,7 +192,7 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.e implement
     }
 
     private void navigateToDashboard(Thermostat devicename) {
-        Intent intent = new Intent(v(), DeviceDashBoardActivity.class);
+        Intent intent = new Intent(requireActivity(), DeviceDashBoardActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("locationInfo", locationInfo);
         intent.putExtra("deviceInfo", devicename);
@@ -200,13 +200,13 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.e implement
         // Casts the attached context, so this assumes the fragment is hosted by
         // DeviceInstallationActivity.
         intent.putExtra("isFromDashboard", ((DeviceInstallationActivity)context).restartSplash());
-        if (v() != null) {
+        if (requireActivity() != null) {
             // Result -1 is Activity.RESULT_OK. The host is finished before the dashboard starts;
             // FLAG_ACTIVITY_CLEAR_TOP drops any existing dashboard above it.
-            v().setResult(-1);
-            v().finish();
+            requireActivity().setResult(-1);
+            requireActivity().finish();
         }
-        a(intent);
+        startActivity(intent);
     }
 
     public void attachPresenter(WifiConnectivityContract.WifiConnectivityPresenter presenter) {
@@ -220,14 +220,14 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.e implement
     }
 
     private void showFailure(String message) {
-        if (v() != null) {
+        if (requireActivity() != null) {
             DialogUtils.getInstance().dismissProgressDialog();
             ConnectionFailureFragment fragment2 = ConnectionFailureFragment.newInstance(message);
-            x fragmentTransaction = v().getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.container, fragment2);
+            FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.container, fragment2);
             // Not added to the back stack, so back from the failure screen follows the existing
             // stack.
-            fragmentTransaction.c();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -240,7 +240,7 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.e implement
             nodeTimeOutTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    internetAvailable = AppUtils.isNetworkConnected(v());
+                    internetAvailable = AppUtils.isNetworkConnected(requireActivity());
                     // After 60 retries at 2 seconds apart (about 120 seconds) it shows a failure
                     // and stops rescheduling.
                     if (retryCount == 60) {
@@ -250,7 +250,7 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.e implement
                             Log.d("-- ", "isConnect : " + "isInternetAvailable");
                             ((LuxApp) context.getApplicationContext()).refreshHttpClient();
                             presenter.pairDevice(serialNumber);
-                            Analytics.a("DeviceManagement.pair");
+                            Analytics.trackEvent("DeviceManagement.pair");
                         } else {
                             Log.d("-- ", "isConnect : " + "isInternetAvailable not yet");
                             retryCount++;

@@ -3,7 +3,7 @@ package com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.util.PrefsManager;
@@ -31,12 +31,12 @@ public class DeviceInstallationActivity extends BaseActivity {
         fromDashboard = getIntent().getBooleanExtra("isFromDashboard", false);
         Log.d("isFromDashboard::Act", "" + fromDashboard);
         SetUpProvisioningFragment setUpProvisioningFragment = new SetUpProvisioningFragment();
-        x fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.container, setUpProvisioningFragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, setUpProvisioningFragment);
         // Adding the first fragment to the back stack makes the count 1, so onBackPressed finishes
         // the activity instead of leaving an empty container.
-        fragmentTransaction.a(SetUpProvisioningFragment.class.getName());
-        fragmentTransaction.b();
+        fragmentTransaction.addToBackStack(SetUpProvisioningFragment.class.getName());
+        fragmentTransaction.commit();
 
     }
 
@@ -55,12 +55,12 @@ public class DeviceInstallationActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back is swallowed on the success screen so pairing and navigation are not interrupted.
-        androidx.fragment.app.e fragment = (androidx.fragment.app.e) getSupportFragmentManager().c(R.id.container);
+        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof ConnectionSuccessFragment) {
             return;
         }
-        if (getSupportFragmentManager().e() > 1) {
-            getSupportFragmentManager().d();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStackImmediate();
         } else {
             finish();
         }

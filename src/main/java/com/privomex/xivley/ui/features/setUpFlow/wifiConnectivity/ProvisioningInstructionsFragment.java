@@ -12,10 +12,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f;
-import androidx.fragment.app.e;
-import androidx.fragment.app.o;
-import androidx.fragment.app.x;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privomex.xivley.binding.StatusBindingBase;
 import com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity.apTest.NetworkListFragment;
@@ -36,11 +36,11 @@ import java.util.TimerTask;
  * it polls the phone's DHCP gateway to tell which network was joined, then moves on to the
  * matching next screen.
  */
-public class ProvisioningInstructionsFragment extends e implements View.OnClickListener {
+public class ProvisioningInstructionsFragment extends Fragment implements View.OnClickListener {
 
     private StatusBindingBase binding;
-    o fragmentManager;
-    x fragmentTransaction;
+    FragmentManager fragmentManager;
+    FragmentTransaction fragmentTransaction;
     private Timer connectionTimer;
     /**
      * Static, so the count is shared by every instance. Each path that ends polling sets it back
@@ -54,23 +54,23 @@ public class ProvisioningInstructionsFragment extends e implements View.OnClickL
     private boolean awaitingWifiSettings;
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view;
-        binding = (StatusBindingBase) f.a(inflater, R.layout.fragment_provisioning_instructions, container, false);
+        binding = (StatusBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_provisioning_instructions, container, false);
         updateInstructions();
         binding.buttonClose.setOnClickListener(this);
-        view = binding.e();
+        view = binding.getRoot();
         return view;
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         // Cleared below so that a later call without another visit to settings starts no new
         // polling.
         if (awaitingWifiSettings) {
-            DialogUtils.getInstance().showProgressDialogWithMessage(v(), "Connecting to " + PrefsManager.getInstance().getString2("deviceType") + " network");
+            DialogUtils.getInstance().showProgressDialogWithMessage(requireActivity(), "Connecting to " + PrefsManager.getInstance().getString2("deviceType") + " network");
             connectionTimer = new Timer();
             TimerTask connectionTask = new TimerTask() {
                 @Override
@@ -91,7 +91,7 @@ public class ProvisioningInstructionsFragment extends e implements View.OnClickL
 
     private void openWifiSettings() {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        a(intent);
+        startActivity(intent);
         awaitingWifiSettings = true;
     }
 
@@ -103,14 +103,14 @@ public class ProvisioningInstructionsFragment extends e implements View.OnClickL
         String header;
         // The header names the device by a resource string for Kono Smart and CS1. Any other type,
         // AIRZ included, is shown by its raw saved value.
-        if (deviceType.equalsIgnoreCase(b(R.string.kono_smart))) header = b(R.string.step1) + " " + b(R.string.kono);
-        else if (deviceType.equalsIgnoreCase(b(R.string.CS1))) header = b(R.string.step1) + " " + b(R.string.CS1_provisioning);
-        else header = b(R.string.step1) + " " + kono;
-        String button = b(R.string.last_procedure) + " " + kono;
+        if (deviceType.equalsIgnoreCase(getString(R.string.kono_smart))) header = getString(R.string.step1) + " " + getString(R.string.kono);
+        else if (deviceType.equalsIgnoreCase(getString(R.string.CS1))) header = getString(R.string.step1) + " " + getString(R.string.CS1_provisioning);
+        else header = getString(R.string.step1) + " " + kono;
+        String button = getString(R.string.last_procedure) + " " + kono;
         // The body must be bound before the header and button texts are set.
-        if (deviceType.equalsIgnoreCase(b(R.string.geo))) bindGeoInstructions();
-        else if (deviceType.equalsIgnoreCase(b(R.string.geox))) bindGeoXInstructions();
-        else if (deviceType.equalsIgnoreCase(b(R.string.CS1)) || deviceType.equalsIgnoreCase(b(R.string.AIRZ))) bindCs1Instructions(deviceType);
+        if (deviceType.equalsIgnoreCase(getString(R.string.geo))) bindGeoInstructions();
+        else if (deviceType.equalsIgnoreCase(getString(R.string.geox))) bindGeoXInstructions();
+        else if (deviceType.equalsIgnoreCase(getString(R.string.CS1)) || deviceType.equalsIgnoreCase(getString(R.string.AIRZ))) bindCs1Instructions(deviceType);
         else bindKonoInstructions(deviceType);
         binding.textSix.setText(button);
         binding.textSeven.setText(header);
@@ -123,23 +123,23 @@ public class ProvisioningInstructionsFragment extends e implements View.OnClickL
         binding.imageFour.setImageResource(R.drawable.ic_kono_screen_02);
         binding.imageFive.setImageResource(R.drawable.ic_kono_screen_03);
         // G2 uses the same images and differs only in steps one and five.
-        boolean deviceIsG2 = deviceType.equalsIgnoreCase(b(R.string.G2));
-        String instruction1 = b(deviceIsG2 ? R.string.procedure1_g2 : R.string.procedure1);
-        String instruction5 = b(deviceIsG2 ? R.string.procedure5_g2 : R.string.procedure5);
+        boolean deviceIsG2 = deviceType.equalsIgnoreCase(getString(R.string.G2));
+        String instruction1 = getString(deviceIsG2 ? R.string.procedure1_g2 : R.string.procedure1);
+        String instruction5 = getString(deviceIsG2 ? R.string.procedure5_g2 : R.string.procedure5);
         binding.textOne.setText(instruction1);
-        binding.textTwo.setText(b(R.string.procedure2));
-        binding.textThree.setText(b(R.string.procedure3));
-        binding.textFour.setText(b(R.string.procedure4));
+        binding.textTwo.setText(getString(R.string.procedure2));
+        binding.textThree.setText(getString(R.string.procedure3));
+        binding.textFour.setText(getString(R.string.procedure4));
         binding.textFive.setText(instruction5);
     }
 
     private void bindGeoInstructions() {
         setGeoImages();
-        binding.textOne.setText(b(R.string.geo_procedure1));
-        binding.textTwo.setText(b(R.string.geo_procedure2));
-        binding.textThree.setText(b(R.string.geo_procedure3));
-        binding.textFour.setText(b(R.string.geo_procedure4));
-        binding.textFive.setText(b(R.string.geo_procedure5));
+        binding.textOne.setText(getString(R.string.geo_procedure1));
+        binding.textTwo.setText(getString(R.string.geo_procedure2));
+        binding.textThree.setText(getString(R.string.geo_procedure3));
+        binding.textFour.setText(getString(R.string.geo_procedure4));
+        binding.textFive.setText(getString(R.string.geo_procedure5));
     }
 
     /**
@@ -148,11 +148,11 @@ public class ProvisioningInstructionsFragment extends e implements View.OnClickL
      */
     private void bindGeoXInstructions() {
         setGeoImages();
-        binding.textOne.setText(b(R.string.geo_x_procedure1));
-        binding.textTwo.setText(b(R.string.geo_procedure2));
-        binding.textThree.setText(b(R.string.geo_procedure3));
-        binding.textFour.setText(b(R.string.geo_x_procedure4));
-        binding.textFive.setText(b(R.string.geo_x_procedure5));
+        binding.textOne.setText(getString(R.string.geo_x_procedure1));
+        binding.textTwo.setText(getString(R.string.geo_procedure2));
+        binding.textThree.setText(getString(R.string.geo_procedure3));
+        binding.textFour.setText(getString(R.string.geo_x_procedure4));
+        binding.textFive.setText(getString(R.string.geo_x_procedure5));
     }
 
     private void setGeoImages() {
@@ -165,7 +165,7 @@ public class ProvisioningInstructionsFragment extends e implements View.OnClickL
 
     private void bindCs1Instructions(final String deviceType) {
         // AIRZ shares the CS1 images and steps one to three, and has its own steps four and five.
-        boolean deviceIsAirz = deviceType.equalsIgnoreCase(b(R.string.AIRZ));
+        boolean deviceIsAirz = deviceType.equalsIgnoreCase(getString(R.string.AIRZ));
         binding.imageOne.setImageResource(R.drawable.ic_cs1_step1_instruction);
         binding.imageTwo.setImageResource(R.drawable.ic_cs1_step2_instruction);
         binding.imageThree.setImageResource(R.drawable.ic_cs1_step3_instruction);
@@ -175,11 +175,11 @@ public class ProvisioningInstructionsFragment extends e implements View.OnClickL
         // size from the XML.
         binding.textOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         binding.textFive.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-        binding.textOne.setText(b(R.string.cs1_procedure1));
-        binding.textTwo.setText(b(R.string.cs1_procedure2));
-        binding.textThree.setText(b(R.string.cs1_procedure3));
-        binding.textFour.setText(b(deviceIsAirz ? R.string.airz_procedure4 : R.string.cs1_procedure4));
-        binding.textFive.setText(b(deviceIsAirz ? R.string.airz_procedure5 : R.string.cs1_procedure5));
+        binding.textOne.setText(getString(R.string.cs1_procedure1));
+        binding.textTwo.setText(getString(R.string.cs1_procedure2));
+        binding.textThree.setText(getString(R.string.cs1_procedure3));
+        binding.textFour.setText(getString(deviceIsAirz ? R.string.airz_procedure4 : R.string.cs1_procedure4));
+        binding.textFive.setText(getString(deviceIsAirz ? R.string.airz_procedure5 : R.string.cs1_procedure5));
     }
 
     /**
@@ -188,18 +188,18 @@ public class ProvisioningInstructionsFragment extends e implements View.OnClickL
      * attempt count.
      */
     private void checkNetworkConnection() {
-        WifiManager manager = (WifiManager) v().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager manager = (WifiManager) requireActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int ip = Objects.requireNonNull(manager).getDhcpInfo().gateway;
         // BigInteger drops leading zero bytes. For example, a gateway int with a zero top byte
         // yields fewer than four bytes, and getByAddress then throws UnknownHostException, which
         // is handled below. A gateway of 0 yields the single byte [0].
         byte[] bytes = BigInteger.valueOf(ip).toByteArray();
         // the DHCP gateway is stored in reverse byte order
-        org.a.a.a.a_2.a(bytes);
+        org.apache.commons.lang3.ArrayUtils.reverse(bytes);
         try {
             InetAddress inetAddress = InetAddress.getByAddress(bytes);
             String gateway = inetAddress.getHostAddress();
-            ConnectivityManager connectManager = (ConnectivityManager) v().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connectManager = (ConnectivityManager) requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiInfo = connectManager.getActiveNetworkInfo();
             // Only Wi-Fi counts as connected. No active network, or mobile data as the active
             // network, goes to the "turn off your data" screen.
@@ -249,30 +249,30 @@ public class ProvisioningInstructionsFragment extends e implements View.OnClickL
         // The failure screen replaces this one without a back stack entry, so Back does not return
         // here.
         ConnectionFailureFragment failureFragment = ConnectionFailureFragment.newInstance("Please turn off your data and try again!");
-        fragmentManager = v().getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.container, failureFragment);
-        fragmentTransaction.b();
+        fragmentManager = requireActivity().getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, failureFragment);
+        fragmentTransaction.commit();
     }
 
     private void showDeviceApFragment() {
         DialogUtils.getInstance().dismissProgressDialog();
         WifiNetworkFragment wifiFragment = new WifiNetworkFragment();
-        fragmentManager = v().getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.container, wifiFragment);
+        fragmentManager = requireActivity().getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, wifiFragment);
         // Both success screens are added to the back stack, so Back returns to these instructions.
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b();
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }
 
     private void showHomeRouterFragment() {
         DialogUtils.getInstance().dismissProgressDialog();
         NetworkListFragment routerFragment = new NetworkListFragment();
-        fragmentManager = v().getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.container, routerFragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b();
+        fragmentManager = requireActivity().getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, routerFragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }
 }

@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f;
-import androidx.fragment.app.e;
-import androidx.fragment.app.x;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privomex.xivley.binding.StepOneBaseBinding;
 import com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity.apTest.CameraPairingFragment;
@@ -22,10 +22,10 @@ import com.luxproducts.homecomfort.thermostat.R;
  * alert sends CS1/AIRZ to the camera pairing dialog and every other type to the Wi-Fi
  * instructions.
  */
-public class SetUpProvisioningFragment extends e implements View.OnClickListener {
+public class SetUpProvisioningFragment extends Fragment implements View.OnClickListener {
 
     private StepOneBaseBinding binding;
-    x dialogTransaction;
+    FragmentTransaction dialogTransaction;
     /**
      * Held only between attach and detach. The pairing dialog casts it to
      * DeviceInstallationActivity, so this fragment must be hosted by that activity.
@@ -34,28 +34,28 @@ public class SetUpProvisioningFragment extends e implements View.OnClickListener
     private String deviceType;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         context = null;
-        super.f();
+        super.onDetach();
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        binding = (StepOneBaseBinding) f.a(inflater, R.layout.fragment_set_up_provisioning, container, false);
+        binding = (StepOneBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_set_up_provisioning, container, false);
         binding.btnLetsGo.setOnClickListener(this);
         // Read once here for the click handler. The instruction binding below reads the preference
         // again on its own.
         deviceType = PrefsManager.getInstance().getString2("deviceType");
 
         bindInstructions();
-        view = binding.e();
+        view = binding.getRoot();
         return view;
     }
 
@@ -63,24 +63,24 @@ public class SetUpProvisioningFragment extends e implements View.OnClickListener
         String kono = PrefsManager.getInstance().getString2("deviceType");
         String step1string = "";
         String connectString = "";
-        if (kono.equalsIgnoreCase(b(R.string.kono_smart))) {
-            step1string = b(R.string.step1) + " " + b(R.string.kono);
-            connectString = b(R.string.connect_kono) + " " + b(R.string.kono);
-        } else if (kono.equalsIgnoreCase(b(R.string.CS1))) {
-            step1string = b(R.string.step1) + " " + b(R.string.CS1_provisioning);
-            connectString = b(R.string.connect_kono) + " " + b(R.string.CS1_provisioning);
+        if (kono.equalsIgnoreCase(getString(R.string.kono_smart))) {
+            step1string = getString(R.string.step1) + " " + getString(R.string.kono);
+            connectString = getString(R.string.connect_kono) + " " + getString(R.string.kono);
+        } else if (kono.equalsIgnoreCase(getString(R.string.CS1))) {
+            step1string = getString(R.string.step1) + " " + getString(R.string.CS1_provisioning);
+            connectString = getString(R.string.connect_kono) + " " + getString(R.string.CS1_provisioning);
         } else {
-            step1string = b(R.string.step1) + " " + kono;
-            connectString = b(R.string.connect_kono) + " " + kono;
+            step1string = getString(R.string.step1) + " " + kono;
+            connectString = getString(R.string.connect_kono) + " " + kono;
         }
 
         // Image choice matches the instructions screen: Geo, GeoX, then CS1 or AIRZ share one
         // image, and anything else gets the Kono image.
-        if (kono.equalsIgnoreCase(b(R.string.geo)))
+        if (kono.equalsIgnoreCase(getString(R.string.geo)))
             binding.imgMykono.setImageResource(R.drawable.geo_connect1);
-        else if (kono.equalsIgnoreCase(b(R.string.geox)))
+        else if (kono.equalsIgnoreCase(getString(R.string.geox)))
             binding.imgMykono.setImageResource(R.drawable.geox_connect1);
-        else if (kono.equalsIgnoreCase(b(R.string.CS1)) || kono.equalsIgnoreCase(b(R.string.AIRZ)))
+        else if (kono.equalsIgnoreCase(getString(R.string.CS1)) || kono.equalsIgnoreCase(getString(R.string.AIRZ)))
             binding.imgMykono.setImageResource(R.drawable.w100_connect1);
         else
             binding.imgMykono.setImageResource(R.drawable.kono_connect1);
@@ -91,12 +91,12 @@ public class SetUpProvisioningFragment extends e implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnLetsGo) {
-            DialogUtils.getInstance().showOkDialog(v(), b(R.string.wifi_strength_alert_message), new DialogInterface.OnClickListener() {
+            DialogUtils.getInstance().showOkDialog(requireActivity(), getString(R.string.wifi_strength_alert_message), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The device check runs only after the user acknowledges the alert, so both
                     // paths always show it first.
-                    if (deviceType.equalsIgnoreCase(b(R.string.CS1)) || deviceType.equalsIgnoreCase(b(R.string.AIRZ)))
+                    if (deviceType.equalsIgnoreCase(getString(R.string.CS1)) || deviceType.equalsIgnoreCase(getString(R.string.AIRZ)))
                         showConfirmationDialog();
                     else
                         navigateToProvisioning();
@@ -107,11 +107,11 @@ public class SetUpProvisioningFragment extends e implements View.OnClickListener
 
     private void navigateToProvisioning() {
         ProvisioningInstructionsFragment fragment = new ProvisioningInstructionsFragment();
-        x transaction = v().getSupportFragmentManager().a();
-        transaction.b(R.id.container, fragment);
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment);
         // Added to the back stack, so Back from the instructions returns to this step.
-        transaction.a((String) null);
-        transaction.b();
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     private void showConfirmationDialog() {
@@ -119,10 +119,10 @@ public class SetUpProvisioningFragment extends e implements View.OnClickListener
         CameraPairingFragment fragment = CameraPairingFragment.newInstance();
         dialogTransaction = ((DeviceInstallationActivity) context)
                 .getSupportFragmentManager()
-                .a();
+                .beginTransaction();
         // The dialog's transaction is put on the back stack so Back closes the pairing dialog
         // under the "dialog" tag.
-        dialogTransaction.a((String) null);
-        fragment.a(dialogTransaction, "dialog");
+        dialogTransaction.addToBackStack((String) null);
+        fragment.show(dialogTransaction, "dialog");
     }
 }

@@ -2,10 +2,10 @@ package com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity;
 
 import android.content.Context;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.util.PrefsManager;
@@ -42,9 +42,9 @@ public class WifiPairingPresenter implements RequestCallback<java.lang.Object>, 
         if(location2 == null){
             return;
         }
-        o jsonObject = new o();
-        jsonObject.a("id", serialNumber);
-        jsonObject.a("partnername", AppUtils.getBrandKey());
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("id", serialNumber);
+        jsonObject.addProperty("partnername", AppUtils.getBrandKey());
         ApiClient.getInstance().pairDevice(location2.getId(), jsonObject, callback);
     }
 
@@ -59,7 +59,7 @@ public class WifiPairingPresenter implements RequestCallback<java.lang.Object>, 
     }
 
     @Override
-    public void onFailure(b_2<java.lang.Object> call, Throwable throwable, String message) {
+    public void onFailure(Call<java.lang.Object> call, Throwable throwable, String message) {
         // ApiException is reported as no internet; every other throwable gets the generic
         // try-again message.
         if (throwable instanceof ApiException) {
@@ -70,9 +70,9 @@ public class WifiPairingPresenter implements RequestCallback<java.lang.Object>, 
     }
 
     @Override
-    public void onResponse(l response) {
+    public void onResponse(Response response) {
         // A response that reaches here is treated as an error, and its c() text is shown.
-        view.showError(response.c());
+        view.showError(response.message());
     }
 
     @Override

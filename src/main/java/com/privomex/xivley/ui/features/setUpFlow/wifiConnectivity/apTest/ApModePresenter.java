@@ -3,10 +3,10 @@ package com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity.apTest;
 import android.content.Context;
 import android.util.Log;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.exception.ApiException;
 import com.privomex.xivley.exception.EmptyResponseException;
@@ -81,8 +81,8 @@ public class ApModePresenter implements RequestCallback<Object>, ApModeContract.
      */
     public void sendApMode(String apMode, boolean showProgress) {
         this.apMode = apMode;
-        o jsonObject = new o();
-        jsonObject.a("apMode", apMode);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("apMode", apMode);
         ApiClient.getInstance().exitApMode(jsonObject, presenter);
     }
 
@@ -130,7 +130,7 @@ public class ApModePresenter implements RequestCallback<Object>, ApModeContract.
     }
 
     @Override
-    public void onFailure(b_2<Object> call, Throwable throwable, String errorMsg) {
+    public void onFailure(Call<Object> call, Throwable throwable, String errorMsg) {
         if (throwable instanceof EmptyResponseException) {
             view.showError(throwable.getLocalizedMessage());
         } else if (throwable instanceof ApiException) {
@@ -147,14 +147,14 @@ public class ApModePresenter implements RequestCallback<Object>, ApModeContract.
     }
 
     @Override
-    public void onResponse(l data) {
+    public void onResponse(Response data) {
         // A 401 on the scan URL gets a hint about mobile data; any other non-success response is
         // reported as an AP-mode connection problem.
-        if (data.b() == 401) {
-            if (data.a().a().a().toString().contains("http://10.10.10.1/sys/scan")){
+        if (data.code() == 401) {
+            if (data.raw().request().url().toString().contains("http://10.10.10.1/sys/scan")){
                 view.showError("Please turn off your data!");
             }else {
-                view.showError(data.c());
+                view.showError(data.message());
             }
 
         }else {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.e;
-import androidx.fragment.app.x;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privomex.xivley.binding.FragmentApTestBinding;
 import com.privomex.xivley.util.PrefsManager;
@@ -17,7 +17,7 @@ import com.luxproducts.homecomfort.thermostat.R;
 /**
  * Test screen that sends single commands to the device and shows each result next to its button.
  */
-public class ApTestFragment extends e implements View.OnClickListener, ApTestContract.ApTestView, ApTestPresenter.ApTestResultListener {
+public class ApTestFragment extends Fragment implements View.OnClickListener, ApTestContract.ApTestView, ApTestPresenter.ApTestResultListener {
 
     private static String TAG = ApTestFragment.class.getCanonicalName();
 
@@ -33,15 +33,15 @@ public class ApTestFragment extends e implements View.OnClickListener, ApTestCon
     }
 
     @Override
-    public View b(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The presenter is created after the binding because its constructor calls setPresenter,
         // which in turn hands this fragment to it as the result listener.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_w100_aptest, container, false);
 
         //we bind our Presenter
-        this.presenter = new ApTestPresenter(this, s());
+        this.presenter = new ApTestPresenter(this, getContext());
 
-        AppUtils.attachKeyboardDismiss(binding.getRoot(), v());
+        AppUtils.attachKeyboardDismiss(binding.getRoot(), requireActivity());
 
         // Label starts as "Continue"; onExitResult switches it to "Go Back", and the click handler
         // branches on that text.
@@ -119,7 +119,7 @@ public class ApTestFragment extends e implements View.OnClickListener, ApTestCon
             case R.id.btnToNetworkConnectFragment:
                 // The comparison ignores case, and the text must match what onExitResult sets.
                 if (binding.btnToNetworkConnectFragment.getText().toString().equalsIgnoreCase("Go Back")) {
-                    v().onBackPressed();
+                    requireActivity().onBackPressed();
                 } else {
                     showConnectFragment();
                 }
@@ -130,9 +130,9 @@ public class ApTestFragment extends e implements View.OnClickListener, ApTestCon
     public void showConnectFragment() {
         WifiNetworkFragment2 apTestFragment = new WifiNetworkFragment2();
         // Replaces whatever is in R.id.container and commits without adding to the back stack.
-        x transaction = v().getSupportFragmentManager().a();
-        transaction.b(R.id.container, apTestFragment);
-        transaction.b();
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, apTestFragment);
+        transaction.commit();
     }
 
     public void bindPresenter(ApTestContract.ApTestPresenterApi presenter) {

@@ -3,10 +3,10 @@ package com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity.apTest;
 import android.content.Context;
 import android.util.Log;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.exception.ApiException;
 import com.privomex.xivley.exception.EmptyResponseException;
@@ -83,7 +83,7 @@ public class ApTestPresenter implements RequestCallback<Object>, ApTestContract.
     }
 
     @Override
-    public void onFailure(b_2<Object> call, Throwable throwable, String errorMsg) {
+    public void onFailure(Call<Object> call, Throwable throwable, String errorMsg) {
         view.enableButtons();
         if (throwable instanceof EmptyResponseException) {
             Log.d("-- ","W100 Error : InvalidRequestParamsException");
@@ -97,22 +97,22 @@ public class ApTestPresenter implements RequestCallback<Object>, ApTestContract.
     }
 
     @Override
-    public void onResponse(l data) {
-        view.showError(data.c());
+    public void onResponse(Response data) {
+        view.showError(data.message());
         view.enableButtons();
     }
 
     @Override
     public void sendApMode() {
-        o jsonObject = new o();
-        jsonObject.a("apMode", "hello");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("apMode", "hello");
         ApiClient.getInstance().exitApMode(jsonObject, presenter);
     }
 
     @Override
     public void sendGetTerminalStatus() {
-        o jsonObject = new o();
-        jsonObject.a("getAttr", "terminalStatus");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("getAttr", "terminalStatus");
         ApiClient.getInstance().exitApMode(jsonObject, presenter);
     }
 
@@ -120,60 +120,60 @@ public class ApTestPresenter implements RequestCallback<Object>, ApTestContract.
     public void sendConfigureState() {
         // Settings are nested under a "state" object; the values are fixed, so every press sends
         // the same configuration.
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
 
-        o jsonObject2 = new o();
-        jsonObject2.a("tempFormat", 1);
-        jsonObject2.a("timeFormat", 0);
-        jsonObject2.a("lock", 0);
-        jsonObject2.a("avModes", 2);
-        jsonObject2.a("systemType", 2);
-        jsonObject2.a("hpValveType", 1);
-        jsonObject2.a("heatLimit", "500;800");
-        jsonObject2.a("coolLimit", "650;900");
-        jsonObject2.a("swing", "5;5");
-        jsonObject2.a("stgOffset", "5;5");
-        jsonObject2.a("minONTime", 2);
-        jsonObject2.a("minOFFTime", 2);
-        jsonObject2.a("sensorCal", -200);
-        jsonObject2.a("dualFuel", "false");
-        jsonObject2.a("balancePointHigh", 450);
-        jsonObject2.a("balancePointLow", 300);
-        jsonObject2.a("stgAuxOffset", "0");
-        jsonObject2.a("filterLife", "0, 1531137600");
-        jsonObject2.a("auxType", "false");
-        jsonObject2.a("config", 2);
+        JsonObject jsonObject2 = new JsonObject();
+        jsonObject2.addProperty("tempFormat", 1);
+        jsonObject2.addProperty("timeFormat", 0);
+        jsonObject2.addProperty("lock", 0);
+        jsonObject2.addProperty("avModes", 2);
+        jsonObject2.addProperty("systemType", 2);
+        jsonObject2.addProperty("hpValveType", 1);
+        jsonObject2.addProperty("heatLimit", "500;800");
+        jsonObject2.addProperty("coolLimit", "650;900");
+        jsonObject2.addProperty("swing", "5;5");
+        jsonObject2.addProperty("stgOffset", "5;5");
+        jsonObject2.addProperty("minONTime", 2);
+        jsonObject2.addProperty("minOFFTime", 2);
+        jsonObject2.addProperty("sensorCal", -200);
+        jsonObject2.addProperty("dualFuel", "false");
+        jsonObject2.addProperty("balancePointHigh", 450);
+        jsonObject2.addProperty("balancePointLow", 300);
+        jsonObject2.addProperty("stgAuxOffset", "0");
+        jsonObject2.addProperty("filterLife", "0, 1531137600");
+        jsonObject2.addProperty("auxType", "false");
+        jsonObject2.addProperty("config", 2);
 
-        jsonObject.a("state", jsonObject2);
+        jsonObject.add("state", jsonObject2);
 
         ApiClient.getInstance().exitApMode(jsonObject, presenter);
     }
 
     @Override
     public void sendHeatTest() {
-        o jsonObject = new o();
-        jsonObject.a("testMode", "Heat1;Aux");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("testMode", "Heat1;Aux");
         ApiClient.getInstance().exitApMode(jsonObject, presenter);
     }
 
     @Override
     public void sendCoolTest() {
-        o jsonObject = new o();
-        jsonObject.a("testMode", "Cool1");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("testMode", "Cool1");
         ApiClient.getInstance().exitApMode(jsonObject, presenter);
     }
 
     @Override
     public void sendFanTest() {
-        o jsonObject = new o();
-        jsonObject.a("testMode", "Fan1");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("testMode", "Fan1");
         ApiClient.getInstance().exitApMode(jsonObject, presenter);
     }
 
     @Override
     public void sendOffTest() {
-        o jsonObject = new o();
-        jsonObject.a("testMode", "OFF");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("testMode", "OFF");
         ApiClient.getInstance().exitApMode(jsonObject, presenter);
     }
 
@@ -186,8 +186,8 @@ public class ApTestPresenter implements RequestCallback<Object>, ApTestContract.
 
     @Override
     public void exitApMode() {
-        o jsonObject = new o();
-        jsonObject.a("apMode", "exit");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("apMode", "exit");
         ApiClient.getInstance().exitApMode(jsonObject, presenter);
     }
 
