@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privomex.xivley.binding.LocationItemBinding2;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists one inviter's invites sorted by location name, with accept and deny actions for each.
  */
-public class AcceptRejectAdapter extends RecyclerView.a_2<AcceptRejectAdapter.AcceptRejectViewHolder> {
+public class AcceptRejectAdapter extends RecyclerView.Adapter<AcceptRejectAdapter.AcceptRejectViewHolder> {
 
     private LocationItemBinding2 binding;
     private Context context;
@@ -42,16 +42,16 @@ public class AcceptRejectAdapter extends RecyclerView.a_2<AcceptRejectAdapter.Ac
 
     @NonNull
     @Override
-    public AcceptRejectViewHolder a(@NonNull ViewGroup viewGroup, int i) {
+    public AcceptRejectViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         inflater = LayoutInflater.from(viewGroup.getContext());
         context = viewGroup.getContext();
-        binding = f.a(inflater, R.layout.pending_invite_accept_reject_item, viewGroup, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.pending_invite_accept_reject_item, viewGroup, false);
         return new AcceptRejectViewHolder(binding);
     }
 
     @Override
-    public void a(@NonNull AcceptRejectViewHolder inviteViewHolder, int i) {
+    public void onBindViewHolder(@NonNull AcceptRejectViewHolder inviteViewHolder, int i) {
         InvitationDetails invite = invites.get(i);
         // Writes to the last binding created rather than the holder's, so with more than one
         // holder rows can show data in the wrong view.
@@ -78,17 +78,17 @@ public class AcceptRejectAdapter extends RecyclerView.a_2<AcceptRejectAdapter.Ac
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return invites.size();
     }
 
 
-    public class AcceptRejectViewHolder extends RecyclerView.x {
+    public class AcceptRejectViewHolder extends RecyclerView.ViewHolder {
 
         LocationItemBinding2 binding;
 
         AcceptRejectViewHolder(LocationItemBinding2 viewBinding) {
-            super(viewBinding.e());
+            super(viewBinding.getRoot());
             binding = viewBinding;
         }
 

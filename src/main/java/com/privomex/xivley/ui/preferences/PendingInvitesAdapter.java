@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Shows one row per inviter group; each row holds a nested list of that inviter's invites.
  */
-public class PendingInvitesAdapter extends RecyclerView.a_2<PendingInvitesAdapter.InviteViewHolder> {
+public class PendingInvitesAdapter extends RecyclerView.Adapter<PendingInvitesAdapter.InviteViewHolder> {
 
     private InviteeStatusBinding binding;
     private Context context;
@@ -36,16 +36,16 @@ public class PendingInvitesAdapter extends RecyclerView.a_2<PendingInvitesAdapte
 
     @NonNull
     @Override
-    public InviteViewHolder a(@NonNull ViewGroup viewGroup, int i) {
+    public InviteViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         inflater = LayoutInflater.from(viewGroup.getContext());
         context = viewGroup.getContext();
-        binding = f.a(inflater, R.layout.pending_invite_item, viewGroup, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.pending_invite_item, viewGroup, false);
         return new InviteViewHolder(binding);
     }
 
     @Override
-    public void a(@NonNull InviteViewHolder inviteViewHolder, int i) {
+    public void onBindViewHolder(@NonNull InviteViewHolder inviteViewHolder, int i) {
         inviteViewHolder.bindInvite(i);
         // Groups are picked by position from the map's value order, which must match bindInvite.
         AcceptRejectAdapter acceptRejectAdapter = new AcceptRejectAdapter(fragment, groupedInvites.values().toArray()[i]);
@@ -58,17 +58,17 @@ public class PendingInvitesAdapter extends RecyclerView.a_2<PendingInvitesAdapte
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return groupedInvites.size();
     }
 
 
-    class InviteViewHolder extends RecyclerView.x {
+    class InviteViewHolder extends RecyclerView.ViewHolder {
 
         InviteeStatusBinding binding;
 
         InviteViewHolder(InviteeStatusBinding viewBinding) {
-            super(viewBinding.e());
+            super(viewBinding.getRoot());
             binding = viewBinding;
         }
 
@@ -94,8 +94,8 @@ public class PendingInvitesAdapter extends RecyclerView.a_2<PendingInvitesAdapte
                 groupedInvites.values().remove(groupedInvites.values().toArray()[position]);
                 // Notifies removal, then rebinds the rows from that position on so their stored
                 // positions stay right.
-                PendingInvitesAdapter.this.c(position);
-                PendingInvitesAdapter.this.a(position, groupedInvites.size());
+                PendingInvitesAdapter.this.notifyItemRemoved(position);
+                PendingInvitesAdapter.this.notifyItemRangeChanged(position, groupedInvites.size());
                 if (groupedInvites.size() == 0)
                     fragment.getJwt();
             }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f;
-import androidx.fragment.app.e;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.privomex.xivley.binding.PendingInviteBindingBase;
@@ -22,7 +22,7 @@ import com.privomex.xivley.ui.features.dashboard.mainDashboard.DeviceSelectionAc
 import com.privomex.xivley.ui.preferences.SettingsContract.SettingsView;
 import com.luxproducts.homecomfort.thermostat.R;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Lists pending invitations grouped by inviter, sends accept or reject responses, and closes the
  * screen once none remain.
  */
-public class PendingInvitesFragment extends e implements SettingsView {
+public class PendingInvitesFragment extends Fragment implements SettingsView {
 
     private String tag = getClass().getCanonicalName();
 
@@ -51,38 +51,38 @@ public class PendingInvitesFragment extends e implements SettingsView {
     private Map<String, List<InvitationDetails>> groupedInvites;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        binding = f.a(inflater, R.layout.fragment_pending_invite,
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_pending_invite,
                 container, false);
         presenter = new PendingInvitesPresenter(this);
 
         // The list arrives as a serializable argument; without it the list stays empty and the
         // screen closes at once.
-        if (p() != null && p().getSerializable("pendingInvitesList") != null) {
-            invites = (List<InvitationDetails>) p().getSerializable("pendingInvitesList");
+        if (getArguments() != null && getArguments().getSerializable("pendingInvitesList") != null) {
+            invites = (List<InvitationDetails>) getArguments().getSerializable("pendingInvitesList");
         }
         getUserId();
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context1 = context;
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         context1 = null;
-        super.f();
+        super.onDetach();
     }
 
     // Groups the pending invites by inviter and shows them; with none left the screen is closed
@@ -105,7 +105,7 @@ public class PendingInvitesFragment extends e implements SettingsView {
                 groupedInvites.get(inviteDetails.getInviterId()).add(inviteDetails);
             }
             adapter = new PendingInvitesAdapter(this, groupedInvites);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(u());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             binding.pendingInviteList.setLayoutManager(layoutManager);
             binding.pendingInviteList.setAdapter(adapter);
         } else {
@@ -127,8 +127,8 @@ public class PendingInvitesFragment extends e implements SettingsView {
             return;
         // The progress dialog is shown only after the network check passes, so it is never left
         // open with no request behind it.
-        if (!AppUtils.isNetworkConnected(v())) {
-            DialogUtils.getInstance().showAlert(context1, x().getString(R.string.network_connection_issue));
+        if (!AppUtils.isNetworkConnected(requireActivity())) {
+            DialogUtils.getInstance().showAlert(context1, getResources().getString(R.string.network_connection_issue));
             return;
         }
 
@@ -163,7 +163,7 @@ public class PendingInvitesFragment extends e implements SettingsView {
             // bus, so anything reading the profile after the event sees the same number.
             getUserName();
 
-            c_2.a().d(invites.size());
+            EventBus.getDefault().post(invites.size());
 
             if(invite.getStatus() == RequestStatus.ACCEPTED){
                 hasAccepted = true;
@@ -199,7 +199,7 @@ public class PendingInvitesFragment extends e implements SettingsView {
      */
     public void getInstance() {
         if(hasAccepted)
-            c_2.a().d(new ArrayList<InvitationDetails>());
+            EventBus.getDefault().post(new ArrayList<InvitationDetails>());
     }
 
     private void getUserName() {

@@ -45,7 +45,7 @@ public class PendingInvitesPresenter implements RequestCallback<Object>, ItemCli
   }
 
   @Override
-  public void onFailure(c.b_2<Object> call, Throwable t, String stackTraceElement) {
+  public void onFailure(retrofit2.Call<Object> call, Throwable t, String stackTraceElement) {
     // ApiException is shown as the no-internet message; any other failure shows the generic retry
     // message.
     if (t instanceof ApiException) {
@@ -55,8 +55,8 @@ public class PendingInvitesPresenter implements RequestCallback<Object>, ItemCli
     }
   }
   @Override
-  public void onResponse(c.l response) {
-    view.showError(response.c());
+  public void onResponse(retrofit2.Response response) {
+    view.showError(response.message());
   }
   @Override
   public void onMessage(String message) {

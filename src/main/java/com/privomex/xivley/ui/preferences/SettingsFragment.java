@@ -100,9 +100,9 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
 
     // Drops the held context before the base class handles the callback.
     @Override
-    public void f() {
+    public void onDetach() {
         this.context = null;
-        super.f();
+        super.onDetach();
     }
 
 
@@ -118,40 +118,40 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
         authStateManager = AuthStateManager.getInstance(context);
         authService = new AuthorizationService(context);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(u());
+        LinearLayoutManager manager2 = new LinearLayoutManager(getActivity());
         // Menu titles come from the string array, and onViewClick matches on these exact strings,
         // so renaming an entry in the array breaks its case.
-        menuItems = Arrays.asList(x().getStringArray(R.array.menu_settings));
+        menuItems = Arrays.asList(getResources().getStringArray(R.array.menu_settings));
         binding.menuSettings.setLayoutManager(manager2);
-        AccountPrefAdapter accountPrefAdapter = new AccountPrefAdapter(u(), menuItems);
+        AccountPrefAdapter accountPrefAdapter = new AccountPrefAdapter(getActivity(), menuItems);
         binding.menuSettings.setAdapter(accountPrefAdapter);
-        binding.menuSettings.a(new TapListener(u(), this));
+        binding.menuSettings.addOnItemTouchListener(new TapListener(getActivity(), this));
 
         // Registration is guarded, so calling it again after the view is recreated adds no second
         // subscription.
         registerEventBus();
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     private void registerEventBus() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     private void unregisterEventBus() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     // Releases the authorization service and stops listening for events.
     @Override
-    public void L() {
-        super.L();
+    public void onDestroy() {
+        super.onDestroy();
         if (authService != null) {
-            authService.a();
+            authService.dispose();
             authService = null;
         }
         unregisterEventBus();
@@ -163,8 +163,8 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
         if (context == null)
             return;
 
-        if (!AppUtils.isNetworkConnected(v())) {
-            DialogUtils.getInstance().showAlert(context, x().getString(R.string.network_connection_issue));
+        if (!AppUtils.isNetworkConnected(requireActivity())) {
+            DialogUtils.getInstance().showAlert(context, getResources().getString(R.string.network_connection_issue));
             return;
         }
         // Titles are compared as literal English text; a translated array would reach no case.
@@ -185,7 +185,7 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
                 resetPasswordFlow = false;
                 // Only the positive button acts; any other button closes the dialog with no
                 // change.
-                DialogUtils.getInstance().showConfirmDialog(u(), "Logout", b(R.string.are_you_sure), (dialog, which) -> {
+                DialogUtils.getInstance().showConfirmDialog(getActivity(), "Logout", getString(R.string.are_you_sure), (dialog, which) -> {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             // Set before either branch, so the request code in launchAuthorization
@@ -193,8 +193,8 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
                             pendingAction = IntegerConstants.CODE_3_ALIAS;
                             // When the current state can yield a token request, it exchanges that
                             // first; the callback then starts the logout authorization.
-                            if ((authStateManager.getCurrent().a() != null) && authStateManager.getCurrent().i()) {
-                                exchangeAuthCode(authStateManager.getCurrent().j());
+                            if ((authStateManager.getCurrent().getRefreshToken() != null) && authStateManager.getCurrent().getNeedsTokenRefresh()) {
+                                exchangeAuthCode(authStateManager.getCurrent().createTokenRefreshRequest());
                             } else {
                                 launchAuthorization();
                             }
@@ -218,7 +218,7 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
                 pendingAction = IntegerConstants.CODE_2_ALIAS;
                 // Set before launching, so the token callback sees it and follows with a logout.
                 resetPasswordFlow = true;
-                Analytics.a("AccountManagement.resetPassword");
+                Analytics.trackEvent("AccountManagement.resetPassword");
                 launchAuthorization();
                 break;
             case "Pending Invites":
@@ -246,7 +246,7 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
         DialogUtils.getInstance().dismissProgressDialog();
         // One exit serves both flows; the flag picks only the message shown on the welcome screen.
         int resourceId = resetPasswordFlow ? R.string.reset_password_success : R.string.log_out_success_msg;
-        AppUtils.signOutToWelcome(u(), b(resourceId));
+        AppUtils.signOutToWelcome(getActivity(), getString(resourceId));
     }
 
     @Override
@@ -261,7 +261,7 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
         if (this.pendingInvites.size() > 0)
             showPendingInvitesFragment();
         else
-            DialogUtils.getInstance().showAlert(context, b(R.string.no_pending_invites));
+            DialogUtils.getInstance().showAlert(context, getString(R.string.no_pending_invites));
     }
 
     private void updatePendingInvitesCount() {
@@ -287,15 +287,15 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
     }
 
     private void openWebPage(String loadUrl) {
-        Intent aboutIntent = new Intent(u(), WebViewActivity.class);
+        Intent aboutIntent = new Intent(getActivity(), WebViewActivity.class);
         aboutIntent.putExtra("WebViewURL", loadUrl);
-        a(aboutIntent);
+        startActivity(aboutIntent);
     }
 
     public void showTechSupportPopup() {
-        techSupportBinding = DataBindingUtil.inflate(LayoutInflater.from(u()), R.layout.layout_techsupport_info, null, false);
+        techSupportBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.layout_techsupport_info, null, false);
         // The final true makes the popup focusable so it can take taps and the back key.
-        final PopupWindow popupwindow = new PopupWindow(techSupportBinding.e(),
+        final PopupWindow popupwindow = new PopupWindow(techSupportBinding.getRoot(),
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 true
@@ -315,7 +315,7 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
         popupwindow.setOutsideTouchable(true);
         // A background drawable is set so outside touches can close the popup.
         popupwindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        popupwindow.showAtLocation(binding.e(), Gravity.CENTER, 0, 0);
+        popupwindow.showAtLocation(binding.getRoot(), Gravity.CENTER, 0, 0);
 
         techSupportBinding.btnClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -326,7 +326,7 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
 
     private void launchAuthorization() {
         try {
-            Intent authIntent = authService.a(AuthRequests.buildAuthRequest(pendingAction));
+            Intent authIntent = authService.getAuthorizationRequestIntent(AuthRequests.buildAuthRequest(pendingAction));
             // 200 marks the logout flow and 100 every other one; onActivityResult branches on
             // these codes.
             startActivityForResult(authIntent, ((pendingAction == IntegerConstants.CODE_3_ALIAS) ? 200 : 100));
@@ -335,7 +335,7 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
             _ex.printStackTrace();
             // AppAuth needs a browser to open the authorization page; without one the user sees
             // this alert.
-            DialogUtils.getInstance().showAlert(context, b(R.string.browser_not_installed_error));
+            DialogUtils.getInstance().showAlert(context, getString(R.string.browser_not_installed_error));
         }
     }
 
@@ -344,17 +344,17 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
         AuthState curAuthState = authStateManager.getCurrent();
         // The new state keeps only the configuration and, if present, the last value from b();
         // tokens are dropped.
-        AuthState newAuthState = new AuthState(curAuthState.c());
+        AuthState newAuthState = new AuthState(curAuthState.getAuthorizationServiceConfiguration());
 
-        if (curAuthState.b() != null) {
-            newAuthState.a(curAuthState.b());
+        if (curAuthState.getLastRegistrationResponse() != null) {
+            newAuthState.update(curAuthState.getLastRegistrationResponse());
         }
 
         // The stored state is replaced before the message is shown, because showing it leaves this
         // screen.
         authStateManager.replace(newAuthState);
         showLogoutMessage();
-        Analytics.a("UserSession.logout");
+        Analytics.trackEvent("UserSession.logout");
     }
 
     private void clearLocalSession() {
@@ -373,24 +373,24 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
             performLogout();
         } else if (requestCode != 0) {
             //Token Flow
-            AuthorizationResponse _authResponse = AuthorizationResponse.a(data);
-            AuthorizationException _authException = AuthorizationException.a(data);
+            AuthorizationResponse _authResponse = AuthorizationResponse.fromIntent(data);
+            AuthorizationException _authException = AuthorizationException.fromIntent(data);
             // State is updated before the branch, so the stored auth state records errors too.
             authStateManager.updateAfterAuthorization(_authResponse, _authException);
 
             // A code in the response means this step succeeded; it goes on to the token exchange.
-            if ((_authResponse != null) && (_authResponse.d != null)) {
-                exchangeAuthCode(_authResponse.e());
+            if ((_authResponse != null) && (_authResponse.authorizationCode != null)) {
+                exchangeAuthCode(_authResponse.createTokenExchangeRequest());
             } else {
                 // Cancellations by the user are matched by message text and shown no alert; any
                 // other error with a message asks to try again.
                 if ((_authException != null) &&
                         (_authException.getMessage() != null) &&
-                        (!_authException.getMessage().contains(b(R.string.user_cancelled_flow))) &&
-                        (!_authException.getMessage().contains(b(R.string.user_cancelled)))) {
+                        (!_authException.getMessage().contains(getString(R.string.user_cancelled_flow))) &&
+                        (!_authException.getMessage().contains(getString(R.string.user_cancelled)))) {
                     if (context == null)
                         return;
-                    DialogUtils.getInstance().showAlert(context, b(R.string.try_again_error_msg));
+                    DialogUtils.getInstance().showAlert(context, getString(R.string.try_again_error_msg));
                 }
                 // Any failed or cancelled authorization ends a reset-password run.
                 resetPasswordFlow = false;
@@ -401,7 +401,7 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
     private void exchangeAuthCode(TokenRequest _authCode) {
         ClientAuthentication clientAuthentication;
         try {
-            clientAuthentication = authStateManager.getCurrent().m();
+            clientAuthentication = authStateManager.getCurrent().getClientAuthentication();
         } catch (ClientAuthentication.UnsupportedAuthenticationMethod ex) {
             // If client authentication cannot be built, no token request is sent and the flow
             // stops with an error.
@@ -425,36 +425,36 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
 
     // Hides the soft keyboard.
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
 
         // If nothing has focus, a throwaway view gives hideKeyboardFromView something to work
         // with.
-        View view = u().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view == null) {
-            view = new View(u());
+            view = new View(getActivity());
         }
-        AppUtils.hideKeyboardFromView(u(), view);
+        AppUtils.hideKeyboardFromView(getActivity(), view);
     }
 
     private void showAccountFragment() {
         ProfileInfoFragment profileInfoFragment = new ProfileInfoFragment();
         // The host must be a DeviceSelectionActivity, or this cast throws.
         fragmentManager = ((DeviceSelectionActivity) context).getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.container, profileInfoFragment);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, profileInfoFragment);
         // Added to the back stack under the class name, so back returns to this menu.
-        fragmentTransaction.a(ProfileInfoFragment.class.getName());
-        fragmentTransaction.b();
+        fragmentTransaction.addToBackStack(ProfileInfoFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     private void showPartnersFragment() {
         PartnersFragment partnersFragment = new PartnersFragment();
         fragmentManager = ((DeviceSelectionActivity) context).getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.container, partnersFragment);
-        fragmentTransaction.a(PartnersFragment.class.getName());
-        fragmentTransaction.b();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, partnersFragment);
+        fragmentTransaction.addToBackStack(PartnersFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     private void showPendingInvitesFragment() {
@@ -464,29 +464,29 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
         final Bundle bundle = new Bundle();
         // The list must be Serializable at run time for this cast to succeed.
         bundle.putSerializable("pendingInvitesList", (Serializable) pendingInvites);
-        pendingInvitesFragment.g(bundle);
+        pendingInvitesFragment.setArguments(bundle);
         fragmentManager = ((DeviceSelectionActivity) context).getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.container, pendingInvitesFragment);
-        fragmentTransaction.a(PendingInvitesFragment.class.getName());
-        fragmentTransaction.b();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, pendingInvitesFragment);
+        fragmentTransaction.addToBackStack(PendingInvitesFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     private void showAppPreferences() {
         AppPreferencesFragment appPreferencesFragment = new AppPreferencesFragment();
         fragmentManager = ((DeviceSelectionActivity) context).getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.container, appPreferencesFragment);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, appPreferencesFragment);
         // The back-stack name here is the Partners class name, not AppPreferences.
-        fragmentTransaction.a(PartnersFragment.class.getName());
-        fragmentTransaction.b();
+        fragmentTransaction.addToBackStack(PartnersFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUIForPendingInvites(Integer _integer) {
         // A new adapter is built so the rows read the pending-invite count fresh; the event's
         // value is not used.
-        AccountPrefAdapter accountPrefAdapter = new AccountPrefAdapter(u(), menuItems);
+        AccountPrefAdapter accountPrefAdapter = new AccountPrefAdapter(getActivity(), menuItems);
         binding.menuSettings.setAdapter(accountPrefAdapter);
     }
 
@@ -498,7 +498,7 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
 
             // If the state is still not authorized after the token response, the user sees an
             // error and no further step runs.
-            if (!authStateManager.getCurrent().h()) {
+            if (!authStateManager.getCurrent().isAuthorized()) {
                 showError(context.getResources().getString(R.string.try_again_error_msg));
             } else if (pendingAction == IntegerConstants.CODE_3_ALIAS) {
                 launchAuthorization();

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import androidx.databinding.DataBindingUtil;
 
-import c.l;
+import retrofit2.Response;
 
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.util.DialogUtils;
@@ -146,7 +146,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                                 }
 
                                 @Override
-                                public void onFailure(c.b_2 apiCall, Throwable failure, String errorMessage) {
+                                public void onFailure(retrofit2.Call apiCall, Throwable failure, String errorMessage) {
 
                                     // An ApiException is reported to the user as no connection;
                                     // every other failure gets the generic retry message.
@@ -160,8 +160,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                                 }
 
                                 @Override
-                                public void onResponse(l apiResponse) {
-                                    Log.d(LOG_TAG, apiResponse.c());
+                                public void onResponse(Response apiResponse) {
+                                    Log.d(LOG_TAG, apiResponse.message());
                                 }
                             });
                 }

@@ -52,11 +52,11 @@ public class CameraPairingFragment extends DialogFragment implements View.OnClic
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_cs1_pairing_instruction, null, false);
         // A transparent window background lets the layout's own shape show through instead of the
         // default dialog frame.
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         binding.cameraButton.setOnClickListener(this);
         binding.continueButton.setOnClickListener(this);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CameraPairingFragment extends DialogFragment implements View.OnClic
                 break;
             case R.id.btnContinue:
                 // The dialog is closed before the next screen is pushed onto the back stack.
-                m_();
+                dismiss();
                 openNetworkList();
                 break;
         }
@@ -81,11 +81,11 @@ public class CameraPairingFragment extends DialogFragment implements View.OnClic
 
     private void openNetworkList() {
         Fragment nextFragment = new ProvisioningInstructionsFragment();
-        FragmentTransaction transaction = v().getSupportFragmentManager().a();
-        transaction.b(R.id.container, nextFragment);
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, nextFragment);
         // Added to the back stack, so Back returns to the screen below this dialog.
-        transaction.a((String) null);
-        transaction.b();
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     private void openCameraIntent() {
@@ -99,8 +99,8 @@ public class CameraPairingFragment extends DialogFragment implements View.OnClic
     private void requestCameraPermission() {
         // Both camera and storage access are needed because the returned picture is written to
         // shared external storage.
-        boolean cameraPermissionGranted = ActivityCompat.checkSelfPermission(v(), Manifest.permission.CAMERA)
-                == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(v(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        boolean cameraPermissionGranted = ActivityCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
         if(cameraPermissionGranted) {
             openCameraIntent();
@@ -146,7 +146,7 @@ public class CameraPairingFragment extends DialogFragment implements View.OnClic
             fOut.close();
             // The media scan makes the new file visible to gallery apps without waiting for a
             // rescan.
-            MediaScannerConnection.scanFile(v(), new String[]{file.getAbsolutePath()},
+            MediaScannerConnection.scanFile(requireActivity(), new String[]{file.getAbsolutePath()},
                     null, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                         }
@@ -169,11 +169,11 @@ public class CameraPairingFragment extends DialogFragment implements View.OnClic
             } else {
                 // If rationale is not to be shown, the user has chosen "don't ask again", so only
                 // the app settings screen can grant it.
-                if(ActivityCompat.shouldShowRequestPermissionRationale(v(), Manifest.permission.CAMERA)) {
-                    ActivityCompat.requestPermissions(v(), new String[]{Manifest.permission.CAMERA}, 1);
+                if(ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CAMERA)) {
+                    ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.CAMERA}, 1);
                 } else {
                     // Permission not granted. Ask user to go to settings to enable it.
-                    DialogUtils.getInstance().showConfirmDialog(s(),
+                    DialogUtils.getInstance().showConfirmDialog(getContext(),
                             getString(R.string.camera_permission_popup_title),
                             String.format(getString(R.string.camera_permission_app_level_message),
                                     getString(R.string.app_name)),
@@ -185,12 +185,12 @@ public class CameraPairingFragment extends DialogFragment implements View.OnClic
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCameraIntent();
             } else {
-                if(ActivityCompat.shouldShowRequestPermissionRationale(v(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    ActivityCompat.requestPermissions(v(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                if(ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
                 else {
                     // Permission not granted. Ask user to go to settings to enable it.
-                    DialogUtils.getInstance().showConfirmDialog(s(),
+                    DialogUtils.getInstance().showConfirmDialog(getContext(),
                             getString(R.string.ext_storage_permission_popup_title),
                             String.format(getString(R.string.ext_storage_permission_app_level_message),
                                     getString(R.string.app_name)),

@@ -55,19 +55,19 @@ public class NetworkListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         // Cleared on detach so the fragment does not keep the activity alive.
         this.context = null;
-        super.f();
+        super.onDetach();
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_network_list, container, false);
-        AppUtils.attachKeyboardDismiss(binding.e(), v());
+        AppUtils.attachKeyboardDismiss(binding.getRoot(), requireActivity());
         binding.actionButton.setOnClickListener(this);
-        return binding.e();
+        return binding.getRoot();
     }
 
 
@@ -76,7 +76,7 @@ public class NetworkListFragment extends Fragment implements View.OnClickListene
         switch (view.getId()) {
 
             case R.id.btnConnectWifi:
-                AppUtils.hideKeyboardFromView(v(), binding.e());
+                AppUtils.hideKeyboardFromView(requireActivity(), binding.getRoot());
                 // Both the network name and the password must be non-empty; an open network still
                 // needs some password entered.
                 if (binding.inputEditText.getText() != null && binding.titleText.getText() != null
@@ -85,7 +85,7 @@ public class NetworkListFragment extends Fragment implements View.OnClickListene
                     DialogUtils.getInstance().showProgressDialog(context);
                     submitProvisioning();
                 } else {
-                    DialogUtils.getInstance().showAlert(v(),
+                    DialogUtils.getInstance().showAlert(requireActivity(),
                             getString(R.string.wifi_name_password_empty_error));
                 }
                 break;
@@ -93,15 +93,15 @@ public class NetworkListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         // Networks are reloaded and the socket reopened every time the fragment resumes.
         loadNetworks();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStop() {
+        super.onStop();
         // The socket is closed on pause; after resuming, loadNetworks opens a new one.
         if(socket != null) {
             try {
@@ -238,9 +238,9 @@ public class NetworkListFragment extends Fragment implements View.OnClickListene
 
     private void showNetworks(String[] ssids) {
         DialogUtils.getInstance().dismissProgressDialog();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(v());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireActivity());
         binding.recyclerView.setLayoutManager(mLayoutManager);
-        WifiListAdapter adapter = new WifiListAdapter(v(), ssids);
+        WifiListAdapter adapter = new WifiListAdapter(requireActivity(), ssids);
         adapter.setOnSsidSelectedListener(new WifiListAdapter.OnSsidSelectedListener() {
             @Override
             public void onSsidSelected(String ssid) {
@@ -322,9 +322,9 @@ public class NetworkListFragment extends Fragment implements View.OnClickListene
     private void showFailure(String message) {
         DialogUtils.getInstance().dismissProgressDialog();
         Fragment nextFragment = ConnectionFailureFragment.newInstance(message);
-        FragmentTransaction transaction = v().getSupportFragmentManager().a();
-        transaction.b(R.id.container, nextFragment);
-        transaction.b();
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, nextFragment);
+        transaction.commit();
     }
 
     private void navigateToSuccess() {
@@ -335,10 +335,10 @@ public class NetworkListFragment extends Fragment implements View.OnClickListene
         bundle.putString("serialnumber", PrefsManager.getInstance().getString("macAddress"));
 
 
-        nextFragment.g(bundle);
-        FragmentTransaction transaction = v().getSupportFragmentManager().a();
-        transaction.b(R.id.container, nextFragment);
-        transaction.b();
+        nextFragment.setArguments(bundle);
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, nextFragment);
+        transaction.commit();
     }
 
 }

@@ -50,9 +50,9 @@ public class WifiNetworkFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         this.context = null;
-        super.f();
+        super.onDetach();
     }
 
     @Override
@@ -60,34 +60,34 @@ public class WifiNetworkFragment extends Fragment implements View.OnClickListene
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_network_list, container, false);
         // A new presenter is created on every view creation, replacing any set earlier through
         // setPresenter.
-        presenter = new ApModePresenter(this, s());
-        AppUtils.attachKeyboardDismiss(binding.e(), v());
+        presenter = new ApModePresenter(this, getContext());
+        AppUtils.attachKeyboardDismiss(binding.getRoot(), requireActivity());
         binding.actionButton.setOnClickListener(this);
         DialogUtils.getInstance().showProgressDialog(context);
         presenter.loadNetworks();
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
     public void showNetworks(NetworkList networkList) {
         DialogUtils.getInstance().dismissProgressDialog();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(v());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireActivity());
         binding.recyclerView.setLayoutManager(mLayoutManager);
         NetworkList rawList = new NetworkList();
         for (int i = 0; i < networkList.getNetworks().size(); i++) {
@@ -98,7 +98,7 @@ public class WifiNetworkFragment extends Fragment implements View.OnClickListene
                 rawList.getNetworks().add(networkList.getNetworks().get(i));
             }
         }
-        WifiListAdapter2 adapter = new WifiListAdapter2(v(), rawList);
+        WifiListAdapter2 adapter = new WifiListAdapter2(requireActivity(), rawList);
         adapter.setOnNetworkSelectListener(new WifiListAdapter2.NetworkSelectListener() {
             @Override
             public void onNetworkSelected(String ssid, String security) {
@@ -123,10 +123,10 @@ public class WifiNetworkFragment extends Fragment implements View.OnClickListene
                 if(binding.inputEditText.getText() != null && binding.titleText.getText() != null
                         && !binding.inputEditText.getText().equals("")
                         && !binding.titleText.getText().equals("")) {
-                    AppUtils.hideKeyboardFromView(v(), binding.e());
+                    AppUtils.hideKeyboardFromView(requireActivity(), binding.getRoot());
                     submitConfiguration();
                 } else {
-                    DialogUtils.getInstance().showAlert(v(), getString(R.string.wifi_name_password_empty_error));
+                    DialogUtils.getInstance().showAlert(requireActivity(), getString(R.string.wifi_name_password_empty_error));
                 }
                 break;
         }
@@ -169,16 +169,16 @@ public class WifiNetworkFragment extends Fragment implements View.OnClickListene
     private void showFailure(String message) {
         DialogUtils.getInstance().dismissProgressDialog();
         Fragment nextFragment = ConnectionFailureFragment.newInstance(message);
-        FragmentTransaction transaction = v().getSupportFragmentManager().a();
-        transaction.b(R.id.container, nextFragment);
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, nextFragment);
         // Added to the back stack, so Back returns from the failure screen to this list.
-        transaction.a((String) null);
-        transaction.b();
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
     public void showSnackbar(String message) {
-        AppUtils.showSnackbar(binding.e(), message);
+        AppUtils.showSnackbar(binding.getRoot(), message);
     }
 
     @Override
@@ -196,11 +196,11 @@ public class WifiNetworkFragment extends Fragment implements View.OnClickListene
         bundle.putString("serialnumber", PrefsManager.getInstance().getString("macAddress"));
 
 
-        nextFragment.g(bundle);
-        FragmentTransaction transaction = v().getSupportFragmentManager().a();
-        transaction.b(R.id.container, nextFragment);
-        transaction.a((String) null);
-        transaction.b();
+        nextFragment.setArguments(bundle);
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, nextFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
 }
