@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.os.Build;
 
-import api.ApiClient;
+import com.privomex.xivley.api.ApiClient;
 
 import com.crashlytics.android.Crashlytics;
 import com.flurry.android.FlurryAgent;

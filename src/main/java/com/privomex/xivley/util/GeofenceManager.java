@@ -7,17 +7,17 @@ import android.os.Build;
 import android.os.Looper;
 import android.util.Log;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import com.google.android.gms.e.d;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.h;
-import com.google.android.gms.location.j;
-import com.google.android.gms.location.k;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.services.GeoFenceTransitionForegroundService;
@@ -34,9 +34,9 @@ import java.util.List;
 public class GeofenceManager {
     private final static String TAG = GeofenceManager.class.getSimpleName();
     private static GeofenceManager instance;
-    private static com.google.android.gms.location.e geofencingClient;
-    private static com.google.android.gms.location.b_2 locationClient;
-    private static h locationCallback;
+    private static com.google.android.gms.location.GeofencingClient geofencingClient;
+    private static com.google.android.gms.location.FusedLocationProviderClient locationClient;
+    private static LocationCallback locationCallback;
 
     private GeofenceManager() {}
 
@@ -47,10 +47,10 @@ public class GeofenceManager {
     public static GeofenceManager getInstance() {
         if (instance == null) {
             instance = new GeofenceManager();
-            geofencingClient = j.a(LuxApp.getAppContext());
+            geofencingClient = LocationServices.getGeofencingClient(LuxApp.getAppContext());
 
             if (locationClient == null) {
-                locationClient = j.c(LuxApp.getAppContext());
+                locationClient = LocationServices.getFusedLocationProviderClient(LuxApp.getAppContext());
             }
         }
         return instance;
@@ -63,7 +63,7 @@ public class GeofenceManager {
     private void startLocationUpdatesIfAllowed() {
         if(LocationPermissions.hasFineLocationAndService(LuxApp.getAppContext())) {
             if (locationClient == null) {
-                locationClient = j.c(LuxApp.getAppContext());
+                locationClient = LocationServices.getFusedLocationProviderClient(LuxApp.getAppContext());
             }
             requestLocationUpdates();
         }
@@ -72,29 +72,29 @@ public class GeofenceManager {
     private void requestLocationUpdates() {
         // Requests a fix every five minutes, with the fastest interval also five minutes, and only
         // after a move of at least 500 m. Example: 5 * 60 * 1000 = 300000 ms.
-        LocationRequest locationRequest = LocationRequest.a()
-                .a(5 * 60 * 1000L)
-                .b(5 * 60 * 1000L)
-                .a(500f)
-                .a(100); // high accuracy
+        LocationRequest locationRequest = LocationRequest.create()
+                .setInterval(5 * 60 * 1000L)
+                .setFastestInterval(5 * 60 * 1000L)
+                .setSmallestDisplacement(500f)
+                .setPriority(100); // high accuracy
 
-        k.a_2 builder = new k.a_2();
-        builder.a(locationRequest);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
 
-        j.b(LuxApp.getAppContext()).a(builder.a());
+        LocationServices.getSettingsClient(LuxApp.getAppContext()).checkLocationSettings(builder.build());
 
         // Replaces any earlier callback reference, so a second call leaves the first callback
         // registered but no longer reachable by stopMonitoring.
-        locationCallback = new h() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void a(LocationResult result) {
-                Log.d(TAG, "LAT:: " + result.a().getLatitude());
-                Log.d(TAG, "LONG:: " + result.a().getLongitude());
+            public void onLocationResult(LocationResult result) {
+                Log.d(TAG, "LAT:: " + result.getLastLocation().getLatitude());
+                Log.d(TAG, "LONG:: " + result.getLastLocation().getLongitude());
             }
 
             @Override
-            public void a(LocationAvailability availability) {
-                Log.d(TAG, availability.a() + "");
+            public void onLocationAvailability(LocationAvailability availability) {
+                Log.d(TAG, availability.isLocationAvailable() + "");
                 // Availability changes are the hook that notices a revoked permission and reports
                 // the new GPS state to the server.
                 GeofenceManager.this.syncLocationSetting();
@@ -104,7 +104,7 @@ public class GeofenceManager {
         // Permission is checked again right before the request, since it can change after the
         // settings check above.
         if(LocationPermissions.hasFineLocationAndService(LuxApp.getAppContext())) {
-            locationClient.a(locationRequest, locationCallback,
+            locationClient.requestLocationUpdates(locationRequest, locationCallback,
                     Looper.myLooper());
         }
     }
@@ -146,11 +146,11 @@ public class GeofenceManager {
                 return;
             }
 
-            geofencingClient.a(buildGeofencingRequest(list), createGeofencePendingIntent())
-                    .a((d<Void>) v -> onGeofencesAdded(v))
-                    .a(new com.google.android.gms.e.c_2() {
+            geofencingClient.addGeofences(buildGeofencingRequest(list), createGeofencePendingIntent())
+                    .addOnSuccessListener((OnSuccessListener<Void>) v -> onGeofencesAdded(v))
+                    .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                         @Override
-                        public void a(Exception e) {
+                        public void onFailure(Exception e) {
                             Log.d("--MapFragment", "failed to add geofences: " + e.getLocalizedMessage());
                         }
                     });
@@ -256,21 +256,21 @@ public class GeofenceManager {
      * @param list the list of geofences to add
      * @return the GeofencingRequest object to supply to addGeofences
      */
-    private g buildGeofencingRequest(List<Geofence> list) {
-        com.google.android.gms.location.c_2.a_2 builder = new com.google.android.gms.location.c_2.a_2();
-        List<com.google.android.gms.location.c_2> geofenceRequests = new ArrayList<>();
+    private GeofencingRequest buildGeofencingRequest(List<Geofence> list) {
+        com.google.android.gms.location.Geofence.Builder builder = new com.google.android.gms.location.Geofence.Builder();
+        List<com.google.android.gms.location.Geofence> geofenceRequests = new ArrayList<>();
         for (Geofence geofence : list) {
             // radius is divided by miles per meter to get meters
             geofenceRequests.add(
-                    builder.a(geofence.getLocationId())
-                            .a(geofence.getLatitude(), geofence.getLongitude(), Float.parseFloat((geofence.getRadius() / 0.0006213699816726148) + ""))
-                            .a(3) // enter and exit transitions
-                            .a(-1L)
-                            .a());
+                    builder.setRequestId(geofence.getLocationId())
+                            .setCircularRegion(geofence.getLatitude(), geofence.getLongitude(), Float.parseFloat((geofence.getRadius() / 0.0006213699816726148) + ""))
+                            .setTransitionTypes(3) // enter and exit transitions
+                            .setExpirationDuration(-1L)
+                            .build());
         }
-        g.a_2 builder1 = new g.a_2();
-        builder1.a(geofenceRequests);
-        return builder1.a();
+        GeofencingRequest.Builder builder1 = new GeofencingRequest.Builder();
+        builder1.addGeofences(geofenceRequests);
+        return builder1.build();
     }
 
     /**
@@ -301,8 +301,8 @@ public class GeofenceManager {
         removeSavedGeofences(list);
         logGeofences();
         // Geofences are removed from the client by request id, which here is the location id.
-        j.a(LuxApp.getAppContext()).a(list)
-                .a(new d() {
+        LocationServices.getGeofencingClient(LuxApp.getAppContext()).removeGeofences(list)
+                .addOnSuccessListener(new OnSuccessListener() {
                     @Override
                     public void onSuccess(Object o) {
                         a((Void) o);
@@ -312,16 +312,16 @@ public class GeofenceManager {
                         Log.d(TAG, "GEOFENCE REMOVED SUCCESSFULLY");
                     }
                 })
-                .a(new com.google.android.gms.e.c_2() {
+                .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         e.printStackTrace();
                     }
                 })
-                .a(new com.google.android.gms.e.b_2<Void>() {
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
-                    public void a(com.google.android.gms.e.f<Void> task) {
-                        if(task.a()) {
+                    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                        if(task.isSuccessful()) {
                             Log.d(TAG, "GEOFENCE REMOVED SUCCESSFULLY");
                         } else {
                             Log.d(TAG, "GEOFENCE NOT REMOVED");
@@ -343,11 +343,11 @@ public class GeofenceManager {
 
         if(locationCallback != null) {
             // Assumes locationClient exists, which getInstance guarantees.
-            locationClient.a(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
             locationCallback = null;
             Log.d(TAG, "Location updates removed");
         }
-        j.a(LuxApp.getAppContext()).a(createGeofencePendingIntent());
+        LocationServices.getGeofencingClient(LuxApp.getAppContext()).removeGeofences(createGeofencePendingIntent());
 
         // The stop action is sent through a start call. From Android O this is
         // startForegroundService.
@@ -379,11 +379,11 @@ public class GeofenceManager {
             userProfile.setGpsEnabled(b);
             ApiClient.getInstance().configureNetwork(userProfile, new RequestCallback() {
                 @Override
-                public void onResponse(l response) {
+                public void onResponse(Response response) {
                 }
 
                 @Override
-                public void onFailure(b_2 call, Throwable throwable, String message) {
+                public void onFailure(Call call, Throwable throwable, String message) {
                 }
 
                 @Override

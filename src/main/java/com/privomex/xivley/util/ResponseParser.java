@@ -12,13 +12,13 @@ public class ResponseParser {
     /**
      * Reads the error body of a response into ApiResponse using the Retrofit instance's converter.
      */
-    public static ApiResponse parseResponse(c.l<?> response) {
-        final c.e converter =
-                ApiClient.getInstance().getRetrofit().b(ApiResponse.class, new Annotation[0]);
+    public static ApiResponse parseResponse(retrofit2.Response<?> response) {
+        final retrofit2.Converter converter =
+                ApiClient.getInstance().getRetrofit().responseBodyConverter(ApiResponse.class, new Annotation[0]);
         ApiResponse apiResponse;
 
         try {
-            apiResponse = (ApiResponse) converter.a(response.f());
+            apiResponse = (ApiResponse) converter.convert(response.errorBody());
         } catch (IOException ex) {
             Log.e("-- ", "parseError: ", ex);
             apiResponse = new ApiResponse();

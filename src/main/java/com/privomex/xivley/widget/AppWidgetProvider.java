@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import c.l;
+import retrofit2.Response;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
@@ -189,12 +189,12 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
             }
 
             @Override
-            public void onFailure(c.b_2 apiCall, Throwable failure, String errorMessage) {
+            public void onFailure(retrofit2.Call apiCall, Throwable failure, String errorMessage) {
                 Log.d(LOG_TAG, "onResponseFailure:: ");
             }
 
             @Override
-            public void onResponse(l apiResponse) {
+            public void onResponse(Response apiResponse) {
                 // An error status clears the cache, unlike onFailure.
                 Log.d(LOG_TAG, "errorWithStatusCodes:: ");
                 updateWithoutData(manager, appWidgetIds);

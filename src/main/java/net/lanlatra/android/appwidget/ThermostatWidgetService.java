@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import http.ApiClient;
+import com.privomex.xivley.api.ApiClient;
 
 import com.luxproducts.homecomfort.thermostat.R;
 

@@ -3,7 +3,7 @@ package net.lanlatra.android.geofence;
 import android.content.Context;
 import android.content.Intent;
 
-import api.ApiClient;
+import com.privomex.xivley.api.ApiClient;
 
 import net.lanlatra.android.AppLog;
 import net.lanlatra.android.AppState;

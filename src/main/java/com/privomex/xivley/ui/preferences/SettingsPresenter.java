@@ -1,6 +1,6 @@
 package com.privomex.xivley.ui.preferences;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.exception.ApiException;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * Loads pending invites and sends batch updates to end-user records; every error reaches the view
@@ -44,7 +44,7 @@ public class SettingsPresenter implements RequestCallback<Object>, PreferencesCo
             EndUsersResponse endUsersResponse = (EndUsersResponse) _object;
             // An empty item list sends no batch.
             if (endUsersResponse.getEndUsers().getItems().size() > 0) {
-                com.google.a.i array = new com.google.a.i();
+                com.google.gson.JsonArray array = new com.google.gson.JsonArray();
 
                 // Turn location off for every entry of the current user that still has it enabled.
                 for (int i = 0; i < endUsersResponse.getEndUsers().getItems().size(); i++) {
@@ -52,32 +52,32 @@ public class SettingsPresenter implements RequestCallback<Object>, PreferencesCo
                     // considered.
                     if (((EndUser) endUsersResponse.getEndUsers().getItems().get(i)).getUserId().equalsIgnoreCase(PrefsManager.getInstance().getUserId())) {
                         if (Boolean.parseBoolean(((EndUser) endUsersResponse.getEndUsers().getItems().get(i)).getLocationEnabled())) {
-                            o requestString = new o();
+                            JsonObject requestString = new JsonObject();
                             _uri = "api/v1/end-users/" + ((EndUser) endUsersResponse.getEndUsers().getItems().get(i)).getId();
-                            requestString.a("method", "PUT");
-                            requestString.a("path", _uri);
-                            o header = new o();
+                            requestString.addProperty("method", "PUT");
+                            requestString.addProperty("path", _uri);
+                            JsonObject header = new JsonObject();
                             // The version is sent as the etag header, so each PUT applies only to
                             // the record version that was read.
                             _uri = ((EndUser) endUsersResponse.getEndUsers().getItems().get(i)).getVersion();
-                            header.a("etag", _uri);
-                            requestString.a("headers", header);
-                            o payload = new o();
-                            payload.a("locationEnabled", "false");
-                            requestString.a("payload", payload);
-                            array.a(requestString);
+                            header.addProperty("etag", _uri);
+                            requestString.add("headers", header);
+                            JsonObject payload = new JsonObject();
+                            payload.addProperty("locationEnabled", "false");
+                            requestString.add("payload", payload);
+                            array.add(requestString);
                         }
                     }
                 }
 
                 // A batch is sent only when at least one row still had location enabled.
-                if (array.a() > 0) {
+                if (array.size() > 0) {
                     sendEndUserUpdates(array);
                 }
             }
         }
 
-        if (_object instanceof ad) {
+        if (_object instanceof ResponseBody) {
         }
 
         // Any List result is taken to be the pending invites.
@@ -87,7 +87,7 @@ public class SettingsPresenter implements RequestCallback<Object>, PreferencesCo
     }
 
     @Override
-    public void onFailure(c.b_2<Object> apiCall, Throwable t, String error) {
+    public void onFailure(retrofit2.Call<Object> apiCall, Throwable t, String error) {
         // ApiException is reported as no internet; every other failure gets the generic try-again
         // text.
         if (t instanceof ApiException)
@@ -97,8 +97,8 @@ public class SettingsPresenter implements RequestCallback<Object>, PreferencesCo
     }
 
     @Override
-    public void onResponse(c.l _resp) {
-        view.showError(_resp.c());
+    public void onResponse(retrofit2.Response _resp) {
+        view.showError(_resp.message());
     }
 
     @Override
@@ -112,10 +112,10 @@ public class SettingsPresenter implements RequestCallback<Object>, PreferencesCo
         ApiClient.getInstance().getGeofenceList(callback);
     }
 
-    private void sendEndUserUpdates(com.google.a.i _array) {
-        MediaType mediaType = MediaType.b("application/json");
-        o _body = new o();
-        _body.a("requests", _array);
+    private void sendEndUserUpdates(com.google.gson.JsonArray _array) {
+        MediaType mediaType = MediaType.parse("application/json");
+        JsonObject _body = new JsonObject();
+        _body.add("requests", _array);
         RequestBody batchRequests = RequestBody.create(mediaType, _body.toString());
 
         // The stored jwt value is passed as the credential for the batch call.

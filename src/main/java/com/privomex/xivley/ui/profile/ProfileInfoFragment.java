@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f;
-import androidx.fragment.app.e;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util.PrefsManager;
@@ -22,7 +22,7 @@ import com.microsoft.appcenter.analytics.Analytics;
  * Screen showing the stored profile and sending only edited name fields; email is shown but never
  * submitted.
  */
-public class ProfileInfoFragment extends e implements
+public class ProfileInfoFragment extends Fragment implements
         View.OnClickListener,
         ProfileInfoContract.ProfileInfoView {
 
@@ -52,33 +52,33 @@ public class ProfileInfoFragment extends e implements
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         context = null;
-        super.f();
+        super.onDetach();
     }
 
     @Override
-    public View b(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
 
         // The presenter's constructor calls setPresenter on this view, so the presenter field is
         // set twice to the same object.
-        binding = f.a(inflater, R.layout.fragment_profile_info, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_profile_info, container, false);
         presenter = new ProfileInfoPresenterImpl(this);
-        AppUtils.attachKeyboardDismiss(binding.e(), v());
+        AppUtils.attachKeyboardDismiss(binding.getRoot(), requireActivity());
 
         // Fields are filled from the stored profile on each view creation, not from saved instance
         // state.
         account = PrefsManager.getInstance().getUserResponse();
         populateFields();
         setupListeners();
-        return binding.e();
+        return binding.getRoot();
     }
 
     private void setupListeners(){
@@ -90,16 +90,16 @@ public class ProfileInfoFragment extends e implements
         if (context == null) { return; }
         InfoDialogFragment dialogFragment = InfoDialogFragment.newInstance(title,
                 context.getString(R.string.account_info_popup_descp));
-        dialogFragment.a(v().getSupportFragmentManager()
-                .a(), "dialog");
+        dialogFragment.show(requireActivity().getSupportFragmentManager()
+                .beginTransaction(), "dialog");
     }
 
     private void populateFields() {
 
         // A missing name shows the "unknown" text and that text becomes the baseline, so leaving
         // it unchanged sends nothing.
-        originalEmail = account.getFirstName() != null ? account.getFirstName() : this.b(R.string.unknown);
-        originalPhone = account.getLastName() != null ? account.getLastName() : this.b(R.string.unknown);
+        originalEmail = account.getFirstName() != null ? account.getFirstName() : this.getString(R.string.unknown);
+        originalPhone = account.getLastName() != null ? account.getLastName() : this.getString(R.string.unknown);
 
         // A missing email shows as an empty field.
         binding.editEmail.setText(account.getEmail() != null? account.getEmail() : "");
@@ -125,7 +125,7 @@ public class ProfileInfoFragment extends e implements
         switch (v.getId()) {
 
             case R.id.info_button:
-                showInfoDialog(x().getString(R.string.account_info));
+                showInfoDialog(getResources().getString(R.string.account_info));
                 break;
 
             default:
@@ -135,8 +135,8 @@ public class ProfileInfoFragment extends e implements
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ProfileInfoFragment extends e implements
 
         if (isUpdated) {
             presenter.updateAccount(account);
-            Analytics.a("AccountManagement.updateAccountInformation");
+            Analytics.trackEvent("AccountManagement.updateAccountInformation");
         }
 
     }

@@ -7,7 +7,7 @@ import com.privomex.xivley.exception.ApiException;
 import com.privomex.xivley.ui.base.RequestCallback;
 import com.luxproducts.homecomfort.thermostat.R;
 
-import c.l;
+import retrofit2.Response;
 
 /**
  * Presenter for profile updates; it acts as the request callback for its own calls and routes
@@ -35,7 +35,7 @@ public class ProfileInfoPresenterImpl implements RequestCallback<Object>, Profil
     }
 
     @Override
-    public void onFailure(c.b_2<Object> call, Throwable t, String message) {
+    public void onFailure(retrofit2.Call<Object> call, Throwable t, String message) {
         // ApiException failures show the no-internet text; every other throwable shows the generic
         // retry text.
         if (t instanceof ApiException) {
@@ -47,9 +47,9 @@ public class ProfileInfoPresenterImpl implements RequestCallback<Object>, Profil
     }
 
     @Override
-    public void onResponse(l response) {
+    public void onResponse(Response response) {
         // The message text from the response is shown as an error.
-        view.showError(response.c());
+        view.showError(response.message());
     }
 
     @Override

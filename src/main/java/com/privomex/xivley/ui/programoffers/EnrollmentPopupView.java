@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingUtil;
 
 import com.privomex.xivley.binding.DemandResponseDialogBinding;
 import com.luxproducts.homecomfort.thermostat.R;
@@ -49,7 +49,7 @@ public class EnrollmentPopupView extends ConstraintLayout implements View.OnClic
 
     public void initViews() {
 
-        binding = f.a(LayoutInflater.from(context), R.layout.layout_enrollment_popup, this, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_enrollment_popup, this, true);
         // The description text goes into the location-name view.
         binding.locationName.setText(description);
 
@@ -57,7 +57,7 @@ public class EnrollmentPopupView extends ConstraintLayout implements View.OnClic
         binding.drRemindMeLaterButton.setOnClickListener(this);
         binding.btnClose.setOnClickListener(this);
 
-        binding.e();
+        binding.getRoot();
 
     }
 

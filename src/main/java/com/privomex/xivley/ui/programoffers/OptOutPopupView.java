@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingUtil;
 
 import com.privomex.xivley.binding.OptOutDialogBinding;
 import com.luxproducts.homecomfort.thermostat.R;
@@ -42,13 +42,13 @@ public class OptOutPopupView extends ConstraintLayout implements View.OnClickLis
 
     public void initViews() {
         // Inflated and attached to this view, so the popup's layout becomes its child.
-        binding = f.a(LayoutInflater.from(context), R.layout.layout_optout_popup, this, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_optout_popup, this, true);
 
         binding.btnOptOutYes.setOnClickListener(this);
         binding.btnOptOutNo.setOnClickListener(this);
         binding.btnClose.setOnClickListener(this);
 
-        binding.e();
+        binding.getRoot();
 
     }
 

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import androidx.databinding.f;
-import androidx.fragment.app.d;
-import androidx.fragment.app.x;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privomex.xivley.binding.UnenrollDialogBaseBinding;
 import com.privomex.xivley.util.DialogUtils;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Dialog for choosing an unenrollment reason and confirming it.
  */
-public class UnenrollDialog extends d implements View.OnClickListener, UnenrollView {
+public class UnenrollDialog extends DialogFragment implements View.OnClickListener, UnenrollView {
 
     private UnenrollDialogBaseBinding binding;
     private UnenrollPresenter presenter;
@@ -41,26 +41,26 @@ public class UnenrollDialog extends d implements View.OnClickListener, UnenrollV
     private List<String> reasons;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        binding = f.a(inflater, R.layout.fragment_dialog, container, false);
-        if (p() != null)
-            orgId = p().getString("orgId");
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dialog, container, false);
+        if (getArguments() != null)
+            orgId = getArguments().getString("orgId");
 
         // A transparent window background lets the layout's own shape show.
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         presenter = new UnenrollPresenterImpl(this);
         // The reason list comes from a resource array; the first entry is treated as the
         // unselected placeholder.
-        reasons = Arrays.asList(x().getStringArray(R.array.unenrollment_reasons));
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(s(), android.R.layout.simple_spinner_item, reasons);
+        reasons = Arrays.asList(getResources().getStringArray(R.array.unenrollment_reasons));
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, reasons);
 
         // Drop down layout style
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -85,14 +85,14 @@ public class UnenrollDialog extends d implements View.OnClickListener, UnenrollV
         binding.infoButton.setOnClickListener(this);
 
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_close:
-                m_();
+                dismiss();
                 break;
             case R.id.unenroll_button:
                 // The button stays disabled after confirmation; only showError enables it again.
@@ -100,29 +100,29 @@ public class UnenrollDialog extends d implements View.OnClickListener, UnenrollV
                 // Exact, case-sensitive match against the placeholder text, so the resource
                 // array's first entry must match this string.
                 if(!selectedReason.equals("Select a reason")) {
-                    showConfirmDialog(x().getString(R.string.unenroll));
+                    showConfirmDialog(getResources().getString(R.string.unenroll));
                 }else{
-                    showError(x().getString(R.string.unenrollment_reason));
+                    showError(getResources().getString(R.string.unenrollment_reason));
                 }
 
                 break;
 
             case R.id.info_button:
-                showInfoDialog(b(R.string.unenroll), "If you choose unenroll from program offer, you no longer get any incentives!");
+                showInfoDialog(getString(R.string.unenroll), "If you choose unenroll from program offer, you no longer get any incentives!");
                 break;
         }
 
     }
 
     private void showConfirmDialog(String buttonText) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(v());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         builder.setMessage(R.string.are_you_sure)
                 .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The label check only passes when the button text is the unenroll string.
-                        if(buttonText.equalsIgnoreCase(x().getString(R.string.unenroll))){
+                        if(buttonText.equalsIgnoreCase(getResources().getString(R.string.unenroll))){
                             // Only the progress dialog is shown; no request is sent from here
-                            DialogUtils.getInstance().showProgressDialog(v());
+                            DialogUtils.getInstance().showProgressDialog(requireActivity());
                         }
                     }
                 })
@@ -157,16 +157,16 @@ public class UnenrollDialog extends d implements View.OnClickListener, UnenrollV
     public void showError(String errorMessage) {
         // Also ends any progress dialog and enables the button again, so a retry is possible.
         DialogUtils.getInstance().dismissProgressDialog();
-        AppUtils.showSnackbar(binding.e(), errorMessage);
+        AppUtils.showSnackbar(binding.getRoot(), errorMessage);
         binding.unenrollButton.setEnabled(true);
     }
 
 
     private void showInfoDialog(String title, String description) {
         final InfoDialogFragment dialogFragment = InfoDialogFragment.newInstance(title, description);
-        x transaction = v().getSupportFragmentManager().a();
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
         // Added to the back stack so back closes the info dialog first.
-        transaction.a((String) null);
-        dialogFragment.a(transaction, "dialog");
+        transaction.addToBackStack((String) null);
+        dialogFragment.show(transaction, "dialog");
     }
 }

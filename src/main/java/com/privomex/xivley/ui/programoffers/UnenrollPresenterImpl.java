@@ -2,7 +2,7 @@ package com.privomex.xivley.ui.programoffers;
 
 import androidx.annotation.NonNull;
 
-import c.l;
+import retrofit2.Response;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
@@ -63,14 +63,14 @@ public class UnenrollPresenterImpl implements RequestCallback<Object>, UnenrollP
                 Location2 location2 = (Location2) responseObject;
                 // The updated location is posted on the event bus before the view is told, so
                 // subscribers receive it as well.
-                org.greenrobot.eventbus.c_2.a().d(location2);
+                org.greenrobot.eventbus.EventBus.getDefault().post(location2);
                 view.showLocation(location2);
             }
         }
     }
 
     @Override
-    public void onFailure(c.b_2<Object> call, Throwable t, String stackTraceElement) {
+    public void onFailure(retrofit2.Call<Object> call, Throwable t, String stackTraceElement) {
         // ApiException shows the no-internet message; other failures show the generic retry
         // message.
         if (t instanceof ApiException) {
@@ -81,9 +81,9 @@ public class UnenrollPresenterImpl implements RequestCallback<Object>, UnenrollP
     }
 
     @Override
-    public void onResponse(l response) {
+    public void onResponse(Response response) {
         // The text from the response is shown as an error.
-        view.showError(response.c());
+        view.showError(response.message());
     }
 
     @Override
