@@ -196,7 +196,7 @@ class FanModeDialog(
             selectedValue = picker.value
             DialogUtils.getInstance().showProgressDialog(mContext)
             viewModel!!.isWithinLimits(selectedValue)
-            m_()
+            dismiss()
         }
     }
 
