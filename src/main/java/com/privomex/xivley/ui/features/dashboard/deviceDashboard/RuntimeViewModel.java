@@ -23,7 +23,7 @@ public class RuntimeViewModel extends ViewModel {
         this.device = device;
         this.limit = tempFormat;
         // The starting text shows current without conversion.
-        dayLabel.setValue(current + "°");
+        dayLabel.postValue(current + "°");
     }
 
     /**
@@ -40,7 +40,7 @@ public class RuntimeViewModel extends ViewModel {
 
         if (atMaximum.getValue()) return;
         String parsedTemp = TemperatureConverter.parseTemperatureString(String.valueOf(temp), this.limit);
-        dayLabel.setValue(parsedTemp + "°");
+        dayLabel.postValue(parsedTemp + "°");
 
     }
 
@@ -76,11 +76,11 @@ public class RuntimeViewModel extends ViewModel {
     }
 
     public void setAtMaximum(Boolean atMaximum) {
-        this.atMaximum.setValue(atMaximum);
+        this.atMaximum.postValue(atMaximum);
     }
 
     public void setAtMinimum(Boolean atMinimum) {
-        this.atMinimum.setValue(atMinimum);
+        this.atMinimum.postValue(atMinimum);
     }
 
     public MutableLiveData<String> getTemperatureText() {
@@ -89,6 +89,6 @@ public class RuntimeViewModel extends ViewModel {
 
 
     public void setTemperatureText(String temperatureText) {
-        this.dayLabel.setValue(temperatureText);
+        this.dayLabel.postValue(temperatureText);
     }
 }
