@@ -8,7 +8,7 @@ import com.privomex.xivley.exception.ApiException;
 import com.privomex.xivley.ui.base.RequestCallback;
 import com.luxproducts.homecomfort.thermostat.R;
 
-import c.l;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class InvitePresenterImpl implements RequestCallback<Object>, InviteContr
     }
 
     @Override
-    public void onFailure(c.b_2<Object> call, Throwable t, String message) {
+    public void onFailure(retrofit2.Call<Object> call, Throwable t, String message) {
         // ApiException shows the no-internet text; any other failure shows the generic retry text.
         if (t instanceof ApiException) {
             view.showError(LuxApp.getAppContext().getString(R.string.no_internet_available));
@@ -65,9 +65,9 @@ public class InvitePresenterImpl implements RequestCallback<Object>, InviteContr
     }
 
     @Override
-    public void onResponse(l response) {
+    public void onResponse(Response response) {
         // The message text from the response is shown as an error.
-        view.showError(response.c());
+        view.showError(response.message());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.privomex.xivley.ui.features.personalization;
 
-import c.l;
+import retrofit2.Response;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
@@ -44,7 +44,7 @@ public class ProvisioningPresenter implements RequestCallback<Object>, Personali
     }
 
     @Override
-    public void onFailure(c.b_2<Object> call, Throwable exception, String info) {
+    public void onFailure(retrofit2.Call<Object> call, Throwable exception, String info) {
         // ApiException is reported as no connectivity; every other throwable gets the generic
         // retry message.
         if (exception instanceof ApiException) {
@@ -55,8 +55,8 @@ public class ProvisioningPresenter implements RequestCallback<Object>, Personali
     }
 
     @Override
-    public void onResponse(l response) {
-        view.showError(response.c());
+    public void onResponse(Response response) {
+        view.showError(response.message());
     }
 
     @Override

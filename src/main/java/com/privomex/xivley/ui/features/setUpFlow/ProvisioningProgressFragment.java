@@ -13,8 +13,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.binding.UpdateBaseBinding;
@@ -52,14 +52,14 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
         ProvisioningProgressFragment fragment = new ProvisioningProgressFragment();
         // Arguments are stored in the bundle so they survive the fragment being recreated.
         // onCreateView reads them back.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_update_progress, container, false);
-        Bundle bundle = p();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             params = bundle.getString("params", "");
@@ -70,13 +70,13 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
         binding.lytProgress.setVisibility(View.VISIBLE);
         binding.watchVideo.setVisibility(View.GONE);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.button_watch_video) {
-            DialogUtils.getInstance().showProgress(u());
+            DialogUtils.getInstance().showProgress(getActivity());
             fetchOrganizationList();
         }
     }
@@ -88,7 +88,7 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
             binding.watchVideo.setVisibility(View.VISIBLE);
             // Stops listening once the account is active, so later broadcasts do not redo this.
             // Unregistering again in K() must be tolerated.
-            LocalBroadcastManager.getInstance(u()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
             if (params != null) {
                 topicName.equalsIgnoreCase(ApiPaths.setSchedulePath);
             }
@@ -110,17 +110,17 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
      * fragment was in the background still shows.
      */
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         updateViewState();
         IntentFilter filter = new IntentFilter("topic");
-        LocalBroadcastManager.getInstance(u()).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
     }
 
     @Override
-    public void K() {
-        super.K();
-        LocalBroadcastManager.getInstance(u()).unregisterReceiver(receiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
     private void fetchOrganizationList() {
@@ -128,7 +128,7 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
         // path to the dashboard. A null success stops the flow here.
         ApiClient.getInstance().getOrganizations(PrefsManager.getInstance().getToken(), new RequestCallback() {
             @Override
-            public void onErrorResponse(l response) {
+            public void onErrorResponse(Response response) {
                 DialogUtils.getInstance().hideProgress();
                 loadDevices();
             }
@@ -151,7 +151,7 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
             }
 
             @Override
-            public void onFailure(b_2 call, Throwable exception, String errorMessage) {
+            public void onFailure(Call call, Throwable exception, String errorMessage) {
                 DialogUtils.getInstance().hideProgress();
                 loadDevices();
             }
@@ -160,20 +160,20 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
     }
 
     private void openDashboard(ResultList devices) {
-        Intent intent = new Intent(u(), DeviceDashBoardActivity.class);
+        Intent intent = new Intent(getActivity(), DeviceDashBoardActivity.class);
         // Clears any activities above an existing dashboard. A null devices extra means the
         // dashboard gets no device list.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("isFromProvisioning", true);
         intent.putExtra("devices", devices);
-        a(intent);
+        startActivity(intent);
     }
 
 
     private void loadDevices() {
         ApiClient.getInstance().getDevices(PrefsManager.getInstance().getToken(), AppUtils.getAccountId(), new RequestCallback() {
             @Override
-            public void onErrorResponse(l response) {
+            public void onErrorResponse(Response response) {
                 DialogUtils.getInstance().hideProgress();
                 openDashboard(null);
             }
@@ -188,7 +188,7 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
                     ApiResponse finalResponse = new ApiResponse();
                     if (finalResponse.getError() != null && (finalResponse.getError().toString().contains("The renewal key was invalid.") || finalResponse.getError().toString().contains("Unauthorized"))) {
 
-                        AuthRequests.refreshToken(u(), new OnConfirmListener() {
+                        AuthRequests.refreshToken(getActivity(), new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 loadDevices();
@@ -212,7 +212,7 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
             }
 
             @Override
-            public void onFailure(b_2 call, Throwable exception, String errorMessage) {
+            public void onFailure(Call call, Throwable exception, String errorMessage) {
                 DialogUtils.getInstance().hideProgress();
                 openDashboard(null);
             }

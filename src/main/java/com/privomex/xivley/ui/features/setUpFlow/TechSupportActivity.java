@@ -28,15 +28,15 @@ import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.util2.AuthRequests;
 import com.luxproducts.homecomfort.thermostat.R;
 
-import net.openid.appauth.d;
-import net.openid.appauth.k;
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationService;
 
 /**
  * The first setup screen. It shows the installation message, opens the support popup, and starts
  * device setup. Back asks whether to log out.
  */
 public class TechSupportActivity extends BaseActivity implements View.OnClickListener {
-    private k authService;
+    private AuthorizationService authService;
     private IntroBinding binding;
     private AuthStateManager sessionManager;
     private TechSupportBinding infoBinding;
@@ -48,7 +48,7 @@ public class TechSupportActivity extends BaseActivity implements View.OnClickLis
         setInstallationMessage();
 
         sessionManager = AuthStateManager.getInstance(this);
-        authService = new k(this);
+        authService = new AuthorizationService(this);
 
         binding.infoButton.setOnClickListener(this);
         binding.btnGetStarted.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class TechSupportActivity extends BaseActivity implements View.OnClickLis
         infoBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_techsupport_info, null, false);
         // The final true makes the popup focusable, so it takes touches and back presses while
         // shown.
-        final PopupWindow popupWindow = new PopupWindow(infoBinding.e(), width, height, true);
+        final PopupWindow popupWindow = new PopupWindow(infoBinding.getRoot(), width, height, true);
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
@@ -138,7 +138,7 @@ public class TechSupportActivity extends BaseActivity implements View.OnClickLis
         try {
             // Opens the browser-based request built for this alias. ActivityNotFoundException
             // means no browser can handle it.
-            Intent intent = authService.a(AuthRequests.buildAuthRequest(IntegerConstants.CODE_3_ALIAS));
+            Intent intent = authService.getAuthorizationRequestIntent(AuthRequests.buildAuthRequest(IntegerConstants.CODE_3_ALIAS));
             startActivityForResult(intent, 200);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -151,12 +151,12 @@ public class TechSupportActivity extends BaseActivity implements View.OnClickLis
         // The logout launches with request code 200, so any non-zero code counts as the logout
         // returning. The local state is cleared no matter what resultCode is.
         if (requestCode != 0) {
-            d currentState = sessionManager.getAuthState();
+            AuthState currentState = sessionManager.getAuthState();
             // Builds a new state from currentState.c(), copying b() only when it is present. The
             // stored state is replaced by this reduced copy.
-            d clearedState = new d(currentState.c());
-            if (currentState.b() != null) {
-                clearedState.a(currentState.b());
+            AuthState clearedState = new AuthState(currentState.getAuthorizationServiceConfiguration());
+            if (currentState.getLastRegistrationResponse() != null) {
+                clearedState.update(currentState.getLastRegistrationResponse());
             }
             sessionManager.saveAuthState(clearedState);
             AppUtils.signOutToWelcome(this, getString(R.string.log_out_success_msg));
@@ -168,7 +168,7 @@ public class TechSupportActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Released once and nulled, so a second destroy call does nothing.
         if (authService != null) {
-            authService.a();
+            authService.dispose();
             authService = null;
         }
     }

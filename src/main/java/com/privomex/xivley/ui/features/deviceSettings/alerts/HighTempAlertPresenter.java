@@ -9,8 +9,8 @@ import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.model.alert.AlertTag;
 import com.luxproducts.homecomfort.thermostat.R;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Sends acknowledgements for high and low temperature alerts and records the result in
@@ -54,7 +54,7 @@ public class HighTempAlertPresenter implements RequestCallback<Object>, AlertsCo
     }
 
     @Override
-    public void onFailure(b_2<Object> apiCall, Throwable throwable, String errorMessage) {
+    public void onFailure(Call<Object> apiCall, Throwable throwable, String errorMessage) {
         DialogUtils.getInstance().dismissProgressDialog();
         // On failure the popup flags are still cleared, but both acknowledgements are recorded as
         // "false".
@@ -72,10 +72,10 @@ public class HighTempAlertPresenter implements RequestCallback<Object>, AlertsCo
     }
 
     @Override
-    public void onResponse(l apiResponse) {
+    public void onResponse(Response apiResponse) {
         DialogUtils.getInstance().dismissProgressDialog();
         // A non-success response shows the text from the response's c() through showError.
-        view.showError(apiResponse.c());
+        view.showError(apiResponse.message());
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.privomex.xivley.ui.base.RequestCallback;
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.model.alert.AlertSettings;
 import com.luxproducts.homecomfort.thermostat.R;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import com.privomex.xivley.util.ApiResponse;
 
 /**
  * Presenter for an alert on/off toggle; it registers itself with the view on construction, so the
@@ -34,7 +34,7 @@ public class ThresholdAlertPresenter implements RequestCallback<Object>, ToggleC
     }
 
     @Override
-    public void onFailure(ApiCall<Object> call, Throwable t, String errorMessage) {
+    public void onFailure(Call<Object> call, Throwable t, String errorMessage) {
         // An ApiException is shown as the no-internet message and any other throwable as a generic
         // retry message. The progress dialog is not dismissed on this path.
         if (t instanceof ApiException){

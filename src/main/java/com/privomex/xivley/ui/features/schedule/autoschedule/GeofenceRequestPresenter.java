@@ -1,7 +1,7 @@
 package com.privomex.xivley.ui.features.schedule.autoschedule;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import com.privomex.xivley.util.ApiResponse;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
@@ -36,7 +36,7 @@ public class GeofenceRequestPresenter implements RequestCallback, ScheduleContra
     }
 
     @Override
-    public void onFailure(ApiCall apiCall, Throwable throwable, String errorMsg) {
+    public void onFailure(Call apiCall, Throwable throwable, String errorMsg) {
         // ApiException is shown as no internet, and any other failure as a generic retry message.
         if (throwable instanceof ApiException) {
             view.showError(LuxApp.getAppContext().getString(R.string.no_internet_available));

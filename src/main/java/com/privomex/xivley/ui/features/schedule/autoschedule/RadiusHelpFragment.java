@@ -37,30 +37,30 @@ public class RadiusHelpFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         // The context is cleared on detach so the link colour callback does not hold the activity.
         this.context = null;
-        super.f();
+        super.onDetach();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (BaseDialogBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_radius_help, container, false);
         // A transparent window background lets the layout's own shape show through.
-        c().getWindow().setBackgroundDrawable(
+        getDialog().getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
 
         binding.btnClose.setOnClickListener(this);
 
         setupDescription();
-        return binding.e();
+        return binding.getRoot();
     }
 
     private void setupDescription(){
 
         // Setting the movement method before getting the text matters: it makes the text view hold
         // Spannable text, so the cast on the next line succeeds.
-        binding.txtDescription.setText(b(R.string.geofence_description));
+        binding.txtDescription.setText(getString(R.string.geofence_description));
         binding.txtDescription.setMovementMethod(LinkMovementMethod.getInstance());
         Spannable spans = (Spannable) binding.txtDescription.getText();
         // Only the last 6 characters of the description become the link, so the string resource
@@ -69,12 +69,12 @@ public class RadiusHelpFragment extends DialogFragment implements View.OnClickLi
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ContextCompat.c(context, R.color.FAQ_link_color));
+                ds.setColor(ContextCompat.getColor(context, R.color.FAQ_link_color));
             }
 
             @Override
             public void onClick(View widget) {
-                Intent intent = new Intent(v(), WebViewActivity.class);
+                Intent intent = new Intent(requireActivity(), WebViewActivity.class);
                 intent.putExtra("WebViewURL", "http://www.help-center.example/en/support.html");
                 startActivity(intent);
             }
@@ -84,7 +84,7 @@ public class RadiusHelpFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_close){
-            m_();
+            dismiss();
         }
     }
 }

@@ -29,10 +29,10 @@ public class ConfirmDeviceFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         // Drops the host reference on detach. onClick checks for null so a late tap does nothing.
         hostContext = null;
-        super.f();
+        super.onDetach();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ConfirmDeviceFragment extends Fragment implements View.OnClickListe
         binding.secondaryButton.setOnClickListener(this);
 
         showSelectedDevice();
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -69,11 +69,11 @@ public class ConfirmDeviceFragment extends Fragment implements View.OnClickListe
         // Reads the type saved by SelectDeviceFragment or DeviceTypeActivity. A missing value must
         // not be null here, or equalsIgnoreCase throws.
         String deviceName = PrefsManager.getInstance().getString("deviceType");
-        if (deviceName.equalsIgnoreCase(b(R.string.geo))) {
+        if (deviceName.equalsIgnoreCase(getString(R.string.geo))) {
             binding.closeImageButton.setImageResource(R.drawable.mygeo);
-        } else if (deviceName.equalsIgnoreCase(b(R.string.geox))) {
+        } else if (deviceName.equalsIgnoreCase(getString(R.string.geox))) {
             binding.closeImageButton.setImageResource(R.drawable.mygeo_x);
-        } else if (deviceName.equalsIgnoreCase(b(R.string.CS1)) || deviceName.equalsIgnoreCase(b(R.string.AIRZ))) {
+        } else if (deviceName.equalsIgnoreCase(getString(R.string.CS1)) || deviceName.equalsIgnoreCase(getString(R.string.AIRZ))) {
             binding.closeImageButton.setImageResource(R.drawable.myw100);
         } else {
             binding.closeImageButton.setImageResource(R.drawable.kono_img);
