@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingUtil;
 
 import com.privomex.xivley.binding.InvitePopupBindingImpl;
 import com.luxproducts.homecomfort.thermostat.R;
@@ -34,9 +34,9 @@ public class InviteSentView extends ConstraintLayout implements View.OnClickList
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // The layout is attached straight to this view.
-        binding = f.a(layoutInflater, R.layout.fragment_invite_sent, this, true);
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_invite_sent, this, true);
         this.binding.btnCloseInvitePopup.setOnClickListener(this);
-        binding.e();
+        binding.getRoot();
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f;
-import androidx.fragment.app.d;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.privomex.xivley.util.DialogUtils;
@@ -33,7 +33,7 @@ import java.util.Objects;
 /**
  * Dialog for inviting a tenant to one or more locations the current user owns.
  */
-public class InviteUserFragment extends d implements View.OnClickListener,
+public class InviteUserFragment extends DialogFragment implements View.OnClickListener,
         InviteContract.InviteView {
 
 
@@ -55,16 +55,16 @@ public class InviteUserFragment extends d implements View.OnClickListener,
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
 
         context = null;
-        super.f();
+        super.onDetach();
     }
 
     public void setDismissListener(InviteUserDismissListener dismissListener) {
@@ -72,33 +72,33 @@ public class InviteUserFragment extends d implements View.OnClickListener,
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Uses the DialogStyle theme with style 1.
-        a(true);
-        a_(1, R.style.DialogStyle);
+        setCancelable(true);
+        setStyle(1, R.style.DialogStyle);
     }
 
     @Override
-    public View b(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                   final Bundle savedInstanceState) {
 
-        binding = f.a(inflater, R.layout.fragment_invite_user, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_invite_user, container, false);
         presenter = new InvitePresenterImpl(this);
 
         // When the caller marks a location as already chosen, the adapter pre-checks the default
         // location.
-        if (p() != null && p().getBoolean("isLocationSelected", false)) {
+        if (getArguments() != null && getArguments().getBoolean("isLocationSelected", false)) {
             locationPreselected = true;
         }
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         binding.btnClose.setOnClickListener(this);
         binding.btnSendInvite.setOnClickListener(this);
 
         setupRecyclerView();
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -107,11 +107,11 @@ public class InviteUserFragment extends d implements View.OnClickListener,
         switch (v.getId()) {
 
             case R.id.btn_close:
-                m_();
+                dismiss();
                 break;
 
             case R.id.btn_send_invite:
-                AppUtils.hideKeyboardFromView(context, binding.e());
+                AppUtils.hideKeyboardFromView(context, binding.getRoot());
                 // Invalid input returns early, leaving the dialog open with field errors shown.
                 if (!validateInput()) {
                     return;
@@ -128,14 +128,14 @@ public class InviteUserFragment extends d implements View.OnClickListener,
         // The stored list is cast to ArrayList because the filter below removes items in place.
         locations = (ArrayList<Location2>) PrefsManager.getInstance().getUserLocations();
         removeUnavailableLocations();
-        adapter = new LocationAdapter(locations, v(), locationPreselected);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(v());
+        adapter = new LocationAdapter(locations, requireActivity(), locationPreselected);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
         binding.rvLocationList.setLayoutManager(linearLayoutManager);
 
-        ListDividerDecoration dividerDecoration = new ListDividerDecoration(androidx.core.a.a_2.a(Objects.requireNonNull(s()),
+        ListDividerDecoration dividerDecoration = new ListDividerDecoration(androidx.core.content.ContextCompat.getDrawable(Objects.requireNonNull(getContext()),
                 R.drawable.list_item_grey_divider));
 
-        binding.rvLocationList.a(dividerDecoration);
+        binding.rvLocationList.addItemDecoration(dividerDecoration);
         binding.rvLocationList.setAdapter(adapter);
     }
 
@@ -164,8 +164,8 @@ public class InviteUserFragment extends d implements View.OnClickListener,
             return;
         }
 
-        if (!AppUtils.isNetworkConnected(v())) {
-            DialogUtils.getInstance().showAlert(context, x().getString(R.string.network_connection_issue));
+        if (!AppUtils.isNetworkConnected(requireActivity())) {
+            DialogUtils.getInstance().showAlert(context, getResources().getString(R.string.network_connection_issue));
             return;
         }
 
@@ -196,7 +196,7 @@ public class InviteUserFragment extends d implements View.OnClickListener,
         if (!email.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             binding.edtEmail.setError(null);
         } else {
-            binding.edtEmail.setError(b(R.string.email_error));
+            binding.edtEmail.setError(getString(R.string.email_error));
             isValid = false;
         }
 
@@ -204,7 +204,7 @@ public class InviteUserFragment extends d implements View.OnClickListener,
         if (!name.isEmpty() && name.length() >= 1 && name.length() <= 25) {
             binding.edtName.setError(null);
         } else {
-            binding.edtName.setError(b(R.string.empty_name_error));
+            binding.edtName.setError(getString(R.string.empty_name_error));
             isValid = false;
         }
 
@@ -214,7 +214,7 @@ public class InviteUserFragment extends d implements View.OnClickListener,
             if (context == null) {
                 return false;
             }
-            DialogUtils.getInstance().showAlert(context, b(R.string.location_list_error));
+            DialogUtils.getInstance().showAlert(context, getString(R.string.location_list_error));
             isValid = false;
         }
         return isValid;
@@ -228,9 +228,9 @@ public class InviteUserFragment extends d implements View.OnClickListener,
         DialogUtils.getInstance().dismissProgressDialog();
 
         // The invitations go out on the default event bus before the dialog closes.
-        org.greenrobot.eventbus.c_2.a().d(response);
+        org.greenrobot.eventbus.EventBus.getDefault().post(response);
 
-        m_();
+        dismiss();
     }
 
 

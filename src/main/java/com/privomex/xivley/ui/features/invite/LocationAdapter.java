@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privomex.xivley.util.PrefsManager;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists the locations with a checkable button each and gathers the ids of the checked ones.
  */
-public class LocationAdapter extends RecyclerView.a_2 {
+public class LocationAdapter extends RecyclerView.Adapter {
 
     private static final String TAG = LocationAdapter.class.getName();
     private RadioLocationBinding binding;
@@ -28,7 +28,7 @@ public class LocationAdapter extends RecyclerView.a_2 {
      * Stays null until the first check change, so callers must handle null as "none chosen".
      */
     private List<String> selectedIds;
-    private f fragmentManager;
+    private FragmentActivity fragmentManager;
     private boolean preselect;
     /**
      * Stays empty when no organization info is stored, so no row is preselected.
@@ -36,16 +36,16 @@ public class LocationAdapter extends RecyclerView.a_2 {
     private String defaultLocationId = "";
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((LocationViewHolder) holder, position);
     }
 
-    public LocationAdapter(ArrayList<Location2> locations, f fragmentManager, boolean preselect) {
+    public LocationAdapter(ArrayList<Location2> locations, FragmentActivity fragmentManager, boolean preselect) {
         this.locations = locations;
         this.fragmentManager = fragmentManager;
         this.preselect = preselect;
@@ -60,7 +60,7 @@ public class LocationAdapter extends RecyclerView.a_2 {
 
         // Keeps only the most recently created row binding in this field; each holder keeps its
         // own.
-        binding = androidx.databinding.f.a(LayoutInflater.from(parent.getContext()), R.layout.location_list_invite_user_item, parent, false);
+        binding = androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.location_list_invite_user_item, parent, false);
 
         return new LocationViewHolder(binding);
     }
@@ -70,7 +70,7 @@ public class LocationAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return locations.size();
     }
 
@@ -78,12 +78,12 @@ public class LocationAdapter extends RecyclerView.a_2 {
         return selectedIds;
     }
 
-    public class LocationViewHolder extends RecyclerView.x implements CompoundButton.OnCheckedChangeListener {
+    public class LocationViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener {
 
         RadioLocationBinding binding;
 
         public LocationViewHolder(RadioLocationBinding binding) {
-            super(binding.e());
+            super(binding.getRoot());
             this.binding = binding;
             // The listener is set before bind, so setChecked in bind also records the id in the
             // selection.
@@ -98,14 +98,14 @@ public class LocationAdapter extends RecyclerView.a_2 {
                binding.radioBtnLocName.setChecked(true);
             }
 
-            binding.a();
+            binding.executePendingBindings();
         }
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The row position comes from the holder, so the event is tied to the row's current
             // location.
-            Log.d(TAG, "LOC_SELECTED:: " + locations.get(e()).getName());
+            Log.d(TAG, "LOC_SELECTED:: " + locations.get(getAdapterPosition()).getName());
             updateSelection(isChecked);
         }
 
@@ -114,7 +114,7 @@ public class LocationAdapter extends RecyclerView.a_2 {
                 selectedIds = new ArrayList<>();
             }
 
-            String locationId = locations.get(e()).getId();
+            String locationId = locations.get(getAdapterPosition()).getId();
             if(isChecked){
                 selectedIds.add(locationId);
             } else {

@@ -24,7 +24,7 @@ import java.util.Date;
  * Dialog for editing the start or end time of one schedule slot on one day. Saving writes the time
  * into the edited slot and into its neighbour, so adjacent slots stay back to back.
  */
-public class EditTimeDialogFragment extends androidx.fragment.app.d implements View.OnClickListener  {
+public class EditTimeDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener  {
     private SetTimePickerBaseBinding binding;
 
     // data
@@ -47,15 +47,15 @@ public class EditTimeDialogFragment extends androidx.fragment.app.d implements V
     private Context context;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         context = null;
-        super.f();
+        super.onDetach();
     }
 
     public void setOnTimeEditedListener(OnTimeEditedListener listener) {
@@ -74,18 +74,18 @@ public class EditTimeDialogFragment extends androidx.fragment.app.d implements V
         args.putBoolean("isStartTimeEdit", isStart);
 
         EditTimeDialogFragment f = new EditTimeDialogFragment();
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            b();
+            dismissAllowingStateLoss();
         }
 
         binding = DataBindingUtil.inflate(
-                LayoutInflater.from(u()),
+                LayoutInflater.from(getActivity()),
                 R.layout.popup_time_picker,
                 container,
                 false
@@ -93,15 +93,15 @@ public class EditTimeDialogFragment extends androidx.fragment.app.d implements V
 
         // Edits are applied to the schedule read from these arguments. The caller learns of them
         // only through the listener.
-        if (p() != null) {
-            schedule = (ThermostatSchedule) p().getSerializable("eventData");
-            editIndex = p().getInt("eventBeingEditedIndex");
-            dayIndex = p().getInt("selectedDayIndex");
-            isStartTimeEdit = p().getBoolean("isStartTimeEdit", false);
+        if (getArguments() != null) {
+            schedule = (ThermostatSchedule) getArguments().getSerializable("eventData");
+            editIndex = getArguments().getInt("eventBeingEditedIndex");
+            dayIndex = getArguments().getInt("selectedDayIndex");
+            isStartTimeEdit = getArguments().getBoolean("isStartTimeEdit", false);
         }
 
         // window bg
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         initSlots();
         updatePickerLimits();
@@ -368,7 +368,7 @@ public class EditTimeDialogFragment extends androidx.fragment.app.d implements V
             listener.onTimeEdited(currentSlot);
         }
 
-        m_();
+        dismiss();
     }
 
 
@@ -415,6 +415,6 @@ public class EditTimeDialogFragment extends androidx.fragment.app.d implements V
             listener.onTimeEdited(currentSlot);
         }
 
-        m_();
+        dismiss();
     }
 }
