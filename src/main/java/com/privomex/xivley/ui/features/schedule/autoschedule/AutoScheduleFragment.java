@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 
 import androidx.core.app.ActivityCompat;
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privomex.xivley.binding.LocationCardBinding;
 import com.privomex.xivley.ui.features.schedule.ScheduleContract;
@@ -35,7 +35,7 @@ import com.luxproducts.homecomfort.thermostat.R;
 
 import java.util.List;
 
-public class AutoScheduleFragment extends androidx.fragment.app.e implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ScheduleContract.View2 {
+public class AutoScheduleFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ScheduleContract.View2 {
 
     private static final String TAG = AutoScheduleFragment.class.getSimpleName();
 
@@ -65,14 +65,14 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
         Bundle args = new Bundle();
         args.putSerializable("deviceInfoObj", deviceInfoObj);
         AutoScheduleFragment fragment = new AutoScheduleFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private LocationCardBinding binding;
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_auto_schedule, container, false);
         attachPresenter(new SchedulePresenter(this));
         // The location is read from preferences rather than from the arguments. Later calls
@@ -93,22 +93,22 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void f(){
+    public void onDetach(){
         // The context is cleared on detach so that the context checks elsewhere guard against late
         // callbacks.
         this.context = null;
-        super.f();
+        super.onDetach();
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         refreshScheduleView();
         showScheduleFragment();
     }
@@ -119,8 +119,8 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
 
         // These flags are set only when a settings screen was opened from one of the location
         // dialogs. Returning from that screen resumes the flow here, and the flags are cleared
@@ -131,11 +131,11 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
                 // After the device location service was turned on, permissions may still be
                 // missing. In that case the runtime request is made only when the pending flag
                 // came from the location-settings dialog, not from app settings.
-                if(!LocationPermissions.hasAllLocationPermissions(s()) && locationPermissionPending) {
+                if(!LocationPermissions.hasAllLocationPermissions(getContext()) && locationPermissionPending) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                        requestLocationPermissions(v());
+                        requestLocationPermissions(requireActivity());
                     else
-                        a( new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                        requestPermissions( new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                 1);
                 } else {
                     // Saved geofences are registered only when the current user is not the owner
@@ -173,11 +173,11 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
 
             // Request missing permissions
             if(!fineLocationGranted)
-                a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION},
                     2);
             else if(!bgLocationGranted)
-                a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION},
                         2);
             else // both permissions already granted
@@ -203,8 +203,8 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -237,9 +237,9 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
     }
 
     private void showLocationSettingsDialog() {
-        DialogUtils.getInstance().showConfirmDialog(s(),
-                b(R.string.location_permission_popup_title),
-                String.format(b(R.string.location_permission_popup_message), b(R.string.app_name)),
+        DialogUtils.getInstance().showConfirmDialog(getContext(),
+                getString(R.string.location_permission_popup_title),
+                String.format(getString(R.string.location_permission_popup_message), getString(R.string.app_name)),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -249,7 +249,7 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
                         if (i == Dialog.BUTTON_POSITIVE) {
                             //Open location settings
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            a(intent);
+                            startActivity(intent);
                             // The flag is set so that onResume continues the flow once the user
                             // comes back from location settings.
                             locationPermissionPending = true;
@@ -259,11 +259,11 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
     }
 
     private void showProminentDisclosure() {
-        DialogUtils.getInstance().showCustomConfirmDialog(v(),
+        DialogUtils.getInstance().showCustomConfirmDialog(requireActivity(),
                 "",
-                b(R.string.prominent_disclosure_alert_msg),
-                b(R.string.turn_on),
-                b(R.string.no_thanks),
+                getString(R.string.prominent_disclosure_alert_msg),
+                getString(R.string.turn_on),
+                getString(R.string.no_thanks),
                 (dialog, which) -> onDisclosureResult(dialog, which));
     }
 
@@ -288,11 +288,11 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
     private void requestLocationAccess() {
         if (!LocationPermissions.isLocationServiceEnabled()) {
             showLocationSettingsDialog();
-        } else if (!LocationPermissions.hasAllLocationPermissions(s())) {
+        } else if (!LocationPermissions.hasAllLocationPermissions(getContext())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                requestLocationPermissions(v());
+                requestLocationPermissions(requireActivity());
             else
-                a( new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                requestPermissions( new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         1);
         } else {
             if(!thermostat.isCurrentUserOwner(thermostat))
@@ -310,7 +310,7 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
     public void updateHeaderText(boolean isExternalCall) {
         binding.lytAutoBottom.setVisibility(View.VISIBLE);
         binding.editLocationTemp.setText(isExternalCall ?
-                x().getText(R.string.edit_temperature) : x().getText(R.string.edit_location_temperature));
+                getResources().getText(R.string.edit_temperature) : getResources().getText(R.string.edit_location_temperature));
     }
 
     private void refreshScheduleView() {
@@ -340,17 +340,17 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
 
         // This is a fragment transaction on the activity's manager, not the child manager, and it
         // is committed asynchronously.
-        x trans = v().getSupportFragmentManager().a();
-        trans.a(R.id.auto_schedule_container, fragment);
-        trans.b();
+        FragmentTransaction trans = requireActivity().getSupportFragmentManager().beginTransaction();
+        trans.add(R.id.auto_schedule_container, fragment);
+        trans.commit();
     }
 
     private void showEditLocationDialog() {
 
         GeofenceFragment geofenceFragment = GeofenceFragment.newInstance(null,
-                true, AppUtils.computeAspectRatio(v()));
+                true, AppUtils.computeAspectRatio(requireActivity()));
 
-        geofenceFragment.a(v().getSupportFragmentManager(), "editLocation");
+        geofenceFragment.show(requireActivity().getSupportFragmentManager(), "editLocation");
 
         // When editing finishes, the address label and the map are refreshed.
         geofenceFragment.setGeofencePresenter(new GeofenceFragment.OnCompleteListener() {
@@ -434,8 +434,8 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
         if(this.context == null)
             return;
 
-        if (!AppUtils.isNetworkConnected(v())) {
-            DialogUtils.getInstance().showAlert(context, x().getString(R.string.network_connection_issue));
+        if (!AppUtils.isNetworkConnected(requireActivity())) {
+            DialogUtils.getInstance().showAlert(context, getResources().getString(R.string.network_connection_issue));
         }
 
     }
@@ -480,7 +480,7 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
      * @param grantResults The grant results for the corresponding permissions.
      */
     @Override
-    public void a(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                   String[] permissions,
                   int[] grantResults) {
 
@@ -504,11 +504,11 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
 
             } else {
 
-                if (ActivityCompat.shouldShowRequestPermissionRationale(v(),
+                if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(),
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
 
                     //  Request for fine  location access
-                    LocationPermissions.requestFineLocation(v());
+                    LocationPermissions.requestFineLocation(requireActivity());
 
                 } else {
                     showAppSettingsDialog();
@@ -539,9 +539,9 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
                 showEditLocationDialog();
             } else {
                 // Check if we can request for missing permission(s)
-                if (ActivityCompat.shouldShowRequestPermissionRationale(v(),
+                if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(),
                         Manifest.permission.ACCESS_FINE_LOCATION))
-                    requestLocationPermissions(v());
+                    requestLocationPermissions(requireActivity());
                 else
                     showAppSettingsDialog();
             }
@@ -553,9 +553,9 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
      * User has permanently denied permissions to access user location
      */
     private void showAppSettingsDialog() {
-        DialogUtils.getInstance().showConfirmDialog(s(),
-                b(R.string.location_permission_popup_title),
-                String.format(b(R.string.location_permission_app_level_message), b(R.string.app_name)),
+        DialogUtils.getInstance().showConfirmDialog(getContext(),
+                getString(R.string.location_permission_popup_title),
+                String.format(getString(R.string.location_permission_app_level_message), getString(R.string.app_name)),
                 (dialog, which) -> onAppSettingsResult(dialog, which));
     }
 
@@ -565,7 +565,7 @@ public class AutoScheduleFragment extends androidx.fragment.app.e implements Vie
             //Open application settings
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.parse("package:com.luxproducts.homecomfort.thermostat"));
-            a(intent);
+            startActivity(intent);
             // The flag is set so that onResume re-checks permissions after the user comes back
             // from the app details screen.
             appSettingsPending = true;
