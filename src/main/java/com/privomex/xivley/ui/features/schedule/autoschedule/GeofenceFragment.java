@@ -89,9 +89,9 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         this.context = null;
-        super.f();
+        super.onDetach();
     }
 
     public interface OnCompleteListener {
@@ -112,16 +112,16 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
         args.putBoolean(ARG_SHOW_AS_DIALOG, showAsDialog);
 
         GeofenceFragment fragment = new GeofenceFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = p();
+        Bundle args = getArguments();
 
         if (args != null) {
             // A missing flag defaults to dialog mode, and a missing zoom defaults to 15.5.
@@ -129,14 +129,14 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
             params = args.getString("params");
             zoom = args.getDouble("zoom", 15.5);
             deviceInfos = (ArrayList<Thermostat>) PrefsManager.getInstance().getCurrentLocation().getDevices();
-            deviceInfo = (Thermostat) p().getSerializable("deviceInfoObj");
+            deviceInfo = (Thermostat) getArguments().getSerializable("deviceInfoObj");
             // The presenter's constructor calls back into setPresenter, so this field is assigned
             // twice, both times to the same object.
             presenter = new GeofenceRequestPresenter(this);
 
             if (showAsDialog) {
-                   a(true);
-                a_(1, R.style.DialogStyle);
+                   setCancelable(true);
+                setStyle(1, R.style.DialogStyle);
 
             }
 
@@ -156,13 +156,13 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
         binding.btnContinue.setVisibility(showAsDialog ? View.GONE : View.VISIBLE);
 
         if (showAsDialog) {
-            a(true);
-            a_(1, R.style.DialogStyle);
-            c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            binding.editLocationView.setBackground(u().getResources().getDrawable(R.drawable.popup_background_grey));
+            setCancelable(true);
+            setStyle(1, R.style.DialogStyle);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            binding.editLocationView.setBackground(getActivity().getResources().getDrawable(R.drawable.popup_background_grey));
         }
 
-        locationManager = (LocationManager) u().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
         geofence = AppUtils.findScheduleItem(thermostat.getId());
 
@@ -188,7 +188,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
             setViewOnlyMode();
         }
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     /**
@@ -209,7 +209,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
         DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 
         binding.editRadius.setProgress((int) progress);
-        binding.currentRadius.setText(String.format("%s %s Miles", x().getText(R.string.radius), df.format(radius)));
+        binding.currentRadius.setText(String.format("%s %s Miles", getResources().getText(R.string.radius), df.format(radius)));
     }
 
     private void fillAddressFields() {
@@ -233,10 +233,10 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
     }
 
     @Override
-    public void J() {
-        super.J();
-        if (showAsDialog && !LocationPermissions.hasFineLocationAndService(u())) {
-            m_();
+    public void onResume() {
+        super.onResume();
+        if (showAsDialog && !LocationPermissions.hasFineLocationAndService(getActivity())) {
+            dismiss();
         }
     }
 
@@ -248,7 +248,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
     private void setViewOnlyMode() {
         binding.editRadius.setOnTouchListener((v, event) -> consumeTouchEvent(v, event));
         binding.btnSave.setOnClickListener(null);
-        binding.tvEditLocTitle.setText(String.format("%s\n%s", b(R.string.edit_home), b(R.string.view_only_txt)));
+        binding.tvEditLocTitle.setText(String.format("%s\n%s", getString(R.string.edit_home), getString(R.string.view_only_txt)));
     }
 
     /**
@@ -283,15 +283,15 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
      */
     public void updateSaveButton() {
         binding.btnSave.setEnabled(true);
-        binding.btnSave.setBackground(x().getDrawable(mapFragment.initialized ? R.drawable.button_with_radius_blue : R.drawable.button_rounded_corners_grey_background));
+        binding.btnSave.setBackground(getResources().getDrawable(mapFragment.initialized ? R.drawable.button_with_radius_blue : R.drawable.button_rounded_corners_grey_background));
     }
 
     private void showMapFragment() {
 
         mapFragment = MapFragment.newInstance(homeLocation, zoom, true);
-        FragmentTransaction transaction = z().a();
-        transaction.a(R.id.edit_location_container, mapFragment);
-        transaction.b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.edit_location_container, mapFragment);
+        transaction.commit();
     }
 
 
@@ -328,7 +328,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
             radius = 10 + ((progress - 16) * 10);
         }
         mapFragment.setRadius(radius);
-        binding.btnSave.setBackground(x().getDrawable(R.drawable.button_with_radius_blue));
+        binding.btnSave.setBackground(getResources().getDrawable(R.drawable.button_with_radius_blue));
         binding.btnSave.setEnabled(true);
     }
 
@@ -346,15 +346,15 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
                 // creates one if not.
                 submitGeofence(thermostat.getGeofencing() != null);
 
-                EventBus.a().d("");
+                EventBus.getDefault().post("");
                 break;
             case R.id.frame_layout:
             case R.id.radius_close:
-                m_();
+                dismiss();
                 break;
             case R.id.radius_info:
                 RadiusHelpFragment radiusFragment = new RadiusHelpFragment();
-                radiusFragment.a(u().getSupportFragmentManager(), "radius help");
+                radiusFragment.show(getActivity().getSupportFragmentManager(), "radius help");
                 break;
         }
     }
@@ -381,7 +381,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
         if (isUpdate) {
             geofence.setId(thermostat.getGeofencing().getId());
             presenter.onScheduleRemoved(geofence);
-            Analytics.a("GeoFencing.update");
+            Analytics.trackEvent("GeoFencing.update");
         } else {
             geofence.setMobileUuid(AppUtils.getOrCreateDeviceId());
             // A new geofence starts as HOME when non-standard devices are present, and as AWAY
@@ -389,7 +389,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
             // changes what the server receives.
             geofence.setGeofenceStatus((thermostat.hasNonStandardDevices(deviceInfos) ? OccupancyMode.HOME : OccupancyMode.AWAY).ordinal());
             presenter.onScheduleAdded(geofence);
-            Analytics.a("GeoFencing.create");
+            Analytics.trackEvent("GeoFencing.create");
         }
 
     }
@@ -439,7 +439,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // IME_NULL covers hardware Enter, which has no editor action.
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
-            AppUtils.hideKeyboardFromView((Context) Objects.requireNonNull(u()), binding.e());
+            AppUtils.hideKeyboardFromView((Context) Objects.requireNonNull(getActivity()), binding.getRoot());
             switch (textView.getId()) {
                 case R.id.location_zip:
                     binding.locationZip.setCursorVisible(true);
@@ -449,9 +449,9 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
                             || binding.locationState.getText().toString().isEmpty()
                             || binding.locationZip.getText().toString().isEmpty()) {
                         if (context == null) return true;
-                        DialogUtils.getInstance().showAlert(context, b(R.string.address_field_error));
+                        DialogUtils.getInstance().showAlert(context, getString(R.string.address_field_error));
                     } else {
-                        binding.btnSave.setBackground(x().getDrawable(R.drawable.button_with_radius_blue));
+                        binding.btnSave.setBackground(getResources().getDrawable(R.drawable.button_with_radius_blue));
                         binding.btnSave.setEnabled(true);
                         editedLocation = binding.locationStreet.getText().toString().trim() + ", " + binding.locationCity.getText().toString().trim() + ", " + binding.locationState.getText().toString().trim() + " " + binding.locationZip.getText().toString().trim();
                         boolean found = mapFragment.setHomeAddress(editedLocation, lastLocation);
@@ -475,7 +475,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
     private void finishFlow() {
         DialogUtils.getInstance().dismissProgressDialog();
         if (showAsDialog) {
-            b();
+            dismissAllowingStateLoss();
             if (listener != null) {
                 listener.onComplete();
             }
@@ -488,10 +488,10 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
         if (context == null) return;
         ProvisioningProgressFragment progressFragment;
         progressFragment = ProvisioningProgressFragment.newInstance(zipCodes, ApiPaths.setFieldsPath);
-        FragmentTransaction transaction = ((ScheduleActivity) context).getSupportFragmentManager().a();
-        transaction.b(R.id.container, progressFragment);
-        transaction.a(ProvisioningProgressFragment.class.getName());
-        transaction.b();
+        FragmentTransaction transaction = ((ScheduleActivity) context).getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, progressFragment);
+        transaction.addToBackStack(ProvisioningProgressFragment.class.getName());
+        transaction.commit();
     }
 
     @Override
@@ -516,10 +516,10 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
     private void saveAndClose(Geofence geofence) {
         if (thermostat.getGeofencing() != null) {
             thermostat.getGeofencing().setRadius(geofence.getRadius());
-            EventBus.a().d(thermostat);
+            EventBus.getDefault().post(thermostat);
         }
         updateGeofenceList();
-        m_();
+        dismiss();
     }
 
     public void setGeofencePresenter(ScheduleContract.ScheduleListener presenter) {
@@ -534,7 +534,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
             if (!errorMsg.isEmpty())
                 DialogUtils.getInstance().showAlert(context, errorMsg);
         }
-        m_();
+        dismiss();
 
     }
 
