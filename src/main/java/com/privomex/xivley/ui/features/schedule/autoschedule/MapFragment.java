@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import c.l;
+import retrofit2.Response;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.Geofence;
@@ -113,7 +113,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
         arguments.putBoolean("isDraggable", draggable);
 
         MapFragment fragment = new MapFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -122,7 +122,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (MapBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_map, container, false);
 
-        Bundle arguments = p();
+        Bundle arguments = getArguments();
 
         if (arguments != null) {
             currentLocation = arguments.getString("currentLocation", "");
@@ -134,43 +134,43 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
         }
 
         // init geofence client
-        geofencingClient = LocationServices.a(u());
+        geofencingClient = LocationServices.getGeofencingClient(getActivity());
 
         // Registered here and unregistered in L(), so reloadMapView only receives events while the
         // view exists.
         registerEventBus();
 
         mapView = binding.mapView;
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         showPermissionMessage();
         initMapState();
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void L() {
+    public void onDestroy() {
         if (mapView != null) {
-            mapView.b();
+            mapView.onDestroy();
         }
         googleMap = null;
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        super.L();
+        super.onDestroy();
     }
 
     private void registerEventBus() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     private void initMapState() {
-        context = s();
+        context = getContext();
 
         if (geofencingClient == null) {
             // init geofence client
-            geofencingClient = LocationServices.a(context);
+            geofencingClient = LocationServices.getGeofencingClient(context);
         }
 
         currentUser = PrefsManager.getInstance().getOrganizationInfo();
@@ -191,18 +191,18 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
     }
 
     private void showPermissionMessage() {
-        binding.mapErrorText.setText(String.format(b(R.string.location_permission_message_for_radius_usage), b(R.string.app_name)));
+        binding.mapErrorText.setText(String.format(getString(R.string.location_permission_message_for_radius_usage), getString(R.string.app_name)));
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
 
     }
 
@@ -249,19 +249,19 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
         radiusMiles = homeGeofence.getRadius();
         // start map ui
         if (mapView == null) return;
-        mapView.a();
+        mapView.onResume();
         // The map loads asynchronously; drawing happens in onMapReady once googleMap is set.
-        mapView.a(this);
+        mapView.getMapAsync(this);
     }
 
     private void requestLastLocation() {
         if (LocationPermissions.hasFineLocationAndService(context)) {
 
             if (fusedLocationClient == null) {
-                fusedLocationClient = LocationServices.c(context);
+                fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
             }
 
-            final Task<Location> loc = fusedLocationClient.f();
+            final Task<Location> loc = fusedLocationClient.getLastLocation();
             loc.addOnSuccessListener(new OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
@@ -295,25 +295,25 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
     public void requestLocationUpdates() {
 
         // Create the location request to start receiving updates
-        LocationRequest mLocationRequest = LocationRequest.a()
-                .a(300000L) // every 5 min
-                .b(300000L) //every 5 min
+        LocationRequest mLocationRequest = LocationRequest.create()
+                .setInterval(300000L) // every 5 min
+                .setFastestInterval(300000L) //every 5 min
                 .setSmallestDisplacement(500F)
-                .a(100);
+                .setPriority(100);
 
         // Create LocationSettingsRequest object using location request
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(mLocationRequest);
-        LocationSettingsRequest locationSettingsRequest = builder.a();
+        LocationSettingsRequest locationSettingsRequest = builder.build();
 
         // Check whether location settings are satisfied
-        SettingsClient settingsClient = LocationServices.b(context);
+        SettingsClient settingsClient = LocationServices.getSettingsClient(context);
         // The settings check result is not awaited; updates are requested regardless.
         settingsClient.checkLocationSettings(locationSettingsRequest);
         LocationCallback mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
-                lastLocation = locationResult.a();
+                lastLocation = locationResult.getLastLocation();
             }
 
             @Override
@@ -337,7 +337,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
         if (LocationPermissions.hasFineLocationAndService(context)) {
 
             if (fusedLocationClient == null) {
-                fusedLocationClient = LocationServices.c(context);
+                fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
             }
             requestLocationUpdates();
         }
@@ -348,11 +348,11 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
      * address cannot be geocoded, leaving the map cleared.
      */
     public boolean setHomeAddress(String address, Location homeLocation) {
-        googleMap.b();
-        googleMap.c().a(draggable);
-        googleMap.c().b(false);
+        googleMap.clear();
+        googleMap.getUiSettings().setAllGesturesEnabled(draggable);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
 
-        homeAddress = AppUtils.geocodeAddress(u(), address);
+        homeAddress = AppUtils.geocodeAddress(getActivity(), address);
 
         if (homeAddress != null && homeAddress.hasLatitude() && homeAddress.hasLongitude()) {
             homeLatLng =
@@ -361,7 +361,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
 
             googleMap.addMarker(new MarkerOptions()
                     .position(homeLatLng)
-                    .a("Home Marker").a(draggable));
+                    .title("Home Marker").draggable(draggable));
 
             showHomeOnMap(homeLatLng);
 
@@ -394,18 +394,18 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
 
         // The camera target is rounded to 4 decimals (about 11 m), so the redraw is skipped only
         // when the home point matches that rounded target exactly.
-        double t_lat = Double.parseDouble(new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US)).format(googleMap.a().target.latitude));
+        double t_lat = Double.parseDouble(new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US)).format(googleMap.getCameraPosition().target.latitude));
 
-        double t_lon = Double.parseDouble(new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US)).format(googleMap.a().target.longitude));
+        double t_lon = Double.parseDouble(new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US)).format(googleMap.getCameraPosition().target.longitude));
         if (homeLatLng.latitude == t_lat && homeLatLng.longitude == t_lon) {
             return;
         }
 
         // Clears all markers, overlays and polygons before redrawing, so repeated calls do not
         // stack shapes.
-        googleMap.b();
-        googleMap.c().a(draggable);
-        googleMap.c().b(false);
+        googleMap.clear();
+        googleMap.getUiSettings().setAllGesturesEnabled(draggable);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         homeGeofence = new GeofenceInfo(currentUser.getId(), homeLatLng.latitude, homeLatLng.longitude, radiusMiles == 0 ? 1d : radiusMiles);
         // Persists the new home geofence on every redraw, including marker drags.
@@ -424,17 +424,17 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
 
         googleMap.addMarker(new MarkerOptions()
                 .position(homeLatLng)
-                .a("Home Marker").a(draggable))
+                .title("Home Marker").draggable(draggable))
                 .setIcon(BitmapDescriptorFactory.fromResource(R.drawable.geofencing_selected));
 
         googleMap.setOnMarkerDragListener(this);
 
         cameraPosition = new CameraPosition.Builder()
                 .target(homeLatLng)
-                .a((float) (defaultZoom - (Math.log(zoomFactor) / Math.log(2))))
-                .a();
+                .zoom((float) (defaultZoom - (Math.log(zoomFactor) / Math.log(2))))
+                .build();
 
-        googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         initialized = true;
         addHomeAndAwayMarkers(homeLatLng);
         drawRadiusCircle(homeLatLng, radiusMeters);
@@ -458,11 +458,11 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
 
             ApiClient.getInstance().configureNetwork(userInfo, new RequestCallback() {
                 @Override
-                public void onFailure(c.b_2 call, Throwable throwable, String errorMessage) {
+                public void onFailure(retrofit2.Call call, Throwable throwable, String errorMessage) {
                 }
 
                 @Override
-                public void onResponse(l response) {
+                public void onResponse(Response response) {
                 }
 
                 @Override
@@ -488,7 +488,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
         GroundOverlayOptions homeMarker = new GroundOverlayOptions()
                 .image(BitmapDescriptorFactory.fromResource(R.drawable.home_dark))
                 .position(homePosition, iconSize, iconSize)
-                .a(10F);
+                .zIndex(10F);
         googleMap.addGroundOverlay(homeMarker);
 
         // The away icon sits further south, at 1.2× radius / 70 degrees, e.g. 1 mile gives about
@@ -501,7 +501,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
         GroundOverlayOptions awayMarker = new GroundOverlayOptions()
                 .image(BitmapDescriptorFactory.fromResource(R.drawable.away_dark))
                 .position(awayPosition, iconSize, iconSize)
-                .a(10F);
+                .zIndex(10F);
         googleMap.addGroundOverlay(awayMarker);
     }
 
@@ -509,11 +509,11 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
         // The polygon is the whole world with the circle as a hole, shading everything outside the
         // geofence.
         googleMap.addPolygon(new PolygonOptions()
-                .b(this.context.getResources().getColor(R.color.colorPrimaryTint3))
-                .a(createWorldMask())
-                .b(computeCirclePoints(center, outerRadius))
-                .a(10F)
-                .a(this.context.getResources().getColor(R.color.color_lux_blue)));
+                .fillColor(this.context.getResources().getColor(R.color.colorPrimaryTint3))
+                .addAll(createWorldMask())
+                .addHole(computeCirclePoints(center, outerRadius))
+                .strokeWidth(10F)
+                .strokeColor(this.context.getResources().getColor(R.color.color_lux_blue)));
     }
 
     /**
@@ -560,33 +560,33 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
     }
 
     @Override
-    public void a(Marker marker) {
+    public void onMarkerDragStart(Marker marker) {
     }
 
     @Override
-    public void c(Marker marker) {
+    public void onMarkerDragEnd(Marker marker) {
         // map marker dragging
 
         initialized = true;
         // On drag end, the home point moves to the marker and the full redraw and save run.
-        homeLatLng = marker.a();
+        homeLatLng = marker.getPosition();
 
         showHomeOnMap(homeLatLng);
     }
 
     @Override
-    public void b(Marker marker) {
+    public void onMarkerDrag(Marker marker) {
         // map marker dragging
 
-        homeLatLng = marker.a();
+        homeLatLng = marker.getPosition();
 
         // During a drag, only the camera follows the marker, at the last computed zoom.
         cameraPosition = new CameraPosition.Builder()
                 .target(homeLatLng)
-                .a((float) (defaultZoom - (Math.log(zoomFactor) / Math.log(2))))
-                .a();
+                .zoom((float) (defaultZoom - (Math.log(zoomFactor) / Math.log(2))))
+                .build();
 
-        googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     @Override
@@ -595,7 +595,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
 
         // This string literal never contains "qa", so the branch never runs.
         if ("app_prod".toLowerCase().contains("qa")) {
-            this.googleMap.a(true);
+            this.googleMap.setMyLocationEnabled(true);
         }
 
         showHomeOnMap(homeLatLng);
@@ -631,7 +631,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
 
     private GeofencingRequest buildGeofencingRequest(LatLng position) {
 
-        fusedLocationClient = LocationServices.c(context);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
         // Same 0 → 1 mile default as elsewhere, so the registered region is never zero-sized.
         if (homeGeofence.getRadius() == 0) homeGeofence.setRadius(1);
@@ -655,16 +655,16 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
         // previous fence with that id.
         geofenceList.add(builder.setRequestId(homeGeofence.getAddress())
                 .setCircularRegion(homeGeofence.getLatitude(), homeGeofence.getLongitude(), Float.parseFloat("" + radius / .00062137f))
-                .a(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
                 .setExpirationDuration(Geofence.NEVER_EXPIRE)
-                .a());
+                .build());
         GeofencingRequest.Builder builder1 = new GeofencingRequest.Builder();
         // Fires an immediate enter or exit event for the current position when the fence is added.
-        builder1.a(GeofencingRequest.INITIAL_TRIGGER_ENTER | GeofencingRequest.INITIAL_TRIGGER_EXIT);
+        builder1.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER | GeofencingRequest.INITIAL_TRIGGER_EXIT);
 
         builder1.addGeofences(geofenceList);
 
-        return builder1.a();
+        return builder1.build();
     }
 
     private PendingIntent getGeofencePendingIntent() {
