@@ -31,9 +31,9 @@ import com.privomex.xivley.ui.touch.DialTouchListener;
 import com.privomex.xivley.ui.touch.TempTracker;
 import com.luxproducts.homecomfort.thermostat.R;
 import com.microsoft.appcenter.analytics.Analytics;
-import com.microsoft.appcenter.e.d_2;
+import com.microsoft.appcenter.utils.HandlerUtils;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +82,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(true);
+        setCancelable(true);
         setStyle(STYLE_NO_TITLE, R.style.DialogStyle);
     }
 
@@ -105,7 +105,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            b();
+            dismissAllowingStateLoss();
         }
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_auto_temperature, container, false);
         this.presenter = new DeviceGeofencePresenter(this);
@@ -116,7 +116,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
         // Without a Thermostat argument the dialog closes itself here, because initState reads
         // deviceInfo unguarded.
         if (deviceInfo == null) {
-            this.m_();
+            this.dismiss();
         }
 
         // Order matters: listeners first, then initState sets the unit, limits and picker, then
@@ -268,7 +268,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
                 showInfoDialog();
                 break;
             case R.id.btnExitAutoTempChange:
-                this.m_();
+                this.dismiss();
                 break;
         }
     }
@@ -286,13 +286,13 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
             deviceInfo.setAwayCool(toDeviceTemp(awayCoolTemp));
             presenter.updateDevice(deviceInfo.getId(), deviceInfo);
         } else {
-            this.m_();
+            this.dismiss();
         }
     }
 
     private void showInfoDialog() {
         EditAutoTempInfoDialog infoDialog = new EditAutoTempInfoDialog();
-        infoDialog.a(getActivity().getSupportFragmentManager(), "popup info");
+        infoDialog.show(getActivity().getSupportFragmentManager(), "popup info");
     }
 
     /**
@@ -429,7 +429,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
         }
 
         final int tempF = temp;
-        d_2.a(() -> showTempLabel(tempF));
+        HandlerUtils.runOnUiThread(() -> showTempLabel(tempF));
     }
 
     private void showTempLabel(final int temp) {
@@ -486,7 +486,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
         this.deviceInfo = deviceInfo;
         DialogUtils.getInstance().dismissProgressDialog();
         scheduleSaved = true;
-        this.m_();
+        this.dismiss();
     }
 
     /**
@@ -497,7 +497,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (dialogCloseListener != null && scheduleSaved) {
-            c_2.a().d(this.deviceInfo);
+            EventBus.getDefault().post(this.deviceInfo);
             dialogCloseListener.handleDialogClose(this.deviceInfo);
         }
     }
