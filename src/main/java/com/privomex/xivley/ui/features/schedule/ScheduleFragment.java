@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.e;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ScheduleFragment extends e implements
+public class ScheduleFragment extends Fragment implements
         View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnViewClickListener, ScheduleContract.View {
     private static String TAG = ScheduleFragment.class.getCanonicalName();
     ScheduleAdapter adapter;
@@ -87,15 +87,15 @@ public class ScheduleFragment extends e implements
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         context = null;
-        super.f();
+        super.onDetach();
     }
 
     /**
@@ -116,7 +116,7 @@ public class ScheduleFragment extends e implements
         args.putSerializable("deviceInfoModel", deviceInfoModel);
 
         ScheduleFragment fragment = new ScheduleFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -124,19 +124,19 @@ public class ScheduleFragment extends e implements
      * The check keeps the fragment from registering twice with EventBus.
      */
     private void registerEventBus() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public View b(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
 
         // fromDashboard falls back to true when the flag is absent. deviceInfo is read without a
         // null check a few lines below, so the arguments must carry a Thermostat.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_schedule, container, false);
-        Bundle bundle = p();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             fromDashboard = bundle.getBoolean("isFromDashBoard", true);
             deviceInfo = (Thermostat) bundle.getSerializable("deviceInfoModel");
@@ -150,9 +150,9 @@ public class ScheduleFragment extends e implements
 
         binding.txtLink.setVisibility(fromDashboard ? View.VISIBLE : View.GONE);
         binding.btnComplete.setVisibility(fromDashboard ? View.GONE : View.VISIBLE);
-        binding.layoutRoot.setBackgroundColor(!fromDashboard ? x().getColor(R.color.colorPrimaryTint2) : x().getColor(android.R.color.transparent));
+        binding.layoutRoot.setBackgroundColor(!fromDashboard ? getResources().getColor(R.color.colorPrimaryTint2) : getResources().getColor(android.R.color.transparent));
         binding.txtLink.setPaintFlags(binding.txtLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        binding.layoutHeader.setBackgroundColor(fromDashboard ? x().getColor(R.color.colorPrimaryTint6) : x().getColor(android.R.color.transparent));
+        binding.layoutHeader.setBackgroundColor(fromDashboard ? getResources().getColor(R.color.colorPrimaryTint6) : getResources().getColor(android.R.color.transparent));
 
         // The mode button must be checked before refreshSchedule, which reads btnCool to choose
         // the cool or heat week.
@@ -163,7 +163,7 @@ public class ScheduleFragment extends e implements
         // fire onCheckedChanged.
         setupListeners();
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     private void setupListeners() {
@@ -183,7 +183,7 @@ public class ScheduleFragment extends e implements
 
         // Releasing a touch on Heat checks Cool, and the reverse happens below. false is returned,
         // so the normal touch handling still runs.
-        binding.btnHeat.setOnTouchListener(new GestureTouchListener(u()) {
+        binding.btnHeat.setOnTouchListener(new GestureTouchListener(getActivity()) {
             @Override
             public void onSwipeRight() {
                 binding.btnCool.setChecked(true);
@@ -206,7 +206,7 @@ public class ScheduleFragment extends e implements
             }
         });
 
-        binding.btnCool.setOnTouchListener(new GestureTouchListener(u()) {
+        binding.btnCool.setOnTouchListener(new GestureTouchListener(getActivity()) {
             @Override
             public void onSwipeLeft() {
                 binding.btnHeat.setChecked(true);
@@ -233,13 +233,13 @@ public class ScheduleFragment extends e implements
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
 
     }
 
@@ -254,7 +254,7 @@ public class ScheduleFragment extends e implements
     private void dimPopupWindow(PopupWindow popupWindow) {
         popupWindow.setBackgroundDrawable(null);
         View container = (ViewGroup) popupWindow.getContentView().getRootView();
-        Context context = u();
+        Context context = getActivity();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -293,7 +293,7 @@ public class ScheduleFragment extends e implements
             }
         }
         highlightDay(calendarDayToIndex(DateUtils.getDayOfWeek()));
-        LinearLayoutManager manager = new LinearLayoutManager(u());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         binding.recyclerEvents.setLayoutManager(manager);
 
         // The list is shown only when today's events are non-empty and the selected day's stored
@@ -386,12 +386,12 @@ public class ScheduleFragment extends e implements
     private void setupAdapter() {
         if (adapter == null) {
 
-            binding.recyclerEvents.a(new TapListener(u(), this));
-            adapter = new ScheduleAdapter(events, u(), deviceInfo.getTemperatureScale());
+            binding.recyclerEvents.addOnItemTouchListener(new TapListener(getActivity(), this));
+            adapter = new ScheduleAdapter(events, getActivity(), deviceInfo.getTemperatureScale());
             binding.recyclerEvents.setAdapter(adapter);
         } else {
             adapter.setEvents(events);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         updateAddButtonText();
     }
@@ -428,8 +428,8 @@ public class ScheduleFragment extends e implements
     public void saveSchedule() {
 
         String state = new GsonBuilder()
-                .a(DaySchedules.class, new ScheduleSerializer()).a()
-                .a(weeklySchedule, ThermostatSchedule.class);
+                .registerTypeAdapter(DaySchedules.class, new ScheduleSerializer()).create()
+                .toJson(weeklySchedule, ThermostatSchedule.class);
         JSONObject body = new JSONObject();
         try {
             body.put("state", state);
@@ -550,8 +550,8 @@ public class ScheduleFragment extends e implements
      */
     public void applySchedule() {
         if (context == null) return;
-        if (!AppUtils.isNetworkAvailable(v())) {
-            DialogUtils.getInstance().showAlert(context, x().getString(R.string.network_connection_issue));
+        if (!AppUtils.isNetworkAvailable(requireActivity())) {
+            DialogUtils.getInstance().showAlert(context, getResources().getString(R.string.network_connection_issue));
         } else {
 
             if (binding.btnCool.isChecked()) {
@@ -575,7 +575,7 @@ public class ScheduleFragment extends e implements
     }
 
     private void showCustomScheduleAlert() {
-        AppUtils.showMessage(u(), b(R.string.alert_msg_custom_schedule));
+        AppUtils.showMessage(getActivity(), getString(R.string.alert_msg_custom_schedule));
     }
 
     /**
@@ -691,12 +691,12 @@ public class ScheduleFragment extends e implements
         ItemTouchHelper.SimpleCallback swipeGestures = new ItemTouchHelper.SimpleCallback(0,
                    ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
                 return false;
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
                 if (direction == ItemTouchHelper.LEFT) {
                     selectNextDay();
@@ -706,11 +706,11 @@ public class ScheduleFragment extends e implements
             }
 
             @Override
-            public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             }
         };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeGestures);
-        itemTouchHelper.a(binding.recyclerEvents);
+        itemTouchHelper.attachToRecyclerView(binding.recyclerEvents);
 
     }
 
@@ -768,13 +768,13 @@ public class ScheduleFragment extends e implements
             }
             // When the adapter is first created here it is not attached to the RecyclerView.
             if (adapter == null) {
-                binding.recyclerEvents.a(new TapListener(u(), this));
-                adapter = new ScheduleAdapter(this.events, u(), deviceInfo.getTemperatureScale());
+                binding.recyclerEvents.addOnItemTouchListener(new TapListener(getActivity(), this));
+                adapter = new ScheduleAdapter(this.events, getActivity(), deviceInfo.getTemperatureScale());
 
             }
             showSchedule(true);
             adapter.setEvents(events);
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
             updateAddButtonText();
         }
@@ -995,8 +995,8 @@ public class ScheduleFragment extends e implements
     public void showRepeatOptions() {
 
 
-        repeatBinding = DataBindingUtil.inflate(LayoutInflater.from(u()), R.layout.lst_cell_repeat_event, null, false);
-        popupWindow = new PopupWindow(repeatBinding.e(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        repeatBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.lst_cell_repeat_event, null, false);
+        popupWindow = new PopupWindow(repeatBinding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1319,7 +1319,7 @@ public class ScheduleFragment extends e implements
     private void showTimePicker(int day, int id) {
 
         EditEventDialog dialog = EditEventDialog.newInstance(weeklySchedule,day,id,deviceInfo);
-        dialog.a(u().getSupportFragmentManager(), "setTimeDialog");
+        dialog.show(getActivity().getSupportFragmentManager(), "setTimeDialog");
         dialog.setListener(new EditEventDialog.OnEventEditedListener() {
             @Override
             public void onEdited(int day, String mode) {
@@ -1339,10 +1339,10 @@ public class ScheduleFragment extends e implements
 
         ProvisioningProgressFragment fragment = ProvisioningProgressFragment.newInstance(scheduleBody, ApiPaths.setSchedulePath);
 
-        FragmentTransaction fragmentTransaction = u().getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.container, fragment);
-        fragmentTransaction.a(ProvisioningProgressFragment.class.getName());
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.addToBackStack(ProvisioningProgressFragment.class.getName());
+        fragmentTransaction.commit();
 
     }
 
@@ -1363,17 +1363,17 @@ public class ScheduleFragment extends e implements
         Log.d("SCHEDULE->PRIORITY1:: ", "" + deviceInfoModel.getPriority());
         Log.d("SCHEDULE->RUN_MODE1:: ", "" + deviceInfoModel.getSystemMode());
         restoreModeSelection();
-        if (B())
+        if (isAdded())
             DialogUtils.getInstance().dismissProgressDialog();
-        EventBus.a().d(deviceInfo);
+        EventBus.getDefault().post(deviceInfo);
     }
 
     @Override
     public void showInternalError() {
         DialogUtils.getInstance().dismissProgressDialog();
         if (context==null)return;
-        if (B())
-            DialogUtils.getInstance().showAlert(context, b(R.string.internal_error));
+        if (isAdded())
+            DialogUtils.getInstance().showAlert(context, getString(R.string.internal_error));
     }
 
     public void attachPresenter(ScheduleContract.Presenter presenter) {
@@ -1385,11 +1385,11 @@ public class ScheduleFragment extends e implements
 
         DialogUtils.getInstance().dismissProgressDialog();
         if (context==null)return;
-        if (B()){
+        if (isAdded()){
             if (message != null && !message.isEmpty()) {
                 DialogUtils.getInstance().showAlert(context, message);
             } else {
-                DialogUtils.getInstance().showAlert(context, b(R.string.internal_error));
+                DialogUtils.getInstance().showAlert(context, getString(R.string.internal_error));
             }
 
         }
@@ -1433,10 +1433,10 @@ public class ScheduleFragment extends e implements
      * Unregisters only when registered, matching registerEventBus.
      */
     @Override
-    public void L() {
-        super.L();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
