@@ -1,7 +1,7 @@
 package com.privomex.xivley.ui.features.deviceSettings;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.model.alert.UserIdentity;
@@ -47,7 +47,7 @@ public class DeviceSettingsPresenter implements RequestCallback<Object>, DeviceS
     }
 
     @Override
-    public void onFailure(b_2<Object> call, Throwable t, String errorBody) {
+    public void onFailure(Call<Object> call, Throwable t, String errorBody) {
         // An ApiException is shown as a connection problem, and any other failure as a generic
         // retry message.
         if (t instanceof ApiException) {
@@ -62,8 +62,8 @@ public class DeviceSettingsPresenter implements RequestCallback<Object>, DeviceS
      * dialog and shows the text.
      */
     @Override
-    public void onResponse(l response) {
-        view.showError(response.c());
+    public void onResponse(Response response) {
+        view.showError(response.message());
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.ui.base.RequestCallback;
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.app.model.schedule.Thermostat;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import com.privomex.xivley.util.ApiResponse;
 
 /**
  * Presenter that sends a Thermostat's alert settings and passes the returned Thermostat to the
@@ -30,7 +30,7 @@ public class AlertUpdatePresenter implements RequestCallback<Object>, AlertUpdat
     }
 
     @Override
-    public void onFailure(ApiCall<Object> call, Throwable t, String errorMessage) {
+    public void onFailure(Call<Object> call, Throwable t, String errorMessage) {
         DialogUtils.getInstance().dismissProgressDialog();
         // Shows the throwable's own message, so the text depends on whatever raised it.
         view.showError(t.getMessage());

@@ -8,8 +8,8 @@ import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util.PrefsManager;
 import com.luxproducts.homecomfort.thermostat.R;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Sends acknowledgements for battery and filter alerts and records the result in preferences.
@@ -44,7 +44,7 @@ public class BatteryAlertPresenter implements RequestCallback<Object>, InfoDialo
     }
 
     @Override
-    public void onFailure(b_2<Object> apiCall, Throwable throwable, String errorMessage) {
+    public void onFailure(Call<Object> apiCall, Throwable throwable, String errorMessage) {
         DialogUtils.getInstance().dismissProgressDialog();
         // On failure the popup flags are cleared and both acknowledgements are recorded as
         // "false".
@@ -60,11 +60,11 @@ public class BatteryAlertPresenter implements RequestCallback<Object>, InfoDialo
     }
 
     @Override
-    public void onResponse(l apiResponse) {
+    public void onResponse(Response apiResponse) {
         DialogUtils.getInstance().dismissProgressDialog();
         // A non-success response shows the text from the response's c() through the view's error
         // path.
-        view.showError(apiResponse.c());
+        view.showError(apiResponse.message());
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.privomex.xivley.ui.base.RequestCallback;
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.luxproducts.homecomfort.thermostat.R;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import com.privomex.xivley.util.ApiResponse;
 
 public class EditAlertTempPresenter implements RequestCallback<Object>, EditAlertTempContract.Presenter {
     private final EditAlertTempContract.View2 view;
@@ -29,7 +29,7 @@ public class EditAlertTempPresenter implements RequestCallback<Object>, EditAler
     }
 
     @Override
-    public void onFailure(ApiCall call, Throwable t, String errorMessage) {
+    public void onFailure(Call call, Throwable t, String errorMessage) {
         DialogUtils.getInstance().dismissProgressDialog();
         if (t instanceof ApiException){
             view.showError(LuxApp.getAppContext().getString(R.string.no_internet_available));

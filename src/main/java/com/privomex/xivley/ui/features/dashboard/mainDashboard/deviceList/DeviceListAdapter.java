@@ -11,8 +11,8 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
@@ -100,9 +100,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         DeviceTileLayoutBinding binding;
 
         DeviceViewHolder(DeviceTileLayoutBinding binding) {
-            super(binding.e());
+            super(binding.getRoot());
             this.binding = binding;
-            binding.e().setOnClickListener(this);
+            binding.getRoot().setOnClickListener(this);
         }
 
         public void bind(int pos) {
@@ -139,14 +139,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             }
             binding.alertImage.setImageResource(ThermostatIcons.getKonoOrGeoIcon(devices.get(pos).getDeviceModel()));
             // Flushes the pending binding changes for this row.
-            binding.a();
+            binding.executePendingBindings();
         }
 
         @Override
         public void onClick(View v) {
             // The adapter position can be -1 or stale after a list change, so clicks outside the
             // current list are ignored.
-            if (e() >= 0 && e() < devices.size()) {
+            if (getAdapterPosition() >= 0 && getAdapterPosition() < devices.size()) {
                 switch (v.getId()) {
                     case R.id.layout_device_item:
                         DialogUtils.getInstance().showProgressDialog(activity);
@@ -154,7 +154,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                         // with 60 passed as its delay value while the progress dialog is shown.
                         refreshTimer = new Timer();
                         AppUtils.scheduleRetryCheck(activity, refreshTimer, 60);
-                        fetchDevice(devices.get(e()).getId());
+                        fetchDevice(devices.get(getAdapterPosition()).getId());
 
                         if (deleteModeListener != null) {
                             deleteModeListener.onDeleteModeChanged(false);
@@ -162,7 +162,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                         break;
 
                     case R.id.btn_delete:
-                        showDeleteDialog(e());
+                        showDeleteDialog(getAdapterPosition());
 
                         if (deleteModeListener != null) {
                             // Toggles delete mode relative to the current state.
@@ -178,7 +178,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         DeleteActionFragment deleteActionFragment = DeleteActionFragment.createForDevice(site,
                 devices.get(pos), "Device");
         // Shows the dialog under the "deleteAction" tag before its listener is attached.
-        deleteActionFragment.a(activity.getSupportFragmentManager(), "deleteAction");
+        deleteActionFragment.show(activity.getSupportFragmentManager(), "deleteAction");
         deleteActionFragment.setOnDevicesDeletedListener(new DeleteActionFragment.OnDevicesDeletedListener() {
             @Override
             public void onDevicesDeleted(List<Thermostat> devices) {
@@ -193,7 +193,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
      */
     private void updateDevices(List<Thermostat> devices) {
         this.devices = devices;
-        d();
+        notifyDataSetChanged();
         if (listener != null)
             listener.getDevices(this.devices);
     }
@@ -231,7 +231,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             }
 
             @Override
-            public void onFailure(b_2 call, Throwable error, String message) {
+            public void onFailure(Call call, Throwable error, String message) {
                 AppUtils.cancelTimer(refreshTimer);
                 if (error instanceof ApiException) {
                     AppUtils.showErrorMessage(activity, LuxApp.getAppContext().getString(R.string.no_internet_available));
@@ -241,7 +241,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             }
 
             @Override
-            public void onResponse(l response) {
+            public void onResponse(Response response) {
                 AppUtils.cancelTimer(refreshTimer);
                 AppUtils.showTryAgainError(activity);
             }

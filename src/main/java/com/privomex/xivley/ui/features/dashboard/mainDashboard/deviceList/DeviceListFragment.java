@@ -26,8 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f;
-import androidx.fragment.app.e;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -76,10 +76,10 @@ import java.util.List;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-public class DeviceListFragment extends e implements View.OnClickListener, OptOutPopupView.OptOutListener, EnrollmentPopupView.EnrollmentListener, DeviceListContract.View2 {
+public class DeviceListFragment extends Fragment implements View.OnClickListener, OptOutPopupView.OptOutListener, EnrollmentPopupView.EnrollmentListener, DeviceListContract.View2 {
     private String logTag = getClass().getCanonicalName();
     private String programEmailId = "";
     private Location2 locationInfo;
@@ -110,30 +110,30 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         args.putSerializable("locationInfo", locationInfo);
         args.putBoolean("isMigratedUser", migratedUser);
         DeviceListFragment fragment = new DeviceListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = f.a(inflater, R.layout.fragment_device_list, container, false);
-        return binding.e();
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_device_list, container, false);
+        return binding.getRoot();
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         presenter = new DeviceListPresenter(this);
-        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.enableDevice(locationId);
             }
         });
-        if (p() != null) {
-            locationInfo = (Location2) p().getSerializable("locationInfo");
-            migratedUser = p().getBoolean("isMigratedUser", false);
+        if (getArguments() != null) {
+            locationInfo = (Location2) getArguments().getSerializable("locationInfo");
+            migratedUser = getArguments().getBoolean("isMigratedUser", false);
         }
         if (locationInfo != null) {
             thermostats = locationInfo.getDevices() != null ? locationInfo.getDevices() : new ArrayList<>();
@@ -172,20 +172,20 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         this.context = null;
-        super.f();
+        super.onDetach();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         checkLocationOnResume();
     }
 
@@ -199,12 +199,12 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         // has to start over.
         if ((pendingLocationSettings || pendingAppSettings) && LocationPermissions.isLocationServiceEnabled()) {
             // Location service is enabled — now proceed with the permission check
-            if (!LocationPermissions.hasAllLocationPermissions(s()) && pendingLocationSettings) {
+            if (!LocationPermissions.hasAllLocationPermissions(getContext()) && pendingLocationSettings) {
                 // Still missing permissions → request them now
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    requestBackgroundLocation(v());
+                    requestBackgroundLocation(requireActivity());
                 } else {
-                    a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 }
             } else {
                 // All good → open Geofence editor
@@ -241,22 +241,22 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
     private void registerEventBus() {
         // Registers only if not already registered, so running this setup twice does not register
         // twice.
-        if (!c_2.a().b(this))
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroy() {
+        super.onDestroy();
         // unregister from the event bus when destroyed.
-        if (c_2.a().b(this)) {
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     private void showGeofencingSetupDialog() {
         GeofencingSetupDialog dialog = new GeofencingSetupDialog();
-        dialog.a(v().getSupportFragmentManager().a(), "dialog");
+        dialog.show(requireActivity().getSupportFragmentManager().beginTransaction(), "dialog");
         // The listener is attached after the dialog is shown; opting in replays a tap on the
         // auto-schedule card.
         dialog.setDismissListener(userOptedForAutoSchedule -> performAutoScheduleClick(userOptedForAutoSchedule));
@@ -301,7 +301,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
     private void bindLocationHeader() {
         binding.txtLocationName.setText(locationInfo.getName());
         binding.locationTypeIcon.setBackgroundResource(ThermostatIcons.getHomeTypeIcon(locationInfo.getLocationType(), true));
-        c_2.a().d(true);
+        EventBus.getDefault().post(true);
     }
 
     private void refreshDrEventState() {
@@ -337,8 +337,8 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         if(context == null){
             return;
         }
-        if (!AppUtils.isNetworkConnected((Context) v())) {
-            DialogUtils.getInstance().showAlert((Context) v(), x().getString(R.string.network_connection_issue));
+        if (!AppUtils.isNetworkConnected((Context) requireActivity())) {
+            DialogUtils.getInstance().showAlert((Context) requireActivity(), getResources().getString(R.string.network_connection_issue));
             return;
         }
         presenter.disableDevice(locationInfo.getId());
@@ -361,11 +361,11 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
     private void setupDeviceList() {
         try {
             syncDeviceNames();
-            deviceAdapter = new DeviceListAdapter(locationInfo, (androidx.appcompat.app.d) v(), this);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(v());
+            deviceAdapter = new DeviceListAdapter(locationInfo, (androidx.appcompat.app.AppCompatActivity) requireActivity(), this);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
             binding.deviceRecyclerView.setLayoutManager(layoutManager);
-            ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(androidx.core.a.a_2.a(Objects.requireNonNull(s()), R.drawable.list_item_divider));
-            binding.deviceRecyclerView.a(dividerItemDecoration);
+            ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(androidx.core.content.ContextCompat.getDrawable(Objects.requireNonNull(getContext()), R.drawable.list_item_divider));
+            binding.deviceRecyclerView.addItemDecoration(dividerItemDecoration);
             binding.deviceRecyclerView.setAdapter(deviceAdapter);
             // The mode is 0 (home selected) if any device has a run mode other than 4, and 1 (away
             // selected) only when every device reports 4. An empty list gives 1.
@@ -398,7 +398,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
     private void updateLayoutSizes() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         DisplayMetrics metrics = new DisplayMetrics();
-        v().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
         Log.e("__height", "height: " + height);
         // An empty list shows the no-devices state. One or two devices size the list to its
@@ -410,7 +410,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
             //display as wrap content
             binding.layoutDevices.setLayoutParams(params);
             binding.deviceListLayout.setLayoutParams(params);
-            Display display = v().getWindowManager().getDefaultDisplay();
+            Display display = requireActivity().getWindowManager().getDefaultDisplay();
             binding.deviceRecyclerView.measure(display.getWidth(), display.getHeight());
             int recycleViewY = binding.deviceRecyclerView.getMeasuredHeight();
             LinearLayout.LayoutParams rvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, recycleViewY);
@@ -488,7 +488,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
                 if (thermostats != null && thermostats.size() > 0) {
                     openPersonalization();
                 } else {
-                    DialogUtils.getInstance().showAlert((Context) v(), b(R.string.add_device_alert_msg));
+                    DialogUtils.getInstance().showAlert((Context) requireActivity(), getString(R.string.add_device_alert_msg));
                 }
                 break;
             case R.id.txt_users:
@@ -522,22 +522,22 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
                         openGeofenceEditor();
                     }
                 } else {
-                    DialogUtils.getInstance().showAlert((Context) v(), b(R.string.add_device_alert_msg));
+                    DialogUtils.getInstance().showAlert((Context) requireActivity(), getString(R.string.add_device_alert_msg));
                 }
                 break;
             case R.id.txt_program_offers:
                 if (thermostats != null && thermostats.size() > 0) {
                     openProgramOffers();
                 } else {
-                    DialogUtils.getInstance().showAlert((Context) v(), b(R.string.add_device_alert_msg));
+                    DialogUtils.getInstance().showAlert((Context) requireActivity(), getString(R.string.add_device_alert_msg));
                 }
                 break;
             case R.id.holder_add_devices:
                 deviceEditMode = false;
                 refreshDeviceSection();
-                Intent intent = new Intent(v(), DeviceTypeActivity.class);
+                Intent intent = new Intent(requireActivity(), DeviceTypeActivity.class);
                 intent.putExtra("isFromDashboard", true);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.holder_edit_devices:
                 deviceEditMode = !deviceEditMode; // toggle
@@ -572,19 +572,19 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
                 binding.homeIcon.setImageResource(R.drawable.home_thumb);
                 binding.awayIcon.setImageResource(R.drawable.away_icon_grey);
                 updateOccupancy(2);
-                Analytics.a("Geofencing.manualHome");
+                Analytics.trackEvent("Geofencing.manualHome");
                 break;
             case R.id.away_icon:
                 binding.awayIcon.setImageResource(R.drawable.away_thumb);
                 binding.homeIcon.setImageResource(R.drawable.home_icon_grey);
                 updateOccupancy(4);
-                Analytics.a("Geofencing.manualAway");
+                Analytics.trackEvent("Geofencing.manualAway");
                 break;
             case R.id.btnOptOut:
                 showOptOutPopup();
                 break;
             case R.id.layout_location_name:
-                v().onBackPressed();
+                requireActivity().onBackPressed();
                 break;
         }
     }
@@ -592,11 +592,11 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
     private void requestLocationAccess() {
         if (!LocationPermissions.isLocationServiceEnabled()) {
             showLocationSettingsDialog();
-        } else if (!LocationPermissions.hasAllLocationPermissions(s())) {
+        } else if (!LocationPermissions.hasAllLocationPermissions(getContext())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                requestBackgroundLocation(v());
+                requestBackgroundLocation(requireActivity());
             } else {
-                a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         } else {
             openGeofenceEditor();
@@ -608,10 +608,10 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             boolean hasFine =
-                    androidx.core.app.a_2.a((Context) activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                    androidx.core.app.ActivityCompat.checkSelfPermission((Context) activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
             boolean hasBackground =
-                    androidx.core.app.a_2.a((Context) activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                    androidx.core.app.ActivityCompat.checkSelfPermission((Context) activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
             // With both permissions already held, the saved geofences are registered and no dialog
             // is shown. Both branches below request the same pair under code 2.
@@ -622,7 +622,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
                     return;
                 }
                 // Request Background Permission
-                a(
+                requestPermissions(
                         new String[]{
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -631,7 +631,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
                 );
             } else {
                 // Request both location permissions
-                a(
+                requestPermissions(
                         new String[]{
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -643,16 +643,16 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
     }
 
     private void showLocationSettingsDialog() {
-        if (!B()) return;
-        DialogUtils.getInstance().showConfirmDialog(v(), b(R.string.location_permission_popup_title),
-                String.format(b(R.string.location_permission_popup_message), b(R.string.app_name)),
+        if (!isAdded()) return;
+        DialogUtils.getInstance().showConfirmDialog(requireActivity(), getString(R.string.location_permission_popup_title),
+                String.format(getString(R.string.location_permission_popup_message), getString(R.string.app_name)),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Log.d(logTag, "onClick:: " + which);
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            a(intent);
+                            startActivity(intent);
                             // Set only on the positive button; cancelling leaves resume handling
                             // idle.
                             pendingLocationSettings = true;
@@ -662,8 +662,8 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
     }
 
     private void openGeofenceEditor() {
-        GeofenceFragment.newInstance(null, true, AppUtils.isHighAccuracyLocationMode(v()))
-                .a(v().getSupportFragmentManager(), "editLocation");
+        GeofenceFragment.newInstance(null, true, AppUtils.isHighAccuracyLocationMode(requireActivity()))
+                .show(requireActivity().getSupportFragmentManager(), "editLocation");
     }
 
     private void resetEditModes() {
@@ -691,12 +691,12 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         if (isCurrentUserOwner()) {
             if (thermostats != null && thermostats.size() > 0) {
                 binding.layoutDevicesHeader.holderEditDevices.setVisibility(View.VISIBLE);
-                binding.layoutDevicesHeader.txtEditDevices.setText(deviceEditMode ? b(R.string.cancel_editing) : b(R.string.edit_devices));
+                binding.layoutDevicesHeader.txtEditDevices.setText(deviceEditMode ? getString(R.string.cancel_editing) : getString(R.string.edit_devices));
                 // The add button only appears in edit mode, next to cancel.
                 binding.layoutDevicesHeader.holderAddDevices.setVisibility(deviceEditMode ? View.VISIBLE : View.GONE);
                 if (deviceAdapter != null) {
                     deviceAdapter.setDeleteMode(deviceEditMode);
-                    deviceAdapter.d();
+                    deviceAdapter.notifyDataSetChanged();
                 }
                 binding.noDevicesLayout.setVisibility(View.GONE);
                 binding.noDevicesHint.setVisibility(View.GONE);
@@ -709,7 +709,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
     }
 
     private void refreshUserSection() {
-        binding.layoutUsersHeader.txtEditUsers.setText(userEditMode ? b(R.string.cancel_editing) : b(R.string.edit_users));
+        binding.layoutUsersHeader.txtEditUsers.setText(userEditMode ? getString(R.string.cancel_editing) : getString(R.string.edit_users));
         //disable edit mode if not organization owner
         if (isCurrentUserOwner()) {
             // The text is updated before the owner check, but non-owners have the whole edit area
@@ -717,7 +717,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
             binding.layoutUsersHeader.holderAddUsers.setVisibility(userEditMode ? View.VISIBLE : View.GONE);
             if (endUserAdapter != null) {
                 endUserAdapter.setEditable(userEditMode);
-                endUserAdapter.d();
+                endUserAdapter.notifyDataSetChanged();
             }
         } else {
             binding.layoutUsersHeader.layoutEditUsers.setVisibility(View.GONE);
@@ -732,7 +732,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
 
 
     private void setupUserList() {
-        endUserAdapter = new EndUserAdapter(locationInfo, (androidx.appcompat.app.d) v());
+        endUserAdapter = new EndUserAdapter(locationInfo, (androidx.appcompat.app.AppCompatActivity) requireActivity());
         endUserAdapter.setChangeListener(new EndUserAdapter.OnUsersChangedListener() {
             @Override
             public void onUsersChanged(boolean isDeleteMode, List<UserSummary> userSummaries) {
@@ -748,7 +748,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         });
         // Two columns, so two entries fill a single row, which matches the wrap-content limit
         // above.
-        binding.userRecyclerView.setLayoutManager(new GridLayoutManager(v(), 2));
+        binding.userRecyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 2));
         binding.userRecyclerView.setAdapter(endUserAdapter);
         updateUserLayoutSizes();
     }
@@ -800,7 +800,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
             updateHomeAwayToggle(homeAwayMode);
         }
         DialogUtils.getInstance().dismissProgressDialog();
-        if (binding.swipeRefreshLayout.b()) {
+        if (binding.swipeRefreshLayout.isRefreshing()) {
             binding.swipeRefreshLayout.setRefreshing(false);
         }
         DialogUtils.getInstance()
@@ -820,13 +820,13 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
 
     private void showInvitedUserError() {
         DialogUtils.getInstance()
-                .showAlert((Context) v(), b(R.string.invited_user_common_error_msg) + " " + b(R.string.home_away_aware) + ".");
+                .showAlert((Context) requireActivity(), getString(R.string.invited_user_common_error_msg) + " " + getString(R.string.home_away_aware) + ".");
     }
 
     private void openAutoScheduleScreen() {
-        Intent intent = new Intent(v(), ScheduleActivity.class);
+        Intent intent = new Intent(requireActivity(), ScheduleActivity.class);
         intent.putExtra("isAutoSchedule", true);
-        a(intent);
+        startActivity(intent);
     }
 
     private void updateOccupancy(int type) {
@@ -852,7 +852,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         }
         if (deviceIds.size() > 0) {
             presenter.syncDevices(deviceIds);
-            Analytics.a("DR-Event.optOut");
+            Analytics.trackEvent("DR-Event.optOut");
         }
     }
 
@@ -869,7 +869,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
             }
         } else {
             DialogUtils.getInstance()
-                    .showAlert((Context) v(), "Please add a device before making changes to location settings.");
+                    .showAlert((Context) requireActivity(), "Please add a device before making changes to location settings.");
         }
     }
 
@@ -888,7 +888,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         // completes.
         binding.layoutLocationName.setVisibility(View.INVISIBLE);
         PersonalizationFragment personalizationFragment = PersonalizationFragment.newInstance(true, list);
-        personalizationFragment.a(v().getSupportFragmentManager(), "personalizationFragment");
+        personalizationFragment.show(requireActivity().getSupportFragmentManager(), "personalizationFragment");
         personalizationFragment.setCompletionListener(new PersonalizationFragment.CompletionListener() {
             @Override
             public void onComplete() {
@@ -902,15 +902,15 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         InviteUserFragment inviteUserFragment = new InviteUserFragment();
         Bundle addLocationBundle = new Bundle();
         addLocationBundle.putBoolean("isLocationSelected", true);
-        inviteUserFragment.g(addLocationBundle);
-        inviteUserFragment.a(v().getSupportFragmentManager(), "inviteUser");
+        inviteUserFragment.setArguments(addLocationBundle);
+        inviteUserFragment.show(requireActivity().getSupportFragmentManager(), "inviteUser");
         inviteUserFragment.setDismissListener(new InviteUserFragment.InviteUserDismissListener() {
         });
     }
 
     private void openProgramOffers() {
         ProgramOffersFragment programOffersFragment = ProgramOffersFragment.newInstance(locationInfo);
-        programOffersFragment.a(v().getSupportFragmentManager(), "program offers");
+        programOffersFragment.show(requireActivity().getSupportFragmentManager(), "program offers");
         programOffersFragment.setCloseListener(new ProgramOffersFragment.OnCloseListener() {
             @Override
             public void onClose() {
@@ -925,8 +925,8 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         if(context == null){
             return;
         }
-        if (!AppUtils.isNetworkConnected((Context) v())) {
-            AppUtils.showSnackbar(binding.e(), x().getString(R.string.network_connection_issue));
+        if (!AppUtils.isNetworkConnected((Context) requireActivity())) {
+            AppUtils.showSnackbar(binding.getRoot(), getResources().getString(R.string.network_connection_issue));
             return;
         }
 
@@ -986,14 +986,14 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
                     } else {
                         //show error message no Dr events
                         saveDrCalledTime();//save date in preference
-                        AppUtils.showErrorMessage(v(), b(R.string.not_eligible_for_DR_programs));
+                        AppUtils.showErrorMessage(requireActivity(), getString(R.string.not_eligible_for_DR_programs));
                     }
                 }
             }
         } else {
             //show error message no Dr events
             saveDrCalledTime();//save date in preference
-            AppUtils.showErrorMessage(v(), b(R.string.not_eligible_for_DR_programs));
+            AppUtils.showErrorMessage(requireActivity(), getString(R.string.not_eligible_for_DR_programs));
         }
     }
 
@@ -1034,11 +1034,11 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         DialogUtils.getInstance().dismissProgressDialog();
         EnrollmentPopupView view = new EnrollmentPopupView(context, programName, locationInfo.getName());
         view.setPopupProgramOfferViewDelegate(this);
-        view.setLayoutParams(new ConstraintLayout.a_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Only one popup reference is held; opening a second popup replaces it, and dismiss
         // handlers act on the latest one.
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.showAtLocation(binding.e(), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(binding.getRoot(), Gravity.CENTER, 0, 0);
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
@@ -1052,9 +1052,9 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         DialogUtils.getInstance().dismissProgressDialog();
         OptOutPopupView view = new OptOutPopupView(context);
         view.setPopupOptOutDRViewDelegate(this);
-        view.setLayoutParams(new ConstraintLayout.a_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.showAtLocation(binding.e(), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(binding.getRoot(), Gravity.CENTER, 0, 0);
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
@@ -1063,11 +1063,11 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
 
     @Override
     public void openProgramUrl(String url) {
-        Intent intent = new Intent(v(), WebViewActivity.class);
+        Intent intent = new Intent(requireActivity(), WebViewActivity.class);
         intent.putExtra("WebViewURL", url);
         intent.putExtra("programEmailId", programEmailId);
         intent.putExtra("isForwardButton", false);
-        a(intent);
+        startActivity(intent);
         if (popupWindow != null && popupWindow.isShowing())
             popupWindow.dismiss();
     }
@@ -1082,8 +1082,8 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
     public void onOptOutConfirmed() {
         if (popupWindow != null && popupWindow.isShowing())
             popupWindow.dismiss();
-        if (!AppUtils.isNetworkConnected((Context) v())) {
-            AppUtils.showSnackbar(binding.e(), x().getString(R.string.network_connection_issue));
+        if (!AppUtils.isNetworkConnected((Context) requireActivity())) {
+            AppUtils.showSnackbar(binding.getRoot(), getResources().getString(R.string.network_connection_issue));
             return;
         }
         sendOptOut();
@@ -1226,9 +1226,9 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         // findEndTime is evaluated twice; the text is only set when it is non-empty and the check
         // on B() passes.
         if (locationInfo.getDemandResponse() != null &&
-                !findEndTime().equals("") && B()) {
+                !findEndTime().equals("") && isAdded()) {
 
-            String drText = b(R.string.endtime) + " " + DateUtils.utcToLocalTime(findEndTime());
+            String drText = getString(R.string.endtime) + " " + DateUtils.utcToLocalTime(findEndTime());
             // INVISIBLE rather than GONE keeps the button's space, so the end-time text does not
             // shift.
             binding.btnOptOut.setVisibility(locationInfo.getDemandResponse().isOptOutHidden() ? View.INVISIBLE : View.VISIBLE);
@@ -1284,7 +1284,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         PrefsManager.getInstance().saveDeviceInfo(location);
     }
 
-    @j
+    @Subscribe
     public void onLocationDetailChange(Location2 location) {
         if (location == null) {
             return;
@@ -1302,7 +1302,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         }
     }
 
-    @j
+    @Subscribe
     public void onDeviceDetailChange(Thermostat thermostat) {
         if (thermostat != null) {
             locationInfo = PrefsManager.getInstance().getOrganizationInfo();
@@ -1332,7 +1332,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         context.sendBroadcast(intent);
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void signalREventReceived(SignalRModel signal) {
         // A null device list drops every signal, including isonline.
         if (signal == null || locationInfo.getDevices() == null) {
@@ -1385,7 +1385,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
             // A connectivity change triggers a full reload rather than a local edit, but only when
             // the check on B() passes.
             case "isonline":
-                if (B()) {
+                if (isAdded()) {
                     //refresh the UI to clear offline, and update device list
                     presenter.enableDevice(storedInfo.getId());
                 }
@@ -1421,7 +1421,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
         setupDeviceList();
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshDeviceList(boolean isScheduleSynced) {
         if (isScheduleSynced) {
             // The spinner shows only after a schedule sync; a reload is requested either way.
@@ -1431,7 +1431,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 1 asks for fine location only, and only the first result is read. Code 2
         // asks for fine plus background location and checks every entry.
         if (requestCode == 1) {
@@ -1441,8 +1441,8 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
             } else {
                 // If a rationale is still allowed, the request is made again. Otherwise the user
                 // is sent toward app settings through the rationale dialog.
-                if (androidx.core.app.a_2.a(v(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    LocationPermissions.requestFineLocation(v());
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    LocationPermissions.requestFineLocation(requireActivity());
                 } else {
                     showPermissionRationale();
                 }
@@ -1465,8 +1465,8 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
                 GeofenceManager.getInstance().registerSavedGeofences();
                 openGeofenceEditor();
             } else {
-                if (androidx.core.app.a_2.a(v(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    requestBackgroundLocation(v());
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    requestBackgroundLocation(requireActivity());
                 } else {
                     showPermissionRationale();
                 }
@@ -1475,9 +1475,9 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
     }
 
     private void showPermissionRationale() {
-        if (!B()) return;
-        DialogUtils.getInstance().showConfirmDialog(v(), b(R.string.location_permission_popup_title),
-                String.format(b(R.string.location_permission_app_level_message), b(R.string.app_name)),
+        if (!isAdded()) return;
+        DialogUtils.getInstance().showConfirmDialog(requireActivity(), getString(R.string.location_permission_popup_title),
+                String.format(getString(R.string.location_permission_app_level_message), getString(R.string.app_name)),
                 (dialogInterface, which) -> openAppSettings(dialogInterface, which));
     }
 
@@ -1489,7 +1489,7 @@ public class DeviceListFragment extends e implements View.OnClickListener, OptOu
                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.parse("package:com.luxproducts.homecomfort.thermostat")
             );
-            a(intent);
+            startActivity(intent);
             // The flag is set after startActivity so the next resume knows the user came back from
             // app settings.
             pendingAppSettings = true;

@@ -1,7 +1,7 @@
 package com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
@@ -92,7 +92,7 @@ public class DeviceListPresenter implements RequestCallback<Object>, DeviceListC
     }
 
     @Override
-    public void onFailure(b_2<Object> call, Throwable error, String message) {
+    public void onFailure(Call<Object> call, Throwable error, String message) {
         // An ApiException is reported as lost connectivity; any other error gets the generic retry
         // message.
         if (error instanceof ApiException) {
@@ -108,8 +108,8 @@ public class DeviceListPresenter implements RequestCallback<Object>, DeviceListC
     }
 
     @Override
-    public void onResponse(l response) {
-        view.showError(response.c());
+    public void onResponse(Response response) {
+        view.showError(response.message());
     }
 
 
@@ -128,7 +128,7 @@ public class DeviceListPresenter implements RequestCallback<Object>, DeviceListC
             }
 
             @Override
-            public void onFailure(b_2 call, Throwable error, String message) {
+            public void onFailure(Call call, Throwable error, String message) {
                 if (error instanceof ApiException) {
                     view.showError(LuxApp.getAppContext().getString(R.string.no_internet_available));
                 } else {
@@ -137,8 +137,8 @@ public class DeviceListPresenter implements RequestCallback<Object>, DeviceListC
             }
 
             @Override
-            public void onResponse(l response) {
-                view.showError(response.c());
+            public void onResponse(Response response) {
+                view.showError(response.message());
             }
 
         });

@@ -1,7 +1,7 @@
 package com.privomex.xivley.ui.features.dashboard.mainDashboard.location;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import com.privomex.xivley.util.ApiResponse;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
@@ -85,7 +85,7 @@ public class LocationPresenter implements RequestCallback<Object>, LocationContr
     }
 
     @Override
-    public void onFailure(ApiCall<Object> call, Throwable t, String message) {
+    public void onFailure(Call<Object> call, Throwable t, String message) {
 
         // Any ApiException is shown as the no-internet message; all other throwables get the
         // generic retry message.
