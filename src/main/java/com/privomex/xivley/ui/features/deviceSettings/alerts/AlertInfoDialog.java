@@ -54,11 +54,11 @@ public class AlertInfoDialog extends DialogFragment implements View.OnClickListe
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         // Cleared so that late presenter callbacks skip showing alerts once the dialog has gone
         // away.
         this.context = null;
-        super.f();
+        super.onDetach();
     }
 
     /**
@@ -70,7 +70,7 @@ public class AlertInfoDialog extends DialogFragment implements View.OnClickListe
         args.putInt("alerttype", alertType);
         args.putString("deviceid", deviceId);
         AlertInfoDialog fragment = new AlertInfoDialog();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,9 +78,9 @@ public class AlertInfoDialog extends DialogFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (PersonalizeBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_personalization_info_dialog, container, false);
 
-        model = (PersonalizationItem) p().getSerializable("model");
-        alertType = p().getInt("alerttype");
-        deviceId = p().getString("deviceid");
+        model = (PersonalizationItem) getArguments().getSerializable("model");
+        alertType = getArguments().getInt("alerttype");
+        deviceId = getArguments().getString("deviceid");
         // Creating the presenter calls setPresenter on this dialog straight away.
         batteryPresenter = new BatteryAlertPresenter(this, deviceId);
         if (null != model) {
@@ -104,11 +104,11 @@ public class AlertInfoDialog extends DialogFragment implements View.OnClickListe
             Typeface locationNameCustomFont2 = ResourcesCompat.getFont(context, R.font.gothamlight);
             binding.personalizeInfo.setTypeface(locationNameCustomFont2);
         }
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Combined with the key listener, only the close button can dismiss the dialog.
-        c().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         setKeyListener();
-        a(true);
+        setCancelable(true);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyle);
 
         binding.btnClose.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class AlertInfoDialog extends DialogFragment implements View.OnClickListe
 
     public void setKeyListener() {
         // Consumes the back key so back cannot dismiss the dialog.
-        c().setOnKeyListener((dialog, keyCode, event) -> isBackKey(dialog, keyCode, event));
+        getDialog().setOnKeyListener((dialog, keyCode, event) -> isBackKey(dialog, keyCode, event));
     }
 
     private static boolean isBackKey(DialogInterface dialog,
@@ -138,7 +138,7 @@ public class AlertInfoDialog extends DialogFragment implements View.OnClickListe
             DialogUtils.getInstance().showProgressDialog(context);
             batteryPresenter.enableAlert(deviceId, alertType);
             // The dialog is dismissed right away, without waiting for the request to finish.
-            m_();
+            dismiss();
         }
     }
 

@@ -61,9 +61,9 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         this.context = null;
-        super.f();
+        super.onDetach();
     }
 
     @Override
@@ -71,8 +71,8 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
         deviceInfo = alertTag;
         // Posts the updated Thermostat on the default event bus so other screens can see the new
         // thresholds, then closes this dialog.
-        EventBus.getDefault().d(deviceInfo);
-        m_();
+        EventBus.getDefault().post(deviceInfo);
+        dismiss();
     }
 
     public void setAlertPresenter(EditAlertTempContract.Presenter alertPresenter) {
@@ -107,7 +107,7 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
         bundle.putInt("tempformat",tempFormat);
         bundle.putSerializable("deviceInfoModel",deviceInfo);
         EditAlertTempFragment fragment = new EditAlertTempFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -122,13 +122,13 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_edit_alert_temp, container, false);
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        if (p() != null) {
-            alertType = p().getInt("alertType");
-            alertTempValue = p().getDouble("alertTempValue");
-            tempFormat = p().getInt("tempformat");
-            deviceInfo = (Thermostat) p().getSerializable("deviceInfoModel");
+        if (getArguments() != null) {
+            alertType = getArguments().getInt("alertType");
+            alertTempValue = getArguments().getDouble("alertTempValue");
+            tempFormat = getArguments().getInt("tempformat");
+            deviceInfo = (Thermostat) getArguments().getSerializable("deviceInfoModel");
             binding.descriptionText.setText(getTitle());
             setupSeekBar();
         }
@@ -144,13 +144,13 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
         binding.actionButton.setOnClickListener(this);
         // seekerView is assigned only in setupSeekBar, so a fragment without arguments fails here.
         seekerView.seekBar.setOnSeekBarChangeListener(this);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void i() {
-        super.i();
-        Dialog dialog = c();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         DialogUtils.getInstance().setDialogFullWidth(dialog);
     }
 
@@ -171,7 +171,7 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
                         deviceInfo.setHighRoomTempThreshold(temp);
                         // The progress dialog stays up until the presenter reports success or
                         // failure.
-                        DialogUtils.getInstance().showProgressDialog(u());
+                        DialogUtils.getInstance().showProgressDialog(getActivity());
                         alertPresenter.updateAlert(deviceInfo.getId(), deviceInfo);
                         // Analytics records the value in the Fahrenheit form that was just stored.
                         properties.put("desiredThreshold",String.valueOf(deviceInfo.getHighRoomTempThreshold()));
@@ -180,7 +180,7 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
                     case 2:
                         temp = tempFormat == 0 ? TemperatureConverter.toFahrenheit(Double.valueOf(binding.titleText.getText().toString().substring(0, binding.titleText.getText().toString().length() - 1))) : Integer.parseInt(binding.titleText.getText().toString().substring(0, binding.titleText.getText().toString().length() - 1));
                         deviceInfo.setLowRoomTempThreshold(temp);
-                        DialogUtils.getInstance().showProgressDialog(u());
+                        DialogUtils.getInstance().showProgressDialog(getActivity());
                         alertPresenter.updateAlert(deviceInfo.getId(), deviceInfo);
                         properties.put("desiredThreshold",String.valueOf(deviceInfo.getLowRoomTempThreshold()));
                         Analytics.trackEvent("AlertManagement.changeLowThreshold", properties);
@@ -188,7 +188,7 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
                 }
 
             } else if (id == R.id.set_temp_close) {
-                c().dismiss();
+                getDialog().dismiss();
             }
         }
     }
@@ -228,10 +228,10 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
         String title = "";
         switch (alertType) {
             case 1:
-                title = x().getString(R.string.set_high_temp_info);
+                title = getResources().getString(R.string.set_high_temp_info);
                 break;
             case 2:
-                title = x().getString(R.string.set_low_temp_info);
+                title = getResources().getString(R.string.set_low_temp_info);
                 break;
         }
         return title;
@@ -239,29 +239,29 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
 
     private void setupSeekBar() {
 
-        seekerView=(SeekerView) binding.e().findViewById(R.id.seeker_view);
+        seekerView=(SeekerView) binding.getRoot().findViewById(R.id.seeker_view);
         switch (alertType) {
             case 1:
                 // The max and the end labels must agree with convertValue: 22 half-steps span
                 // 24..35 °C and 20 steps span 75..95 °F.
                 seekerView.seekBar.setMax(tempFormat == 0 ? 22 : 20);
                 seekerView.setValueLabels((tempFormat == 0) ? "24": "75" , (tempFormat == 0) ? "35": "95");
-                seekerView.seekBar.setThumb(ResourcesCompat.getDrawable(x(), R.drawable.seekbar_thumb_red, null));
+                seekerView.seekBar.setThumb(ResourcesCompat.getDrawable(getResources(), R.drawable.seekbar_thumb_red, null));
                 seekerView.stepCount = tempFormat == 0 ? 23 : 20;
                 // Reverses convertValue. For example, 26.5 °C gives (26.5-24)*2 = 5. The int cast
                 // truncates, so a value off the half-degree grid rounds down.
                 seekerView.seekBar.setProgress(tempFormat == 0 ? (int) ((getConvertedTemp()-24.000) * 2.0) : (int) (getConvertedTemp()-75));
-                binding.titleText.setText(decimalFormat.format(getConvertedTemp()) + b(R.string.deg_symbol));
+                binding.titleText.setText(decimalFormat.format(getConvertedTemp()) + getString(R.string.deg_symbol));
                 seekerView.seekBar.refresh();
                 break;
             case 2:
                 seekerView.seekBar.setMax(tempFormat == 0 ? 22 : 20);
                 seekerView.stepCount = tempFormat == 0 ? 23 : 20;
                 seekerView.setValueLabels((tempFormat == 0)? "7" : "45", (tempFormat == 0)? "18": "65");
-                seekerView.seekBar.setThumb(ResourcesCompat.getDrawable(x(), R.drawable.seekbar_thumb_blue, null));
+                seekerView.seekBar.setThumb(ResourcesCompat.getDrawable(getResources(), R.drawable.seekbar_thumb_blue, null));
                 // For example, 10 °C gives (10-7)*2 = 6, and 50 °F gives 5.
                 seekerView.seekBar.setProgress((tempFormat == 0) ? (int) ((getConvertedTemp() - 7.000000000) * 2) : (int) (getConvertedTemp() - 45));
-                binding.titleText.setText(decimalFormat.format(getConvertedTemp()) + b(R.string.deg_symbol));
+                binding.titleText.setText(decimalFormat.format(getConvertedTemp()) + getString(R.string.deg_symbol));
                 seekerView.seekBar.refresh();
                 break;
         }

@@ -59,9 +59,9 @@ public class HighPriorityAlertDialog extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         this.context = null;
-        super.f();
+        super.onDetach();
     }
 
     public static HighPriorityAlertDialog newInstance(Integer airTemp,Integer alertIntValue,String deviceId,Integer alertType) {
@@ -71,7 +71,7 @@ public class HighPriorityAlertDialog extends DialogFragment implements View.OnCl
         bundle.putInt("alertType", alertType);
         bundle.putString("deviceID", deviceId);
         HighPriorityAlertDialog fragment = new HighPriorityAlertDialog();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -85,29 +85,29 @@ public class HighPriorityAlertDialog extends DialogFragment implements View.OnCl
         // deviceId is still null here because the arguments are read later. dismissDialog passes
         // the field, which is set by then.
         alertPresenter = new HighTempAlertPresenter(HighPriorityAlertDialog.this,deviceId);
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Together with the key listener, this leaves the buttons as the only way to close the
         // dialog.
-        c().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         setupKeyListener();
         // The arguments are unboxed into Integer fields. Without arguments, alertType stays null
         // and the alertType.equals calls would throw.
-        if (p() != null) {
-            airTemp = p().getInt("airTemp");
+        if (getArguments() != null) {
+            airTemp = getArguments().getInt("airTemp");
 
 
-            alertIntValue = p().getInt("alertIntValue");
-            alertType = p().getInt("alertType");
-            deviceId = p().getString("deviceID");
+            alertIntValue = getArguments().getInt("alertIntValue");
+            alertType = getArguments().getInt("alertType");
+            deviceId = getArguments().getString("deviceID");
             if (binding != null){
-                binding.currentTemp.setText(airTemp + b(R.string.deg_symbol));
+                binding.currentTemp.setText(airTemp + getString(R.string.deg_symbol));
                 binding.alertImage.setBackgroundResource(alertType.equals(1) ? R.drawable.hightemp : R.drawable.lowtemp);
-                binding.tempText.setText(b(alertType.equals(1)? R.string.high_temp_alert: R.string.low_temp_alert) + " "+ alertIntValue + b(R.string.deg_symbol));
+                binding.tempText.setText(getString(alertType.equals(1)? R.string.high_temp_alert: R.string.low_temp_alert) + " "+ alertIntValue + getString(R.string.deg_symbol));
                 binding.setTempClose.setOnClickListener(this);
                 binding.lytContactPro.setOnClickListener(this);
             }
         }
-        return binding.e();
+        return binding.getRoot();
     }
 
     public void updateAirTemp(int value){
@@ -115,7 +115,7 @@ public class HighPriorityAlertDialog extends DialogFragment implements View.OnCl
         if (context == null) {
             return;
         }
-        binding.currentTemp.setText(value + b(R.string.deg_symbol));
+        binding.currentTemp.setText(value + getString(R.string.deg_symbol));
     }
 
 
@@ -123,12 +123,12 @@ public class HighPriorityAlertDialog extends DialogFragment implements View.OnCl
         if (context == null) {
             return;
         }
-        binding.tempText.setText(b(alertType.equals(1)? R.string.high_temp_alert: R.string.low_temp_alert) + " "+ value + b(R.string.deg_symbol));
+        binding.tempText.setText(getString(alertType.equals(1)? R.string.high_temp_alert: R.string.low_temp_alert) + " "+ value + getString(R.string.deg_symbol));
     }
 
     public void setupKeyListener(){
         // Consumes the back key so the dialog cannot be cancelled without re-enabling the alert.
-        c().setOnKeyListener((dialog, keyCode, event) -> HighPriorityAlertDialog.isBackKey(keyCode,event));
+        getDialog().setOnKeyListener((dialog, keyCode, event) -> HighPriorityAlertDialog.isBackKey(keyCode,event));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class HighPriorityAlertDialog extends DialogFragment implements View.OnCl
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(v(), WebViewActivity.class);
+        Intent intent = new Intent(requireActivity(), WebViewActivity.class);
         intent.putExtra("WebViewURL", "https://www.vendor.example/homeadvisor");
         startActivity(intent);
     }
@@ -156,7 +156,7 @@ public class HighPriorityAlertDialog extends DialogFragment implements View.OnCl
         // Re-enables the alert before closing. The progress dialog shown next is dismissed in
         // showAlert or showError.
         alertPresenter.enableAlert(deviceId,alertType);
-        m_();
+        dismiss();
         if (context == null) {
             return;
         }
@@ -174,7 +174,7 @@ public class HighPriorityAlertDialog extends DialogFragment implements View.OnCl
     public void showAlert(AlertTag alertTag) {
         // On success the listener is notified so the caller can react to the closed dialog.
         DialogUtils.getInstance().dismissProgressDialog();
-        m_();
+        dismiss();
         notifyClose();
     }
 

@@ -39,11 +39,11 @@ public class GeofencingSetupDialog extends DialogFragment implements DialogInter
 
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Called here, before the dialog is built, so that the setting applies to it.
-        a(true);
+        setCancelable(true);
         // Style has to be set before onCreateDialog runs if the no-title theme is to take effect.
         setStyle(STYLE_NO_TITLE, R.style.DialogStyle);
     }
@@ -70,11 +70,11 @@ public class GeofencingSetupDialog extends DialogFragment implements DialogInter
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         // Window attributes only take effect once the dialog exists, which is why this comes after
         // the super call.
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         window.setGravity(Gravity.CENTER);
         window.setAttributes(params);
@@ -108,7 +108,7 @@ public class GeofencingSetupDialog extends DialogFragment implements DialogInter
     private void dismissAndNotify(boolean isAutoScheduleSelected) {
         // The dialog is dismissed before the listener is notified, so the listener can open new UI
         // without this dialog still on top.
-        m_();
+        dismiss();
 
         if (dismissListener != null) {
             dismissListener.onDialogDismiss(isAutoScheduleSelected);
