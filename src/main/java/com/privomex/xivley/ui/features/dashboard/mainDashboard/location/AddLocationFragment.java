@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util.PrefsManager;
@@ -46,7 +46,7 @@ import java.util.List;
  * Location add/edit form shown as a dialog or inline. In edit mode a non-owner gets a read-only
  * view, and saving goes through the presenter.
  */
-public class AddLocationFragment extends androidx.fragment.app.d implements View.OnClickListener, View.OnFocusChangeListener, LocationContract.View {
+public class AddLocationFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener, View.OnFocusChangeListener, LocationContract.View {
 
     private LocationContract.Presenter presenter;
     /**
@@ -88,58 +88,58 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         args.putSerializable("locationInfo", locationInfo);
 
         AddLocationFragment fragment = new AddLocationFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = p();
+        Bundle args = getArguments();
 
         if (args != null) {
             // The newInstance arguments lack this key, so the fragment defaults to dialog mode.
             this.showAsDialog = args.getBoolean("DetailedFragment.ARG_SHOW_AS_DIALOG", true);
 
             if (this.showAsDialog) {
-                a(true);
-                a_(1, R.style.DialogStyle);
+                setCancelable(true);
+                setStyle(1, R.style.DialogStyle);
             }
         }
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = androidx.databinding.f.a(inflater, R.layout.fragment_add_new_location, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_add_new_location, container, false);
 
         presenter = new LocationPresenter(this);
 
-        if (p() != null) {
-            locationInfo = (LocationInfo) p().getSerializable("locationInfo");
-            title = p().getString("title");
+        if (getArguments() != null) {
+            locationInfo = (LocationInfo) getArguments().getSerializable("locationInfo");
+            title = getArguments().getString("title");
         }
 
         if (this.showAsDialog) {
             // A transparent window lets the rounded content background show through.
-            this.c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            binding.contentLayout.setBackground(androidx.core.a.a.f.a(x(), R.drawable.button_with_radius_grey, null));
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            binding.contentLayout.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.button_with_radius_grey, null));
             // The button text "Save" is checked again in onClick to tell an edit from a create.
-            binding.locationConfirmationBtn.setText(title != null ? "Save" : b(R.string.add_location));
+            binding.locationConfirmationBtn.setText(title != null ? "Save" : getString(R.string.add_location));
 
             // Converts dp to pixels, rounding to nearest. At density 2.0 this gives 24, 128 and 60
             // px.
-            float scale = x().getDisplayMetrics().density;
+            float scale = getResources().getDisplayMetrics().density;
             int widthPadding = (int) ((12 * scale) + 0.5f);
             int heightPadding = (int) ((64 * scale) + 0.5f);
             int bottomPadding = (int) ((30 * scale) + 0.5f);
             binding.mRoot.setPadding(widthPadding, heightPadding, widthPadding, bottomPadding);
         } else {
-            binding.contentLayout.setBackgroundColor(x().getColor(android.R.color.transparent));
+            binding.contentLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             binding.btnClose.setVisibility(View.GONE);
         }
 
-        binding.txtTitle.setText(title != null ? title : b(R.string.location_info_text));
+        binding.txtTitle.setText(title != null ? title : getString(R.string.location_info_text));
 
         // Fields must be filled before updateZipInputType, because populateFields sets
         // countryIndex, which picks the zip keyboard and filter.
@@ -154,7 +154,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
             applyViewOnlyMode();
         }
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     private void setupInputListeners() {
@@ -209,7 +209,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         binding.edtStreetAddress.setOnFocusChangeListener(listenersEnabled ? this : null);
 
         if (listenersEnabled) {
-            KeyboardVisibilityDetector.watch(v(), visible -> {
+            KeyboardVisibilityDetector.watch(requireActivity(), visible -> {
                 onKeyboardVisibilityChanged(visible);
             });
 
@@ -255,8 +255,8 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The context is held only between attach and detach. showError checks for null because
         // responses can arrive after detach.
@@ -264,10 +264,10 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
     }
 
     @Override
-    public void f() {
+    public void onDetach() {
         this.context = null;
 
-        super.f();
+        super.onDetach();
     }
 
     private void populateFields() {
@@ -360,7 +360,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         binding.edtLocationName.setAlpha(0.4f);
         binding.edtTypeOfLocation.setFocusable(false);
         binding.edtTypeOfLocation.setAlpha(0.4f);
-        binding.locationConfirmationBtn.setBackground(androidx.core.a.a_2.a(s(), R.drawable.button_rounded_corners_grey_background));
+        binding.locationConfirmationBtn.setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.button_rounded_corners_grey_background));
         binding.locationConfirmationBtn.setAlpha(0.4f);
     }
 
@@ -425,7 +425,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.edtCountry:
-                AppUtils.hideKeyboardFromView(context, binding.e());
+                AppUtils.hideKeyboardFromView(context, binding.getRoot());
 
                 ArrayList<String> countryArray = new ArrayList<>();
                 countryArray.addAll(Arrays.asList(context.getResources().getStringArray(R.array.countries)));
@@ -434,7 +434,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
                 break;
 
             case R.id.edtTimeZone:
-                AppUtils.hideKeyboardFromView(context, binding.e());
+                AppUtils.hideKeyboardFromView(context, binding.getRoot());
 
                 ArrayList<String> timeZoneArray = new ArrayList<>();
                 timeZoneArray.addAll(Arrays.asList(context.getResources().getStringArray(R.array.time_zones)));
@@ -443,7 +443,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
                 break;
 
             case R.id.edtTypeOfLocation:
-                AppUtils.hideKeyboardFromView(context, binding.e());
+                AppUtils.hideKeyboardFromView(context, binding.getRoot());
 
                 ArrayList<String> locationTypesArray = new ArrayList<>();
                 locationTypesArray.addAll(Arrays.asList(context.getResources().getStringArray(R.array.location_type)));
@@ -473,7 +473,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
 
                     if (binding.locationConfirmationBtn.getText().equals("Save")) {
                         presenter.saveLocation(buildUpdatedLocationInfo(), locationInfo.getId());
-                        Analytics.a(" LocationManagement.edit");
+                        Analytics.trackEvent(" LocationManagement.edit");
                     } else {
                         // Counts only locations this user owns toward the limit below.
                         if (PrefsManager.getInstance().getUserLocations() != null && PrefsManager.getInstance().getUserLocations().size() > 0) {
@@ -490,23 +490,23 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
                         // create without a limit.
                         if (Integer.parseInt(PrefsManager.getInstance().getString("accounttype")) == AccountType.valueOf("Personal").ordinal()) {
                             if (remoteLocationCount == 10) {
-                                showError(b(R.string.add_more_location_error_msg));
+                                showError(getString(R.string.add_more_location_error_msg));
                                 // Returning here leaves the progress dialog shown; showError
                                 // dismisses it.
                                 return;
                             }
                             presenter.createLocation(buildNewLocationRequest());
-                            Analytics.a("LocationManagement.create");
+                            Analytics.trackEvent("LocationManagement.create");
                         } else {
                             presenter.createLocation(buildNewLocationRequest());
-                            Analytics.a("LocationManagement.create");
+                            Analytics.trackEvent("LocationManagement.create");
                         }
                     }
                 }
                 break;
 
             case R.id.btnClose:
-                m_();
+                dismiss();
                 break;
         }
     }
@@ -560,9 +560,9 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
     }
 
     private void showOptionsPicker(ArrayList<String> items, TextView textView, String title) {
-        com.a.a.b.a_2 pvOptions = new com.a.a.b.a_2(context, new com.a.a.d.d() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 Log.d(logTag, "onOptionsSelect: " + options1);
 
                 textView.setText(items.get(options1));
@@ -590,16 +590,16 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         // The picker attaches to the dialog's window when shown as a dialog, otherwise to the
         // activity's.
         if (showAsDialog) {
-            pvOptions.a((ViewGroup) c().getWindow().getDecorView()).a("Done");
+            pvOptions.setDecorView((ViewGroup) getDialog().getWindow().getDecorView()).setSubmitText("Done");
         } else {
-            pvOptions.a((ViewGroup) v().getWindow().getDecorView()).a("Done");
+            pvOptions.setDecorView((ViewGroup) requireActivity().getWindow().getDecorView()).setSubmitText("Done");
         }
 
-        com.a.a.f.b_2 pvOptionsView = pvOptions.a();
+        com.bigkoo.pickerview.view.OptionsPickerView pvOptionsView = pvOptions.build();
 
-        pvOptionsView.a(items);
-        pvOptionsView.a(title);
-        pvOptionsView.d();
+        pvOptionsView.setPicker(items);
+        pvOptionsView.setTitleText(title);
+        pvOptionsView.show();
     }
 
     private boolean isZipCodeValid() {
@@ -610,14 +610,14 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         if (countryIndex == 0 || countryIndex == 2) {
             // US/Mexico
             if (zip.length() != 5) {
-                showAlert(b(R.string.empty_zip_code_error_us_mexico));
+                showAlert(getString(R.string.empty_zip_code_error_us_mexico));
 
                 return false;
             }
         } else {
             // Other
             if (zip.length() != 3 && zip.length() != 6) {
-                showAlert(b(R.string.empty_zip_code_error_canada));
+                showAlert(getString(R.string.empty_zip_code_error_canada));
 
                 return false;
             }
@@ -767,7 +767,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
             geofence.setRadius(locationInfo.getGeofencing().getRadius());
 
             presenter.handleEvent(geofence);
-            Analytics.a("GeoFencing.update");
+            Analytics.trackEvent("GeoFencing.update");
         }
     }
 
@@ -779,7 +779,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         // verify text. The second is the location id only for the info title, otherwise an empty
         // string.
         if (this.showAsDialog) {
-            b();
+            dismissAllowingStateLoss();
 
             if (this.dialogCloseListener != null)
                 this.dialogCloseListener.handleDialogClose(binding.txtTitle.getText().toString().equalsIgnoreCase(context.getString(R.string.verify_location_info)),
@@ -812,18 +812,18 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStop() {
+        super.onStop();
     }
 
     private void navigateToDeviceTypeSetup() {
         SelectDeviceFragment selectDeviceFragment = new SelectDeviceFragment();
 
-        x transaction = v().getSupportFragmentManager().a();
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
 
-        transaction.b(R.id.container, selectDeviceFragment);
-        transaction.a(SelectDeviceFragment.class.getName());
-        transaction.b();
+        transaction.replace(R.id.container, selectDeviceFragment);
+        transaction.addToBackStack(SelectDeviceFragment.class.getName());
+        transaction.commit();
     }
 
     private boolean validateForm() {
@@ -837,12 +837,12 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         // When every field is blank, a single combined message is shown instead of the first
         // per-field error.
         if (country.equals("") && zipCode.equals("") && state.equals("") && streetAddress.equals("") && city.equals("") && locationName.equals("")) {
-            showError(b(R.string.all_fields_validation_error));
+            showError(getString(R.string.all_fields_validation_error));
             return false;
         }
 
         if (country.isEmpty()) {
-            showError(b(R.string.empty_country_code_error));
+            showError(getString(R.string.empty_country_code_error));
             return false;
         }
 
@@ -852,45 +852,45 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
         }
 
         if (streetAddress.length() < 1) {
-            showError(b(R.string.empty_street_error));
+            showError(getString(R.string.empty_street_error));
             return false;
         }
 
         // A missing city or state means the zip did not autofill, so both use the zip validation
         // message.
         if (city.length() < 1) {
-            showError(b(R.string.zipcode_validation_error));
+            showError(getString(R.string.zipcode_validation_error));
             return false;
         }
 
         if (state.length() < 1) {
-            showError(b(R.string.zipcode_validation_error));
+            showError(getString(R.string.zipcode_validation_error));
             return false;
         }
 
         if (timeZoneIndex == -1) {
-            showError(b(R.string.empty_timezone_error));
+            showError(getString(R.string.empty_timezone_error));
             return false;
         }
 
         if (!binding.dlSavingYes.isSelected() && !binding.dlSavingNo.isSelected()) {
-            showError(b(R.string.daylight_saving_validation_error));
+            showError(getString(R.string.daylight_saving_validation_error));
             return false;
         }
 
         if (locationName.length() < 1) {
-            showError(b(R.string.name_min_length_validation_error));
+            showError(getString(R.string.name_min_length_validation_error));
             return false;
         }
 
         // The name must be 1 to 36 characters after trimming.
         if (locationName.length() > 36) {
-            showError(b(R.string.name_max_length_validation_error));
+            showError(getString(R.string.name_max_length_validation_error));
             return false;
         }
 
         if (locationTypeIndex == 0) {
-            showError(b(R.string.empty_location_type_error));
+            showError(getString(R.string.empty_location_type_error));
             return false;
         }
 
@@ -898,7 +898,7 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
     }
 
     private void navigateToDeviceInstallation() {
-        PrefsManager.getInstance().saveString("deviceType", b(R.string.geo));
+        PrefsManager.getInstance().saveString("deviceType", getString(R.string.geo));
 
         Intent intent = new Intent(context, DeviceInstallationActivity.class);
 
@@ -909,11 +909,11 @@ public class AddLocationFragment extends androidx.fragment.app.d implements View
     }
 
     @Override
-    public void L() {
+    public void onDestroy() {
         // Stops the keyboard watcher started in setupClickListeners once the view is gone.
         KeyboardVisibilityDetector.unwatchAll();
 
-        super.L();
+        super.onDestroy();
     }
 
     public void showAlert(String message) {
