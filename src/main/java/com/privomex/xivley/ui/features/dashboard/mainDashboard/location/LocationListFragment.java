@@ -20,11 +20,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.privomex.xivley.api.ApiClient;
-import com.privomex.xivley.app.ApiResponse;
+import com.privomex.xivley.util.ApiResponse;
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.util.ResponseParser;
@@ -85,9 +85,9 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
    * detached.
    */
   @Override
-  public void f() {
+  public void onDetach() {
     context = null;
-    super.f();
+    super.onDetach();
   }
 
   @Override
@@ -107,14 +107,14 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
 
     binding.swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         fetchLocations();
       }
     });
 
     initialLoad = false;
 
-    return binding.e();
+    return binding.getRoot();
   }
 
   @Override
@@ -149,7 +149,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
   }
 
   private void refreshEditUi() {
-    binding.txtEditLocations.setText(editing ? b(R.string.cancel_editing) : "Edit Locations");
+    binding.txtEditLocations.setText(editing ? getString(R.string.cancel_editing) : "Edit Locations");
 
     adapter.setEditMode(editing);
 
@@ -170,13 +170,13 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
 
   private void showInviteDialog() {
     InviteUserFragment inviteUserFragment = new InviteUserFragment();
-    inviteUserFragment.a(v().getSupportFragmentManager(), "inviteUser");
+    inviteUserFragment.show(requireActivity().getSupportFragmentManager(), "inviteUser");
   }
 
   private void showNewLocationDialog(String companyID, Location2 organization) {
     DialogUtils.getInstance().dismissProgressDialog();
     AddLocationFragment addLocationFragment = AddLocationFragment.newInstance(companyID, organization);
-    addLocationFragment.a(v().getSupportFragmentManager(), "newLocationFragment");
+    addLocationFragment.show(requireActivity().getSupportFragmentManager(), "newLocationFragment");
     addLocationFragment.setDialogCloseListener((hasLocation, companyId) -> onLocationSaved(hasLocation, companyId));
 
   }
@@ -208,21 +208,21 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
   private void showDeviceFragment(int position, boolean isFirstDevice) {
     // Skips the transaction once the activity is finishing or destroyed. Committing at that point
     // would fail.
-    if (v() != null && (v().isDestroyed() || v().isFinishing()))
+    if (requireActivity() != null && (requireActivity().isDestroyed() || requireActivity().isFinishing()))
       return;
 
     DialogUtils.getInstance().dismissProgressDialog();
     DeviceListFragment deviceListFragment = DeviceListFragment.newInstance(locations.get(position), isFirstDevice);
-    FragmentTransaction fragmentTransaction = this.v().getSupportFragmentManager().a();
-    fragmentTransaction.b(R.id.container, deviceListFragment);
+    FragmentTransaction fragmentTransaction = this.requireActivity().getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.replace(R.id.container, deviceListFragment);
     // Adding to the back stack lets Back return to this list.
-    fragmentTransaction.a((String) null);
-    fragmentTransaction.c();
+    fragmentTransaction.addToBackStack((String) null);
+    fragmentTransaction.commitAllowingStateLoss();
   }
 
   @Override
-  public void J() {
-    super.J();
+  public void onResume() {
+    super.onResume();
   }
 
   private void setPopupDismissListener() {
@@ -244,7 +244,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
       locations.addAll(PrefsManager.getInstance().getUserLocations());
 
     // The cast needs the host activity to be a DeviceSelectionActivity.
-    adapter = new LocationListAdapter(locations, (DeviceSelectionActivity) v(), initialLoad);
+    adapter = new LocationListAdapter(locations, (DeviceSelectionActivity) requireActivity(), initialLoad);
     adapter.setSelectionListener((hasSelected) -> {
       editing = hasSelected;
       refreshEditUi();
@@ -253,7 +253,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
     adapter.setItemSelectedListener((position) -> setSelectedIndex(position));
     adapter.setListChangeListener((locs) -> replaceLocations(locs));
 
-    LinearLayoutManager manager = new LinearLayoutManager(v());
+    LinearLayoutManager manager = new LinearLayoutManager(requireActivity());
     binding.recyclerView.setLayoutManager(manager);
     binding.recyclerView.setAdapter(adapter);
   }
@@ -343,7 +343,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
         if (refreshSelectedDevice) {
           Location2 selectedLocation = PrefsManager.getInstance().getOrganizationInfo();
           if (selectedLocation != null && isShowingDevice(selectedLocation.getId()) && context instanceof DeviceSelectionActivity) {
-            Fragment deviceFragment = ((DeviceSelectionActivity) context).getSupportFragmentManager().c(R.id.container);
+            Fragment deviceFragment = ((DeviceSelectionActivity) context).getSupportFragmentManager().findFragmentById(R.id.container);
             if (deviceFragment != null)
               ((DeviceListFragment) deviceFragment).updateLocation(selectedLocation);
           }
@@ -353,23 +353,23 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
 
         // Posts the pending invites on the event bus, which reaches onInvitationStatusChange here
         // as well.
-        EventBus.a().d(userProfile.getPendingInvites());
+        EventBus.getDefault().post(userProfile.getPendingInvites());
 
         // Runs after the list is refilled, so the widget follows the locations just fetched.
         syncWidgetDevice();
       }
 
       @Override
-      public void onFailure(b_2 call, Throwable throwable, String errorMessage) {
+      public void onFailure(Call call, Throwable throwable, String errorMessage) {
         if (throwable instanceof ApiException)
-          showError(b(R.string.no_internet_available));
+          showError(getString(R.string.no_internet_available));
         else
-          showError(b(R.string.try_again_error_msg));
+          showError(getString(R.string.try_again_error_msg));
       }
 
       @Override
-      public void onResponse(l response) {
-        if (response.f() != null) {
+      public void onResponse(Response response) {
+        if (response.errorBody() != null) {
           ApiResponse apiResponse = ResponseParser.parseResponse(response);
           // Reads getMessage without a null check, so a parsed response with no message would
           // throw.
@@ -431,21 +431,21 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
   }
 
   private void registerEventBus() {
-    if (!EventBus.a().b(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
   @Override
-  public void L() {
-    super.L();
-    if (EventBus.a().b(this)) {
-      EventBus.a().c(this);
+  public void onDestroy() {
+    super.onDestroy();
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 
   private boolean isShowingDevice(String locationId) {
-    Fragment deviceFragment = v().getSupportFragmentManager().c(R.id.container);
+    Fragment deviceFragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.container);
     // True only when a DeviceListFragment is in the container and the stored selection has this
     // id, compared without regard to case. getOrganizationInfo must be non-null whenever such a
     // fragment is shown.
@@ -455,11 +455,11 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
 
   private void showInvitePopup() {
     DialogUtils.getInstance().dismissProgressDialog();
-    InviteSentView inviteSentView = new InviteSentView(v());
+    InviteSentView inviteSentView = new InviteSentView(requireActivity());
     inviteSentView.setPopupInviteSentDelegate(this);
     inviteSentView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     popupWindow = new PopupWindow(inviteSentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-    popupWindow.showAtLocation(binding.e(), Gravity.CENTER, 0, 0);
+    popupWindow.showAtLocation(binding.getRoot(), Gravity.CENTER, 0, 0);
     popupWindow.setFocusable(true);
     popupWindow.setTouchable(true);
     popupWindow.setOutsideTouchable(true);
@@ -471,14 +471,14 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
    * For the location on screen, only its device list is reloaded. Any other location triggers a
    * full fetch.
    */
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void signalREventReceived(Location2 organization) {
     if (organization == null)
       return;
 
     if (isShowingDevice(organization.getId())) {
       if (context instanceof DeviceSelectionActivity) {
-        Fragment deviceFragment = ((DeviceSelectionActivity) context).getSupportFragmentManager().c(R.id.container);
+        Fragment deviceFragment = ((DeviceSelectionActivity) context).getSupportFragmentManager().findFragmentById(R.id.container);
         if (deviceFragment != null)
           ((DeviceListFragment) deviceFragment).refreshDeviceList(false);
       }
@@ -490,7 +490,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
    * A non-empty list shows the invite popup. Its dismissal or close then triggers the fetch. An
    * empty or null list fetches at once.
    */
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onInvitationStatusChange(List<Invitation> invitations) {
     Location2 selectedLocation = PrefsManager.getInstance().getOrganizationInfo();
     if (invitations != null && invitations.size() > 0) {
