@@ -1,9 +1,9 @@
 package com.privomex.xivley.ui.features.dashboard.repository
 
-import androidx.lifecycle.q
-import c.b_2
-import c.d
-import c.l
+import androidx.lifecycle.MutableLiveData
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.privomex.xivley.LuxApp
@@ -28,16 +28,16 @@ class DemandResponseRepository {
      * This stream is created once and returned from every call. A new request replaces what
      * earlier observers see instead of opening a separate stream.
      */
-    val resultLiveData: q<Resource<SuccessResult>> = q()
+    val resultLiveData: MutableLiveData<Resource<SuccessResult>> = MutableLiveData()
 
     /**
      * Отказаться от demand response для устройств
      * @param deviceIdList ids устройств, для которых отказываемся
      */
-    fun optOutOfDemandResponse(deviceIdList: ArrayList<String>): q<Resource<SuccessResult>> {
+    fun optOutOfDemandResponse(deviceIdList: ArrayList<String>): MutableLiveData<Resource<SuccessResult>> {
 
         // Начало работы
-        resultLiveData.a(Resource.loading(null, Resource.CrudOperation.READ))
+        resultLiveData.postValue(Resource.loading(null, Resource.CrudOperation.READ))
 
         // The ids are copied in list order. An empty list still sends a request, with an empty
         // "deviceids" array.
@@ -53,29 +53,29 @@ class DemandResponseRepository {
             this.addProperty("optoutfrom", "2")
         }
 
-        val call = retrofit.a(LuxApi::class.java)
+        val call = retrofit.create(LuxApi::class.java)
             .postForResult("demandresponse/optout", jsonObject)
 
         // Every path through both callbacks ends by setting exactly one success or error state on
         // the stream. Observers therefore never stay on the loading state set before the call.
-        call.a(object : d<SuccessResult> {
-            override fun a(call: b_2<SuccessResult>,
-                           response: l<SuccessResult>) {
+        call.enqueue(object : Callback<SuccessResult> {
+            override fun onResponse(call: Call<SuccessResult>,
+                           response: Response<SuccessResult>) {
 
                 when  {
 
                     // Успех
-                    response.d() -> {
+                    response.isSuccessful() -> {
                         // The "!!" throws inside the callback when this branch is reached with a
                         // null body. No error state is set in that case.
-                        val result = response.e()
+                        val result = response.body()
 
-                        resultLiveData.b(
+                        resultLiveData.setValue(
                             Resource.success(result!!, Resource.CrudOperation.READ))
                     }
 
                     // Была ошибка
-                    response.f() != null -> {
+                    response.errorBody() != null -> {
 
                         // The message is assigned on every path below: the parsed message, or the
                         // retry text when the parsed model is missing or its message is empty.
@@ -95,7 +95,7 @@ class DemandResponseRepository {
                                 LuxApp.getAppContext().getString(R.string.try_again_error_msg)
                         }
 
-                        resultLiveData.b(
+                        resultLiveData.setValue(
                             Resource.error(
                                 message,
                                 null,
@@ -111,7 +111,7 @@ class DemandResponseRepository {
                         val message: String =
                             LuxApp.getAppContext().getString(R.string.try_again_error_msg)
 
-                        resultLiveData.b(
+                        resultLiveData.setValue(
                             Resource.error(
                                 message,
                                 null,
@@ -124,13 +124,13 @@ class DemandResponseRepository {
 
             // ApiException gets the no-internet text. Every other throwable gets the generic retry
             // text, so its own message is never shown.
-            override fun a(call: b_2<SuccessResult>, t: Throwable) {
+            override fun onFailure(call: Call<SuccessResult>, t: Throwable) {
 
                 if (t is ApiException) {
                     val message: String =
                         LuxApp.getAppContext().getString(R.string.no_internet_available)
 
-                    resultLiveData.b(
+                    resultLiveData.setValue(
                         Resource.error(
                             message,
                             null,
@@ -141,7 +141,7 @@ class DemandResponseRepository {
                     val message: String =
                         LuxApp.getAppContext().getString(R.string.try_again_error_msg)
 
-                    resultLiveData.b(
+                    resultLiveData.setValue(
                         Resource.error(
                             message,
                             null,

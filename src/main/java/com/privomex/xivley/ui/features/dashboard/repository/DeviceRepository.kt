@@ -1,9 +1,9 @@
 package com.privomex.xivley.ui.features.dashboard.repository
 
-import androidx.lifecycle.q
-import c.b_2
-import c.d
-import c.l
+import androidx.lifecycle.MutableLiveData
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.privomex.xivley.LuxApp
 import com.privomex.xivley.api.ApiClient
 import com.privomex.xivley.api.LuxApi
@@ -27,40 +27,40 @@ class DeviceRepository {
      * Shared by both methods and created once. Each state carries a CrudOperation, so observers
      * can filter by the request that produced it.
      */
-    val deviceInfoLiveData: q<Resource<Thermostat>> = q()
+    val deviceInfoLiveData: MutableLiveData<Resource<Thermostat>> = MutableLiveData()
 
     /**
      * Получить информацию по устройству
      * @param deviceId ID устройства
      */
-    fun getDeviceInfo2(deviceId: String): q<Resource<Thermostat>> {
+    fun getDeviceInfo2(deviceId: String): MutableLiveData<Resource<Thermostat>> {
 
         // Начало работы
-        deviceInfoLiveData.a(Resource.loading(null, Resource.CrudOperation.READ))
+        deviceInfoLiveData.postValue(Resource.loading(null, Resource.CrudOperation.READ))
 
         // The id is passed through as given. Nothing here checks it for blank or duplicate values.
-        val call = retrofit.a(LuxApi::class.java).getDevice(deviceId)
+        val call = retrofit.create(LuxApi::class.java).getDevice(deviceId)
 
         // Each path sets exactly one final state tagged READ, so an observer waiting for a READ
         // result always receives one. The exception is a null body on the first branch.
-        call.a(object : d<Thermostat> {
-            override fun a(
-                call: b_2<Thermostat>,
-                response: l<Thermostat>
+        call.enqueue(object : Callback<Thermostat> {
+            override fun onResponse(
+                call: Call<Thermostat>,
+                response: Response<Thermostat>
             ) {
 
                 when  {
                     // Успех
-                    response.d() -> {
+                    response.isSuccessful() -> {
                         // The "!!" throws with a null body, and no state follows the loading one.
-                        val result = response.e()
+                        val result = response.body()
 
-                        deviceInfoLiveData.b(
+                        deviceInfoLiveData.setValue(
                             Resource.success(result!!, Resource.CrudOperation.READ))
                     }
 
                     // Была ошибка
-                    response.f() != null -> {
+                    response.errorBody() != null -> {
 
                         // Assigned on every path: the parsed message when it is non-empty,
                         // otherwise the retry text.
@@ -80,7 +80,7 @@ class DeviceRepository {
                                 LuxApp.getAppContext().getString(R.string.try_again_error_msg)
                         }
 
-                        deviceInfoLiveData.b(
+                        deviceInfoLiveData.setValue(
                             Resource.error(
                                 message,
                                 null,
@@ -95,7 +95,7 @@ class DeviceRepository {
                         // uses the generic retry text.
                         val message: String =
                             LuxApp.getAppContext().getString(R.string.try_again_error_msg)
-                        deviceInfoLiveData.b(
+                        deviceInfoLiveData.setValue(
                             Resource.error(
                                 message,
                                 null,
@@ -108,13 +108,13 @@ class DeviceRepository {
 
             // Only ApiException is reported as missing internet. Anything else gets the generic
             // retry text.
-            override fun a(call: b_2<Thermostat>, t: Throwable) {
+            override fun onFailure(call: Call<Thermostat>, t: Throwable) {
 
                 if (t is ApiException) {
                     val message: String =
                         LuxApp.getAppContext().getString(R.string.no_internet_available)
 
-                    deviceInfoLiveData.b(
+                    deviceInfoLiveData.setValue(
                         Resource.error(
                             message,
                             null,
@@ -125,7 +125,7 @@ class DeviceRepository {
                     val message: String =
                         LuxApp.getAppContext().getString(R.string.try_again_error_msg)
 
-                    deviceInfoLiveData.b(
+                    deviceInfoLiveData.setValue(
                         Resource.error(
                             message,
                             null,
@@ -143,39 +143,39 @@ class DeviceRepository {
      * Обновить данные устройства
      * @param deviceInfoModel модель устройства, которую желаем обновить
      */
-    fun updateDeviceInfo(deviceInfoModel: Thermostat): q<Resource<Thermostat>> {
+    fun updateDeviceInfo(deviceInfoModel: Thermostat): MutableLiveData<Resource<Thermostat>> {
 
         // Начало работы
-        deviceInfoLiveData.a(
+        deviceInfoLiveData.postValue(
             Resource.loading(null, Resource.CrudOperation.UPDATE))
 
         // The whole model is sent as the request body together with its own id. Any field left
         // unset in the model is sent as it stands.
-        val call = retrofit.a(LuxApi::class.java)
+        val call = retrofit.create(LuxApi::class.java)
             .updateDevice(deviceInfoModel.id, deviceInfoModel)
 
         // Every final state here is tagged UPDATE, including the errors. Observers rely on this
         // tag to tell update results from reads on the same stream.
-        call.a(object : d<Thermostat> {
-            override fun a(
-                call: b_2<Thermostat>,
-                response: l<Thermostat>
+        call.enqueue(object : Callback<Thermostat> {
+            override fun onResponse(
+                call: Call<Thermostat>,
+                response: Response<Thermostat>
             ) {
 
                 when  {
 
                     // Успех
-                    response.d() -> {
+                    response.isSuccessful() -> {
                         // The "!!" throws if the body is null, leaving the stream on the loading
                         // state.
-                        val result = response.e()
+                        val result = response.body()
 
-                        deviceInfoLiveData.b(
+                        deviceInfoLiveData.setValue(
                             Resource.success(result!!, Resource.CrudOperation.UPDATE))
                     }
 
                     // Была ошибка
-                    response.f() != null -> {
+                    response.errorBody() != null -> {
 
                         // Set on every path: the parsed non-empty message, or the retry text.
                         var message: String
@@ -194,7 +194,7 @@ class DeviceRepository {
                                 LuxApp.getAppContext().getString(R.string.try_again_error_msg)
                         }
 
-                        deviceInfoLiveData.b(
+                        deviceInfoLiveData.setValue(
                             Resource.error(
                                 message,
                                 null,
@@ -209,7 +209,7 @@ class DeviceRepository {
                         // tagged UPDATE.
                         val message: String =
                             LuxApp.getAppContext().getString(R.string.try_again_error_msg)
-                        deviceInfoLiveData.b(
+                        deviceInfoLiveData.setValue(
                             Resource.error(
                                 message,
                                 null,
@@ -220,7 +220,7 @@ class DeviceRepository {
                 }
             }
 
-            override fun a(call: b_2<Thermostat>, t: Throwable) {
+            override fun onFailure(call: Call<Thermostat>, t: Throwable) {
 
                 // ApiException maps to the no-internet text. All other failures map to the generic
                 // retry text.
@@ -228,7 +228,7 @@ class DeviceRepository {
                     val message: String =
                         LuxApp.getAppContext().getString(R.string.no_internet_available)
 
-                    deviceInfoLiveData.b(
+                    deviceInfoLiveData.setValue(
                         Resource.error(
                             message,
                             null,
@@ -239,7 +239,7 @@ class DeviceRepository {
                     val message: String =
                         LuxApp.getAppContext().getString(R.string.try_again_error_msg)
 
-                    deviceInfoLiveData.b(
+                    deviceInfoLiveData.setValue(
                         Resource.error(
                             message,
                             null,

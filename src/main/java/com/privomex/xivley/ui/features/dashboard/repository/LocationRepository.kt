@@ -1,9 +1,9 @@
 package com.privomex.xivley.ui.features.dashboard.repository
 
-import androidx.lifecycle.q
-import c.b_2
-import c.d
-import c.l
+import androidx.lifecycle.MutableLiveData
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.privomex.xivley.LuxApp
 import com.privomex.xivley.api.ApiClient
 import com.privomex.xivley.api.LuxApi
@@ -26,45 +26,45 @@ class LocationRepository {
      * Created once and returned on every call. A quick second request replaces the first one's
      * result for every observer.
      */
-    val locationLiveData: q<Resource<Location2>> = q()
+    val locationLiveData: MutableLiveData<Resource<Location2>> = MutableLiveData()
 
     /**
      * Получить инфу по выбранной локации
      * @param locationId ID локации
      */
-    fun getSelectedLocation(locationId: String): q<Resource<Location2>> {
+    fun getSelectedLocation(locationId: String): MutableLiveData<Resource<Location2>> {
 
         // Начало работы
-        locationLiveData.a(Resource.loading(null, Resource.CrudOperation.READ))
+        locationLiveData.postValue(Resource.loading(null, Resource.CrudOperation.READ))
 
         // The id is appended as-is to the end of the query string. Characters in it are not
         // escaped here.
         val locationUrl = "https://www.cloudstat.example/api//location?locationid=" + locationId
 
         // The full address is passed in, so this call does not build on any base address.
-        val call = retrofit.a(LuxApi::class.java).getLocation(locationUrl)
+        val call = retrofit.create(LuxApi::class.java).getLocation(locationUrl)
 
         // Every path below sets one final READ state, except when the first branch gets a null
         // body.
-        call.a(object : d<Location2> {
-            override fun a(
-                call: b_2<Location2>,
-                response: l<Location2>
+        call.enqueue(object : Callback<Location2> {
+            override fun onResponse(
+                call: Call<Location2>,
+                response: Response<Location2>
             ) {
 
                 when  {
 
                     // Успех
-                    response.d() -> {
+                    response.isSuccessful() -> {
                         // The "!!" throws on a null body, and the loading state then remains.
-                        val result = response.e()
+                        val result = response.body()
 
-                        locationLiveData.b(
+                        locationLiveData.setValue(
                             Resource.success(result!!, Resource.CrudOperation.READ))
                     }
 
                     // Была ошибка
-                    response.f() != null -> {
+                    response.errorBody() != null -> {
 
                         // Assigned on every path: the non-empty parsed message, otherwise the
                         // retry text.
@@ -84,7 +84,7 @@ class LocationRepository {
                                 LuxApp.getAppContext().getString(R.string.try_again_error_msg)
                         }
 
-                        locationLiveData.b(
+                        locationLiveData.setValue(
                             Resource.error(
                                 message,
                                 null,
@@ -98,7 +98,7 @@ class LocationRepository {
                         // Responses matching neither condition get the generic retry text.
                         val message: String =
                             LuxApp.getAppContext().getString(R.string.try_again_error_msg)
-                        locationLiveData.b(
+                        locationLiveData.setValue(
                             Resource.error(
                                 message,
                                 null,
@@ -110,13 +110,13 @@ class LocationRepository {
             }
 
             // ApiException shows the no-internet text. Any other throwable shows the retry text.
-            override fun a(call: b_2<Location2>, t: Throwable) {
+            override fun onFailure(call: Call<Location2>, t: Throwable) {
 
                 if (t is ApiException) {
                     val message: String =
                         LuxApp.getAppContext().getString(R.string.no_internet_available)
 
-                    locationLiveData.b(
+                    locationLiveData.setValue(
                         Resource.error(
                             message,
                             null,
@@ -127,7 +127,7 @@ class LocationRepository {
                     val message: String =
                         LuxApp.getAppContext().getString(R.string.try_again_error_msg)
 
-                    locationLiveData.b(
+                    locationLiveData.setValue(
                         Resource.error(
                             message,
                             null,

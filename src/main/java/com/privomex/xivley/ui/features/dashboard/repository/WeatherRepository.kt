@@ -1,9 +1,9 @@
 package com.privomex.xivley.ui.features.dashboard.repository
 
-import androidx.lifecycle.q
-import c.b_2
-import c.d
-import c.l
+import androidx.lifecycle.MutableLiveData
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.privomex.xivley.LuxApp
 import com.privomex.xivley.api.ApiClient
 import com.privomex.xivley.api.LuxApi
@@ -23,40 +23,40 @@ class WeatherRepository {
     /**
      * Created once and reused. Each call overwrites the states seen by everyone observing it.
      */
-    val weatherLiveData: q<Resource<WeatherReport>> = q()
+    val weatherLiveData: MutableLiveData<Resource<WeatherReport>> = MutableLiveData()
 
     /**
      * Получить инфу о погоде
      * @param orgId ID организации
      */
-    fun getWeather(orgId: String): q<Resource<WeatherReport>> {
+    fun getWeather(orgId: String): MutableLiveData<Resource<WeatherReport>> {
 
         // Начало работы
-        weatherLiveData.b(Resource.loading(null, Resource.CrudOperation.READ))
+        weatherLiveData.setValue(Resource.loading(null, Resource.CrudOperation.READ))
 
         // The org id is appended as the last path segment of a full address and is not escaped.
         val weatherUrl = "https://www.cloudstat.example/api/weather/location/" + orgId
 
-        val call = retrofit.a(LuxApi::class.java).fetchFromUrl(weatherUrl)
+        val call = retrofit.create(LuxApi::class.java).fetchFromUrl(weatherUrl)
 
-        call.a(object : d<WeatherReport> {
-            override fun a(
-                call: b_2<WeatherReport>, response: l<WeatherReport>
+        call.enqueue(object : Callback<WeatherReport> {
+            override fun onResponse(
+                call: Call<WeatherReport>, response: Response<WeatherReport>
             ) {
 
                 when  {
 
                     // Успех
-                    response.d() -> {
+                    response.isSuccessful() -> {
                         // The "!!" throws on a null body, and no state follows the loading one.
-                        val result = response.e()
+                        val result = response.body()
 
-                        weatherLiveData.b(
+                        weatherLiveData.setValue(
                             Resource.success(result!!, Resource.CrudOperation.READ))
                     }
 
                     // Была ошибка
-                    response.f() != null -> {
+                    response.errorBody() != null -> {
 
                         // Assigned on every path: the parsed non-empty message, or the retry text.
                         var message: String
@@ -75,7 +75,7 @@ class WeatherRepository {
                                 LuxApp.getAppContext().getString(R.string.try_again_error_msg)
                         }
 
-                        weatherLiveData.b(
+                        weatherLiveData.setValue(
                             Resource.error(
                                 message,
                                 null,
@@ -89,7 +89,7 @@ class WeatherRepository {
                         // Responses matching neither condition get the generic retry text.
                         val message: String =
                             LuxApp.getAppContext().getString(R.string.try_again_error_msg)
-                        weatherLiveData.b(
+                        weatherLiveData.setValue(
                             Resource.error(
                                 message,
                                 null,
@@ -102,7 +102,7 @@ class WeatherRepository {
 
             // Because nothing is set here, the stream keeps its loading state after a failed
             // request until the next call replaces it.
-            override fun a(call: b_2<WeatherReport>, t: Throwable) {
+            override fun onFailure(call: Call<WeatherReport>, t: Throwable) {
                 // сетевые ошибки при получении погоды игнорируются
             }
         })

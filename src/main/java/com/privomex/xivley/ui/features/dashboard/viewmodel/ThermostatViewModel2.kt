@@ -1,6 +1,6 @@
 package com.privomex.xivley.ui.features.dashboard.viewmodel
 
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 
 import com.privomex.xivley.api.Resource
 import com.privomex.xivley.app.model.WeatherReport
@@ -28,30 +28,30 @@ class ThermostatViewModel2 : ThermostatViewModel() {
     private lateinit var locationRemoteRepository: LocationRepository
     private lateinit var drEventRemoteRepository: DemandResponseRepository
 
-    var weatherData: q<Resource<WeatherReport>>? = null //LiveData to expose to activitys
+    var weatherData: MutableLiveData<Resource<WeatherReport>>? = null //LiveData to expose to activitys
         private set
-    lateinit var fetchLocationDetails: q<Resource<Location2>> //LiveData to expose to activitys
-    lateinit var optOutDREvent: q<Resource<SuccessResult>> //LiveData to expose to activitys
+    lateinit var fetchLocationDetails: MutableLiveData<Resource<Location2>> //LiveData to expose to activitys
+    lateinit var optOutDREvent: MutableLiveData<Resource<SuccessResult>> //LiveData to expose to activitys
 
     var pending = false //flag to be used to indicate there is pending change
     private var wasDeviceOnline: Boolean = false
 
     // Notify update to be observed by activity
-    val otaRequired = q<Boolean>() //received isotarequired signalr message
-    val tempFormat = q<Int>() //received tempformat signalr message
-    val currentTemp = q<Double>() //received currenttemp signalr message
-    val desiredTemp = q<Double>() //received desiredtemp signalr message
-    val alertType = q<AlertType>() //received alert signalr message
-    val outputStatus = q<String>() //received outputStatus signalr message
-    val modeEvent = q<ModeChangeEvent>() //received modes-change related signalr message
-    val isOnline = q<Boolean>() //received isOnline signalr message
-    val emergencyHeat = q<Boolean>() //received emergencyHeat signalr message
-    val autoChange = q<Boolean>() //received auto changeover signalr message
-    val fanCycle = q<Int>() //received fanCycle signalr message
-    val highRoomTempThreshold = q<Double>() //received highRoomTempThreshold signalr message
-    val lowRoomTempThreshold = q<Double>() //received lowRoomTempThreshold signalr message
-    val setpointEvent = q<DevicePropertyEvent>() //received setpoint-change related signalr message
-    val overrideEvent = q<ValuePair>() //received temperature-change related signalr message
+    val otaRequired = MutableLiveData<Boolean>() //received isotarequired signalr message
+    val tempFormat = MutableLiveData<Int>() //received tempformat signalr message
+    val currentTemp = MutableLiveData<Double>() //received currenttemp signalr message
+    val desiredTemp = MutableLiveData<Double>() //received desiredtemp signalr message
+    val alertType = MutableLiveData<AlertType>() //received alert signalr message
+    val outputStatus = MutableLiveData<String>() //received outputStatus signalr message
+    val modeEvent = MutableLiveData<ModeChangeEvent>() //received modes-change related signalr message
+    val isOnline = MutableLiveData<Boolean>() //received isOnline signalr message
+    val emergencyHeat = MutableLiveData<Boolean>() //received emergencyHeat signalr message
+    val autoChange = MutableLiveData<Boolean>() //received auto changeover signalr message
+    val fanCycle = MutableLiveData<Int>() //received fanCycle signalr message
+    val highRoomTempThreshold = MutableLiveData<Double>() //received highRoomTempThreshold signalr message
+    val lowRoomTempThreshold = MutableLiveData<Double>() //received lowRoomTempThreshold signalr message
+    val setpointEvent = MutableLiveData<DevicePropertyEvent>() //received setpoint-change related signalr message
+    val overrideEvent = MutableLiveData<ValuePair>() //received temperature-change related signalr message
 
     fun loadDeviceInfo(deviceInfoModel: Thermostat, emitInfo:Boolean){
         // The base initialisation runs first, then the repositories. The LiveData fields below are
@@ -74,7 +74,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
     fun refreshDevice(deviceID: String, pendingState: Boolean){
         // The online state of the cached device is remembered before the refetch, so a later
         // result can be compared against it; with no cached device it counts as offline.
-        val deviceInfo = deviceData.a()?.data
+        val deviceInfo = deviceData.value?.data
         wasDeviceOnline = deviceInfo?.isOnline ?: false
         pending = pendingState
         saveDeviceId(deviceID)
@@ -101,7 +101,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
         deviceRepository.getDeviceInfo2(deviceId)
     }
     private fun emitDeviceInfo(deviceInfoModel: Thermostat){
-        deviceData.b(Resource.of(deviceInfoModel, Resource.CrudOperation.READ))
+        deviceData.setValue(Resource.of(deviceInfoModel, Resource.CrudOperation.READ))
     }
 
     fun fetchLocation(locationId: String){
@@ -118,7 +118,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
      */
     fun isWithinLimits(i: Int) {
         setChangePending(true)
-        val deviceInfo = deviceData.a()?.data
+        val deviceInfo = deviceData.value?.data
         // Index 0 sets fanMode 1; any other index sets fanMode 0. Index 2 additionally sets
         // fanCycle to 18, and every other index resets it to 0.
         deviceInfo?.fanMode = if (i == 0) 1 else 0
@@ -130,7 +130,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
 
     fun clampTemperature(i: Int) { // model change
         setChangePending(true)
-        val deviceInfo = deviceData.a()?.data
+        val deviceInfo = deviceData.value?.data
         // Only HOLD maps to runMode 2. Every other index, including ones beyond the enum range,
         // falls back to runMode 1 with SCHEDULE priority.
         if (i == HoldType.HOLD.ordinal) {
@@ -147,7 +147,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
 
     fun setHumidity(humidityVal: String) {
         setChangePending(true)
-        val deviceInfo = deviceData.a()?.data
+        val deviceInfo = deviceData.value?.data
         // The setpoint that is written depends on the cached humidity mode. In any other mode, or
         // with no cached device, nothing changes, but the unchanged device is still sent.
         if(deviceInfo?.humidityMode == HumidityMode.DEHUMIDIFICATION.ordinal){
@@ -175,7 +175,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
 
     fun setSystemMode(systemModeValues: Array<String>, selectedSystemMode: String) {
         setChangePending(true)
-        val deviceInfo = deviceData.a()?.data
+        val deviceInfo = deviceData.value?.data
         // systemModeValues must hold at least five entries in this fixed order. A shorter array
         // throws once the selection misses the earlier entries. An unmatched selection leaves the
         // device unchanged but still sends it.
@@ -219,92 +219,92 @@ class ThermostatViewModel2 : ThermostatViewModel() {
     fun onSignalRUpdate(signalRModel: SignalRModel) {
         // The cached device is updated in place, but each observer is notified even when no device
         // is cached yet. So an event can arrive before deviceData holds any info.
-        val deviceInfo = deviceData.a()?.data
+        val deviceInfo = deviceData.value?.data
 
         when (signalRModel.propertyName) {
             "humidityappliance" -> {
                 val humidityApp = signalRModel.propertyValue.toInt()
                 deviceInfo?.humidityAppliance = humidityApp
-                setpointEvent.a(DevicePropertyEvent(7, humidityApp))
+                setpointEvent.postValue(DevicePropertyEvent(7, humidityApp))
             }
             "humiditymode" -> {
                 val humidityMode = signalRModel.propertyValue.toInt()
                 deviceInfo?.humidityMode = humidityMode
-                setpointEvent.a(DevicePropertyEvent(4, humidityMode))
+                setpointEvent.postValue(DevicePropertyEvent(4, humidityMode))
             }
             "overrideheat" -> {
                 val tmpOverrideHeat = signalRModel.propertyValue.toDouble()
                 deviceInfo?.overrideHeat = tmpOverrideHeat
                 // The first ValuePair argument tells which temperature changed: 0/1 hold
                 // heat/cool, 2/3 override heat/cool, 4/5 away heat/cool.
-                overrideEvent.a(ValuePair(2, tmpOverrideHeat))
+                overrideEvent.postValue(ValuePair(2, tmpOverrideHeat))
             }
             "overridecool" -> {
                 val tmpOverrideCool = signalRModel.propertyValue.toDouble()
                 deviceInfo?.overrideCool = tmpOverrideCool
-                overrideEvent.a(ValuePair(3, tmpOverrideCool))
+                overrideEvent.postValue(ValuePair(3, tmpOverrideCool))
             }
             "holdheat" -> {
                 val tmpHoldHeat = signalRModel.propertyValue.toDouble()
                 deviceInfo?.holdHeat = tmpHoldHeat
-                overrideEvent.a(ValuePair(0, tmpHoldHeat))
+                overrideEvent.postValue(ValuePair(0, tmpHoldHeat))
             }
             "holdcool" -> {
                 val tmpHoldCool = signalRModel.propertyValue.toDouble()
                 deviceInfo?.holdCool = tmpHoldCool
-                overrideEvent.a(ValuePair(1, tmpHoldCool))
+                overrideEvent.postValue(ValuePair(1, tmpHoldCool))
             }
             "awayheat" -> {
                 val awayHeatTemp = signalRModel.propertyValue.toDouble()
                 deviceInfo?.awayHeat = awayHeatTemp
-                overrideEvent.a(ValuePair(4, awayHeatTemp))
+                overrideEvent.postValue(ValuePair(4, awayHeatTemp))
             }
             "awaycool" -> {
                 val awayCoolTemp = signalRModel.propertyValue.toDouble()
                 deviceInfo?.awayCool = awayCoolTemp
-                overrideEvent.a(ValuePair(5, awayCoolTemp))
+                overrideEvent.postValue(ValuePair(5, awayCoolTemp))
             }
             "highroomtempthreshold" -> {
                 val highRoomThreshold = signalRModel.propertyValue.toDouble()
                 deviceInfo?.highRoomTempThreshold = highRoomThreshold
-                highRoomTempThreshold.a(highRoomThreshold)
+                highRoomTempThreshold.postValue(highRoomThreshold)
             }
             "lowroomtempthreshold" -> {
                 val lowRoomThreshold = signalRModel.propertyValue.toDouble()
                 deviceInfo?.lowRoomTempThreshold = lowRoomThreshold
-                lowRoomTempThreshold.a(lowRoomThreshold)
+                lowRoomTempThreshold.postValue(lowRoomThreshold)
             }
             "outputstatus" -> {
                 val output = signalRModel.propertyValue
                 deviceInfo?.outputStatus = output
-                outputStatus.a(output)
+                outputStatus.postValue(output)
             }
             "isonline" -> {
                 // Only the exact string "1" counts as online; "true", "0" and anything else all
                 // yield false.
                 val online = signalRModel.propertyValue == "1"
                 deviceInfo?.isOnline = online
-                isOnline.a(online)
+                isOnline.postValue(online)
             }
             "currenttemp" -> {
                 val tmpCurrentTemp = signalRModel.propertyValue.toDouble()
                 deviceInfo?.currentTemp = tmpCurrentTemp
-                currentTemp.a(tmpCurrentTemp)
+                currentTemp.postValue(tmpCurrentTemp)
             }
             "desiredtemp" -> {
                 val tmpDesiredTemp = signalRModel.propertyValue.toDouble()
                 deviceInfo?.desiredTemp = tmpDesiredTemp
-                desiredTemp.a(tmpDesiredTemp)
+                desiredTemp.postValue(tmpDesiredTemp)
             }
             "autochange" -> {
                 val isAutoChange = signalRModel.propertyValue == "1"
                 deviceInfo?.autoChange = isAutoChange
-                autoChange.a(isAutoChange)
+                autoChange.postValue(isAutoChange)
             }
             "fancycle" -> {
                 val tmpFanCycle = signalRModel.propertyValue.toInt()
                 deviceInfo?.fanCycle = tmpFanCycle
-                fanCycle.a(tmpFanCycle)
+                fanCycle.postValue(tmpFanCycle)
             }
             "emergencyheat" -> {
                 // This flag is parsed with toBoolean, unlike the "1" checks for isonline,
@@ -312,106 +312,106 @@ class ThermostatViewModel2 : ThermostatViewModel() {
                 // "1" reads as false.
                 val isEmergencyHeat = signalRModel.propertyValue.toBoolean()
                 deviceInfo?.emergencyHeat = isEmergencyHeat
-                emergencyHeat.a(isEmergencyHeat)
+                emergencyHeat.postValue(isEmergencyHeat)
             }
             "systemmode" -> {
                 val tmpSystemMode = signalRModel.propertyValue.toInt()
                 deviceInfo?.systemMode = tmpSystemMode
                 // The first ModeChangeEvent argument tells which mode changed: 0 system, 1 run, 2
                 // priority, 3 fan.
-                modeEvent.a(ModeChangeEvent(0, tmpSystemMode))
+                modeEvent.postValue(ModeChangeEvent(0, tmpSystemMode))
             }
             "fanmode" -> {
                 val tmpFanMode = signalRModel.propertyValue.toInt()
                 deviceInfo?.fanMode = tmpFanMode
-                modeEvent.a(ModeChangeEvent(3, tmpFanMode))
+                modeEvent.postValue(ModeChangeEvent(3, tmpFanMode))
             }
             "runmode" -> {
                 val tmpRunMode = signalRModel.propertyValue.toInt()
                 deviceInfo?.runMode = tmpRunMode
-                modeEvent.a(ModeChangeEvent(1, tmpRunMode))
+                modeEvent.postValue(ModeChangeEvent(1, tmpRunMode))
             }
             "prioritymode" -> {
                 val tmpPriorityMode = signalRModel.propertyValue.toInt()
                 deviceInfo?.priorityMode = tmpPriorityMode
-                modeEvent.a(ModeChangeEvent(2, tmpPriorityMode))
+                modeEvent.postValue(ModeChangeEvent(2, tmpPriorityMode))
             }
             "dualfuel" -> {
                 // Anything other than "1" is treated as off, and the event carries 1 or 0.
                 val dualFuelMode = if (signalRModel.propertyValue == "1") 1 else 0
                 deviceInfo?.dualFuel = dualFuelMode != 0
-                setpointEvent.a(DevicePropertyEvent(3, dualFuelMode))
+                setpointEvent.postValue(DevicePropertyEvent(3, dualFuelMode))
             }
             "dehumidificationsetpoint" -> {
                 val dehumiditySetPoint = signalRModel.propertyValue.toInt()
                 deviceInfo?.dehumidificationSetpoint = dehumiditySetPoint
-                setpointEvent.a(DevicePropertyEvent(5, dehumiditySetPoint))
+                setpointEvent.postValue(DevicePropertyEvent(5, dehumiditySetPoint))
             }
             "dehumidificationappliance" -> {
                 val dehumidAppliance = signalRModel.propertyValue.toInt()
                 deviceInfo?.dehumidificationAppliance = dehumidAppliance
-                setpointEvent.a(DevicePropertyEvent(8, dehumidAppliance))
+                setpointEvent.postValue(DevicePropertyEvent(8, dehumidAppliance))
             }
             "dehumidificationcoollimit" -> {
                 val dehumidLimit = signalRModel.propertyValue.toInt()
                 deviceInfo?.dehumidificationCoolLimit= dehumidLimit
-                setpointEvent.a(DevicePropertyEvent(6, dehumidLimit))
+                setpointEvent.postValue(DevicePropertyEvent(6, dehumidLimit))
             }
             "screenontime" -> {
                 val screenOnTimer = signalRModel.propertyValue.toInt()
                 deviceInfo?.screenOnTime = screenOnTimer
-                setpointEvent.a(DevicePropertyEvent(10, screenOnTimer))
+                setpointEvent.postValue(DevicePropertyEvent(10, screenOnTimer))
             }
             "lock" -> {
                 val deviceLock = signalRModel.propertyValue.toInt()
                 deviceInfo?.lock = deviceLock
-                setpointEvent.a(DevicePropertyEvent(9, deviceLock))
+                setpointEvent.postValue(DevicePropertyEvent(9, deviceLock))
             }
             "mode" -> {
                 val tempMode = signalRModel.propertyValue.toInt()
                 deviceInfo?.mode = tempMode
-                setpointEvent.a(DevicePropertyEvent(13, tempMode))
+                setpointEvent.postValue(DevicePropertyEvent(13, tempMode))
             }
             "tempformat" -> {
                 val tmpTempFormat = signalRModel.propertyValue.toInt()
                 deviceInfo?.tempFormat = tmpTempFormat
-                tempFormat.a(tmpTempFormat)
+                tempFormat.postValue(tmpTempFormat)
             }
             "stage2offsetheat" -> {
                 val tempOffsetHeat = signalRModel.propertyValue.toInt()
                 deviceInfo?.stage2OffsetHeat = tempOffsetHeat
-                setpointEvent.a(DevicePropertyEvent(0, tempOffsetHeat))
+                setpointEvent.postValue(DevicePropertyEvent(0, tempOffsetHeat))
             }
             "stage2offsetcool" -> {
                 val tempOffsetCool = signalRModel.propertyValue.toInt()
                 deviceInfo?.stage2OffsetCool = tempOffsetCool
-                setpointEvent.a(DevicePropertyEvent(1, tempOffsetCool))
+                setpointEvent.postValue(DevicePropertyEvent(1, tempOffsetCool))
             }
             "stageauxiliaryoffset" -> {
                 val auxOffset = signalRModel.propertyValue.toInt()
                 deviceInfo?.stageAuxiliaryOffset = auxOffset
-                setpointEvent.a(DevicePropertyEvent(2, auxOffset))
+                setpointEvent.postValue(DevicePropertyEvent(2, auxOffset))
             }
             "systemtype" -> {
                 val tmpSystemType = signalRModel.propertyValue.toInt()
                 deviceInfo?.systemType = tmpSystemType
-                setpointEvent.a(DevicePropertyEvent(12, tmpSystemType))
+                setpointEvent.postValue(DevicePropertyEvent(12, tmpSystemType))
             }
             "indoorrelativeairhumidity" -> {
                 val tmpHumidity = signalRModel.propertyValue.toInt()
                 deviceInfo?.indoorHumidity = tmpHumidity
-                setpointEvent.a(DevicePropertyEvent(14, tmpHumidity))
+                setpointEvent.postValue(DevicePropertyEvent(14, tmpHumidity))
             }
-            "isotarequired" -> otaRequired.a(true)
+            "isotarequired" -> otaRequired.postValue(true)
             "balancepointlow" -> {
                 val blPointLow = signalRModel.propertyValue.toInt()
                 deviceInfo?.balancePointLow = blPointLow
-                setpointEvent.a(DevicePropertyEvent(11, blPointLow))
+                setpointEvent.postValue(DevicePropertyEvent(11, blPointLow))
             }
-            "highTempAlert" -> alertType.a(AlertType.HighRoomTemp)
-            "lowTempAlert" -> alertType.a(AlertType.LowRoomTemp)
-            "filterAlert" -> alertType.a(AlertType.FilterReplacement)
-            "lowBatteryAlert" -> alertType.a(AlertType.BatteryReplacement)
+            "highTempAlert" -> alertType.postValue(AlertType.HighRoomTemp)
+            "lowTempAlert" -> alertType.postValue(AlertType.LowRoomTemp)
+            "filterAlert" -> alertType.postValue(AlertType.FilterReplacement)
+            "lowBatteryAlert" -> alertType.postValue(AlertType.BatteryReplacement)
             else -> {
 
             }
