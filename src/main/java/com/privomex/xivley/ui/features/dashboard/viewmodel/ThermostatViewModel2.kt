@@ -74,7 +74,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
     fun refreshDevice(deviceID: String, pendingState: Boolean){
         // The online state of the cached device is remembered before the refetch, so a later
         // result can be compared against it; with no cached device it counts as offline.
-        val deviceInfo = deviceData.getValue()?.data
+        val deviceInfo = deviceData.value?.data
         wasDeviceOnline = deviceInfo?.isOnline ?: false
         pending = pendingState
         saveDeviceId(deviceID)
@@ -118,7 +118,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
      */
     fun isWithinLimits(i: Int) {
         setChangePending(true)
-        val deviceInfo = deviceData.getValue()?.data
+        val deviceInfo = deviceData.value?.data
         // Index 0 sets fanMode 1; any other index sets fanMode 0. Index 2 additionally sets
         // fanCycle to 18, and every other index resets it to 0.
         deviceInfo?.fanMode = if (i == 0) 1 else 0
@@ -130,7 +130,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
 
     fun clampTemperature(i: Int) { // model change
         setChangePending(true)
-        val deviceInfo = deviceData.getValue()?.data
+        val deviceInfo = deviceData.value?.data
         // Only HOLD maps to runMode 2. Every other index, including ones beyond the enum range,
         // falls back to runMode 1 with SCHEDULE priority.
         if (i == HoldType.HOLD.ordinal) {
@@ -147,7 +147,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
 
     fun setHumidity(humidityVal: String) {
         setChangePending(true)
-        val deviceInfo = deviceData.getValue()?.data
+        val deviceInfo = deviceData.value?.data
         // The setpoint that is written depends on the cached humidity mode. In any other mode, or
         // with no cached device, nothing changes, but the unchanged device is still sent.
         if(deviceInfo?.humidityMode == HumidityMode.DEHUMIDIFICATION.ordinal){
@@ -175,7 +175,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
 
     fun setSystemMode(systemModeValues: Array<String>, selectedSystemMode: String) {
         setChangePending(true)
-        val deviceInfo = deviceData.getValue()?.data
+        val deviceInfo = deviceData.value?.data
         // systemModeValues must hold at least five entries in this fixed order. A shorter array
         // throws once the selection misses the earlier entries. An unmatched selection leaves the
         // device unchanged but still sends it.
@@ -219,7 +219,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
     fun onSignalRUpdate(signalRModel: SignalRModel) {
         // The cached device is updated in place, but each observer is notified even when no device
         // is cached yet. So an event can arrive before deviceData holds any info.
-        val deviceInfo = deviceData.getValue()?.data
+        val deviceInfo = deviceData.value?.data
 
         when (signalRModel.propertyName) {
             "humidityappliance" -> {
