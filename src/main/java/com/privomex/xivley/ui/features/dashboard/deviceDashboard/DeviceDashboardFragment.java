@@ -364,8 +364,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
 
