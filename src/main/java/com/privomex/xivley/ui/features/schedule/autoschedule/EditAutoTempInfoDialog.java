@@ -36,7 +36,7 @@ public class EditAutoTempInfoDialog extends DialogFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnClose:
-                this.m_();
+                this.dismiss();
                 break;
         }
     }
