@@ -74,7 +74,7 @@ public class TokenRefreshInterceptor implements Interceptor {
                                 refreshing = true;
                                 // The header value is read from PrefsManager, which the refresh
                                 // callback has just updated.
-                                Request.Builder builder = request.newBuilder().a("authorization", "Bearer " + PrefsManager.getInstance().getJwt())
+                                Request.Builder builder = request.newBuilder().header("authorization", "Bearer " + PrefsManager.getInstance().getJwt())
                                         .method(request.method(), request.body());
 
                                 // The replay's response overwrites the original 401 in the field.
