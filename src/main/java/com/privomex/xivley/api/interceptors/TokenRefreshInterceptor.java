@@ -143,7 +143,7 @@ public class TokenRefreshInterceptor implements Interceptor {
                         // counts as failed.
                         if (!session.getCurrent().h()) {
                             if (e != null) {
-                                String message = e.c;
+                                String message = e.error;
                             }
                             listener.onCancel();
                         } else {
