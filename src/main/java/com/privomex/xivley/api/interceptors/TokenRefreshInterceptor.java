@@ -141,7 +141,7 @@ public class TokenRefreshInterceptor implements Interceptor {
 
                         // If the state is still not authorized after the update, the refresh
                         // counts as failed.
-                        if (!session.getCurrent().h()) {
+                        if (!session.getCurrent().isAuthorized()) {
                             if (e != null) {
                                 String message = e.error;
                             }
