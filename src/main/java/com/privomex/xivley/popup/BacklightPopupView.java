@@ -150,7 +150,7 @@ public class BacklightPopupView extends BasePopupView implements View.OnClickLis
         this.device = device;
         // Broadcasts the updated device so other screens refresh, then closes this popup through
         // the close button path.
-        EventBus.getDefault().d(device);
+        EventBus.getDefault().post(device);
         DialogUtils.getInstance().dismissProgressDialog();
         closeButton.performClick();
     }

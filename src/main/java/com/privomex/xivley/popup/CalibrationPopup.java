@@ -168,7 +168,7 @@ public class CalibrationPopup extends BasePopupView implements View.OnClickListe
         deviceUpdate.add("state", stateObj);
 
         Gson gson = new Gson();
-        gson.a(deviceUpdate);
+        gson.toJson(deviceUpdate);
 
     }
 

@@ -98,7 +98,7 @@ public class ClockSettingPopup extends BasePopupView implements View.OnClickList
             // The format is wrapped in a state object before it is serialized.
             JsonObject stateItem = AppUtils.buildStateObject(jsonObject);
             Gson gson = new Gson();
-            gson.a(stateItem);
+            gson.toJson(stateItem);
         }
 
         logClick(deviceId, String.valueOf(view.getId()));

@@ -111,7 +111,7 @@ public class CompressorDelayPopup extends BasePopupView implements View.OnClickL
         // A click on any other view still sends a state object built from an empty property set.
         JsonObject stateItem = AppUtils.buildStateObject(jsonObject);
         Gson gson = new Gson();
-        gson.a(stateItem);
+        gson.toJson(stateItem);
 
         logClick(deviceId, String.valueOf(view.getId()));
     }

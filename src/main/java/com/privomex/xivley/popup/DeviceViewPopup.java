@@ -69,9 +69,9 @@ public class DeviceViewPopup extends BasePopupView implements View.OnClickListen
      */
     private void updateTextColors(boolean selected) {
         // The chosen option gets the highlight color and the other one gets the muted color.
-        binding.tvClassicView.setTextColor(ResourcesCompat.b(context.getResources(),
+        binding.tvClassicView.setTextColor(ResourcesCompat.getColor(context.getResources(),
                 selected ? R.color.away_temp_text_color : R.color.color_lux_blue, null));
-        binding.tvModernView.setTextColor(ResourcesCompat.b(context.getResources(),
+        binding.tvModernView.setTextColor(ResourcesCompat.getColor(context.getResources(),
                 selected ? R.color.color_lux_blue : R.color.away_temp_text_color, null));
     }
 

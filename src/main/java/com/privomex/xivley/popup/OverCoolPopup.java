@@ -187,7 +187,7 @@ public class OverCoolPopup extends BasePopupView implements View.OnClickListener
         this.device = device;
 
         // The updated device is posted on the event bus before the popup closes.
-        EventBus.getDefault().d(this.device);
+        EventBus.getDefault().post(this.device);
 
         this.closeButton.performClick();
     }

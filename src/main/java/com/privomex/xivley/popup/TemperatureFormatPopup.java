@@ -138,7 +138,7 @@ public class TemperatureFormatPopup extends BasePopupView implements View.OnClic
             notifyWidget(device);
         }
 
-        EventBus.getDefault().d(this.device);
+        EventBus.getDefault().post(this.device);
 
         DialogUtils.getInstance().dismissProgressDialog();
         // Closing through the close button runs the same dismissal path as a user tap.

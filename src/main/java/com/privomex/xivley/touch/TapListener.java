@@ -38,7 +38,7 @@ public class TapListener implements RecyclerView.OnItemTouchListener {
     // Taps on empty space, or with no listener set, are ignored.
     if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
 
-      listener.onViewClick(childView, rv.f(childView));
+      listener.onViewClick(childView, rv.getChildAdapterPosition(childView));
     }
 
     // Never intercepts, so scrolling and child handling go on as normal.

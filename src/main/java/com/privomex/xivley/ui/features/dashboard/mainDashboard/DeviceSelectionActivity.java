@@ -82,7 +82,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
         presenter = new MainDashboardPresenter(this);
 
         setSupportActionBar(binding.toolbarLayout.toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         binding.toolbarLayout.toolbar.setTitle("");
         binding.toolbarLayout.toolbar.setSubtitle("");
@@ -149,16 +149,16 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
 
     private void registerEventBus() {
         // Guards against registering twice, since the default bus rejects a duplicate subscriber.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -178,7 +178,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
                 // screen.
                 for (int i = backStackCount; i > 1; i--) {
                     if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-                        getSupportFragmentManager().c();
+                        getSupportFragmentManager().popBackStack();
                         showHomeButton();
                     }
                 }
@@ -202,7 +202,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
 
                         for (int i = backStackCount; i > 1; i--) {
                             if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-                                getSupportFragmentManager().c();
+                                getSupportFragmentManager().popBackStack();
                                 showHomeButton();
                             }
                         }
@@ -211,7 +211,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
                         binding.toolbarLayout.homeScreenBtn.setVisibility(View.INVISIBLE);
                         // fragmentManager was last set by a show method, so it refers to the same
                         // support fragment manager.
-                        fragmentManager.d();
+                        fragmentManager.popBackStackImmediate();
                     }
 
                 }
@@ -263,10 +263,10 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
         SettingsFragment preferencesFragment = new SettingsFragment();
 
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.container, preferencesFragment);
-        fragmentTransaction.a(SettingsFragment.class.getName());
-        fragmentTransaction.b();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, preferencesFragment);
+        fragmentTransaction.addToBackStack(SettingsFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     public void showHomeButton() {
@@ -300,7 +300,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
         // One entry is the initial location list; popping it would leave the container empty, so
         // the task moves to the background instead.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         } else {
             moveTaskToBack(true);
         }
@@ -315,12 +315,12 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
 
         final Bundle args = new Bundle();
         args.putSerializable("isFirstLaunch", true);
-        fragment.g(args);
+        fragment.setArguments(args);
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.container, fragment);
-        fragmentTransaction.a(LocationListFragment.class.getName());
-        fragmentTransaction.b();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.addToBackStack(LocationListFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -178,7 +178,7 @@ public class AlertListAdapter extends RecyclerView.Adapter {
         ((ActivityAlert) context).holder.setAlertEnabled(device.getId(), alertType, isChecked);
     }
     public void postAlertsEvent(){
-        EventBus.getDefault().d(device);
+        EventBus.getDefault().post(device);
     }
     /**
      * Maps the display name to ordinal+1, so the first AlertType value gives 1. Unknown names

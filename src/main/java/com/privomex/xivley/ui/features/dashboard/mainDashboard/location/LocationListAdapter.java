@@ -141,9 +141,9 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
 
             DeviceListFragment locationFrag = DeviceListFragment.newInstance(locations.get(pos), isNewLocation);
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-            ft.b(R.id.container, locationFrag);
+            ft.replace(R.id.container, locationFrag);
             ft.addToBackStack(null);
-            ft.c();
+            ft.commitAllowingStateLoss();
 
         }
     }
@@ -248,11 +248,11 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
             binding.locationName.setText(locations.get(position).getName());
             // The icon uses the holder's live adapter position, while the name uses the bound
             // position; the two can differ during a change.
-            binding.locationTypeImage.setBackgroundResource(ThermostatIcons.getHomeTypeIcon(locations.get(e()).getLocationType(), false));
+            binding.locationTypeImage.setBackgroundResource(ThermostatIcons.getHomeTypeIcon(locations.get(getAdapterPosition()).getLocationType(), false));
 
             binding.seperator.setVisibility(View.VISIBLE);
             binding.rootLayout.setOnClickListener(this);
-            binding.a();
+            binding.executePendingBindings();
 
             // Open the only location automatically, once
             if (locations.size() == 1 && pendingSelect)
@@ -266,14 +266,14 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.btn_delete:
-                    showDeleteDialog(e(), false);
+                    showDeleteDialog(getAdapterPosition(), false);
                     if (selectionListener != null)
                         //noinspection ConstantConditions
                         selectionListener.onSelectionChanged(editMode != true);
                     break;
 
                 case R.id.layout_location_item:
-                    selectedIndex = e();
+                    selectedIndex = getAdapterPosition();
                     onItemClick(selectedIndex);
                     // itemListener must be set before a row is tapped, since it is called without
                     // a null check.
