@@ -31,7 +31,7 @@ public class PartnersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_partners, container, false);
         setupPartners();
-        return binding.e();
+        return binding.getRoot();
     }
 
     private void setupPartners() {
@@ -41,7 +41,7 @@ public class PartnersFragment extends Fragment {
 
         partnersAdapter = new PartnersAdapter(partnerList);
         // u() must give a valid context here, so this runs only from onCreateView.
-        LinearLayoutManager _layoutManager = new LinearLayoutManager(u());
+        LinearLayoutManager _layoutManager = new LinearLayoutManager(getActivity());
         binding.partnerList.setLayoutManager(_layoutManager);
         binding.partnerList.setAdapter(partnersAdapter);
     }

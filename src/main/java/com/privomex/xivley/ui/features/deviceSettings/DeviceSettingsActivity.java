@@ -138,8 +138,8 @@ public class DeviceSettingsActivity extends AppCompatActivity implements View.On
             }
         }
 
-        binding.advancedSettingsList.a(new TapListener(this, this));
-        binding.myKonoList.a(new TapListener(this, this));
+        binding.advancedSettingsList.addOnItemTouchListener(new TapListener(this, this));
+        binding.myKonoList.addOnItemTouchListener(new TapListener(this, this));
 
         registerEventBus();
         setupToolbar();
@@ -195,7 +195,7 @@ public class DeviceSettingsActivity extends AppCompatActivity implements View.On
     private void setupToolbar() {
         // replace toolbar with our custom view
         setSupportActionBar(binding.toolbarBinding.f);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         binding.toolbarBinding.f.setTitle("");
         binding.toolbarBinding.f.setSubtitle("");
         binding.toolbarBinding.e.setVisibility(View.GONE);
@@ -410,8 +410,8 @@ public class DeviceSettingsActivity extends AppCompatActivity implements View.On
         final EditAutoTempDialog dialog = new EditAutoTempDialog();
         Bundle args = new Bundle();
         args.putSerializable("deviceInfoObj", deviceInfo);
-        dialog.g(args);
-        dialog.a(getSupportFragmentManager(), "setHomeAwayTemp");
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "setHomeAwayTemp");
         dialog.setOnTemperatureSavedListener(updatedDevice -> {
             updateDeviceInfo(updatedDevice);
         });

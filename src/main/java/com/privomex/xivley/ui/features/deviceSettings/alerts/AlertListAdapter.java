@@ -208,7 +208,7 @@ public class AlertListAdapter extends RecyclerView.Adapter {
         fragmentManager = ((ActivityAlert) context).getSupportFragmentManager().beginTransaction();
         // Added to the back stack so that back closes the dialog first.
         fragmentManager.addToBackStack(null);
-        editAlertTempFragment.a(fragmentManager, "dialog");
+        editAlertTempFragment.show(fragmentManager, "dialog");
         editAlertTempFragment.setEditAlertTempListener(new EditAlertTempFragment.EditAlertTempListener() {
         });
     }
@@ -217,7 +217,7 @@ public class AlertListAdapter extends RecyclerView.Adapter {
         InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(title, description);
         fragmentManager = ((ActivityAlert) context).getSupportFragmentManager().beginTransaction();
         // Unlike the other dialogs, this one is not added to the back stack.
-        infoDialogFragment.a(fragmentManager, "dialog");
+        infoDialogFragment.show(fragmentManager, "dialog");
 
     }
 
@@ -225,6 +225,6 @@ public class AlertListAdapter extends RecyclerView.Adapter {
         PersonalizationInfoDialog infoDialog = PersonalizationInfoDialog.newInstance(selectedAlert);
         fragmentManager = ((ActivityAlert) context).getSupportFragmentManager().beginTransaction();
         fragmentManager.addToBackStack(null);
-        infoDialog.a(fragmentManager, "dialog");
+        infoDialog.show(fragmentManager, "dialog");
     }
 }

@@ -44,15 +44,15 @@ public class DeviceTypeActivity extends BaseActivity {
     public void onBackPressed() {
         // On first run, backing out of device selection restarts the task at
         // DeviceSelectionActivity. The back-stack logic below still runs afterward.
-        if (getSupportFragmentManager().c(R.id.container) instanceof SelectDeviceFragment && !fromDashboard) {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof SelectDeviceFragment && !fromDashboard) {
             Intent intent = new Intent(this, DeviceSelectionActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }
         // Pops while more than one entry is on the back stack, otherwise closes the screen.
-        if (getSupportFragmentManager().e() > 1) {
-            getSupportFragmentManager().c();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -68,18 +68,18 @@ public class DeviceTypeActivity extends BaseActivity {
 
     private void showSelectDeviceFragment() {
         Fragment fragment = new SelectDeviceFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.container, fragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.container, fragment);
         // Added to the back stack so that back returns from the confirmation to this list.
-        fragmentTransaction.a(SelectDeviceFragment.class.getName());
-        fragmentTransaction.b();
+        fragmentTransaction.addToBackStack(SelectDeviceFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
     private void showMainDashboardFragment() {
         Fragment fragment = new AddLocationFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.container, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.container, fragment);
+        fragmentTransaction.commit();
     }
 
 

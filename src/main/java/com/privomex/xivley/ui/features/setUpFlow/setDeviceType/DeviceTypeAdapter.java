@@ -75,7 +75,7 @@ public class DeviceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         DeviceItemLayoutBinding binding;
 
         DeviceTypeViewHolder(DeviceItemLayoutBinding binding) {
-            super(binding.e());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

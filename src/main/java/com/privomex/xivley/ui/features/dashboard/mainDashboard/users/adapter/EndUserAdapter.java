@@ -133,7 +133,7 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
                 // Turns the adapter position into a 1-based invite index, so the first invite is
                 // index 1 and is read at index 0. For example, with 3 users and 2 invites,
                 // position 4 gives 1, becomes 2 and shows invites.get(1).
-                invitesShown = e() - users.size();
+                invitesShown = getAdapterPosition() - users.size();
                 // The increment is skipped when it would run past the end of the invite list.
                 if (invitesShown + 1 <= invites.size()) {
                     invitesShown = invitesShown + 1;
@@ -154,7 +154,7 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
                     binding.endUserImage.setBackgroundResource(R.drawable.icon_user_guest);
                 }
             }
-            binding.a();
+            binding.executePendingBindings();
         }
 
         @Override
@@ -183,7 +183,7 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
                 target = binding.endUserTitle.getTag();
                 deleteAction = DeleteActionFragment.createForEndUser((Invitation) target, "User");
             }
-            deleteAction.a(activity.getSupportFragmentManager(), "deleteAction");
+            deleteAction.show(activity.getSupportFragmentManager(), "deleteAction");
             deleteAction.setOnDeletedListener(new DeleteActionFragment.OnDeletedListener() {
                 @Override
                 public void onDeleted() {
@@ -192,13 +192,13 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
                     Location2 updatedLocation = PrefsManager.getInstance().getOrganizationInfo();
                     if (getItemViewType() == VIEW_TYPE_USER) {
                         UserSummary user =
-                                    new UserSummary(users.get(e()).getId());
+                                    new UserSummary(users.get(getAdapterPosition()).getId());
                         updatedLocation.getUsers().remove(user);
                         PrefsManager.getInstance().saveOrganizationResponse(updatedLocation);
                         session = updatedLocation;
                         // Removes by position from the same list object that session's users came
                         // from.
-                        users.remove(e());
+                        users.remove(getAdapterPosition());
                     } else {
                         Invitation invitation = new Invitation(((Invitation) target).getId());
                         updatedLocation.getInvitations().remove(invitation);
@@ -210,8 +210,8 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
                     }
                     // After one row is removed, the rows from this position to the end are
                     // refreshed with the new total count.
-                    EndUserAdapter.this.c(e());
-                    EndUserAdapter.this.a(e(), users.size() + invites.size());
+                    EndUserAdapter.this.notifyItemRemoved(getAdapterPosition());
+                    EndUserAdapter.this.notifyItemRangeChanged(getAdapterPosition(), users.size() + invites.size());
                     List<Location2> locations = PrefsManager.getInstance().getUserLocations();
                     if (locations != null && locations.size() > 0) {
                         // Replaces the stored location in the user locations list. If indexOf
