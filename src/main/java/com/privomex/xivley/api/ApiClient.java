@@ -23,7 +23,6 @@ import com.privomex.xivley.app.model.base.ProgramLocation;
 import com.privomex.xivley.app.model.base.ProgramWrapper;
 import com.privomex.xivley.app.model.base.SuccessResponse;
 import com.privomex.xivley.app.model.base.SuccessResult;
-import com.privomex.xivley.app.model.batch.BatchResult;
 import com.privomex.xivley.model.device.DeviceEntry;
 import com.privomex.xivley.model.device.DeviceResponse;
 import com.privomex.xivley.model.device.DeviceTag;
@@ -46,7 +45,7 @@ import com.privomex.xivley.util2.ApiUrls;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.model.RequestStatus;
 import com.privomex.xivley.ui.base.RequestCallback;
-import com.privomex.xivley.ui.features.personalization.SurveyBulk;
+import com.privomex.xivley.ui.features.personalization.PersonalizationRequest;
 import com.luxproducts.homecomfort.thermostat.R;
 
 import java.util.ArrayList;
@@ -158,12 +157,12 @@ public class ApiClient {
     public void fetchDeviceInfo(String jwt, KeyValueList postData, final RequestCallback callback) {
         String url = "https://blueprint.xively.com/api/v1/batch";
         String authToken = "Bearer " + jwt;
-        Call<List<BatchResult>> responseCall = retrofit.create(AuthorizedApi.class).postListWithAuth(url,
+        Call<List<com.privomex.xivley.app.model.response.ApiResponse>> responseCall = retrofit.create(AuthorizedApi.class).postListWithAuth(url,
                 "application/json", authToken, postData);
-        responseCall.enqueue(new Callback<List<BatchResult>>() {
+        responseCall.enqueue(new Callback<List<com.privomex.xivley.app.model.response.ApiResponse>>() {
             @Override
-            public void onResponse(Call<List<BatchResult>> call,
-                                   Response<List<BatchResult>> response) {
+            public void onResponse(Call<List<com.privomex.xivley.app.model.response.ApiResponse>> call,
+                                   Response<List<com.privomex.xivley.app.model.response.ApiResponse>> response) {
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
                 } else {
@@ -172,7 +171,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<List<BatchResult>> call, Throwable t) {
+            public void onFailure(Call<List<com.privomex.xivley.app.model.response.ApiResponse>> call, Throwable t) {
                 callback.onFailure(call, t, "deviceInfo");
             }
         });
@@ -448,7 +447,7 @@ public class ApiClient {
      * Posts the whole survey bulk in one request. Both survey calls share the failure tag
      * "personalization".
      */
-    public void submitSurveyBulk(SurveyBulk surveyBulk, final RequestCallback callback) {
+    public void submitSurveyBulk(PersonalizationRequest surveyBulk, final RequestCallback callback) {
         String url = "https://gateway.survey-service.example/Dev/common/surveybulk";
         Call<QueryResult> responseCall = retrofit.create(ContentApi.class).updateItem(url,
               "application/json",surveyBulk);

@@ -234,7 +234,7 @@ public class GeoFenceTransitionForegroundService extends Service {
         }
 
         private void postFailureEvent() {
-            com.privomex.xivley.app.ApiResponse apiResponse = new com.privomex.xivley.app.ApiResponse();
+            com.privomex.xivley.util.ApiResponse apiResponse = new com.privomex.xivley.util.ApiResponse();
             EventBus.getDefault().post(apiResponse);
         }
 

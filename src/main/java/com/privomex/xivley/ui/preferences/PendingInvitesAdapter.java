@@ -76,8 +76,8 @@ public class PendingInvitesAdapter extends RecyclerView.Adapter<PendingInvitesAd
             // Each group has at least one invite, since groups are created only when an invite is
             // added.
             List<InvitationDetails> inv = (List<InvitationDetails>) groupedInvites.values().toArray()[position];
-            binding.inviteeName.setText(inv.get(0).getInviter().getPendingInvites());
-            binding.inviteeEmailId.setText(inv.get(0).getInviter().getLocations());
+            binding.inviteeName.setText(inv.get(0).getInviter().getName());
+            binding.inviteeEmailId.setText(inv.get(0).getInviter().getEmail());
 
             // The position is fixed when the row is bound; the range check in removeInvite guards
             // against stale positions.

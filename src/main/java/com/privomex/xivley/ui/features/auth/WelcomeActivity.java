@@ -440,11 +440,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         // not overwritten.
         if(!PrefsManager.getInstance().hasKey("isModernViewSelected")) {
             List<Integer> thermostats = new ArrayList<>();
-            // Assumes getLocations() and getThermostats() are non-null here, although the checks
+            // Assumes getLocations() and getDevices() are non-null here, although the checks
             // further down allow null locations.
             for (Location2 location : userProfile.getLocations()) {
-                for (Thermostat device : location.getThermostats()) {
-                    thermostats.add(device.getModelType());
+                for (Thermostat device : location.getDevices()) {
+                    thermostats.add(device.getDeviceModel());
                 }
             }
             // Modern view is chosen when any device is a KONO or CS1 model, or when the user has
@@ -462,15 +462,15 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         if (locationSize <= 0 && userProfile.getDeviceCount() <= 0) {
             showRestartDialog();
         } else if (locationSize == 1 && userProfile.getLocations().get(0) != null &&
-            userProfile.getLocations().get(0).isActive() &&
-            userProfile.getLocations().get(0).getThermostats() != null &&
-            userProfile.getLocations().get(0).getThermostats().size() == 1) {
+            userProfile.getLocations().get(0).isVerified() &&
+            userProfile.getLocations().get(0).getDevices() != null &&
+            userProfile.getLocations().get(0).getDevices().size() == 1) {
             // The widget device and selected location are saved before the widget refresh so the
             // widget reads the new device.
-            PrefsManager.getInstance().saveString("DeviceIdForWidget", userProfile.getLocations().get(0).getThermostats().get(0).getDeviceId());
+            PrefsManager.getInstance().saveString("DeviceIdForWidget", userProfile.getLocations().get(0).getDevices().get(0).getId());
             PrefsManager.getInstance().saveSelectedLocation(userProfile.getLocations().get(0));
             updateWidget();
-            openDeviceDashboard(userProfile.getLocations().get(0).getThermostats().get(0));
+            openDeviceDashboard(userProfile.getLocations().get(0).getDevices().get(0));
         } else {
             openDeviceSelection();
         }

@@ -60,7 +60,7 @@ public class ProvisioningPresenter implements RequestCallback<Object>, Personali
     }
 
     @Override
-    public void submitPersonalization(PersonalizationSubmission submission) {
+    public void submitPersonalization(PersonalizationRequest submission) {
         ApiClient.getInstance().submitSurveyBulk(submission, presenter);
     }
 

@@ -1404,8 +1404,8 @@ public class ScheduleFragment extends Fragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnDeviceDetailChange(SignalRModel model) {
         String deviceId = model.getDeviceId();
-        String key = model.getKey();
-        String value = model.getValue();
+        String key = model.getPropertyName();
+        String value = model.getPropertyValue();
         if (key == null || value == null) {
             return;
         }

@@ -28,7 +28,7 @@ import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.util2.AuthRequests;
 import com.privomex.xivley.device.model.ParcelableState;
-import com.privomex.xivley.util.model.response.ApiResponse;
+import com.privomex.xivley.app.model.response.ApiResponse;
 import com.privomex.xivley.app.model.response.ResultList;
 import com.privomex.xivley.model.token.organization.OrganizationsResponse;
 import com.luxproducts.homecomfort.thermostat.R;
@@ -204,9 +204,9 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
                         // Merges the results of all returned pages into one list before opening
                         // the dashboard.
                         for (int i = 0; i < responses.size(); i++) {
-                            finalResponse.getResult().getResults().addAll(responses.get(i).getResult().getResults());
+                            finalResponse.getDevices().getResults().addAll(responses.get(i).getDevices().getResults());
                         }
-                        openDashboard(finalResponse.getResult());
+                        openDashboard(finalResponse.getDevices());
                     }
                 }
             }

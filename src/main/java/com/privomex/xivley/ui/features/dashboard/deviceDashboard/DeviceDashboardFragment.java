@@ -1860,8 +1860,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnDeviceDetailChange(SignalRModel data) {
         String deviceId = data.getDeviceId();
-        String key = data.getKey();
-        String value = data.getValue();
+        String key = data.getPropertyName();
+        String value = data.getPropertyValue();
         trackSignalR(deviceId, key, value);
 
         // Analytics is recorded before this check, so events with a null key or value are still

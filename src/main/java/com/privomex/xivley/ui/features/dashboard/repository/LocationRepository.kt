@@ -8,7 +8,7 @@ import com.privomex.xivley.LuxApp
 import com.privomex.xivley.api.ApiClient
 import com.privomex.xivley.api.LuxApi
 import com.privomex.xivley.api.Resource
-import com.privomex.xivley.app.ErrorModel
+import com.privomex.xivley.util.ApiResponse as ErrorModel
 import com.privomex.xivley.util.ResponseParser
 import com.privomex.xivley.app.model.location.Location2
 import com.privomex.xivley.exception.ApiException

@@ -448,13 +448,13 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
         boolean gpsIsOn = LocationPermissions.isLocationAvailable(LuxApp.getAppContext());
         // Non-zero when the locally stored flag differs from the actual location state, and only
         // then is the server updated.
-        int state = Boolean.compare(userInfo.isLocationServiceEnabled(), gpsIsOn);
+        int state = Boolean.compare(userInfo.isGpsEnabled(), gpsIsOn);
         // Monitoring is stopped whenever location is off, even if the stored flag already agrees.
         if (!gpsIsOn)
             GeofenceManager.getInstance().stopMonitoring();
 
         if (state != 0) {
-            userInfo.setLocationServiceEnabled(gpsIsOn);
+            userInfo.setGpsEnabled(gpsIsOn);
 
             ApiClient.getInstance().configureNetwork(userInfo, new RequestCallback() {
                 @Override

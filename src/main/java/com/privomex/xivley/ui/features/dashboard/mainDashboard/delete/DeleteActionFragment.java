@@ -380,7 +380,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         }
         // Owners see the location name in the title; invited users see a generic leave-location
         // title.
-        if (locationInfo != null && locationInfo.isOwner(locationInfo)) {
+        if (locationInfo != null && locationInfo.isCurrentUserOwner(locationInfo)) {
             binding.deleteTitleText.setText(String.format("%s %s?", getActivity().getString(R.string.delete_message), locationInfo.getName()));
         } else {
             binding.deleteTitleText.setText(getActivity().getString(R.string.invited_user_delete_loc_popup_title));
@@ -444,7 +444,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
     public void deleteLocation(){
         // Owners delete the whole location; anyone else only removes their own access through an
         // invite update.
-        if(locationInfo!=null && locationInfo.isOwner(locationInfo)){
+        if(locationInfo!=null && locationInfo.isCurrentUserOwner(locationInfo)){
             presenter.deleteUser(locationInfo.getId());
         } else {
             deleteUser();
@@ -459,7 +459,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
             LocationRoleHolder role = (LocationRoleHolder) endUserInfo.getLocationRoles().get(0);
             if (role != null && (role.getRole().getName().equalsIgnoreCase(UserRole.TENANT.toString()) || role.getRole().getName().equalsIgnoreCase(UserRole.OTAAdmin.toString()))) {
                 updateRequest.setType(1);
-                updateRequest.setUserId(endUserInfo.getUserId());
+                updateRequest.setUserId(endUserInfo.getId());
             }
         } else {
             // With no end user or no roles, an invite must exist; type 0 revokes the invite by its

@@ -1359,10 +1359,10 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         switch (signal.getPropertyName()) {
             case "currenttemp":
                 //update in list, update in screen
-                ((Thermostat) locationInfo.getDevices().get(index)).setCurrentTemp(Double.parseDouble(signal.getValue()));
+                ((Thermostat) locationInfo.getDevices().get(index)).setCurrentTemp(Double.parseDouble(signal.getPropertyValue()));
                 setupDeviceList();
                 if (deviceIndex != -1) {
-                    ((Thermostat) storedInfo.getDevices().get(deviceIndex)).setCurrentTemp(Double.parseDouble(signal.getValue()));
+                    ((Thermostat) storedInfo.getDevices().get(deviceIndex)).setCurrentTemp(Double.parseDouble(signal.getPropertyValue()));
                     persistLocation(storedInfo);
                 }
                 break;
@@ -1375,10 +1375,10 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 refreshDrEventState();
                 break;
             case "tempformat":
-                ((Thermostat) locationInfo.getDevices().get(index)).setTempFormat(Integer.parseInt(signal.getValue()));
+                ((Thermostat) locationInfo.getDevices().get(index)).setTempFormat(Integer.parseInt(signal.getPropertyValue()));
                 setupDeviceList();
                 if (deviceIndex != -1) {
-                    ((Thermostat) storedInfo.getDevices().get(deviceIndex)).setTempFormat(Integer.parseInt(signal.getValue()));
+                    ((Thermostat) storedInfo.getDevices().get(deviceIndex)).setTempFormat(Integer.parseInt(signal.getPropertyValue()));
                     persistLocation(storedInfo);
                 }
                 break;
@@ -1401,7 +1401,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         // An unknown device still rebuilds the list; only the stored state is left untouched.
         int index = locationInfo.getDevices().indexOf(new Thermostat(signal.getDeviceId()));
         if (index != -1) {
-            ((Thermostat) locationInfo.getDevices().get(index)).setRunMode(Integer.parseInt(signal.getValue()));
+            ((Thermostat) locationInfo.getDevices().get(index)).setRunMode(Integer.parseInt(signal.getPropertyValue()));
             thermostats = locationInfo.getDevices();
             persistLocation(locationInfo);
         }
@@ -1414,7 +1414,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         }
         int index = locationInfo.getDevices().indexOf(new Thermostat(signal.getDeviceId()));
         if (index != -1) {
-            ((Thermostat) locationInfo.getDevices().get(index)).setSystemMode(Integer.parseInt(signal.getValue()));
+            ((Thermostat) locationInfo.getDevices().get(index)).setSystemMode(Integer.parseInt(signal.getPropertyValue()));
             thermostats = locationInfo.getDevices();
             persistLocation(locationInfo);
         }

@@ -100,7 +100,7 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
             binding.endUserImage.setOnClickListener(editable ? this : null);
             String userRole;
             if (position < users.size()) {
-                userRole = session.getUserRole(users.get(position));
+                userRole = session.getRoleName(users.get(position));
             } else {
                 // Positions past the user list get an empty role, which sends them to the
                 // invitation branch.
@@ -109,13 +109,13 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
 
             if (userRole.equalsIgnoreCase(UserRole.OWNER.toString())) {
                 binding.endUserTitle.setTag(users.get(position));
-                binding.endUserTitle.setText(users.get(position).getDisplayName());
+                binding.endUserTitle.setText(users.get(position).getName());
                 binding.userAccessLevel.setText(R.string.user_role_owner);
                 binding.endUserImage.setBackgroundResource(R.drawable.icon_user_admin);
             } else if (userRole.equalsIgnoreCase(UserRole.TENANT.toString())
                     || userRole.equalsIgnoreCase(UserRole.OTAAdmin.toString())) {
                 binding.endUserTitle.setTag(users.get(position));
-                binding.endUserTitle.setText(users.get(position).getDisplayName());
+                binding.endUserTitle.setText(users.get(position).getName());
                 if (userRole.equalsIgnoreCase((UserRole.TENANT).toString())) {
                     binding.userAccessLevel.setText(R.string.user);
                 } else {

@@ -1,0 +1,115 @@
+package com.privomex.xivley.app.model.user;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.util.PrefsManager;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The signed-in user as the cloud returns it from the user endpoints, with the user's locations
+ * and the number of invitations still waiting for an answer. The whole object is kept in prefs
+ * (saveUserResponse) and sent back as the body of a user update.
+ */
+public class UserProfile implements Serializable {
+    @Expose
+    @SerializedName(value = "id")
+    private String id;
+
+    @Expose
+    @SerializedName(value = "email")
+    private String email;
+
+    @Expose
+    @SerializedName(value = "firstname")
+    private String firstName;
+
+    @Expose
+    @SerializedName(value = "lastname")
+    private String lastName;
+
+    @Expose
+    @SerializedName(value = "isgpsenabled")
+    private boolean gpsEnabled;
+
+    @Expose
+    @SerializedName(value = "pendinginvites")
+    private int pendingInvites;
+
+    @Expose
+    @SerializedName(value = "devicecount")
+    private int deviceCount;
+
+    @Expose
+    @SerializedName(value = "locations")
+    private List<Location2> locations;
+
+    public UserProfile() {
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public boolean isGpsEnabled() {
+        return gpsEnabled;
+    }
+
+    public void setGpsEnabled(boolean gpsEnabled) {
+        this.gpsEnabled = gpsEnabled;
+    }
+
+    public int getPendingInvites() {
+        return pendingInvites;
+    }
+
+    public void setPendingInvites(int pendingInvites) {
+        this.pendingInvites = pendingInvites;
+    }
+
+    public int getDeviceCount() {
+        return deviceCount;
+    }
+
+    public List<Location2> getLocations() {
+        return locations;
+    }
+
+    /**
+     * Takes over the names from the profile the server returned after an update, so the stored
+     * profile shows the new names.
+     */
+    public void updateFrom(UserProfile updated) {
+        this.firstName = updated.getFirstName();
+        this.lastName = updated.getLastName();
+    }
+
+    /**
+     * Stores the user's id, email and names under the keys PrefsManager reads them from
+     * (getUserId, getUserEmail, getFirstName, getLastName).
+     */
+    public void saveSession() {
+        PrefsManager.getInstance().saveString("userId", id);
+        PrefsManager.getInstance().saveString("userEmailId", email);
+        PrefsManager.getInstance().saveString("firstname", firstName);
+        PrefsManager.getInstance().saveString("lastname", lastName);
+    }
+}
