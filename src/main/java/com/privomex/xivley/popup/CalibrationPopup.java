@@ -106,8 +106,8 @@ public class CalibrationPopup extends BasePopupView implements View.OnClickListe
 
         {
             String tempVal = "";
-            if (settings.getState().getAirTemperature() != null) {
-                tempVal = tempVal + TemperatureConverter.parseTemperatureString(settings.getState().getAirTemperature() + "", settings.getState().getTemperatureScale());
+            if (settings.getState().getAirTemp() != null) {
+                tempVal = tempVal + TemperatureConverter.parseTemperatureString(settings.getState().getAirTemp() + "", settings.getState().getTempFormat());
                 binding.txtAirTemp.setText(tempVal + "°");
             }
 
@@ -116,9 +116,9 @@ public class CalibrationPopup extends BasePopupView implements View.OnClickListe
         {
             // A stored value of zero is used as is; any other value is divided by 100, so 300
             // becomes an offset of 3.
-            if (settings.getState().getSensorCalibration() != null) {
+            if (settings.getState().getSensorCal() != null) {
                 // A non-zero calibration is stored in hundredths
-                int value = settings.getState().getSensorCalibration() == 0 ? settings.getState().getSensorCalibration() : (int) (settings.getState().getSensorCalibration() / 100);
+                int value = settings.getState().getSensorCal() == 0 ? settings.getState().getSensorCal() : (int) (settings.getState().getSensorCal() / 100);
 
                 // indexOf returns -1 for a value outside -5..5, which puts the progress on -1.
                 int progress = Arrays.asList(offsets).indexOf(value);
@@ -183,7 +183,7 @@ public class CalibrationPopup extends BasePopupView implements View.OnClickListe
         if (!manualChange && fromUser) {
             // The label only changes while the air temperature is between 450 and 900 inclusive;
             // outside that range, dragging moves the thumb but leaves the value alone.
-            if (settings.getState().getAirTemperature() != null && settings.getState().getAirTemperature() >= 450 && settings.getState().getAirTemperature() <= 900) {
+            if (settings.getState().getAirTemp() != null && settings.getState().getAirTemp() >= 450 && settings.getState().getAirTemp() <= 900) {
                 binding.txtCalibration.setText(offsets[progress] + "");
             }
         } else {

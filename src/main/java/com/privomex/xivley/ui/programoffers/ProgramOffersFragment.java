@@ -347,7 +347,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
                     status.equalsIgnoreCase(EnrollmentStatus.RESUBMIT.toString())) {
                 // The contact email is kept so that onInterested can forward it to the web view
                 // and updateContactView can fall back to it.
-                contactEmail = wrapper.getProgram().getContactEmail();
+                contactEmail = wrapper.getProgram().getEmailAddress();
                 showOffersPopup(wrapper.getProgram().getProgramName());
             } else {
                 if (locationInfo.getDemandResponse() == null) return;

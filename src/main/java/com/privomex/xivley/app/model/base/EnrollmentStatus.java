@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Enrollment details; all three values stay null when absent from the JSON.
+ * Enrollment details; all values stay null when absent from the JSON.
  */
 public class EnrollmentStatus implements Serializable
 {
@@ -21,6 +21,10 @@ public class EnrollmentStatus implements Serializable
     @Expose
     @SerializedName("status")
     private String status;
+
+    @Expose
+    @SerializedName("programName")
+    private String programName;
 
     public EnrollmentStatus() {}
 
@@ -37,5 +41,10 @@ public class EnrollmentStatus implements Serializable
     public String getStatus()
     {
         return status;
+    }
+
+    public String getProgramName()
+    {
+        return programName;
     }
 }

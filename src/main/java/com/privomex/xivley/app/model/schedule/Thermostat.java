@@ -313,6 +313,40 @@ public class Thermostat extends BaseModel implements Serializable {
     @SerializedName("isotarequired")
     private boolean isotaRequired;
 
+    /**
+     * 2 when the equipment supports emergency heat.
+     */
+    @Expose
+    @SerializedName("emergencyheatsupport")
+    private int emergencyHeatSupport;
+
+    /**
+     * Emergency heat stages as reported by non-GEO models; GEO models report them in
+     * geoEmergencyHeatStages.
+     */
+    @Expose
+    @SerializedName("emergencyheatstages")
+    private int emergencyHeatStages;
+
+    @Expose
+    @SerializedName("geoemergencyheatstages")
+    private int geoEmergencyHeatStages;
+
+    /**
+     * -1 when emergency heat is not locked out.
+     */
+    @Expose
+    @SerializedName("emergencyheatlockout")
+    private int emergencyHeatLockout;
+
+    /**
+     * Which system modes the equipment offers (1 heat only, 2 cool only, 3 heat and cool, other
+     * values all modes). Boxed, so it stays null when the payload has no value for it.
+     */
+    @Expose
+    @SerializedName("systemmodecapability")
+    private Integer systemModeCapability;
+
     public Thermostat() {
     }
 
@@ -372,6 +406,13 @@ public class Thermostat extends BaseModel implements Serializable {
         } else {
             return model.name();
         }
+    }
+
+    /**
+     * The name the user gave the device, null or empty when none was given.
+     */
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
@@ -705,6 +746,26 @@ public class Thermostat extends BaseModel implements Serializable {
 
 	public void setIsotaRequired(boolean isotaRequired) {
 		this.isotaRequired = isotaRequired;
+	}
+
+	public int getEmergencyHeatSupport() {
+		return emergencyHeatSupport;
+	}
+
+	public int getEmergencyHeatStages() {
+		return emergencyHeatStages;
+	}
+
+	public int getGeoEmergencyHeatStages() {
+		return geoEmergencyHeatStages;
+	}
+
+	public int getEmergencyHeatLockout() {
+		return emergencyHeatLockout;
+	}
+
+	public Integer getSystemModeCapability() {
+		return systemModeCapability;
 	}
 
 	/**

@@ -278,16 +278,16 @@ public class ScheduleFragment extends Fragment implements
         }
         if (binding.btnCool.isChecked()) {
             PrefsManager.getInstance().saveString("eventMode", "Cool");
-            if (weeklySchedule != null && weeklySchedule.getCool() != null && weeklySchedule.getCool().getDays() != null && weeklySchedule.getCool().getDays().size() > 0) {
-                events.addAll(weeklySchedule.getCool().getDays().get(calendarDayToIndex(DateUtils.getDayOfWeek())).getEvents());
+            if (weeklySchedule != null && weeklySchedule.getCoolWeekSchedule() != null && weeklySchedule.getCoolWeekSchedule().getDays() != null && weeklySchedule.getCoolWeekSchedule().getDays().size() > 0) {
+                events.addAll(weeklySchedule.getCoolWeekSchedule().getDays().get(calendarDayToIndex(DateUtils.getDayOfWeek())).getEvents());
                 formatEventTimes(events, true);
             }
 
         } else {
             PrefsManager.getInstance().saveString("eventMode", "Heat");
-            if (weeklySchedule != null && weeklySchedule.getHeat() != null && weeklySchedule.getHeat().getDays() != null && weeklySchedule.getHeat().getDays().size() > 0) {
+            if (weeklySchedule != null && weeklySchedule.getHeatWeekSchedule() != null && weeklySchedule.getHeatWeekSchedule().getDays() != null && weeklySchedule.getHeatWeekSchedule().getDays().size() > 0) {
 
-                events.addAll(weeklySchedule.getHeat().getDays().get(calendarDayToIndex(DateUtils.getDayOfWeek())).getEvents());
+                events.addAll(weeklySchedule.getHeatWeekSchedule().getDays().get(calendarDayToIndex(DateUtils.getDayOfWeek())).getEvents());
                 formatEventTimes(events, false);
 
             }
@@ -309,50 +309,50 @@ public class ScheduleFragment extends Fragment implements
         if (weeklySchedule == null) {
             weeklySchedule = new ThermostatSchedule();
         }
-        if (weeklySchedule.getCool() == null) {
-            weeklySchedule.setCool(new WeekSchedule());
+        if (weeklySchedule.getCoolWeekSchedule() == null) {
+            weeklySchedule.setCoolWeekSchedule(new WeekSchedule());
         }
-        if (weeklySchedule.getHeat() == null) {
-            weeklySchedule.setHeat(new WeekSchedule());
+        if (weeklySchedule.getHeatWeekSchedule() == null) {
+            weeklySchedule.setHeatWeekSchedule(new WeekSchedule());
         }
         // When either mode has no day list, seven empty DaySchedule entries (index 0 to 6) are
         // built, and each mode that is null or empty receives the list.
-        if (weeklySchedule.getCool().getDays() == null || weeklySchedule.getHeat().getDays() == null ||
-                (weeklySchedule.getCool().getDays() != null && weeklySchedule.getCool().getDays().size() == 0) ||
-                (weeklySchedule.getHeat().getDays() != null && weeklySchedule.getHeat().getDays().size() == 0)) {
+        if (weeklySchedule.getCoolWeekSchedule().getDays() == null || weeklySchedule.getHeatWeekSchedule().getDays() == null ||
+                (weeklySchedule.getCoolWeekSchedule().getDays() != null && weeklySchedule.getCoolWeekSchedule().getDays().size() == 0) ||
+                (weeklySchedule.getHeatWeekSchedule().getDays() != null && weeklySchedule.getHeatWeekSchedule().getDays().size() == 0)) {
             List<DaySchedule> addevents = new ArrayList<>();
             for (int counter = 0; counter <= 6; counter++) {
                 List<ScheduleEvent> schedule = new ArrayList<>();
                 DaySchedule daySchedule = new DaySchedule(0, schedule);
                 addevents.add(daySchedule);
             }
-            if (weeklySchedule.getHeat().getDays() == null || weeklySchedule.getHeat().getDays().size() == 0)
-                weeklySchedule.getHeat().setDays(addevents);
-            if (weeklySchedule.getCool().getDays() == null || weeklySchedule.getCool().getDays().size() == 0)
-                weeklySchedule.getCool().setDays(addevents);
+            if (weeklySchedule.getHeatWeekSchedule().getDays() == null || weeklySchedule.getHeatWeekSchedule().getDays().size() == 0)
+                weeklySchedule.getHeatWeekSchedule().setDays(addevents);
+            if (weeklySchedule.getCoolWeekSchedule().getDays() == null || weeklySchedule.getCoolWeekSchedule().getDays().size() == 0)
+                weeklySchedule.getCoolWeekSchedule().setDays(addevents);
         }
         // Pads a short heat list up to seven days. Each pass raises counter first and adds one
         // empty day while the size is below it, so a list of 5 days gets two entries appended and
         // ends at 7; days already present are kept.
-        if (weeklySchedule.getHeat().getDays().size() < 7) {
+        if (weeklySchedule.getHeatWeekSchedule().getDays().size() < 7) {
             int counter = 0;
             while (counter <= 6) {
-                if (weeklySchedule.getHeat().getDays().size() < ++counter) {
+                if (weeklySchedule.getHeatWeekSchedule().getDays().size() < ++counter) {
                     List<ScheduleEvent> schedule = new ArrayList<>();
 
                     DaySchedule daySchedule = new DaySchedule(0, schedule);
-                    weeklySchedule.getHeat().getDays().add(daySchedule);
+                    weeklySchedule.getHeatWeekSchedule().getDays().add(daySchedule);
                 }
             }
         }
-        if (weeklySchedule.getCool().getDays().size() < 7) {
+        if (weeklySchedule.getCoolWeekSchedule().getDays().size() < 7) {
             int counter = 0;
             while (counter <= 6) {
-                if (weeklySchedule.getCool().getDays().size() < ++counter) {
+                if (weeklySchedule.getCoolWeekSchedule().getDays().size() < ++counter) {
                     List<ScheduleEvent> schedule = new ArrayList<>();
 
                     DaySchedule daySchedule = new DaySchedule(0, schedule);
-                    weeklySchedule.getCool().getDays().add(daySchedule);
+                    weeklySchedule.getCoolWeekSchedule().getDays().add(daySchedule);
                 }
             }
         }
@@ -369,11 +369,11 @@ public class ScheduleFragment extends Fragment implements
      * when neither list holds the selected day.
      */
     private int getCurrentDayEventCount() {
-        if (binding.btnCool.isChecked() && weeklySchedule.getCool().getDays().size() > getSelectedDay() && weeklySchedule.getCool().getDays().get(getSelectedDay()) != null) {
-            return weeklySchedule.getCool().getDays().get(getSelectedDay()).getEventCount();
+        if (binding.btnCool.isChecked() && weeklySchedule.getCoolWeekSchedule().getDays().size() > getSelectedDay() && weeklySchedule.getCoolWeekSchedule().getDays().get(getSelectedDay()) != null) {
+            return weeklySchedule.getCoolWeekSchedule().getDays().get(getSelectedDay()).getPhases();
 
-        } else if (weeklySchedule.getHeat().getDays().size() > getSelectedDay() && weeklySchedule.getHeat().getDays().get(getSelectedDay()) != null) {
-            return weeklySchedule.getHeat().getDays().get(getSelectedDay()).getEventCount();
+        } else if (weeklySchedule.getHeatWeekSchedule().getDays().size() > getSelectedDay() && weeklySchedule.getHeatWeekSchedule().getDays().get(getSelectedDay()) != null) {
+            return weeklySchedule.getHeatWeekSchedule().getDays().get(getSelectedDay()).getPhases();
 
         } else
             return 0;
@@ -387,7 +387,7 @@ public class ScheduleFragment extends Fragment implements
         if (adapter == null) {
 
             binding.recyclerEvents.addOnItemTouchListener(new TapListener(getActivity(), this));
-            adapter = new ScheduleAdapter(events, getActivity(), deviceInfo.getTemperatureScale());
+            adapter = new ScheduleAdapter(events, getActivity(), deviceInfo.getTempFormat());
             binding.recyclerEvents.setAdapter(adapter);
         } else {
             adapter.setEvents(events);
@@ -404,18 +404,18 @@ public class ScheduleFragment extends Fragment implements
      */
     private void formatEventTimes(List<ScheduleEvent> events, boolean is_cool) {
         for (int i = 0; i < events.size(); i++) {
-            int time = events.get(i).getStartTime();
+            int time = events.get(i).getHour();
             // -1 marks the last event, which has no following start time.
-            int nextTime = (i + 1) < events.size() ? events.get(i + 1).getStartTime() : -1;
+            int nextTime = (i + 1) < events.size() ? events.get(i + 1).getHour() : -1;
 
-            events.get(i).setEventOn(DateUtils.formatTime(time).toUpperCase());
+            events.get(i).setTime(DateUtils.formatTime(time).toUpperCase());
 
             if (nextTime != -1)
-                events.get(i).setEventTill(DateUtils.formatTime(nextTime).toUpperCase());
+                events.get(i).setCondition(DateUtils.formatTime(nextTime).toUpperCase());
             else
-                events.get(i).setEventTill("Until Next Day Start");
+                events.get(i).setCondition("Until Next Day Start");
 
-            events.get(i).setRunMode(is_cool ? "Cool" : "Heat");
+            events.get(i).setDescription(is_cool ? "Cool" : "Heat");
         }
     }
 
@@ -568,7 +568,7 @@ public class ScheduleFragment extends Fragment implements
 
             DialogUtils.getInstance().showProgressDialog(context);
             fillMissingSchedule();
-            deviceInfo.setHoldType(HoldType.SCHEDULE.ordinal());
+            deviceInfo.setPriorityMode(HoldType.SCHEDULE.ordinal());
             deviceInfo.setRunMode(1);
             sendScheduleToDevice();
         }
@@ -584,17 +584,17 @@ public class ScheduleFragment extends Fragment implements
      */
     private void fillMissingSchedule() {
         if (weeklySchedule != null) {
-            if (weeklySchedule.getHeat() != null && !isModeComplete(1)) {
+            if (weeklySchedule.getHeatWeekSchedule() != null && !isModeComplete(1)) {
                 for (int day = 0; day <= 6; day++) {
-                    if (weeklySchedule.getHeat().getDays().get(day).getEvents().size() == 0) {
+                    if (weeklySchedule.getHeatWeekSchedule().getDays().get(day).getEvents().size() == 0) {
                         fillHeatDefaults(2, true, day);
                     }
                 }
             }
-            if (weeklySchedule.getCool() != null && !isModeComplete(2)) {
+            if (weeklySchedule.getCoolWeekSchedule() != null && !isModeComplete(2)) {
                 int day = 0;
                 while (day <= 6) {
-                    if (weeklySchedule.getCool().getDays().get(day).getEvents().size() == 0) {
+                    if (weeklySchedule.getCoolWeekSchedule().getDays().get(day).getEvents().size() == 0) {
                         fillCoolDefaults(2, true, day);
                     }
                     day++;
@@ -607,8 +607,8 @@ public class ScheduleFragment extends Fragment implements
     private boolean isModeComplete(int mode) {
         if (weeklySchedule != null) {
             if (mode == 2) {
-                if (weeklySchedule.getCool() != null && weeklySchedule.getCool().getDays() != null) {
-                    for (DaySchedule daySchedule : weeklySchedule.getCool().getDays()) {
+                if (weeklySchedule.getCoolWeekSchedule() != null && weeklySchedule.getCoolWeekSchedule().getDays() != null) {
+                    for (DaySchedule daySchedule : weeklySchedule.getCoolWeekSchedule().getDays()) {
                         if (daySchedule.getEvents() == null || (daySchedule.getEvents() != null && daySchedule.getEvents().size() == 0)) {
                             return false;
                         }
@@ -617,8 +617,8 @@ public class ScheduleFragment extends Fragment implements
                     return false;
                 }
             } else {
-                if (weeklySchedule.getHeat() != null && weeklySchedule.getHeat().getDays() != null) {
-                    for (DaySchedule daySchedule : weeklySchedule.getHeat().getDays()) {
+                if (weeklySchedule.getHeatWeekSchedule() != null && weeklySchedule.getHeatWeekSchedule().getDays() != null) {
+                    for (DaySchedule daySchedule : weeklySchedule.getHeatWeekSchedule().getDays()) {
                         if (daySchedule.getEvents() == null || (daySchedule.getEvents() != null && daySchedule.getEvents().size() == 0)) {
                             return false;
                         }
@@ -637,7 +637,7 @@ public class ScheduleFragment extends Fragment implements
     public void sendScheduleToDevice() {
 
 
-        Log.d("SCHEDULE->PRIORITY:: ", "" + deviceInfo.getPriority());
+        Log.d("SCHEDULE->PRIORITY:: ", "" + deviceInfo.getPriorityMode());
         Log.d("SCHEDULE->RUN_MODE:: ", "" + deviceInfo.getSystemMode());
         Log.d("SCHEDULE->DESIRED:: ", "" + deviceInfo.getDesiredTemp());
 
@@ -754,14 +754,14 @@ public class ScheduleFragment extends Fragment implements
         if (weeklySchedule != null) {
             List<ScheduleEvent> events;
             if (mode.equals("Cool")) {
-                events = weeklySchedule.getCool().getDays().get(day).getEvents();
-                weeklySchedule.getCool().getDays().get(day).setEventCount(events.size());
+                events = weeklySchedule.getCoolWeekSchedule().getDays().get(day).getEvents();
+                weeklySchedule.getCoolWeekSchedule().getDays().get(day).setPhases(events.size());
                 if (!isDefaultEvent) {
                     formatEventTimes(events, true);
                 }
             } else {
-                events = weeklySchedule.getHeat().getDays().get(day).getEvents();
-                weeklySchedule.getHeat().getDays().get(day).setEventCount(events.size());
+                events = weeklySchedule.getHeatWeekSchedule().getDays().get(day).getEvents();
+                weeklySchedule.getHeatWeekSchedule().getDays().get(day).setPhases(events.size());
                 if (!isDefaultEvent) {
                     formatEventTimes(events, false);
                 }
@@ -769,7 +769,7 @@ public class ScheduleFragment extends Fragment implements
             // When the adapter is first created here it is not attached to the RecyclerView.
             if (adapter == null) {
                 binding.recyclerEvents.addOnItemTouchListener(new TapListener(getActivity(), this));
-                adapter = new ScheduleAdapter(this.events, getActivity(), deviceInfo.getTemperatureScale());
+                adapter = new ScheduleAdapter(this.events, getActivity(), deviceInfo.getTempFormat());
 
             }
             showSchedule(true);
@@ -798,9 +798,9 @@ public class ScheduleFragment extends Fragment implements
     private void updateAddButtonText() {
         int count = 0;
         if (binding.btnCool.isChecked()) {
-            if (weeklySchedule.getCool().getDays() == null) return;
-            if (weeklySchedule.getCool().getDays().get(getSelectedDay()) != null) {
-                count = weeklySchedule.getCool().getDays().get(getSelectedDay()).getEventCount();
+            if (weeklySchedule.getCoolWeekSchedule().getDays() == null) return;
+            if (weeklySchedule.getCoolWeekSchedule().getDays().get(getSelectedDay()) != null) {
+                count = weeklySchedule.getCoolWeekSchedule().getDays().get(getSelectedDay()).getPhases();
             }
             if (count == 0) {
                 binding.btnAddEvent.setText("Add Events");
@@ -810,9 +810,9 @@ public class ScheduleFragment extends Fragment implements
                 binding.btnAddEvent.setText("Switch to 4 Events");
             }
         } else {
-            if (weeklySchedule.getHeat().getDays() == null) return;
-            if (weeklySchedule.getHeat().getDays().size() > getSelectedDay() && weeklySchedule.getHeat().getDays().get(getSelectedDay()) != null) {
-                count = weeklySchedule.getHeat().getDays().get(getSelectedDay()).getEventCount();
+            if (weeklySchedule.getHeatWeekSchedule().getDays() == null) return;
+            if (weeklySchedule.getHeatWeekSchedule().getDays().size() > getSelectedDay() && weeklySchedule.getHeatWeekSchedule().getDays().get(getSelectedDay()) != null) {
+                count = weeklySchedule.getHeatWeekSchedule().getDays().get(getSelectedDay()).getPhases();
             }
             if (count == 0) {
                 binding.btnAddEvent.setText("Add Events");
@@ -839,10 +839,10 @@ public class ScheduleFragment extends Fragment implements
         String mode = PrefsManager.getInstance().getString("eventMode");
         int count = 0;
 
-        if (mode.equalsIgnoreCase("Heat") && weeklySchedule.getHeat().getDays().get(getSelectedDay()) != null) {
-            count = weeklySchedule.getHeat().getDays().get(getSelectedDay()).getEventCount();
-        } else if (mode.equalsIgnoreCase("Cool") && weeklySchedule.getCool().getDays().get(getSelectedDay()) != null) {
-            count = weeklySchedule.getCool().getDays().get(getSelectedDay()).getEventCount();
+        if (mode.equalsIgnoreCase("Heat") && weeklySchedule.getHeatWeekSchedule().getDays().get(getSelectedDay()) != null) {
+            count = weeklySchedule.getHeatWeekSchedule().getDays().get(getSelectedDay()).getPhases();
+        } else if (mode.equalsIgnoreCase("Cool") && weeklySchedule.getCoolWeekSchedule().getDays().get(getSelectedDay()) != null) {
+            count = weeklySchedule.getCoolWeekSchedule().getDays().get(getSelectedDay()).getPhases();
         }
         if (count == 2) {
             if (mode.equals("Heat")) {
@@ -872,11 +872,11 @@ public class ScheduleFragment extends Fragment implements
 
     private ScheduleEvent createEvent(String eventOn, String eventTill, int eventStartTime, double desired, String runMode) {
         ScheduleEvent scheduleEvent = new ScheduleEvent();
-        scheduleEvent.setEventOn(eventOn);
-        scheduleEvent.setEventTill(eventTill);
-        scheduleEvent.setStartTime(eventStartTime);
-        scheduleEvent.setDesired(desired);
-        scheduleEvent.setRunMode(runMode);
+        scheduleEvent.setTime(eventOn);
+        scheduleEvent.setCondition(eventTill);
+        scheduleEvent.setHour(eventStartTime);
+        scheduleEvent.setTemp(desired);
+        scheduleEvent.setDescription(runMode);
         return scheduleEvent;
     }
 
@@ -887,7 +887,7 @@ public class ScheduleFragment extends Fragment implements
      * the stored count matches. Otherwise the selected day's list is redrawn.
      */
     private void fillHeatDefaults(int count, boolean defaultOnly, int day) {
-        if (weeklySchedule.getHeat().getDays() == null) return;
+        if (weeklySchedule.getHeatWeekSchedule().getDays() == null) return;
         List<ScheduleEvent> schedule = new ArrayList<>();
         if (count == 2) {
             schedule.add(createEvent("8:30 AM", "4:30 PM", 8 * 60 + 30, 68, "Heat"));
@@ -901,11 +901,11 @@ public class ScheduleFragment extends Fragment implements
             schedule.add(createEvent("11:00 PM", "Until Next Day Start", 23 * 60, 70, "Heat"));
         }
         // Replaces the day's whole event list instead of merging into it.
-        weeklySchedule.getHeat().getDays().get(day).setEvents(schedule);
+        weeklySchedule.getHeatWeekSchedule().getDays().get(day).setEvents(schedule);
         if (!defaultOnly)
             setDayEvents(getSelectedDay(), "Heat", true);
         else
-            weeklySchedule.getHeat().getDays().get(day).setEventCount(2);
+            weeklySchedule.getHeatWeekSchedule().getDays().get(day).setPhases(2);
 
 
     }
@@ -915,7 +915,7 @@ public class ScheduleFragment extends Fragment implements
      * rule but different set points.
      */
     private void fillCoolDefaults(int count, boolean defaultsOnly, int day) {
-        if (weeklySchedule.getCool().getDays() == null) return;
+        if (weeklySchedule.getCoolWeekSchedule().getDays() == null) return;
         List<ScheduleEvent> schedule = new ArrayList<>();
         if (count == 2) {
             schedule.add(createEvent("8:30 AM", "4:30 PM", 8 * 60 + 30, 78, "Cool"));
@@ -928,11 +928,11 @@ public class ScheduleFragment extends Fragment implements
             schedule.add(createEvent("4:00 PM", "11:00 PM", 16 * 60, 74, "Cool"));
             schedule.add(createEvent("11:00 PM", "Until Next Day Start", 23 * 60, 70, "Cool"));
         }
-        weeklySchedule.getCool().getDays().get(day).setEvents(schedule);
+        weeklySchedule.getCoolWeekSchedule().getDays().get(day).setEvents(schedule);
         if (!defaultsOnly)
             setDayEvents(getSelectedDay(), "Cool", true);
         else
-            weeklySchedule.getCool().getDays().get(day).setEventCount(2);
+            weeklySchedule.getCoolWeekSchedule().getDays().get(day).setPhases(2);
     }
 
     /**
@@ -1277,29 +1277,29 @@ public class ScheduleFragment extends Fragment implements
             List<ScheduleEvent> events = null;
             if(weeklySchedule!=null){
                 if (mode.equals("Heat")) {
-                    if(weeklySchedule.getHeat().getDays().get(day).getEvents()!=null){
-                        weeklySchedule.getHeat().getDays().get(day).getEvents().clear();
+                    if(weeklySchedule.getHeatWeekSchedule().getDays().get(day).getEvents()!=null){
+                        weeklySchedule.getHeatWeekSchedule().getDays().get(day).getEvents().clear();
 
                     }
-                    events = weeklySchedule.getHeat().getDays().get(getSelectedDay()).getEvents();
+                    events = weeklySchedule.getHeatWeekSchedule().getDays().get(getSelectedDay()).getEvents();
                     List<ScheduleEvent> copy = new ArrayList<>(events.size());
                     for (ScheduleEvent event : events) {
-                        copy.add(createEvent(event.getEventOn(), event.getEventTill(), event.getStartTime(), event.getDesired(), event.getRunMode()));
+                        copy.add(createEvent(event.getTime(), event.getCondition(), event.getHour(), event.getTemp(), event.getDescription()));
                     }
-                    weeklySchedule.getHeat().getDays().get(day).getEvents().addAll(copy);
-                    weeklySchedule.getHeat().getDays().get(day).setEventCount(events.size());
+                    weeklySchedule.getHeatWeekSchedule().getDays().get(day).getEvents().addAll(copy);
+                    weeklySchedule.getHeatWeekSchedule().getDays().get(day).setPhases(events.size());
                 } else {
-                    if(weeklySchedule.getCool().getDays().get(day).getEvents()!=null){
-                        weeklySchedule.getCool().getDays().get(day).getEvents().clear();
+                    if(weeklySchedule.getCoolWeekSchedule().getDays().get(day).getEvents()!=null){
+                        weeklySchedule.getCoolWeekSchedule().getDays().get(day).getEvents().clear();
 
                     }
-                    events = weeklySchedule.getCool().getDays().get(getSelectedDay()).getEvents();
+                    events = weeklySchedule.getCoolWeekSchedule().getDays().get(getSelectedDay()).getEvents();
                     List<ScheduleEvent> copy = new ArrayList<>(events.size());
                     for (ScheduleEvent event : events) {
-                        copy.add(createEvent(event.getEventOn(), event.getEventTill(), event.getStartTime(), event.getDesired(), event.getRunMode()));
+                        copy.add(createEvent(event.getTime(), event.getCondition(), event.getHour(), event.getTemp(), event.getDescription()));
                     }
-                    weeklySchedule.getCool().getDays().get(day).getEvents().addAll(copy);
-                    weeklySchedule.getCool().getDays().get(day).setEventCount(events.size());
+                    weeklySchedule.getCoolWeekSchedule().getDays().get(day).getEvents().addAll(copy);
+                    weeklySchedule.getCoolWeekSchedule().getDays().get(day).setPhases(events.size());
 
                 }
             }
@@ -1360,7 +1360,7 @@ public class ScheduleFragment extends Fragment implements
 
     @Override
     public void showAutoSchedule(Thermostat deviceInfoModel) {
-        Log.d("SCHEDULE->PRIORITY1:: ", "" + deviceInfoModel.getPriority());
+        Log.d("SCHEDULE->PRIORITY1:: ", "" + deviceInfoModel.getPriorityMode());
         Log.d("SCHEDULE->RUN_MODE1:: ", "" + deviceInfoModel.getSystemMode());
         restoreModeSelection();
         if (isAdded())
@@ -1410,7 +1410,7 @@ public class ScheduleFragment extends Fragment implements
             return;
         }
 
-        boolean isCurrentDeviceModel = deviceId.equals(deviceInfo.getDeviceId());
+        boolean isCurrentDeviceModel = deviceId.equals(deviceInfo.getId());
 
         switch (key) {
             case "runmode":

@@ -83,7 +83,7 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
 
     private void updateViewState() {
         accountState = InstanceHolder.getInstance().getSettings();
-        if (accountState.getState().isActive()) {
+        if (accountState.getState().isConnectionStale()) {
             binding.lytProgress.setVisibility(View.GONE);
             binding.watchVideo.setVisibility(View.VISIBLE);
             // Stops listening once the account is active, so later broadcasts do not redo this.

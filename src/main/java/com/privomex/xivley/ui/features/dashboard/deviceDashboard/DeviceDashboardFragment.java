@@ -1058,7 +1058,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
     private String getNextScheduleTime() {
 
         if (homeInfo.getDemandResponse() == null) return "";
-        List<ProgramSchedule> eventSchedules = homeInfo.getDemandResponse().getSchedules();
+        List<ProgramSchedule> eventSchedules = homeInfo.getDemandResponse().getIntervals();
 
         for (int i = 0; i < eventSchedules.size(); i++) {
 
@@ -1085,7 +1085,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         if (!getNextScheduleTime().equals("")) {
             String outputString2 = getString(R.string.endtime) + " " + DateUtils.utcToLocalTime(getNextScheduleTime());
             // The opt-out button is hidden once the home has opted out of the event.
-            binding.btnOptOut.setVisibility((homeInfo.getDemandResponse().isOptedOut()) ? View.INVISIBLE : View.VISIBLE);
+            binding.btnOptOut.setVisibility((homeInfo.getDemandResponse().isOptOut()) ? View.INVISIBLE : View.VISIBLE);
             binding.endTimeText.setText(outputString2);
             final View showRemember = binding.flipContainer;
             final FlipAnimation showRemapFlip = new FlipAnimation(binding.weatherBar, binding.drEventBar);
@@ -1395,7 +1395,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
     }
 
     private void updateAlerts() {
-        List<Alert> deviceAlertList = deviceInfo.getAlertList();
+        List<Alert> deviceAlertList = deviceInfo.getActiveAlerts();
         List<Alert> highTempAlertList = new ArrayList<>();
         List<Alert> lowTempAlertList = new ArrayList<>();
         List<Alert> batteryAlertList = new ArrayList<>();
@@ -1750,30 +1750,30 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
      * Only the first alert of the matching type is marked acknowledged.
      */
     private void markAlertsShown(String alertType) {
-        if (deviceInfo.getAlertList() == null) return;
-        for (int i = 0; i < deviceInfo.getAlertList().size(); i++) {
+        if (deviceInfo.getActiveAlerts() == null) return;
+        for (int i = 0; i < deviceInfo.getActiveAlerts().size(); i++) {
             // The key is the alert type as a string, "1" to "4", as passed back by the dialogs.
             if (alertType.equals("1")) {
-                if (deviceInfo.getAlertList().get(i).getAlertType() == AlertType.HighRoomTemp.ordinal() + 1) {
-                    deviceInfo.getAlertList().get(i).setAcknowledged(true);
+                if (deviceInfo.getActiveAlerts().get(i).getAlertType() == AlertType.HighRoomTemp.ordinal() + 1) {
+                    deviceInfo.getActiveAlerts().get(i).setAcknowledged(true);
                     highTempAlertShown = false;
                     return;
                 }
             } else if (alertType.equals("2")) {
-                if (deviceInfo.getAlertList().get(i).getAlertType() == AlertType.LowRoomTemp.ordinal() + 1) {
-                    deviceInfo.getAlertList().get(i).setAcknowledged(true);
+                if (deviceInfo.getActiveAlerts().get(i).getAlertType() == AlertType.LowRoomTemp.ordinal() + 1) {
+                    deviceInfo.getActiveAlerts().get(i).setAcknowledged(true);
                     lowTempAlertShown = false;
                     return;
                 }
             } else if (alertType.equals("3")) {
-                if (deviceInfo.getAlertList().get(i).getAlertType() == AlertType.BatteryReplacement.ordinal() + 1) {
-                    deviceInfo.getAlertList().get(i).setAcknowledged(true);
+                if (deviceInfo.getActiveAlerts().get(i).getAlertType() == AlertType.BatteryReplacement.ordinal() + 1) {
+                    deviceInfo.getActiveAlerts().get(i).setAcknowledged(true);
                     batteryAlertShown = false;
                     return;
                 }
             } else if (alertType.equals("4")) {
-                if (deviceInfo.getAlertList().get(i).getAlertType() == AlertType.FilterReplacement.ordinal() + 1) {
-                    deviceInfo.getAlertList().get(i).setAcknowledged(true);
+                if (deviceInfo.getActiveAlerts().get(i).getAlertType() == AlertType.FilterReplacement.ordinal() + 1) {
+                    deviceInfo.getActiveAlerts().get(i).setAcknowledged(true);
                     filterAlertShown = false;
                     return;
                 }

@@ -538,7 +538,7 @@ public class ModeControlDialog extends DialogFragment implements
             device.setFanMode(selected.equalsIgnoreCase("On") ? 1 : 0);
             // Fan cycle 18 is how IAQ is stored; both On and Auto reset it to 0.
             device.setFanCycle(selected.equalsIgnoreCase("IAQ") ? 18 : 0);
-            presenter.updateDevice(device.getBaseUrl(), device);
+            presenter.updateDevice(device.getId(), device);
 
         } else if (mode == 1) {
             // ── SYSTEM MODE ──
@@ -549,16 +549,16 @@ public class ModeControlDialog extends DialogFragment implements
             boolean isEmer = selected.equalsIgnoreCase(context.getString(R.string.emer_heat));
             int legacy = parseSystemMode(selected);
 
-            device.setAutoChangeover(isAuto);
+            device.setAutoChange(isAuto);
             device.setEmergencyHeat(isEmer);
 
             // The block below sets the same fields again, so its result is what gets sent.
             if (!isAuto) device.setSystemMode(isEmer ? 1 : legacy);
 
             if (isAuto) {
-                device.setAutoChangeover(true);
+                device.setAutoChange(true);
             } else {
-                device.setAutoChangeover(false);
+                device.setAutoChange(false);
                 if (hasEmergencyHeat) {
                     device.setEmergencyHeat(isEmer);
                     device.setSystemMode(isEmer ? 1 : legacy);
@@ -566,7 +566,7 @@ public class ModeControlDialog extends DialogFragment implements
                     device.setSystemMode(legacy);
                 }
             }
-            presenter.updateDevice(device.getBaseUrl(), device);
+            presenter.updateDevice(device.getId(), device);
 
         } else {
             // ── HUMIDITY ──
@@ -575,10 +575,10 @@ public class ModeControlDialog extends DialogFragment implements
                 device.setDehumidificationSetpoint(selected.equals("Off") ? -1
                         : Integer.parseInt(selected.substring(0, selected.length() - 1)));
             } else if (device.getHumidityMode() == HumidityMode.HUMIDIFICATION.ordinal()) {
-                device.setHumidificationSetpoint(selected.equals("Off") ? -1
+                device.setHumiditySetpoint(selected.equals("Off") ? -1
                         : Integer.parseInt(selected.substring(0, selected.length() - 1)));
             }
-            presenter.updateDevice(device.getBaseUrl(), device);
+            presenter.updateDevice(device.getId(), device);
         }
     }
 
@@ -605,8 +605,8 @@ public class ModeControlDialog extends DialogFragment implements
             else
                 dialogCloseListener.handleDialogClose("fanmode", String.valueOf(device.getFanMode()));
         } else {
-            if (device.isAutoChangeover()) {
-                dialogCloseListener.handleDialogClose("autochange", String.valueOf(device.isAutoChangeover()));
+            if (device.isAutoChange()) {
+                dialogCloseListener.handleDialogClose("autochange", String.valueOf(device.isAutoChange()));
             } else {
                 dialogCloseListener.handleDialogClose("systemmode", String.valueOf(device.getSystemMode()));
             }
@@ -656,8 +656,8 @@ public class ModeControlDialog extends DialogFragment implements
         // Humidity picker
         switch (device.getHumidityMode()) {
             case 1:
-                if (device.getHumidifierFanMode() == FanMode.WITHOUTFAN.ordinal() ||
-                        device.getHumidifierFanMode() == FanMode.FAN.ordinal()) {
+                if (device.getDehumidificationAppliance() == FanMode.WITHOUTFAN.ordinal() ||
+                        device.getDehumidificationAppliance() == FanMode.FAN.ordinal()) {
                     // This humidity mode shows the dehumidification setpoint.
                     humidityValue = device.getDehumidificationSetpoint();
                 } else {
@@ -665,7 +665,7 @@ public class ModeControlDialog extends DialogFragment implements
                         case 0:
                         case 1: hideFanControls(); break;
                         case 2:
-                            if (!device.isAutoChangeover()) humidityValue = device.getDehumidificationSetpoint();
+                            if (!device.isAutoChange()) humidityValue = device.getDehumidificationSetpoint();
                             else hideFanControls();
                             break;
                     }
@@ -673,7 +673,7 @@ public class ModeControlDialog extends DialogFragment implements
                 break;
             case 2:
             case 3:
-                humidityValue = device.getHumidificationSetpoint();
+                humidityValue = device.getHumiditySetpoint();
                 break;
         }
         // A setpoint of 0 or any value not in the list selects the last entry, "Off".
@@ -692,7 +692,7 @@ public class ModeControlDialog extends DialogFragment implements
         // Devices with emergency heat use the label strings, which must match the list from
         // buildSystemModeOptions.
         if (device.isEmergencyHeat()) {
-            if (device.isAutoChangeover()) setSystemMode(getString(R.string.auto));
+            if (device.isAutoChange()) setSystemMode(getString(R.string.auto));
             else {
                 switch (legacy) {
                     case 1: setSystemMode(getString(R.string.emer_heat)); break;
@@ -733,7 +733,7 @@ public class ModeControlDialog extends DialogFragment implements
     }
 
     private String getModeLabel() {
-        if (device.isAutoChangeover()) return "Auto";
+        if (device.isAutoChange()) return "Auto";
         switch (device.getSystemMode()) {
             case 0: return "Off";
             case 1: return "Heat";

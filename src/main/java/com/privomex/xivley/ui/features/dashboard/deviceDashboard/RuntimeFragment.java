@@ -204,7 +204,7 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements D
 
         // The current time in the organization's time zone offset becomes the reference for the
         // request date, day labels and the current-hour cutoff.
-        deviceKey = DateUtils.getCurrentDateTime(PrefsManager.getInstance().getOrganizationInfo().getTimeZoneOffset());
+        deviceKey = DateUtils.getCurrentDateTime(PrefsManager.getInstance().getOrganizationInfo().getTimeZone());
         String requestingDate = DateUtils.getRequestDate(deviceKey);
         presenter.fetchRuntime(settings.getId(), requestingDate);
     }

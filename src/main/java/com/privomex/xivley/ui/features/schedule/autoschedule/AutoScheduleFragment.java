@@ -328,8 +328,8 @@ public class AutoScheduleFragment extends androidx.fragment.app.Fragment impleme
         // "HomeLocation". An existing non-empty value is kept.
         if (PrefsManager.getInstance().getString2(thermostat.getId() + "HomeLocation") == null ||
                 PrefsManager.getInstance().getString2(thermostat.getId() + "HomeLocation").isEmpty()) {
-            String address = thermostat.getAddress().getStreet() + ", " + this.thermostat.getAddress().getCity() + ", " +
-                    this.thermostat.getAddress().getState() + " " + this.thermostat.getAddress().getZipCode();
+            String address = thermostat.getAddress().getAddress1() + ", " + this.thermostat.getAddress().getCity() + ", " +
+                    this.thermostat.getAddress().getState() + " " + this.thermostat.getAddress().getPostalCode();
             PrefsManager.getInstance().saveString(thermostat.getId() + "HomeLocation", address);
 
         }
@@ -373,10 +373,10 @@ public class AutoScheduleFragment extends androidx.fragment.app.Fragment impleme
             binding.street.setVisibility(View.VISIBLE);
 
             String locationText = String.format("%s, %s, %s %s",
-                thermostat.getAddress().getStreet(),
+                thermostat.getAddress().getAddress1(),
                 thermostat.getAddress().getCity(),
                 thermostat.getAddress().getState(),
-                thermostat.getAddress().getZipCode()
+                thermostat.getAddress().getPostalCode()
             );
             binding.street.setText(String.format("%s\n%s",
                     context.getString(R.string.txt_location), locationText));

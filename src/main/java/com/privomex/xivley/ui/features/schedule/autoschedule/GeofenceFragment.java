@@ -171,7 +171,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
         // The stored home address is seeded once per location id from the thermostat's address,
         // and later saves overwrite it.
         if (PrefsManager.getInstance().getString2(thermostat.getId() + "HomeLocation") == null || PrefsManager.getInstance().getString2(thermostat.getId() + "HomeLocation").isEmpty()) {
-            String address = thermostat.getAddress().getStreet() + ", " + thermostat.getAddress().getCity() + ", " + thermostat.getAddress().getState() + " " + thermostat.getAddress().getZip();
+            String address = thermostat.getAddress().getAddress1() + ", " + thermostat.getAddress().getCity() + ", " + thermostat.getAddress().getState() + " " + thermostat.getAddress().getPostalCode();
             PrefsManager.getInstance().saveString(thermostat.getId() + "HomeLocation", address);
         }
 
@@ -214,10 +214,10 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
 
     private void fillAddressFields() {
         if (thermostat != null) {
-            binding.locationStreet.setText(thermostat.getAddress().getStreet());
+            binding.locationStreet.setText(thermostat.getAddress().getAddress1());
             binding.locationCity.setText(thermostat.getAddress().getCity());
             binding.locationState.setText(thermostat.getAddress().getState());
-            binding.locationZip.setText(thermostat.getAddress().getZip());
+            binding.locationZip.setText(thermostat.getAddress().getPostalCode());
         }
     }
 

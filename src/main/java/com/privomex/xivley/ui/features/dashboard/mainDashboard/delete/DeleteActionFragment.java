@@ -411,8 +411,8 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
 
     private void populateDeviceDialog() {
         String nickName;
-        if (deviceInfo.getNickName() != null && !deviceInfo.getNickName().isEmpty()) {
-            nickName = deviceInfo.getNickName();
+        if (deviceInfo.getName() != null && !deviceInfo.getName().isEmpty()) {
+            nickName = deviceInfo.getName();
         } else {
             // Fallback label for devices with no nickname.
             nickName =  "Home Climate Control";
@@ -420,7 +420,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         binding.deleteTitleText.setText(String.format("%s %s?", getActivity().getString(R.string.delete_message), nickName));
         binding.deleteInfoText.setText(nickName);
         binding.keepButton.setText(getString(R.string.cancel));
-        binding.deleteImage.setBackgroundResource(ThermostatIcons.getKonoOrGeoIcon(deviceInfo.getModel()));
+        binding.deleteImage.setBackgroundResource(ThermostatIcons.getKonoOrGeoIcon(deviceInfo.getDeviceModel()));
     }
 
     private void populateUserDialog() {
@@ -429,8 +429,8 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
             binding.deleteTitleText.setText(String.format("%s %s?", getActivity().getString(R.string.delete_message), endUserInfo.getName() != null ? endUserInfo.getName() : getString(R.string.app_name)+getString(R.string.user)));
             binding.deleteInfoText.setText(endUserInfo.getName() != null ? endUserInfo.getName() : getString(R.string.app_name)+getString(R.string.user));
         }else {
-            binding.deleteTitleText.setText(String.format("%s %s?", getActivity().getString(R.string.delete_message), inviteUserInfo.getName() != null ? inviteUserInfo.getName() : getString(R.string.app_name)+getString(R.string.user)));
-            binding.deleteInfoText.setText(inviteUserInfo.getName() != null ? inviteUserInfo.getName() : getString(R.string.app_name)+getString(R.string.user));
+            binding.deleteTitleText.setText(String.format("%s %s?", getActivity().getString(R.string.delete_message), inviteUserInfo.getInviteeName() != null ? inviteUserInfo.getInviteeName() : getString(R.string.app_name)+getString(R.string.user)));
+            binding.deleteInfoText.setText(inviteUserInfo.getInviteeName() != null ? inviteUserInfo.getInviteeName() : getString(R.string.app_name)+getString(R.string.user));
         }
         binding.keepButton.setText(getString(R.string.cancel));
         binding.deleteImage.setBackgroundResource(R.drawable.icon_user_guest);
@@ -458,14 +458,14 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         if (endUserInfo != null && endUserInfo.getLocationRoles() != null && endUserInfo.getLocationRoles().size() > 0) {
             LocationRoleHolder role = (LocationRoleHolder) endUserInfo.getLocationRoles().get(0);
             if (role != null && (role.getRole().getName().equalsIgnoreCase(UserRole.TENANT.toString()) || role.getRole().getName().equalsIgnoreCase(UserRole.OTAAdmin.toString()))) {
-                updateRequest.setType(1);
+                updateRequest.setOperationType(1);
                 updateRequest.setUserId(endUserInfo.getId());
             }
         } else {
             // With no end user or no roles, an invite must exist; type 0 revokes the invite by its
             // id.
-            updateRequest.setType(0);
-            updateRequest.setInviteId(inviteUserInfo.getId());
+            updateRequest.setOperationType(0);
+            updateRequest.setInvitationId(inviteUserInfo.getId());
         }
 
         if (locationInfo != null) {

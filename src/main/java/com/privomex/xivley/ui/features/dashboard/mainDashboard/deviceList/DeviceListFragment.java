@@ -937,8 +937,8 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         // list also skips the check.
         if (locationInfo.getDemandResponse() != null && locationInfo.getDevices() != null &&
                 (locationInfo.getDevices() == null || locationInfo.getDevices().size() > 0)) {
-            boolean isOptedIn = locationInfo.getDemandResponse().isOptIn();
-            int isEnrolled = locationInfo.getDemandResponse().getEnrollmentStatus();
+            boolean isOptedIn = locationInfo.getDemandResponse().isAutoCheckAvailableOffers();
+            int isEnrolled = locationInfo.getDemandResponse().getEnrollStatus();
             // A location counts as having applied unless its status is NOT_APPLIED or UNENROLLED;
             // only opted-in locations that have not applied go on to the device check.
             boolean appliedForEnrolment = isEnrolled != EnrollmentStatus.NOT_APPLIED.ordinal() && isEnrolled != EnrollmentStatus.UNENROLLED.ordinal();
@@ -1011,16 +1011,16 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         saveDrCalledTime();//save date in preference
         if (list != null && list.size() > 0) {
             ProgramWrapper programWrapper = list.get(0);
-            if (programWrapper.getProgram() != null && programWrapper.getProgram().getProgramCode() != null &&
-                    !programWrapper.getProgram().getProgramCode().isEmpty() && programWrapper.getProgram().getStatus() != null) {
+            if (programWrapper.getProgram() != null && programWrapper.getProgram().getProgramName() != null &&
+                    !programWrapper.getProgram().getProgramName().isEmpty() && programWrapper.getProgram().getStatus() != null) {
                 String status = programWrapper.getProgram().getStatus();
                 // Status strings are compared to enum names without regard to case; only these
                 // three statuses offer enrollment.
                 if (status.equalsIgnoreCase(EnrollmentStatus.NOT_APPLIED.toString()) || status.equalsIgnoreCase(EnrollmentStatus.UNENROLLED.toString())
                         || status.equalsIgnoreCase(EnrollmentStatus.RESUBMIT.toString())) {
                     // Kept so openProgramUrl can pass it to the web view.
-                    programEmailId = programWrapper.getProgram().getId();
-                    showEnrollmentPopup(programWrapper.getProgram().getProgramCode());
+                    programEmailId = programWrapper.getProgram().getEmailAddress();
+                    showEnrollmentPopup(programWrapper.getProgram().getProgramName());
                 }
             }
         }
@@ -1204,7 +1204,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         if (locationInfo.getDemandResponse() == null) {
             return "";
         }
-        List<ProgramSchedule> schedules = locationInfo.getDemandResponse().getSchedules();
+        List<ProgramSchedule> schedules = locationInfo.getDemandResponse().getIntervals();
         for (int i = 0; i < schedules.size(); i++) {
             ProgramSchedule program = schedules.get(i);
             if (program == null) {
@@ -1231,7 +1231,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             String drText = getString(R.string.endtime) + " " + DateUtils.utcToLocalTime(findEndTime());
             // INVISIBLE rather than GONE keeps the button's space, so the end-time text does not
             // shift.
-            binding.btnOptOut.setVisibility(locationInfo.getDemandResponse().isOptOutHidden() ? View.INVISIBLE : View.VISIBLE);
+            binding.btnOptOut.setVisibility(locationInfo.getDemandResponse().isOptOut() ? View.INVISIBLE : View.VISIBLE);
             binding.txtEndTime.setText(drText);
         }
     }

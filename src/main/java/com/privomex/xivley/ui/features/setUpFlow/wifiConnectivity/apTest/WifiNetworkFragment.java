@@ -143,8 +143,8 @@ public class WifiNetworkFragment extends Fragment implements View.OnClickListene
             // set this throws.
             int security = Integer.parseInt((String)binding.titleText.getTag());
             wifiConfig.getStation().setSecurity(security);
-            wifiConfig.getStation().setPassword(binding.inputEditText.getText().toString());
-            wifiConfig.getStation().setMode(1);
+            wifiConfig.getStation().setPassphrase(binding.inputEditText.getText().toString());
+            wifiConfig.getStation().setDhcp(1);
 
             // The config is sent after a one-second delay on the main thread's Handler.
             new Handler().postDelayed(() -> sendConfig(wifiConfig), 1000);
