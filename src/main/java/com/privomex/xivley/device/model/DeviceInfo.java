@@ -1032,10 +1032,10 @@ public class DeviceInfo implements Parcelable {
             }
         }
 
-        // The result is the negation of DateUtils.isBeforeToday on the deadline, so its meaning
-        // depends on how that helper treats a deadline in the past versus one later today.
+        // The result is the negation of DateUtils.isCurrentTimeAfter on the deadline: true until
+        // the deadline has passed.
         // Example: last connection 10:00:00 on mains power gives a deadline of 10:01:00; on power
         // source 2 with profile 3 it gives 11:01:00.
-        return !DateUtils.isBeforeToday(maxLatencyInMillis);
+        return !DateUtils.isCurrentTimeAfter(maxLatencyInMillis);
     }
 }

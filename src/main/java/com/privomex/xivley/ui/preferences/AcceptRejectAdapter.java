@@ -57,7 +57,7 @@ public class AcceptRejectAdapter extends RecyclerView.Adapter<AcceptRejectAdapte
         // holder rows can show data in the wrong view.
         binding.locationNameText.setText(invite.getLocation().getName());
 
-        binding.locationTypeImage.setBackgroundResource(ThermostatIcons.getLocationTypeIcon(invite.getLocation().getLocationType(), false));
+        binding.locationTypeImage.setBackgroundResource(ThermostatIcons.getHomeTypeIcon(invite.getLocation().getLocationType(), false));
 
         // The index is captured at bind time and used on click to look up the invite id.
         binding.acceptText.setOnClickListener(new View.OnClickListener() {

@@ -550,7 +550,7 @@ public class ScheduleFragment extends Fragment implements
      */
     public void applySchedule() {
         if (context == null) return;
-        if (!AppUtils.isNetworkAvailable(requireActivity())) {
+        if (!AppUtils.isNetworkConnected(requireActivity())) {
             DialogUtils.getInstance().showAlert(context, getResources().getString(R.string.network_connection_issue));
         } else {
 
@@ -575,7 +575,7 @@ public class ScheduleFragment extends Fragment implements
     }
 
     private void showCustomScheduleAlert() {
-        AppUtils.showMessage(getActivity(), getString(R.string.alert_msg_custom_schedule));
+        AppUtils.showErrorMessage(getActivity(), getString(R.string.alert_msg_custom_schedule));
     }
 
     /**

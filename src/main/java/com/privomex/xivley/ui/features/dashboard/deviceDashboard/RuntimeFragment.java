@@ -210,7 +210,7 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements D
     }
 
     private String getCacheKey() {
-        return DateUtils.formatDate(deviceKey);
+        return DateUtils.getRequestDate(deviceKey);
     }
 
     /**

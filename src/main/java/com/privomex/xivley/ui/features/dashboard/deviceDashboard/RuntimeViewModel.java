@@ -39,7 +39,7 @@ public class RuntimeViewModel extends ViewModel {
         device.onTemperatureChanged(temp);
 
         if (atMaximum.getValue()) return;
-        String parsedTemp = TemperatureConverter.parseTemperatureString(String.valueOf(temp), this.limit);
+        int parsedTemp = TemperatureConverter.parseTemperatureString(String.valueOf(temp), this.limit);
         dayLabel.postValue(parsedTemp + "°");
 
     }
@@ -54,7 +54,7 @@ public class RuntimeViewModel extends ViewModel {
         TempTracker.instance.setCurrentTemp(temp);
         device.onFanSpeedChanged(temp);
         if (atMinimum.getValue()) return;
-        String parsedTemp = TemperatureConverter.parseTemperatureString(String.valueOf(temp), this.limit);
+        int parsedTemp = TemperatureConverter.parseTemperatureString(String.valueOf(temp), this.limit);
         setTemperatureText(parsedTemp + "°");
     }
 

@@ -140,9 +140,9 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
             // Mode 2 is treated as cool and every other mode as heat, the same split
             // updateModeRadios uses.
             if (deviceInfo.getSystemMode() == 2) {
-                initialTemp = TemperatureConverter.toUnitValue(deviceInfo.getAwayCool(), Integer.valueOf(tempUnit));
+                initialTemp = TemperatureConverter.roundForUnit(deviceInfo.getAwayCool(), Integer.valueOf(tempUnit));
             } else {
-                initialTemp = TemperatureConverter.toUnitValue(deviceInfo.getAwayHeat(), Integer.valueOf(tempUnit));
+                initialTemp = TemperatureConverter.roundForUnit(deviceInfo.getAwayHeat(), Integer.valueOf(tempUnit));
             }
 
             picker = new RuntimeViewModel(initialTemp, tempUnit, this);
@@ -155,8 +155,8 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
         // These working copies start equal to the device values, so saveSetpoints sends nothing
         // until the user changes one.
         settings = PrefsManager.getInstance().getOrganizationInfo();
-        awayHeatTemp = TemperatureConverter.toUnitValue(deviceInfo.getAwayHeat(), Integer.valueOf(tempUnit));
-        awayCoolTemp = TemperatureConverter.toUnitValue(deviceInfo.getAwayCool(), Integer.valueOf(tempUnit));
+        awayHeatTemp = TemperatureConverter.roundForUnit(deviceInfo.getAwayHeat(), Integer.valueOf(tempUnit));
+        awayCoolTemp = TemperatureConverter.roundForUnit(deviceInfo.getAwayCool(), Integer.valueOf(tempUnit));
     }
 
     private void bindListeners() {
@@ -172,11 +172,11 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
      */
     private void updateSetpointLimits(int mode) {
         if (mode == 1) {
-            lowLimit = String.valueOf(TemperatureConverter.toUnitValue(deviceInfo.getMinHeatLimit(), Integer.valueOf(tempUnit)));
-            highLimit = String.valueOf(TemperatureConverter.toUnitValue(deviceInfo.getMaxHeatLimit(), Integer.valueOf(tempUnit)));
+            lowLimit = String.valueOf(TemperatureConverter.roundForUnit(deviceInfo.getMinHeatLimit(), Integer.valueOf(tempUnit)));
+            highLimit = String.valueOf(TemperatureConverter.roundForUnit(deviceInfo.getMaxHeatLimit(), Integer.valueOf(tempUnit)));
         } else {
-            lowLimit = String.valueOf(TemperatureConverter.toUnitValue(deviceInfo.getMinCoolLimit(), Integer.valueOf(tempUnit)));
-            highLimit = String.valueOf(TemperatureConverter.toUnitValue(deviceInfo.getMaxCoolLimit(), Integer.valueOf(tempUnit)));
+            lowLimit = String.valueOf(TemperatureConverter.roundForUnit(deviceInfo.getMinCoolLimit(), Integer.valueOf(tempUnit)));
+            highLimit = String.valueOf(TemperatureConverter.roundForUnit(deviceInfo.getMaxCoolLimit(), Integer.valueOf(tempUnit)));
         }
     }
 
@@ -198,13 +198,13 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
         if (rb.getText().equals(getResources().getText(R.string.away_heat))) {
             updateSetpointLimits(1);
             holdTitle = context.getString(R.string.hold_heat);
-            ch1 = TemperatureConverter.toUnitValue(deviceInfo.getAwayHeat(), Integer.valueOf(tempUnit));
-            ch2 = TemperatureConverter.toUnitValue(deviceInfo.getHoldHeat(), Integer.valueOf(tempUnit));
+            ch1 = TemperatureConverter.roundForUnit(deviceInfo.getAwayHeat(), Integer.valueOf(tempUnit));
+            ch2 = TemperatureConverter.roundForUnit(deviceInfo.getHoldHeat(), Integer.valueOf(tempUnit));
         } else if (rb.getText().equals(getResources().getText(R.string.away_cool))) {
             updateSetpointLimits(2);
             holdTitle = context.getString(R.string.hold_cool);
-            ch1 = TemperatureConverter.toUnitValue(deviceInfo.getAwayCool(), Integer.valueOf(tempUnit));
-            ch2 = TemperatureConverter.toUnitValue(deviceInfo.getHoldCool(), Integer.valueOf(tempUnit));
+            ch1 = TemperatureConverter.roundForUnit(deviceInfo.getAwayCool(), Integer.valueOf(tempUnit));
+            ch2 = TemperatureConverter.roundForUnit(deviceInfo.getHoldCool(), Integer.valueOf(tempUnit));
         }
 
         if (isDialEnabled) {
@@ -279,8 +279,8 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
      * showError.
      */
     private void saveSetpoints() {
-        if (awayHeatTemp != TemperatureConverter.toUnitValue(deviceInfo.getAwayHeat(), Integer.valueOf(tempUnit))
-                || awayCoolTemp != TemperatureConverter.toUnitValue(deviceInfo.getAwayCool(), Integer.valueOf(tempUnit))) {
+        if (awayHeatTemp != TemperatureConverter.roundForUnit(deviceInfo.getAwayHeat(), Integer.valueOf(tempUnit))
+                || awayCoolTemp != TemperatureConverter.roundForUnit(deviceInfo.getAwayCool(), Integer.valueOf(tempUnit))) {
             DialogUtils.getInstance().showProgressDialog(context);
             deviceInfo.setAwayHeat(toDeviceTemp(awayHeatTemp));
             deviceInfo.setAwayCool(toDeviceTemp(awayCoolTemp));
@@ -300,7 +300,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
      * not rounded.
      */
     private int toDeviceTemp(int temp) {
-        return (int) TemperatureConverter.fromUnitValue(temp, Integer.valueOf(tempUnit));
+        return (int) TemperatureConverter.toUnitValue(temp, Integer.valueOf(tempUnit));
     }
 
     /**

@@ -251,7 +251,7 @@ public class EditEventDialog extends DialogFragment implements View.OnClickListe
             public void onTempChanged(ScheduleEvent event) {
                 currentEvent=event;
                 binding.txtTempValue.setText(
-                        TemperatureConverter.parseTemperatureString(currentEvent.getTemp(), tempFormat)
+                        TemperatureConverter.roundForUnit(currentEvent.getTemp(), tempFormat)
                                 + getString(R.string.deg_symbol));
             }
         });

@@ -129,7 +129,7 @@ public class EditTempDialog extends DialogFragment implements View.OnClickListen
         loadTempRange();
         if (!editable) {
             int progress = TemperatureConverter
-                    .parseTemperatureString(currentEvent.getTemp(),tempFormat);
+                    .roundForUnit(currentEvent.getTemp(),tempFormat);
             holdController = new RuntimeViewModel(progress, deviceInfo.getTempFormat(), this);
             // applyDialValue runs here before bindViews has created the dial. If the value is out
             // of range, ensureDial is called inside it first.
@@ -177,7 +177,7 @@ public class EditTempDialog extends DialogFragment implements View.OnClickListen
         }
         // The value is converted from display units back to the stored unit before it is written
         // into the event.
-        String tempFormatValue = TemperatureConverter.toUnitValue(Integer.parseInt(temperature), tempFormat);
+        double tempFormatValue = TemperatureConverter.toUnitValue(Integer.parseInt(temperature), tempFormat);
         currentEvent.setTemp(tempFormatValue);
         if (listener != null) {
             listener.onTempChanged(currentEvent);
@@ -194,7 +194,7 @@ public class EditTempDialog extends DialogFragment implements View.OnClickListen
         binding.txtEndTimeValue.setText(currentEvent.getCondition());
         if (editable) {
             binding.txtTempValue.setText(TemperatureConverter
-                    .parseTemperatureString(currentEvent.getTemp(), tempFormat) + getString(R.string.deg_symbol));
+                    .roundForUnit(currentEvent.getTemp(), tempFormat) + getString(R.string.deg_symbol));
             binding.dialView.setEnabled(true);
             binding.imgDialProgress.setEnabled(true);
             if (PrefsManager.getInstance().isAppSoundOn() && clickSound == null) {
@@ -207,7 +207,7 @@ public class EditTempDialog extends DialogFragment implements View.OnClickListen
         }else {
             binding.layoutHoldDial.txtPreviousLabel.setText(getString(R.string.last_event));
             binding.layoutHoldDial.txtSetTempLabel.setText(getString(R.string.set_temp));
-            binding.layoutHoldDial.txtSetTemp.setText(TemperatureConverter.parseTemperatureString(currentEvent.getTemp(),
+            binding.layoutHoldDial.txtSetTemp.setText(TemperatureConverter.roundForUnit(currentEvent.getTemp(),
                     tempFormat) + getString(R.string.deg_symbol));
         }
 
@@ -219,7 +219,7 @@ public class EditTempDialog extends DialogFragment implements View.OnClickListen
                 List<ScheduleEvent> events = schedule.getHeatWeekSchedule().getDays().get(prevDayIndex).getEvents();
                 if (events != null && events.size() > 0) {
                     setPreviousText(TemperatureConverter
-                            .parseTemperatureString(events.get(events.size() - 1)
+                            .roundForUnit(events.get(events.size() - 1)
                               .getTemp(), tempFormat)
                         + getString(R.string.deg_symbol));
                 }else {
@@ -227,7 +227,7 @@ public class EditTempDialog extends DialogFragment implements View.OnClickListen
                     setPreviousText("NA");
                 }
             }else if (eventIndex > 0) {
-                setPreviousText(TemperatureConverter.parseTemperatureString(schedule.getHeatWeekSchedule()
+                setPreviousText(TemperatureConverter.roundForUnit(schedule.getHeatWeekSchedule()
                         .getDays().get(dayIndex).getEvents().get(eventIndex - 1).getTemp(), tempFormat)
                         + getString(R.string.deg_symbol));
             }
@@ -236,14 +236,14 @@ public class EditTempDialog extends DialogFragment implements View.OnClickListen
                 List<ScheduleEvent> events = schedule.getCoolWeekSchedule().getDays().get(prevDayIndex).getEvents();
                 if (events != null && events.size() > 0) {
                     setPreviousText(TemperatureConverter
-                            .parseTemperatureString(events.get(events.size() - 1)
+                            .roundForUnit(events.get(events.size() - 1)
                              .getTemp(), tempFormat)
                         + getString(R.string.deg_symbol));
                 }else {
                     setPreviousText("NA");
                 }
             }else if(eventIndex>0) {
-                setPreviousText(TemperatureConverter.parseTemperatureString(schedule.getCoolWeekSchedule()
+                setPreviousText(TemperatureConverter.roundForUnit(schedule.getCoolWeekSchedule()
                         .getDays().get(dayIndex).getEvents().get(eventIndex - 1).getTemp(), tempFormat)
                         + getString(R.string.deg_symbol));
             }
@@ -252,7 +252,7 @@ public class EditTempDialog extends DialogFragment implements View.OnClickListen
         // The converted temperature must be a plain integer string, because it is parsed directly
         // as the dial value.
         String currentEventTemp = "" +
-                TemperatureConverter.parseTemperatureString(currentEvent.getTemp(), tempFormat);
+                TemperatureConverter.roundForUnit(currentEvent.getTemp(), tempFormat);
         ensureDial();
         dialValue = Integer.parseInt(currentEventTemp);
         dial.setTargetTemp(dialValue);

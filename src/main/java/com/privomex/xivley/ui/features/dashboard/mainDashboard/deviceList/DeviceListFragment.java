@@ -662,7 +662,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     }
 
     private void openGeofenceEditor() {
-        GeofenceFragment.newInstance(null, true, AppUtils.isHighAccuracyLocationMode(requireActivity()))
+        GeofenceFragment.newInstance(null, true, AppUtils.computeAspectRatio(requireActivity()))
                 .show(requireActivity().getSupportFragmentManager(), "editLocation");
     }
 
@@ -948,7 +948,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 // parsing throws.
                 long millisecondsDate = Long.parseLong(PrefsManager.getInstance().getString2(drCalledKey).equals("") ?
                         "0" : PrefsManager.getInstance().getString2(drCalledKey));
-                boolean isOneWeekBefore = DateUtils.isBeforeToday(millisecondsDate);
+                boolean isOneWeekBefore = DateUtils.isCurrentTimeAfter(millisecondsDate);
                 // A zero timestamp leaves the opt-in flag as it is, so the very first check always
                 // goes ahead; after that it only goes ahead once the stored moment has passed.
                 if (millisecondsDate != 0)
