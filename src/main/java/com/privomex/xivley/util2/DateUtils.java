@@ -35,7 +35,8 @@ public class DateUtils {
             "Pacific/Honolulu",     // Hawaii
             "America/Halifax",      // Atlantic
             "America/St_Johns",     // Newfoundland
-            "America/Regina"        // Saskatchewan
+            "America/Regina",       // Saskatchewan
+            "America/Mexico_City"   // Mexico City
     };
 
     private static SimpleDateFormat format(String pattern, TimeZone zone) {
