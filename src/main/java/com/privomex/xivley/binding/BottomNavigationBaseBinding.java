@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
  * Holders for the bottom navigation screen, which includes a toolbar binding.
@@ -19,7 +19,7 @@ public abstract class BottomNavigationBaseBinding extends ViewDataBinding {
     public final ImageButton runTimeButton;
     public final ImageButton scheduleButton;
     public final FrameLayout containerLayout;
-    public final BottomNavigationItemView bottomLayout;
+    public final BottomNavigationView bottomLayout;
     public final RelativeLayout rootLayout;
     public final TextView myKonoText;
     public final TextView runTimeText;
@@ -35,7 +35,7 @@ public abstract class BottomNavigationBaseBinding extends ViewDataBinding {
         , ImageButton runTimeButton
         , ImageButton scheduleButton
         , FrameLayout containerLayout
-        , BottomNavigationItemView bottomLayout
+        , BottomNavigationView bottomLayout
         , RelativeLayout rootLayout
         , ToolbarMainBinding toolbarBinding
         , TextView myKonoText

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.luxproducts.homecomfort.thermostat.R;
 
 /**
@@ -55,7 +55,7 @@ public class BottomNavigationBinding extends BottomNavigationBaseBinding  {
         	, (ImageButton) bindings[5]
         	, (ImageButton) bindings[8]
         	, (FrameLayout) bindings[3]
-        	, (BottomNavigationItemView) bindings[4]
+        	, (BottomNavigationView) bindings[4]
         	, (RelativeLayout) bindings[0]
         	, (ToolbarMainBinding) bindings[2]
         	, (TextView) bindings[10]
