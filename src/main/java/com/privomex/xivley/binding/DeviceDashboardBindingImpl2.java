@@ -116,13 +116,13 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
         this.onlineLayout.setTag(null);
         this.offlineBar.setTag(null);
         this.setPointBar.setTag(null);
-        this.onlineBar.setTag(null);
+        this.flipContainer.setTag(null);
         this.txtDeviceName.setTag(null);
         this.txtFanMode.setTag(null);
         this.txtHvacMode.setTag(null);
-        this.txtTemperature.setTag(null);
+        this.currentTempText.setTag(null);
         this.txtMode.setTag(null);
-        this.txtSetPoint.setTag(null);
+        this.targetTempText.setTag(null);
         this.controlsLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -144,6 +144,16 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 2 is the viewModel id this binding notifies with in setViewModel.
+        if (2 == variableId) {
+            setViewModel((ThermostatViewModel) variable);
+            return true;
         }
         return false;
     }
@@ -535,7 +545,7 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
             this.txtLastConnected.setVisibility(viewModelIsConnectedInvisibleVisible);
             this.onlineLayout.setVisibility(viewModelIsConnectedVisibleInvisible);
             this.offlineBar.setVisibility(viewModelIsConnectedGoneVisible);
-            this.onlineBar.setVisibility(viewModelIsConnectedVisibleInvisible);
+            this.flipContainer.setVisibility(viewModelIsConnectedVisibleInvisible);
         }
         if ((dirtyFlags & 0x2401L) != 0) {
             this.setPointBar.setVisibility(setPointBarVisibility);
@@ -550,10 +560,10 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
             TextViewBindingAdapter.setText(this.txtHvacMode, viewModelHvacModeString);
         }
         if ((dirtyFlags & 0x2081L) != 0) {
-            TextViewBindingAdapter.setText(this.txtTemperature, viewModelTemperatureText);
+            TextViewBindingAdapter.setText(this.currentTempText, viewModelTemperatureText);
         }
         if ((dirtyFlags & 0x2101L) != 0) {
-            this.txtTemperature.setTextColor(viewModelTemperatureColor);
+            this.currentTempText.setTextColor(viewModelTemperatureColor);
         }
         if ((dirtyFlags & 0x2021L) != 0) {
             TextViewBindingAdapter.setText(this.txtMode, viewModelModeText);
@@ -562,7 +572,7 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
             this.txtMode.setTextColor(viewModelModeColor);
         }
         if ((dirtyFlags & 0x2801L) != 0) {
-            TextViewBindingAdapter.setText(this.txtSetPoint, viewModelSetPointText);
+            TextViewBindingAdapter.setText(this.targetTempText, viewModelSetPointText);
         }
         if ((dirtyFlags & 0x200fL) != 0) {
             this.controlsLayout.setVisibility(controlsLayoutVisibility);

@@ -40,7 +40,7 @@ public class TempAlertBinding extends TempAlertBaseBinding {
    * 2 being filled.
    */
   @androidx.annotation.Nullable
-  private final CloseAndInfoLayoutBinding closeAndInfo;
+  private final InfoCloseBaseBinding closeAndInfo;
 
   public TempAlertBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Size 7 covers slots 0 to 6 and must equal the IncludedLayouts size.
@@ -60,7 +60,7 @@ public class TempAlertBinding extends TempAlertBaseBinding {
     this.innerLayout = (android.widget.LinearLayout) bindings[1];
     // innerLayout holds the include, and its tag is cleared like the root's.
     this.innerLayout.setTag(null);
-    this.closeAndInfo = (CloseAndInfoLayoutBinding) bindings[2];
+    this.closeAndInfo = (InfoCloseBaseBinding) bindings[2];
     // Registering the child ties its rebinds and lifecycle to this binding.
     setContainedBinding(closeAndInfo);
     setRootTag(root);

@@ -53,9 +53,9 @@ public class WeekdayButtonsBindingImpl extends CustomScheduleDayLayoutBinding {
         , (Button) bindings[2]
         , (Button) bindings[3]
     );
-    // The superclass sets rootLayout from slot 0; clearing its tag keeps it from being read as a
+    // The superclass sets daysContainer from slot 0; clearing its tag keeps it from being read as a
     // binding tag.
-    this.rootLayout.setTag(null);
+    this.daysContainer.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -67,6 +67,12 @@ public class WeekdayButtonsBindingImpl extends CustomScheduleDayLayoutBinding {
         return true;
       }
     }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
     return false;
   }
 

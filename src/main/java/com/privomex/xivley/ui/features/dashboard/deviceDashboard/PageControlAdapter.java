@@ -75,7 +75,7 @@ public class PageControlAdapter extends RecyclerView.Adapter<PageControlAdapter.
             } else {
                 binding.imageView.setSelected(position == pageSize);
             }
-            binding.a();
+            binding.executePendingBindings();
         }
     }
     public PageCellHolder inflateCell(ViewGroup parent, int itemCount) {

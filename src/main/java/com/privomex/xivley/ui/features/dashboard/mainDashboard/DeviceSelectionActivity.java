@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.privomex.xivley.LuxApp;
-import com.privomex.xivley.databinding.ActivityDeviceSelectionBinding;
+import com.privomex.xivley.binding.ContainerBinding;
 import com.privomex.xivley.services.SignalRConnectionManager;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList.DeviceListFragment;
@@ -49,7 +49,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
 
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
-    private ActivityDeviceSelectionBinding binding;
+    private ContainerBinding binding;
     private String logTag = getClass().getCanonicalName();
     /**
      * Static so the flag survives activity recreation; set when the system location settings
@@ -81,19 +81,19 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
         // instance again.
         presenter = new MainDashboardPresenter(this);
 
-        setSupportActionBar(binding.toolbarLayout.toolbar);
+        setSupportActionBar(binding.header.toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        binding.toolbarLayout.toolbar.setTitle("");
-        binding.toolbarLayout.toolbar.setSubtitle("");
+        binding.header.toolbar.setTitle("");
+        binding.header.toolbar.setSubtitle("");
 
 
         showInitialFragment();
 
-        binding.toolbarLayout.accountSettingBtn.setOnClickListener(this);
-        binding.toolbarLayout.homeScreenBtn.setOnClickListener(this);
+        binding.header.accountSettingButton.setOnClickListener(this);
+        binding.header.homeScreenButton.setOnClickListener(this);
 
-        binding.toolbarLayout.homeScreenBtn.setVisibility(View.GONE);
+        binding.header.homeScreenButton.setVisibility(View.GONE);
 
         syncLocationSetting();
         registerEventBus();
@@ -182,7 +182,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
                         showHomeButton();
                     }
                 }
-                binding.toolbarLayout.accountSettingBtn.setImageResource(R.mipmap.personalprefs);
+                binding.header.accountSettingButton.setImageResource(R.mipmap.personalprefs);
                 updateUIForPendingInvites(getPendingInvitesCount());
                 break;
 
@@ -192,7 +192,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
 
 
                 if (currFragment instanceof SettingsFragment) {
-                    binding.toolbarLayout.accountSettingBtn.setImageResource(R.mipmap.personalprefs);
+                    binding.header.accountSettingButton.setImageResource(R.mipmap.personalprefs);
                     updateUIForPendingInvites(getPendingInvitesCount());
 
                     // Deeper than two entries means screens sit above the settings entry; they are
@@ -208,7 +208,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
                         }
 
                     } else {
-                        binding.toolbarLayout.homeScreenBtn.setVisibility(View.INVISIBLE);
+                        binding.header.homeScreenButton.setVisibility(View.INVISIBLE);
                         // fragmentManager was last set by a show method, so it refers to the same
                         // support fragment manager.
                         fragmentManager.popBackStackImmediate();
@@ -235,13 +235,13 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
                     }
                     // While settings or a screen under it is shown, the button acts as back and
                     // shows an arrow.
-                    binding.toolbarLayout.accountSettingBtn.setImageResource(R.drawable.back_arrow);
-                    binding.toolbarLayout.homeScreenBtn.setVisibility(View.VISIBLE);
+                    binding.header.accountSettingButton.setImageResource(R.drawable.back_arrow);
+                    binding.header.homeScreenButton.setVisibility(View.VISIBLE);
                 }
                 else {
                     showPreferencesFragment();
-                    binding.toolbarLayout.accountSettingBtn.setVisibility(View.GONE);
-                    binding.toolbarLayout.homeScreenBtn.setVisibility(View.VISIBLE);
+                    binding.header.accountSettingButton.setVisibility(View.GONE);
+                    binding.header.homeScreenButton.setVisibility(View.VISIBLE);
 
                 }
 
@@ -251,7 +251,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
     }
 
     public void showBackButton() {
-        binding.toolbarLayout.homeScreenBtn.setVisibility(View.VISIBLE);
+        binding.header.homeScreenButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -270,8 +270,8 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
     }
 
     public void showHomeButton() {
-        binding.toolbarLayout.accountSettingBtn.setVisibility(View.VISIBLE);
-        binding.toolbarLayout.homeScreenBtn.setVisibility(View.GONE);
+        binding.header.accountSettingButton.setVisibility(View.VISIBLE);
+        binding.header.homeScreenButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnLocationExpandedOrCollapsed(Boolean isExpanded) {
 
-        binding.mainLayout.setBackgroundResource(R.color.location_list_expanded_bg_color);
+        binding.lytContainer.setBackgroundResource(R.color.location_list_expanded_bg_color);
     }
 
 
@@ -500,9 +500,9 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUIForPendingInvites(Integer pendingInvitesCount) {
         if (pendingInvitesCount > 0) {
-            binding.toolbarLayout.accountSettingBtn.setImageResource(R.mipmap.personalprefs_with_pending_invites);
+            binding.header.accountSettingButton.setImageResource(R.mipmap.personalprefs_with_pending_invites);
         } else {
-            binding.toolbarLayout.accountSettingBtn.setImageResource(R.mipmap.personalprefs);
+            binding.header.accountSettingButton.setImageResource(R.mipmap.personalprefs);
         }
     }
 
@@ -519,7 +519,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
         // requestCode 1 with resultCode 1 acts like pressing the home button, returning to the
         // root screen.
         if (requestCode == 1 && resultCode == 1) {
-            binding.toolbarLayout.homeScreenBtn.performClick();
+            binding.header.homeScreenButton.performClick();
         }
     }
 }
