@@ -71,6 +71,12 @@ public class HeaderTopBottomBinding extends SettingsDetailBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
     public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         this.closeAndInfoBinding.setLifecycleOwner(lifecycleOwner);

@@ -52,7 +52,7 @@ public class PartnersAdapter extends RecyclerView.Adapter<PartnersAdapter.Partne
         PartnerLogoBinding binding;
 
         PartnerViewHolder(PartnerLogoBinding itemView) {
-            super(itemView.e());
+            super(itemView.getRoot());
             binding = itemView;
         }
 

@@ -73,7 +73,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
          WifiStatusBinding binding;
 
         WifiViewHolder(WifiStatusBinding binding) {
-            super(binding.e());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
