@@ -1,0 +1,180 @@
+/*
+ * Stand-in for the cloud hosts the app talks to (API, sign-in, survey, SignalR negotiate): one HTTPS
+ * server on 127.0.0.1:443 that keeps its state in memory, so that what a job writes, later reads
+ * return. The run's hosts file (stubs/hosts/hosts, JVM property jdk.net.hosts.file) sends every
+ * host name the app uses to 127.0.0.1; the server's certificate is made at start and trusted
+ * through javax.net.ssl.trustStore. Routes are added per job with on(...).
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+public final class CloudStandIn {
+
+    /** One request as a route sees it. */
+    public static final class Call {
+        public final RecordedRequest request;
+        public final Matcher path;
+        public final String body;
+
+        Call(RecordedRequest request, Matcher path) {
+            this.request = request;
+            this.path = path;
+            this.body = request.getBody().readUtf8();
+        }
+
+        public JsonElement json() {
+            return JsonParser.parseString(body);
+        }
+
+        public String query(String name) {
+            return request.getRequestUrl().queryParameter(name);
+        }
+
+        public String header(String name) {
+            return request.getHeader(name);
+        }
+    }
+
+    private static final class Route {
+        final String method;
+        final String host;
+        final Pattern path;
+        final Function<Call, MockResponse> handler;
+
+        Route(String method, String host, String path, Function<Call, MockResponse> handler) {
+            this.method = method;
+            this.host = host;
+            this.path = Pattern.compile(path);
+            this.handler = handler;
+        }
+    }
+
+    public static final String[] HOSTS = {"localhost", "www.api-server.example", "www.thermo-cloud.example",
+            "api.company.example", "gateway.survey-service.example", "blueprint.xively.com", "id.xively.com",
+            "signalr-hub.example", "www.cloudstat.example", "login.api-server.example"};
+
+    private static CloudStandIn instance;
+
+    /** Everything the cloud holds; routes read and write it. */
+    public final JsonObject state = new JsonObject();
+    public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    public final Gson gson = new Gson();
+    private final List<Route> routes = new ArrayList<>();
+    private final MockWebServer server = new MockWebServer();
+    private HandshakeCertificates clientCertificates;
+
+    private CloudStandIn() {
+    }
+
+    /** Starts the server once per JVM; later calls return it with its state cleared. */
+    public static synchronized CloudStandIn start() throws Exception {
+        if (instance == null) {
+            instance = new CloudStandIn();
+            instance.listen();
+        }
+        instance.reset();
+        return instance;
+    }
+
+    public synchronized void reset() {
+        for (String key : new ArrayList<>(state.keySet())) {
+            state.remove(key);
+        }
+        requests.clear();
+        routes.clear();
+        Routes.install(this);
+    }
+
+    public synchronized CloudStandIn on(String method, String host, String pathRegex,
+                                        Function<Call, MockResponse> handler) {
+        routes.add(0, new Route(method, host, pathRegex, handler));
+        return this;
+    }
+
+    public static MockResponse json(int code, Object body) {
+        String text = body instanceof String ? (String) body : instance.gson.toJson(body);
+        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
+                .setBody(text);
+    }
+
+    public HandshakeCertificates clientCertificates() {
+        return clientCertificates;
+    }
+
+    private void listen() throws Exception {
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        HeldCertificate.Builder cert = new HeldCertificate.Builder().commonName("standin")
+                .addSubjectAlternativeName("127.0.0.1");
+        for (String host : HOSTS) {
+            cert.addSubjectAlternativeName(host);
+        }
+        HeldCertificate held = cert.build();
+        HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
+                .heldCertificate(held).build();
+        clientCertificates = new HandshakeCertificates.Builder().addTrustedCertificate(held.certificate())
+                .build();
+        trust(held);
+        server.useHttps(serverCertificates.sslSocketFactory(), false);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                return route(request);
+            }
+        });
+        server.start(loopback, Integer.getInteger("standin.port", 443));
+    }
+
+    /** The app builds its trust managers from the platform default: point that at the stand-in's root. */
+    private static void trust(HeldCertificate held) throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setCertificateEntry("standin", held.certificate());
+        File file = File.createTempFile("standin-trust", ".p12");
+        file.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(file)) {
+            store.store(out, "standin".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    private synchronized MockResponse route(RecordedRequest request) {
+        String host = request.getRequestUrl().host();
+        String path = request.getRequestUrl().encodedPath();
+        for (Route route : routes) {
+            if (!route.method.equals(request.getMethod()) || !route.host.equals(host)) {
+                continue;
+            }
+            Matcher matcher = route.path.matcher(path);
+            if (matcher.matches()) {
+                return route.handler.apply(new Call(request, matcher));
+            }
+        }
+        return json(404, "{\"message\":\"no route " + request.getMethod() + " " + host + path + "\"}");
+    }
+}
