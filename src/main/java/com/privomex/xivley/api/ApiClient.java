@@ -12,6 +12,7 @@ import com.privomex.xivley.util.ApiResponse;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.util.ResponseParser;
 import com.privomex.xivley.app.model.Geofence;
+import com.privomex.xivley.app.model.KeyValue;
 import com.privomex.xivley.app.model.KeyValueList;
 import com.privomex.xivley.app.model.QueryResult;
 import com.privomex.xivley.app.model.WeatherReport;
@@ -176,6 +177,18 @@ public class ApiClient {
                 callback.onFailure(call, t, "deviceInfo");
             }
         });
+    }
+
+    /**
+     * Lists the account's devices through the batch request of fetchDeviceInfo; each reply entry
+     * holds one page of them.
+     */
+    public void getDevices(String jwt, String accountId, final RequestCallback callback) {
+        List<KeyValue> keyValues = new ArrayList<>();
+        keyValues.add(new KeyValue("accountId", accountId));
+        KeyValueList postData = new KeyValueList();
+        postData.setKeyValues(keyValues);
+        fetchDeviceInfo(jwt, postData, callback);
     }
 
     /**

@@ -50,7 +50,7 @@ public interface LuxApi {
     retrofit2.Call<Location2> updateLocation(@Url String url, @retrofit2.http.Body Location2 locationDetails);
 
     @PUT
-    retrofit2.Call<Location2> updateGeofenceStatus(@Url String url, @retrofit2.http.Body GeofenceStatus status);
+    retrofit2.Call<Location2> notifyLocation(@Url String url, @retrofit2.http.Body GeofenceStatus status);
 
     @retrofit2.http.GET
     retrofit2.Call<Location2> getLocation(@Url String url);
@@ -64,10 +64,10 @@ public interface LuxApi {
     retrofit2.Call<UserProfile> getLocationUserByPartner(@Header(value = "partnername") String partnerName);
 
     /**
-     * Despite the name, this is a POST whose body carries the query.
+     * A POST; the reply lists one Invitation per invitation created.
      */
     @POST
-    retrofit2.Call<List<Invitation>> queryLocationUsers(@Url String path, @retrofit2.http.Body InvitationRequest item);
+    retrofit2.Call<List<Invitation>> sendInvitation(@Url String path, @retrofit2.http.Body InvitationRequest item);
 
     @PUT
     retrofit2.Call<Invitation> putItem(@Url String path, @retrofit2.http.Body com.google.gson.JsonObject jsonObject);
@@ -82,7 +82,7 @@ public interface LuxApi {
     retrofit2.Call<Geofence> putRequestToUrl(@Url String path, @retrofit2.http.Body Geofence geofence);
 
     @HTTP(method = "DELETE", path = "https://api.company.example/api/location/{locationId}/user", hasBody = true)
-    retrofit2.Call<InvitationResult> removeLocationUser(@Path(value = "locationId") String locationId, @retrofit2.http.Body InvitationUpdateRequest updateRequest);
+    retrofit2.Call<InvitationResult> updateInvitation(@Path(value = "locationId") String locationId, @retrofit2.http.Body InvitationUpdateRequest updateRequest);
 
     @retrofit2.http.GET(value = "invites/pending")
     retrofit2.Call<List<InvitationDetails>> getPendingInvites();
@@ -118,7 +118,7 @@ public interface LuxApi {
     retrofit2.Call<Thermostat> updateDevice(@Header(value = "deviceid") String deviceId, @retrofit2.http.Body Thermostat device);
 
     /**
-     * DELETE to "pair" with a JSON body, using the same hasBody form as removeLocationUser.
+     * DELETE to "pair" with a JSON body, using the same hasBody form as updateInvitation.
      */
     @HTTP(method = "DELETE", path = "pair", hasBody = true)
     retrofit2.Call<Thermostat> deletePair(@retrofit2.http.Body com.google.gson.JsonObject jsonObject);

@@ -25,4 +25,13 @@ public class IntegerConstants
 	public static final Integer CODE_1_ALIAS = CODE_1;
 	public static final Integer CODE_2_ALIAS = CODE_2;
 	public static final Integer CODE_3_ALIAS = CODE_3;
+
+	/**
+	 * Sign-in flows (AuthRequests.buildAuthRequest). Logout is CODE_3_ALIAS, the value the
+	 * settings screens pass for it, as CODE_2_ALIAS is their reset-password flow.
+	 */
+	public static final Integer FLOW_LOGIN = CODE_1;
+	public static final Integer FLOW_LOGOUT = CODE_3_ALIAS;
+	public static final Integer FLOW_CREATE_ACCOUNT = CODE_4;
+	public static final Integer FLOW_TRANSITION_USER = CODE_5;
 }

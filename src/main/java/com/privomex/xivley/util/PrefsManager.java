@@ -102,10 +102,10 @@ public class PrefsManager {
     }
 
     /**
-     * Writes the same "OrganizationInfo" key as saveOrganizationInfo; the last call wins, and
+     * Writes the same "OrganizationInfo" key as saveDeviceInfo(Location2); the last call wins, and
      * reads parse it as Location2.
      */
-    public void saveOrganization(OrganizationModel models) {
+    public void saveSelectedOrganization(OrganizationModel models) {
         String json = gson.toJson(models);
         getInstance().saveString("OrganizationInfo", json);
     }
@@ -178,7 +178,7 @@ public class PrefsManager {
     /**
      * Only reads "EndResponseModel"; returns null while that key is absent.
      */
-    public List<UserSessionInfo> getEndResponses() {
+    public List<UserSessionInfo> getScheduleItems() {
         String userReviewResponses = getInstance().getString2("EndResponseModel");
         return gson.fromJson(userReviewResponses, new TypeToken<ArrayList<UserSessionInfo>>() {
         }.getType());
@@ -213,13 +213,14 @@ public class PrefsManager {
         }.getType());
     }
 
-    public void saveOrganizationInfo(Location2 orgInfoModel) {
+    public void saveDeviceInfo(Location2 orgInfoModel) {
         String json = gson.toJson(orgInfoModel);
         getInstance().saveString("OrganizationInfo", json);
     }
 
     /**
-     * Parses the value as Location2 even when saveOrganization stored an OrganizationModel.
+     * Parses the value as Location2 even when saveSelectedOrganization stored an
+     * OrganizationModel.
      */
     public Location2 getOrganizationInfo() {
         String json = getInstance().getString2("OrganizationInfo");

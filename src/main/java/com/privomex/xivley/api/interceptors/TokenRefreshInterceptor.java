@@ -127,13 +127,13 @@ public class TokenRefreshInterceptor implements Interceptor {
         try {
             // If the client authentication method is unsupported, no refresh is attempted and the
             // latch is never counted down.
-            clientAuthentication = session.getCurrent().m();
+            clientAuthentication = session.getCurrent().getClientAuthentication();
         } catch (ClientAuthentication.UnsupportedAuthenticationMethod e) {
             return;
         }
 
         try {
-            authService.performTokenRequest(session.getCurrent().j(), clientAuthentication, new AuthorizationService.TokenResponseCallback() {
+            authService.performTokenRequest(session.getCurrent().createTokenRefreshRequest(), clientAuthentication, new AuthorizationService.TokenResponseCallback() {
                 @Override
                 public void onTokenRequestCompleted(TokenResponse response, AuthorizationException e) {
                     try {
@@ -149,7 +149,7 @@ public class TokenRefreshInterceptor implements Interceptor {
                         } else {
                             // Store the new token before onConfirm, because the replay reads it
                             // from PrefsManager.
-                            PrefsManager.getInstance().setJwt(session.getCurrent().d());
+                            PrefsManager.getInstance().saveJwt(session.getCurrent().getAccessToken());
                             Log.e("Access token renewed", "Token refresh succeeded");
                             listener.onConfirm();
                         }

@@ -109,7 +109,7 @@ public class SettingsPresenter implements RequestCallback<Object>, PreferencesCo
     @Override
     public void loadPreferences() {
         // The invite list arrives later as a List through onSuccess.
-        ApiClient.getInstance().getGeofenceList(callback);
+        ApiClient.getInstance().getPendingInvites(callback);
     }
 
     private void sendEndUserUpdates(com.google.gson.JsonArray _array) {
@@ -119,6 +119,6 @@ public class SettingsPresenter implements RequestCallback<Object>, PreferencesCo
         RequestBody batchRequests = RequestBody.create(mediaType, _body.toString());
 
         // The stored jwt value is passed as the credential for the batch call.
-        ApiClient.getInstance().batchUpdateUserInfo(PrefsManager.getInstance().getString("jwt"), batchRequests, callback);
+        ApiClient.getInstance().batchUpdateUserInfo(PrefsManager.getInstance().getString2("jwt"), batchRequests, callback);
     }
 }

@@ -47,7 +47,7 @@ public class ProfileInfoFragment extends Fragment implements
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(ProfileInfoContract.ProfileInfoPresenter presenter) {
         attachPresenter((ProfileInfoContract.ProfileInfoPresenter) presenter);
     }
 

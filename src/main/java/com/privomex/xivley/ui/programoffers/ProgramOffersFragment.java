@@ -65,15 +65,6 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
 
     private PopupWindow offersPopup;
 
-    /**
-     * This generic entry point only accepts an UnenrollPresenter. Any other type throws
-     * ClassCastException.
-     */
-    @Override
-    public void setPresenter(Object presenter) {
-        setPresenter((UnenrollContract.UnenrollPresenter) presenter);
-    }
-
     public void setCloseListener(OnCloseListener closeListener) {
         this.closeListener = closeListener;
     }

@@ -63,7 +63,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     //endregion ================================================================================
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(SplashContract.SplashContractPresenter presenter) {
         attachPresenter((SplashContract.SplashContractPresenter) presenter);
     }
 
@@ -207,7 +207,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     startAuthorization( tokenRequest);
                 } else if (flowType == IntegerConstants.FLOW_LOGOUT) {
                     // reset the auth state, keeping only configuration and registration
-                    AuthState ob = mAuthStateManager.getAuthState();
+                    AuthState ob = mAuthStateManager.getCurrent();
                     // Building a fresh AuthState from the old configuration drops all tokens while
                     // keeping discovery data, so the next sign-in needs no new configuration
                     // fetch.
@@ -217,7 +217,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     if (ob.getLastRegistrationResponse() != null) {
                         clearedState.update(ob.getLastRegistrationResponse());
                     }
-                    mAuthStateManager.saveAuthState(clearedState);
+                    mAuthStateManager.replace(clearedState);
                     DialogUtils.getInstance().showAlert(this, getString(R.string.log_out_success_msg));
                 } else if(ex!=null && ex.getMessage()!=null) {
                     // Errors are told apart by substrings of the exception message matched against
@@ -237,14 +237,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 if(data==null){
                     if(mAuthStateManager!=null)
                     {
-                        AuthState ob = mAuthStateManager.getAuthState();
+                        AuthState ob = mAuthStateManager.getCurrent();
                         // The stored state may be absent on first run, so nothing is cleared then.
                         if(ob != null) {
                             AuthState clearedState = new AuthState(ob.getAuthorizationServiceConfiguration());
                             if (ob.getLastRegistrationResponse() != null) {
                                 clearedState.update(ob.getLastRegistrationResponse());
                             }
-                            mAuthStateManager.saveAuthState(clearedState);
+                            mAuthStateManager.replace(clearedState);
                             Analytics.trackEvent("UserSession.logout");
                         }
                     }
@@ -263,7 +263,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         try {
             // Throws when the configured client authentication method is not supported; the
             // request is abandoned and an alert shown instead.
-            clientAuth = mAuthStateManager.getAuthState().createClientAuthentication();
+            clientAuth = mAuthStateManager.getCurrent().getClientAuthentication();
         } catch (ClientAuthentication.UnsupportedAuthenticationMethod ex) {
             DialogUtils.getInstance().showAlert(this, getString(R.string.client_unsupported_error_msg));
             return;
@@ -290,12 +290,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         // The state manager decides authorization from the merged state, so the check below reads
         // it back instead of trusting resp.
         mAuthStateManager.updateAfterTokenResponse(resp, ex);
-        if (!mAuthStateManager.getAuthState().isAuthorized()) {
+        if (!mAuthStateManager.getCurrent().isAuthorized()) {
             DialogUtils.getInstance().dismissProgressDialog();
             DialogUtils.getInstance().showAlert(this, getString(R.string.try_again_error_msg));
         } else {
             // set saveJwt
-            PrefsManager.getInstance().saveJwt(mAuthStateManager.getAuthState().getAccessToken());
+            PrefsManager.getInstance().saveJwt(mAuthStateManager.getCurrent().getAccessToken());
             // Transition users are asked to reset their password and then sent through a plain
             // login again.
             if(flowType==IntegerConstants.FLOW_TRANSITION_USER){
@@ -468,7 +468,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // The widget device and selected location are saved before the widget refresh so the
             // widget reads the new device.
             PrefsManager.getInstance().saveString("DeviceIdForWidget", userProfile.getLocations().get(0).getThermostats().get(0).getDeviceId());
-            PrefsManager.getInstance().saveSelectedLocation(userProfile.getLocations().get(0));
+            PrefsManager.getInstance().saveDeviceInfo(userProfile.getLocations().get(0));
             updateWidget();
             openDeviceDashboard(userProfile.getLocations().get(0).getThermostats().get(0));
         } else {

@@ -50,7 +50,7 @@ public class InviteUserFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(InviteContract.InvitePresenter presenter) {
         attachPresenter((InviteContract.InvitePresenter) presenter);
     }
 

@@ -76,7 +76,7 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.button_watch_video) {
-            DialogUtils.getInstance().showProgress(getActivity());
+            DialogUtils.getInstance().showProgressDialog(getActivity());
             fetchOrganizationList();
         }
     }
@@ -126,23 +126,23 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
     private void fetchOrganizationList() {
         // Every outcome moves on to loadDevices, so a failed organization fetch never blocks the
         // path to the dashboard. A null success stops the flow here.
-        ApiClient.getInstance().getOrganizations(PrefsManager.getInstance().getToken(), new RequestCallback() {
+        ApiClient.getInstance().getOrganizationList(PrefsManager.getInstance().getJwt(), new RequestCallback() {
             @Override
-            public void onErrorResponse(Response response) {
-                DialogUtils.getInstance().hideProgress();
+            public void onResponse(Response response) {
+                DialogUtils.getInstance().dismissProgressDialog();
                 loadDevices();
             }
 
             @Override
             public void onSuccess(Object response) {
-                DialogUtils.getInstance().hideProgress();
+                DialogUtils.getInstance().dismissProgressDialog();
                 if (response != null) {
                     OrganizationsResponse organizationsResponse = (OrganizationsResponse) response;
-                    PrefsManager.getInstance().saveOrganizations(organizationsResponse);
+                    PrefsManager.getInstance().saveOrganizationResponse(organizationsResponse);
                     // Re-saves the selected organization from the fresh list when its id matches.
                     // If nothing matches, the selection already saved stays as it is.
                     for (int i = 0; i < organizationsResponse.getOrganizations().getItems().size(); i++) {
-                        if (organizationsResponse.getOrganizations().getItems().get(i).getId().equalsIgnoreCase(PrefsManager.getInstance().getSelectedOrganizationId())) {
+                        if (organizationsResponse.getOrganizations().getItems().get(i).getId().equalsIgnoreCase(PrefsManager.getInstance().getOrganizationId())) {
                             PrefsManager.getInstance().saveSelectedOrganization(organizationsResponse.getOrganizations().getItems().get(i));
                         }
                     }
@@ -152,7 +152,7 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
 
             @Override
             public void onFailure(Call call, Throwable exception, String errorMessage) {
-                DialogUtils.getInstance().hideProgress();
+                DialogUtils.getInstance().dismissProgressDialog();
                 loadDevices();
             }
         });
@@ -171,17 +171,17 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
 
 
     private void loadDevices() {
-        ApiClient.getInstance().getDevices(PrefsManager.getInstance().getToken(), AppUtils.getAccountId(), new RequestCallback() {
+        ApiClient.getInstance().getDevices(PrefsManager.getInstance().getJwt(), AppUtils.getAccountId(), new RequestCallback() {
             @Override
-            public void onErrorResponse(Response response) {
-                DialogUtils.getInstance().hideProgress();
+            public void onResponse(Response response) {
+                DialogUtils.getInstance().dismissProgressDialog();
                 openDashboard(null);
             }
 
             @Override
             public void onSuccess(Object response) {
                 if (response != null) {
-                    DialogUtils.getInstance().hideProgress();
+                    DialogUtils.getInstance().dismissProgressDialog();
                     List<ApiResponse> responses = (List<ApiResponse>) response;
                     // finalResponse is newly built, so its error check looks only at this empty
                     // object, not at the responses that came back.
@@ -196,7 +196,7 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
 
                             @Override
                             public void onCancel() {
-                                DialogUtils.getInstance().hideProgress();
+                                DialogUtils.getInstance().dismissProgressDialog();
                                 openDashboard(null);
                             }
                         });
@@ -213,7 +213,7 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
 
             @Override
             public void onFailure(Call call, Throwable exception, String errorMessage) {
-                DialogUtils.getInstance().hideProgress();
+                DialogUtils.getInstance().dismissProgressDialog();
                 openDashboard(null);
             }
         });

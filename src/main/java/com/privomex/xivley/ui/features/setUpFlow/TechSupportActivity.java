@@ -151,14 +151,14 @@ public class TechSupportActivity extends BaseActivity implements View.OnClickLis
         // The logout launches with request code 200, so any non-zero code counts as the logout
         // returning. The local state is cleared no matter what resultCode is.
         if (requestCode != 0) {
-            AuthState currentState = sessionManager.getAuthState();
+            AuthState currentState = sessionManager.getCurrent();
             // Builds a new state from currentState.c(), copying b() only when it is present. The
             // stored state is replaced by this reduced copy.
             AuthState clearedState = new AuthState(currentState.getAuthorizationServiceConfiguration());
             if (currentState.getLastRegistrationResponse() != null) {
                 clearedState.update(currentState.getLastRegistrationResponse());
             }
-            sessionManager.saveAuthState(clearedState);
+            sessionManager.replace(clearedState);
             AppUtils.signOutToWelcome(this, getString(R.string.log_out_success_msg));
         }
     }

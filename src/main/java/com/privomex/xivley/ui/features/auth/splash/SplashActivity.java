@@ -51,11 +51,6 @@ public class SplashActivity extends BaseActivity implements BaseActivity.InAppUp
     private ImageTextLayoutBinding binding;
 
     @Override
-    public void setPresenter(Object presenter) {
-        setPresenter((SplashContract.SplashContractPresenter) presenter);
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         // Window feature and fullscreen flags must be set before super.onCreate and
@@ -70,7 +65,7 @@ public class SplashActivity extends BaseActivity implements BaseActivity.InAppUp
         // The widget's device id is read only when launched from the widget; otherwise it stays
         // empty, which routeAfterLogin treats as no widget request.
         if(extras != null && extras.getBoolean("isFromWidget",false)){
-            widgetDeviceId = PrefsManager.getInstance().getString("DeviceIdForWidget");
+            widgetDeviceId = PrefsManager.getInstance().getString2("DeviceIdForWidget");
         }
         System.gc();
         Runtime.getRuntime().gc();
@@ -86,7 +81,7 @@ public class SplashActivity extends BaseActivity implements BaseActivity.InAppUp
         AuthStateManager authService = AuthStateManager.getInstance(this);
         // A missing auth manager is handled like a signed-out user: the session and widget state
         // are wiped before going to welcome.
-        if(authService == null || !authService.getAuthState().isAuthorized()) {
+        if(authService == null || !authService.getCurrent().isAuthorized()) {
             PrefsManager.getInstance().clearSession();
             goToWelcome(null);
         }else {
@@ -279,7 +274,7 @@ public class SplashActivity extends BaseActivity implements BaseActivity.InAppUp
         if(!PrefsManager.getInstance().isWidgetEnabled()){
             return;
         }
-        String deviceIdForWidget = PrefsManager.getInstance().getString("DeviceIdForWidget");
+        String deviceIdForWidget = PrefsManager.getInstance().getString2("DeviceIdForWidget");
         if(!deviceIdForWidget.isEmpty()){
             PrefsManager.getInstance().saveString("DeviceIdForWidget", "");
             PrefsManager.getInstance().saveDeviceInfoForWidget(null);

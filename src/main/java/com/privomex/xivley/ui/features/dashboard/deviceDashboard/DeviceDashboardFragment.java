@@ -1743,7 +1743,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         // replaced at the same position, then also saved as the current organization.
         homes.set(homes.indexOf(home), home);
         PrefsManager.getInstance().saveUserLocations(homes);
-        PrefsManager.getInstance().saveOrganizationResponse(home);
+        PrefsManager.getInstance().saveDeviceInfo(home);
     }
 
     /**

@@ -55,7 +55,7 @@ public class DeviceDashboardPresenter implements RequestCallback, DeviceDashboar
                     // throws.
                     locations.set(locations.indexOf(location2), location2);
                     PrefsManager.getInstance().saveUserLocations(locations);
-                    PrefsManager.getInstance().saveSelectedLocation(location2);
+                    PrefsManager.getInstance().saveDeviceInfo(location2);
                 }
                 if (isAddingDevice) {
                     view.onLocationSelected(location2);

@@ -197,10 +197,6 @@ public class ModeControlDialog extends DialogFragment implements
         geoxBinding.numberPickerFan.setSelectedTextSize(px);
     }
 
-    /** Sets the presenter (used by the contract). */
-    @Override
-    public void setPresenter(Object presenter) { setPresenter((ModeControlContract.ModeControlPresenter) presenter); }
-
     @Override
     public void onStart() {
         super.onStart();

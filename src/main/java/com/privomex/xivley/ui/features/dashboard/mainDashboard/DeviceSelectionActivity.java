@@ -60,7 +60,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
     private MainDashboardContract.Presenter presenter;
 
     @Override
-    public void setPresenter(Object o) {
+    public void setPresenter(MainDashboardContract.Presenter o) {
         setDashboardPresenter((MainDashboardContract.Presenter) o);
     }
 

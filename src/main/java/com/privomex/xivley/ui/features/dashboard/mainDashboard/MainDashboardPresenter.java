@@ -53,7 +53,7 @@ public class MainDashboardPresenter implements RequestCallback<Object>, MainDash
     }
 
     @Override
-    public void onRawResponse(Response response) {
+    public void onResponse(Response response) {
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ActivityAlert extends BaseActivity implements ToggleContract.Toggle
     private AlertsListBinding binding4;
     private  Thermostat deviceInfo;
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(ToggleContract.TogglePresenter presenter) {
          // Any presenter handed in replaces the one created in onCreate.
          checkForUpdates((ToggleContract.TogglePresenter) presenter);
     }

@@ -35,7 +35,7 @@ public class AlertInfoDialog extends DialogFragment implements View.OnClickListe
     private String deviceId;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(InfoDialogContract.InfoDialogPresenter presenter) {
         // The presenter passed in is ignored because setDialogPresenter does nothing.
         setDialogPresenter((InfoDialogContract.InfoDialogPresenter) presenter);
     }

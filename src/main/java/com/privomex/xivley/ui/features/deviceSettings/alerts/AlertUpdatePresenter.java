@@ -5,7 +5,7 @@ import com.privomex.xivley.ui.base.RequestCallback;
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import retrofit2.Call;
-import com.privomex.xivley.util.ApiResponse;
+import retrofit2.Response;
 
 /**
  * Presenter that sends a Thermostat's alert settings and passes the returned Thermostat to the
@@ -37,8 +37,8 @@ public class AlertUpdatePresenter implements RequestCallback<Object>, AlertUpdat
     }
 
     @Override
-    public void onResponse(ApiResponse error) {
-        view.showError(error.getMessage());
+    public void onResponse(Response error) {
+        view.showError(error.message());
     }
 
     @Override

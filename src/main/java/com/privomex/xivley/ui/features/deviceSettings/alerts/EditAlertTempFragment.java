@@ -49,7 +49,7 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
 
     private EditAlertTempListener listener;
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(EditAlertTempContract.Presenter presenter) {
         setAlertPresenter((EditAlertTempContract.Presenter) presenter);
 
     }

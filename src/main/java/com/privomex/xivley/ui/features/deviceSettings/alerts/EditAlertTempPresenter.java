@@ -8,7 +8,7 @@ import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.luxproducts.homecomfort.thermostat.R;
 import retrofit2.Call;
-import com.privomex.xivley.util.ApiResponse;
+import retrofit2.Response;
 
 public class EditAlertTempPresenter implements RequestCallback<Object>, EditAlertTempContract.Presenter {
     private final EditAlertTempContract.View2 view;
@@ -39,8 +39,8 @@ public class EditAlertTempPresenter implements RequestCallback<Object>, EditAler
     }
 
     @Override
-    public void onResponse(ApiResponse error) {
-        view.showError(error.getMessage());
+    public void onResponse(Response error) {
+        view.showError(error.message());
     }
 
     @Override

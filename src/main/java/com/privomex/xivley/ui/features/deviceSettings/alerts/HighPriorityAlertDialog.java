@@ -42,7 +42,7 @@ public class HighPriorityAlertDialog extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(AlertsContract.AlertPresenter presenter) {
         setAlertPresenter((AlertsContract.AlertPresenter) presenter);
     }
 

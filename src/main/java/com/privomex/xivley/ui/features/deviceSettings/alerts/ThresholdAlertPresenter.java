@@ -8,7 +8,7 @@ import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.model.alert.AlertSettings;
 import com.luxproducts.homecomfort.thermostat.R;
 import retrofit2.Call;
-import com.privomex.xivley.util.ApiResponse;
+import retrofit2.Response;
 
 /**
  * Presenter for an alert on/off toggle; it registers itself with the view on construction, so the
@@ -45,8 +45,8 @@ public class ThresholdAlertPresenter implements RequestCallback<Object>, ToggleC
     }
 
     @Override
-    public void onResponse(ApiResponse error) {
-        view.showError(error.getMessage());
+    public void onResponse(Response error) {
+        view.showError(error.message());
     }
 
     @Override

@@ -83,7 +83,7 @@ public class AutoScheduleFragment extends androidx.fragment.app.Fragment impleme
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(ScheduleContract.Presenter presenter) {
         attachPresenter((ScheduleContract.Presenter) presenter);
     }
 

@@ -77,7 +77,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
     private Context context;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(ScheduleContract.ScheduleListener presenter) {
         setGeofencePresenter((ScheduleContract.ScheduleListener) presenter);
     }
 
@@ -128,7 +128,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
             this.showAsDialog = args.getBoolean(ARG_SHOW_AS_DIALOG, true);
             params = args.getString("params");
             zoom = args.getDouble("zoom", 15.5);
-            deviceInfos = (ArrayList<Thermostat>) PrefsManager.getInstance().getCurrentLocation().getDevices();
+            deviceInfos = (ArrayList<Thermostat>) PrefsManager.getInstance().getOrganizationInfo().getDevices();
             deviceInfo = (Thermostat) getArguments().getSerializable("deviceInfoObj");
             // The presenter's constructor calls back into setPresenter, so this field is assigned
             // twice, both times to the same object.
@@ -150,7 +150,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_location, container, false);
 
         scheduleItems = PrefsManager.getInstance().getScheduleItems();
-        thermostat = PrefsManager.getInstance().getCurrentLocation();
+        thermostat = PrefsManager.getInstance().getOrganizationInfo();
 
         binding.titleLayout.setVisibility(showAsDialog ? View.VISIBLE : View.GONE);
         binding.btnContinue.setVisibility(showAsDialog ? View.GONE : View.VISIBLE);

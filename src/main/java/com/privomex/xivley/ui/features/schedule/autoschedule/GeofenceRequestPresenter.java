@@ -1,7 +1,7 @@
 package com.privomex.xivley.ui.features.schedule.autoschedule;
 
 import retrofit2.Call;
-import com.privomex.xivley.util.ApiResponse;
+import retrofit2.Response;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
@@ -46,8 +46,8 @@ public class GeofenceRequestPresenter implements RequestCallback, ScheduleContra
     }
 
     @Override
-    public void onResponse(ApiResponse apiResponse) {
-        view.showError(apiResponse.getMessage());
+    public void onResponse(Response apiResponse) {
+        view.showError(apiResponse.message());
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.Fragment im
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(WifiConnectivityContract.WifiConnectivityPresenter presenter) {
         attachPresenter((WifiConnectivityContract.WifiConnectivityPresenter) presenter);
     }
 

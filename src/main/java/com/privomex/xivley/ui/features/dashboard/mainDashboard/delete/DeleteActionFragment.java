@@ -227,7 +227,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(DeleteContract.DeletePresenter presenter) {
         setDeletePresenter((DeleteContract.DeletePresenter) presenter);
     }
 
@@ -474,7 +474,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         } else {
             // Falls back to the current saved location; if none is saved no request is sent and
             // the progress dialog stays open.
-            Location2 locationInfo = PrefsManager.getInstance().getCurrentLocation();
+            Location2 locationInfo = PrefsManager.getInstance().getOrganizationInfo();
             if (locationInfo != null) {
                 presenter.deleteInvite(locationInfo.getId(), updateRequest);
             }

@@ -97,7 +97,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     private int homeAwayMode;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(DeviceListContract.Presenter presenter) {
         attachPresenter((DeviceListContract.Presenter) presenter);
     }
 

@@ -1,7 +1,7 @@
 package com.privomex.xivley.ui.features.dashboard.mainDashboard.location;
 
 import retrofit2.Call;
-import com.privomex.xivley.util.ApiResponse;
+import retrofit2.Response;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
@@ -97,8 +97,8 @@ public class LocationPresenter implements RequestCallback<Object>, LocationContr
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
-        view.showError(response.getMessage());
+    public void onResponse(Response response) {
+        view.showError(response.message());
     }
 
 

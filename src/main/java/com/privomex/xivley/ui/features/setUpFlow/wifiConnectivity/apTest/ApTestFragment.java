@@ -28,7 +28,7 @@ public class ApTestFragment extends Fragment implements View.OnClickListener, Ap
     private ApTestContract.ApTestPresenterApi presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(ApTestContract.ApTestPresenterApi presenter) {
         this.bindPresenter((ApTestContract.ApTestPresenterApi) presenter);
     }
 

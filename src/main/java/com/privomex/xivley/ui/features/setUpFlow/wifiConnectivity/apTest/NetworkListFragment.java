@@ -262,7 +262,7 @@ public class NetworkListFragment extends Fragment implements View.OnClickListene
                 macAddress =  macAddress.substring(0, macAddress.length() - 1);
             }
             // Stored so the success screen can pass it on as the serial number.
-            PrefsManager.getInstance().putString("macAddress", macAddress);
+            PrefsManager.getInstance().saveString("macAddress", macAddress);
 
             String y = new NetworkListFragment.SocketCommandTask(socket).execute(new VersionMessage()).get();
 
@@ -332,7 +332,7 @@ public class NetworkListFragment extends Fragment implements View.OnClickListene
         // navigate to next success fragment
         ConnectionSuccessFragment nextFragment = new ConnectionSuccessFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("serialnumber", PrefsManager.getInstance().getString("macAddress"));
+        bundle.putString("serialnumber", PrefsManager.getInstance().getString2("macAddress"));
 
 
         nextFragment.setArguments(bundle);

@@ -37,8 +37,7 @@ public class WifiNetworkFragment extends Fragment implements View.OnClickListene
 
 
     @Override
-    public void setPresenter(Object presenter) {
-        // Throws ClassCastException if the object is not a WifiConnectivityContract.Presenter.
+    public void setPresenter(WifiConnectivityContract.Presenter presenter) {
         attachPresenter((WifiConnectivityContract.Presenter)presenter);
     }
 
@@ -193,7 +192,7 @@ public class WifiNetworkFragment extends Fragment implements View.OnClickListene
         // navigate to next success fragment
         ConnectionSuccessFragment nextFragment = new ConnectionSuccessFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("serialnumber", PrefsManager.getInstance().getString("macAddress"));
+        bundle.putString("serialnumber", PrefsManager.getInstance().getString2("macAddress"));
 
 
         nextFragment.setArguments(bundle);
