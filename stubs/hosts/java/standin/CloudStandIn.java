@@ -138,6 +138,7 @@ public final class CloudStandIn {
                 .build();
         trust(held);
         server.useHttps(serverCertificates.sslSocketFactory(), false);
+        server.setProtocols(java.util.Collections.singletonList(okhttp3.Protocol.HTTP_1_1));
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -164,7 +165,7 @@ public final class CloudStandIn {
     }
 
     private synchronized MockResponse route(RecordedRequest request) {
-        String host = request.getRequestUrl().host();
+        String host = request.getHeader("Host").replaceFirst(":\\d+$", "");
         String path = request.getRequestUrl().encodedPath();
         for (Route route : routes) {
             if (!route.method.equals(request.getMethod()) || !route.host.equals(host)) {
