@@ -77,6 +77,6 @@ public class InvitePresenterImpl implements RequestCallback<Object>, InviteContr
 
     @Override
     public void sendInvite(InvitationRequest request) {
-        ApiClient.getInstance().configureNetwork(request, self);
+        ApiClient.getInstance().sendInvitation(request, self);
     }
 }

@@ -37,7 +37,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onCreateViewHolder(parent, viewType);
+        return createLocationViewHolder(parent, viewType);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public LocationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LocationViewHolder createLocationViewHolder(ViewGroup parent, int viewType) {
 
         // Keeps only the most recently created row binding in this field; each holder keeps its
         // own.

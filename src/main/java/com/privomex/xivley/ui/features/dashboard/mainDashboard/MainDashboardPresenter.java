@@ -49,7 +49,7 @@ public class MainDashboardPresenter implements RequestCallback<Object>, MainDash
     public void updateLocation(UserProfile user) {
        // This presenter is passed as the callback, so the result arrives in onSuccess or
        // onFailure.
-       ApiClient.getInstance().configureNetwork(user, basePresenter);
+       ApiClient.getInstance().updateUser(user, basePresenter);
     }
 
     @Override

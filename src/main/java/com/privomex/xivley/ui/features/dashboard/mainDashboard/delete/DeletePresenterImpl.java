@@ -110,7 +110,7 @@ public class DeletePresenterImpl implements RequestCallback<Object>, DeleteContr
 
     @Override
     public void deleteInvite(String locationId, InvitationUpdateRequest invitationUpdate) {
-        ApiClient.getInstance().updateLocation(invitationUpdate, locationId, callback);
+        ApiClient.getInstance().updateInvitation(invitationUpdate, locationId, callback);
     }
 
     @Override

@@ -261,7 +261,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
     }
 
     private Drawable statusIcon(Thermostat thermostat) {
-        List<Alert> thermostatAlerts = thermostat.getAlerts();
+        List<Alert> thermostatAlerts = thermostat.getActiveAlerts();
         // Any alert marks the device bad; a null or empty alert list shows the good status icon.
         return thermostatAlerts != null && thermostatAlerts.size() > 0 ? ResourcesCompat.getDrawable(activity.getResources(), R.drawable.icon_status_bad, null) :
                 ResourcesCompat.getDrawable(activity.getResources(), R.drawable.icon_status_verygood, null);

@@ -125,7 +125,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         presenter = new DeviceListPresenter(this);
-        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        binding.swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 presenter.enableDevice(locationId);
@@ -147,8 +147,8 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         locationId = locationInfo.getId();
         // The key is per location, so each location keeps its own weekly check time.
         drCalledKey = locationId + "Dr_Enrollment_Called_Time";
-        binding.txtProgramOffers.setVisibility(View.VISIBLE);
-        binding.locationOptionsLayout.setVisibility(View.VISIBLE);
+        binding.programOffersText.setVisibility(View.VISIBLE);
+        binding.separator.setVisibility(View.VISIBLE);
         updateAutoScheduleViews(locationInfo.getScheduleType());
         bindClickListeners();
         refreshDrEventState();
@@ -216,24 +216,24 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     }
 
     private void bindClickListeners() {
-        binding.txtDevices.setOnClickListener(this);
-        binding.txtUsers.setOnClickListener(this);
-        binding.txtLocationSettings.setOnClickListener(this);
+        binding.devicesText.setOnClickListener(this);
+        binding.usersText.setOnClickListener(this);
+        binding.locationSettingsText.setOnClickListener(this);
 
-        binding.layoutDevicesHeader.holderAddDevices.setOnClickListener(this);
-        binding.layoutDevicesHeader.holderEditDevices.setOnClickListener(this);
+        binding.editDevicesLayout.holderAddDevices.setOnClickListener(this);
+        binding.editDevicesLayout.holderEditDevices.setOnClickListener(this);
 
-        binding.layoutUsersHeader.holderAddUsers.setOnClickListener(this);
-        binding.layoutUsersHeader.holderEditUsers.setOnClickListener(this);
+        binding.editUserLayout.holderAddUsers.setOnClickListener(this);
+        binding.editUserLayout.holderEditUsers.setOnClickListener(this);
 
-        binding.layoutLocationName.setOnClickListener(this);
-        binding.txtPersonalization.setOnClickListener(this);
-        binding.txtProgramOffers.setOnClickListener(this);
+        binding.locationNameLayout.setOnClickListener(this);
+        binding.personalizationText.setOnClickListener(this);
+        binding.programOffersText.setOnClickListener(this);
 
-        binding.btnOptOut.setOnClickListener(this);
-        binding.txtRadiusSettings.setOnClickListener(this);
+        binding.optOutButton.setOnClickListener(this);
+        binding.radiusSettingsLayout.setOnClickListener(this);
 
-        binding.cardViewAutoSchedule.setOnClickListener(this);
+        binding.autoScheduleCard.setOnClickListener(this);
         binding.homeIcon.setOnClickListener(this);
         binding.awayIcon.setOnClickListener(this);
     }
@@ -264,15 +264,15 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
     private void performAutoScheduleClick(boolean userOptedForAutoSchedule) {
         if (userOptedForAutoSchedule) {
-            binding.cardViewAutoSchedule.performClick();
+            binding.autoScheduleCard.performClick();
         }
     }
 
     private void updateHomeAwayToggle(int occupancy) {
         // Only 0 and 1 change the icons; any other value clears both selections and leaves the
         // icons as they were.
-        binding.homeLayout.setSelected(occupancy == 0);
-        binding.awayLayout.setSelected(occupancy == 1);
+        binding.homeLabel.setSelected(occupancy == 0);
+        binding.awayLabel.setSelected(occupancy == 1);
         switch (occupancy) {
             case 0:
                 binding.homeIcon.setImageResource(R.drawable.home_thumb);
@@ -288,19 +288,19 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     private void updateAutoScheduleViews(int enabled) {
         // Only a schedule type of exactly 1 counts as enabled; every other value hides the radius,
         // home/away and detail views.
-        binding.autoScheduleIcon.setImageResource(enabled == 1 ? R.drawable.auto_schedule_thumb : R.drawable.auto_icon_grey);
-        binding.txtRadiusSettings.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
+        binding.autoScheduleImage.setImageResource(enabled == 1 ? R.drawable.auto_schedule_thumb : R.drawable.auto_icon_grey);
+        binding.radiusSettingsLayout.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
         binding.homeIcon.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
         binding.awayIcon.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
-        binding.awayLayout.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
-        binding.homeLayout.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
-        binding.autoScheduleDetails.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
+        binding.awayLabel.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
+        binding.homeLabel.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
+        binding.homeAwayToggle.setVisibility(enabled == 1 ? View.VISIBLE : View.GONE);
     }
 
 
     private void bindLocationHeader() {
-        binding.txtLocationName.setText(locationInfo.getName());
-        binding.locationTypeIcon.setBackgroundResource(ThermostatIcons.getHomeTypeIcon(locationInfo.getLocationType(), true));
+        binding.locationNameText.setText(locationInfo.getName());
+        binding.locationTypeImage.setBackgroundResource(ThermostatIcons.getHomeTypeIcon(locationInfo.getLocationType(), true));
         EventBus.getDefault().post(true);
     }
 
@@ -363,10 +363,10 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             syncDeviceNames();
             deviceAdapter = new DeviceListAdapter(locationInfo, (androidx.appcompat.app.AppCompatActivity) requireActivity(), this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
-            binding.deviceRecyclerView.setLayoutManager(layoutManager);
+            binding.deviceSelectionList.setLayoutManager(layoutManager);
             ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(androidx.core.content.ContextCompat.getDrawable(Objects.requireNonNull(getContext()), R.drawable.list_item_divider));
-            binding.deviceRecyclerView.addItemDecoration(dividerItemDecoration);
-            binding.deviceRecyclerView.setAdapter(deviceAdapter);
+            binding.deviceSelectionList.addItemDecoration(dividerItemDecoration);
+            binding.deviceSelectionList.setAdapter(deviceAdapter);
             // The mode is 0 (home selected) if any device has a run mode other than 4, and 1 (away
             // selected) only when every device reports 4. An empty list gives 1.
             homeAwayMode = hasNonStandardDevices() ? 0 : 1;
@@ -380,7 +380,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             });
             deviceAdapter.setListener(new DeviceListAdapter.DeviceListener() {
                 @Override
-                public void onDevicesUpdated(List devices) {
+                public void getDevices(List devices) {
                     // The adapter's list becomes the shared device list for both the field and the
                     // location.
                     thermostats = devices;
@@ -408,25 +408,25 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             showNoDevicesState();
         } else if (thermostats != null && thermostats.size() <= 2) {
             //display as wrap content
-            binding.layoutDevices.setLayoutParams(params);
-            binding.deviceListLayout.setLayoutParams(params);
+            binding.mainContentLayout.setLayoutParams(params);
+            binding.deviceSubLayout.setLayoutParams(params);
             Display display = requireActivity().getWindowManager().getDefaultDisplay();
-            binding.deviceRecyclerView.measure(display.getWidth(), display.getHeight());
-            int recycleViewY = binding.deviceRecyclerView.getMeasuredHeight();
+            binding.deviceSelectionList.measure(display.getWidth(), display.getHeight());
+            int recycleViewY = binding.deviceSelectionList.getMeasuredHeight();
             LinearLayout.LayoutParams rvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, recycleViewY);
-            binding.swipeRefreshLayout.setLayoutParams(rvParams);
-            binding.deviceRecyclerView.setLayoutParams(rvParams);
+            binding.swipeContainer.setLayoutParams(rvParams);
+            binding.deviceSelectionList.setLayoutParams(rvParams);
         } else {
             // fill the remaining space
             params.weight = 1.0f;
-            binding.layoutDevices.setLayoutParams(params);
-            binding.deviceListLayout.setLayoutParams(params);
+            binding.mainContentLayout.setLayoutParams(params);
+            binding.deviceSubLayout.setLayoutParams(params);
             // The height of 0 with weight 1 lets the linear layout hand the list whatever space is
             // left.
             LinearLayout.LayoutParams rvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             rvParams.weight = 1.0f;
-            binding.swipeRefreshLayout.setLayoutParams(rvParams);
-            binding.deviceRecyclerView.setLayoutParams(rvParams);
+            binding.swipeContainer.setLayoutParams(rvParams);
+            binding.deviceSelectionList.setLayoutParams(rvParams);
         }
         // This runs after sizing, so non-owners lose the header controls whatever the size.
         if (!isCurrentUserOwner()) {
@@ -438,14 +438,14 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         // Owners with no devices keep the add button visible and see no hint; non-owners see the
         // hint instead.
         if (isCurrentUserOwner()) {
-            binding.deviceListLayout.setVisibility(View.GONE);
-            binding.layoutDevicesHeader.holderAddDevices.setVisibility(View.VISIBLE);
-            binding.layoutDevicesHeader.holderEditDevices.setVisibility(View.GONE);
-            binding.layoutDevices.setVisibility(View.VISIBLE);
+            binding.deviceSubLayout.setVisibility(View.GONE);
+            binding.editDevicesLayout.holderAddDevices.setVisibility(View.VISIBLE);
+            binding.editDevicesLayout.holderEditDevices.setVisibility(View.GONE);
+            binding.mainContentLayout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams rvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            binding.layoutDevices.setLayoutParams(rvParams);
-            binding.noDevicesLayout.setVisibility(View.GONE);
-            binding.noDevicesHint.setVisibility(View.GONE);
+            binding.mainContentLayout.setLayoutParams(rvParams);
+            binding.noDevicesSeparator.setVisibility(View.GONE);
+            binding.noDevicesText.setVisibility(View.GONE);
         } else {
             hideDeviceLayouts();
         }
@@ -471,16 +471,16 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
         switch (view.getId()) {
             case R.id.txt_devices:
-                if (binding.layoutDevices.getVisibility() == View.VISIBLE
-                        || binding.noDevicesLayout.getVisibility() == View.VISIBLE) {
-                    binding.layoutDevices.setVisibility(View.GONE);
-                    binding.noDevicesLayout.setVisibility(View.GONE);
-                    binding.noDevicesHint.setVisibility(View.GONE);
+                if (binding.mainContentLayout.getVisibility() == View.VISIBLE
+                        || binding.noDevicesSeparator.getVisibility() == View.VISIBLE) {
+                    binding.mainContentLayout.setVisibility(View.GONE);
+                    binding.noDevicesSeparator.setVisibility(View.GONE);
+                    binding.noDevicesText.setVisibility(View.GONE);
                 } else {
                     // An empty list keeps the devices layout hidden when the section is opened.
-                    binding.layoutDevices.setVisibility(thermostats != null && thermostats.size() == 0 ? View.GONE : View.VISIBLE);
-                    binding.layoutLocationSettings.setVisibility(View.GONE);
-                    binding.layoutUsers.setVisibility(View.GONE);
+                    binding.mainContentLayout.setVisibility(thermostats != null && thermostats.size() == 0 ? View.GONE : View.VISIBLE);
+                    binding.locationSettingsLayout.setVisibility(View.GONE);
+                    binding.topContainer.setVisibility(View.GONE);
                     resetEditModes();
                 }
                 break;
@@ -493,24 +493,24 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.txt_users:
                 resetEditModes();
-                if (binding.layoutUsers.getVisibility() == View.VISIBLE) {
-                    binding.layoutUsers.setVisibility(View.GONE);
+                if (binding.topContainer.getVisibility() == View.VISIBLE) {
+                    binding.topContainer.setVisibility(View.GONE);
                 } else {
-                    binding.layoutUsers.setVisibility(View.VISIBLE);
-                    binding.layoutLocationSettings.setVisibility(View.GONE);
-                    binding.layoutDevices.setVisibility(View.GONE);
+                    binding.topContainer.setVisibility(View.VISIBLE);
+                    binding.locationSettingsLayout.setVisibility(View.GONE);
+                    binding.mainContentLayout.setVisibility(View.GONE);
                 }
-                binding.noDevicesLayout.setVisibility(View.GONE);
-                binding.noDevicesHint.setVisibility(View.GONE);
+                binding.noDevicesSeparator.setVisibility(View.GONE);
+                binding.noDevicesText.setVisibility(View.GONE);
                 break;
             case R.id.txt_location_settings:
                 resetEditModes();
-                if (binding.layoutLocationSettings.getVisibility() == View.VISIBLE) {
-                    binding.layoutLocationSettings.setVisibility(View.GONE);
+                if (binding.locationSettingsLayout.getVisibility() == View.VISIBLE) {
+                    binding.locationSettingsLayout.setVisibility(View.GONE);
                 } else {
-                    binding.layoutLocationSettings.setVisibility(View.VISIBLE);
-                    binding.layoutUsers.setVisibility(View.GONE);
-                    binding.layoutDevices.setVisibility(View.GONE);
+                    binding.locationSettingsLayout.setVisibility(View.VISIBLE);
+                    binding.topContainer.setVisibility(View.GONE);
+                    binding.mainContentLayout.setVisibility(View.GONE);
                 }
                 break;
             case R.id.txt_radius_settings:
@@ -677,29 +677,29 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         // The no-devices views are shown only for an empty list; the owner controls are hidden in
         // every case.
         if (thermostats != null && thermostats.size() == 0) {
-            binding.noDevicesLayout.setVisibility(View.VISIBLE);
-            binding.noDevicesHint.setVisibility(View.VISIBLE);
-            binding.layoutDevices.setVisibility(View.GONE);
-            binding.deviceListLayout.setVisibility(View.GONE);
+            binding.noDevicesSeparator.setVisibility(View.VISIBLE);
+            binding.noDevicesText.setVisibility(View.VISIBLE);
+            binding.mainContentLayout.setVisibility(View.GONE);
+            binding.deviceSubLayout.setVisibility(View.GONE);
         }
-        binding.deviceOwnerControls.setVisibility(View.GONE);
-        binding.layoutDevicesHeader.holderEditDevices.setVisibility(View.GONE);
-        binding.layoutDevicesHeader.holderAddDevices.setVisibility(View.GONE);
+        binding.deviceSectionSeparator.setVisibility(View.GONE);
+        binding.editDevicesLayout.holderEditDevices.setVisibility(View.GONE);
+        binding.editDevicesLayout.holderAddDevices.setVisibility(View.GONE);
     }
 
     private void refreshDeviceSection() {
         if (isCurrentUserOwner()) {
             if (thermostats != null && thermostats.size() > 0) {
-                binding.layoutDevicesHeader.holderEditDevices.setVisibility(View.VISIBLE);
-                binding.layoutDevicesHeader.txtEditDevices.setText(deviceEditMode ? getString(R.string.cancel_editing) : getString(R.string.edit_devices));
+                binding.editDevicesLayout.holderEditDevices.setVisibility(View.VISIBLE);
+                binding.editDevicesLayout.txtEditDevices.setText(deviceEditMode ? getString(R.string.cancel_editing) : getString(R.string.edit_devices));
                 // The add button only appears in edit mode, next to cancel.
-                binding.layoutDevicesHeader.holderAddDevices.setVisibility(deviceEditMode ? View.VISIBLE : View.GONE);
+                binding.editDevicesLayout.holderAddDevices.setVisibility(deviceEditMode ? View.VISIBLE : View.GONE);
                 if (deviceAdapter != null) {
                     deviceAdapter.setDeleteMode(deviceEditMode);
                     deviceAdapter.notifyDataSetChanged();
                 }
-                binding.noDevicesLayout.setVisibility(View.GONE);
-                binding.noDevicesHint.setVisibility(View.GONE);
+                binding.noDevicesSeparator.setVisibility(View.GONE);
+                binding.noDevicesText.setVisibility(View.GONE);
             } else {
                 updateLayoutSizes();
             }
@@ -709,20 +709,20 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     }
 
     private void refreshUserSection() {
-        binding.layoutUsersHeader.txtEditUsers.setText(userEditMode ? getString(R.string.cancel_editing) : getString(R.string.edit_users));
+        binding.editUserLayout.txtEditUsers.setText(userEditMode ? getString(R.string.cancel_editing) : getString(R.string.edit_users));
         //disable edit mode if not organization owner
         if (isCurrentUserOwner()) {
             // The text is updated before the owner check, but non-owners have the whole edit area
             // hidden.
-            binding.layoutUsersHeader.holderAddUsers.setVisibility(userEditMode ? View.VISIBLE : View.GONE);
+            binding.editUserLayout.holderAddUsers.setVisibility(userEditMode ? View.VISIBLE : View.GONE);
             if (endUserAdapter != null) {
                 endUserAdapter.setEditable(userEditMode);
                 endUserAdapter.notifyDataSetChanged();
             }
         } else {
-            binding.layoutUsersHeader.layoutEditUsers.setVisibility(View.GONE);
-            binding.layoutUsersHeader.holderAddUsers.setVisibility(View.GONE);
-            binding.userOwnerControls.setVisibility(View.GONE);
+            binding.editUserLayout.layoutEditUsers.setVisibility(View.GONE);
+            binding.editUserLayout.holderAddUsers.setVisibility(View.GONE);
+            binding.usersSeparator.setVisibility(View.GONE);
         }
     }
 
@@ -748,8 +748,8 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         });
         // Two columns, so two entries fill a single row, which matches the wrap-content limit
         // above.
-        binding.userRecyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 2));
-        binding.userRecyclerView.setAdapter(endUserAdapter);
+        binding.endUserSelectionList.setLayoutManager(new GridLayoutManager(requireActivity(), 2));
+        binding.endUserSelectionList.setAdapter(endUserAdapter);
         updateUserLayoutSizes();
     }
 
@@ -758,15 +758,15 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         // remaining height through weight. A null list in either field also takes the weighted
         // branch.
         if (userSummaries != null && invitations != null && (userSummaries.size() + invitations.size() <= 2)) {
-            binding.layoutUsers.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            binding.userRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            binding.topContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            binding.endUserSelectionList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.weight = 1;
-            binding.layoutUsers.setLayoutParams(params);
+            binding.topContainer.setLayoutParams(params);
             LinearLayout.LayoutParams rvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             rvParams.weight = 1.0f;
-            binding.userRecyclerView.setLayoutParams(rvParams);
+            binding.endUserSelectionList.setLayoutParams(rvParams);
         }
     }
 
@@ -775,7 +775,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         userSummaries = locationInfo.getUsers();
         invitations = this.locationInfo.getInvitations();
         // The user list is rebuilt only while the edit button is visible.
-        if (binding.layoutUsersHeader.holderEditUsers.getVisibility() == View.VISIBLE) {
+        if (binding.editUserLayout.holderEditUsers.getVisibility() == View.VISIBLE) {
             setupUserList();
         }
     }
@@ -800,8 +800,8 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             updateHomeAwayToggle(homeAwayMode);
         }
         DialogUtils.getInstance().dismissProgressDialog();
-        if (binding.swipeRefreshLayout.isRefreshing()) {
-            binding.swipeRefreshLayout.setRefreshing(false);
+        if (binding.swipeContainer.isRefreshing()) {
+            binding.swipeContainer.setRefreshing(false);
         }
         DialogUtils.getInstance()
                 .showAlert(context, errorMessages);
@@ -886,13 +886,13 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     private void showPersonalizationFragment(List<QueryResult> list) {
         // The header is hidden while the personalization view is open and restored when it
         // completes.
-        binding.layoutLocationName.setVisibility(View.INVISIBLE);
+        binding.locationNameLayout.setVisibility(View.INVISIBLE);
         PersonalizationFragment personalizationFragment = PersonalizationFragment.newInstance(true, list);
         personalizationFragment.show(requireActivity().getSupportFragmentManager(), "personalizationFragment");
         personalizationFragment.setCompletionListener(new PersonalizationFragment.CompletionListener() {
             @Override
             public void onComplete() {
-                binding.layoutLocationName.setVisibility(View.VISIBLE);
+                binding.locationNameLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -914,7 +914,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         programOffersFragment.setCloseListener(new ProgramOffersFragment.OnCloseListener() {
             @Override
             public void onClose() {
-                binding.layoutLocationName.setVisibility(View.VISIBLE);
+                binding.locationNameLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -1062,7 +1062,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void openProgramUrl(String url) {
+    public void onInterested(String url) {
         Intent intent = new Intent(requireActivity(), WebViewActivity.class);
         intent.putExtra("WebViewURL", url);
         intent.putExtra("programEmailId", programEmailId);
@@ -1073,13 +1073,13 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onPopupClosed() {
+    public void onRemindLater() {
         if (popupWindow != null && popupWindow.isShowing())
             popupWindow.dismiss();
     }
 
     @Override
-    public void onOptOutConfirmed() {
+    public void onOptOutYes() {
         if (popupWindow != null && popupWindow.isShowing())
             popupWindow.dismiss();
         if (!AppUtils.isNetworkConnected((Context) requireActivity())) {
@@ -1090,13 +1090,13 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onPopupCancelled() {
+    public void onOptOutNo() {
         if (popupWindow != null && popupWindow.isShowing())
             popupWindow.dismiss();
     }
 
     @Override
-    public void onPopupDismissed() {
+    public void onDismiss2() {
         if (popupWindow != null && popupWindow.isShowing())
             popupWindow.dismiss();
     }
@@ -1144,7 +1144,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         thermostats = locationInfo.getDevices();
         setupDeviceList();
         refreshDrEventState();
-        binding.swipeRefreshLayout.setRefreshing(false);
+        binding.swipeContainer.setRefreshing(false);
     }
 
     private boolean hasWidgetDevice() {
@@ -1231,15 +1231,15 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             String drText = getString(R.string.endtime) + " " + DateUtils.utcToLocalTime(findEndTime());
             // INVISIBLE rather than GONE keeps the button's space, so the end-time text does not
             // shift.
-            binding.btnOptOut.setVisibility(locationInfo.getDemandResponse().isOptOut() ? View.INVISIBLE : View.VISIBLE);
-            binding.txtEndTime.setText(drText);
+            binding.optOutButton.setVisibility(locationInfo.getDemandResponse().isOptOut() ? View.INVISIBLE : View.VISIBLE);
+            binding.drEndTimeText.setText(drText);
         }
     }
 
     private void refreshScheduleVisibility() {
         boolean isDrActive = isDrEventActive();
-        binding.drEventLayout.setVisibility(isDrActive ? View.VISIBLE : View.GONE);
-        binding.scheduleLayout.setVisibility(isDrActive ? View.GONE : View.VISIBLE);
+        binding.drEventBar.setVisibility(isDrActive ? View.VISIBLE : View.GONE);
+        binding.autoScheduleLayout.setVisibility(isDrActive ? View.GONE : View.VISIBLE);
         homeAwayMode = hasNonStandardDevices() ? 0 : 1;
         updateHomeAwayToggle(homeAwayMode);
     }
@@ -1308,7 +1308,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             locationInfo = PrefsManager.getInstance().getOrganizationInfo();
             thermostats = locationInfo.getDevices() != null ? locationInfo.getDevices() : new ArrayList<>();
             // The list is reloaded from stored info, so an update for any device causes a rebuild.
-            binding.deviceListLayout.setVisibility(View.VISIBLE);
+            binding.deviceSubLayout.setVisibility(View.VISIBLE);
             //save updated devices in info
             int index = locationInfo.getDevices().indexOf(new Thermostat(thermostat.getId()));
             if (index != -1) {
@@ -1425,7 +1425,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     public void refreshDeviceList(boolean isScheduleSynced) {
         if (isScheduleSynced) {
             // The spinner shows only after a schedule sync; a reload is requested either way.
-            binding.swipeRefreshLayout.setRefreshing(true);
+            binding.swipeContainer.setRefreshing(true);
         }
         presenter.enableDevice(locationId);
     }

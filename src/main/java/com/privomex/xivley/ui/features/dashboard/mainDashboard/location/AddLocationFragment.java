@@ -495,10 +495,10 @@ public class AddLocationFragment extends androidx.fragment.app.DialogFragment im
                                 // dismisses it.
                                 return;
                             }
-                            presenter.createLocation(buildNewLocationRequest());
+                            presenter.submitGeofence(buildNewLocationRequest());
                             Analytics.trackEvent("LocationManagement.create");
                         } else {
-                            presenter.createLocation(buildNewLocationRequest());
+                            presenter.submitGeofence(buildNewLocationRequest());
                             Analytics.trackEvent("LocationManagement.create");
                         }
                     }

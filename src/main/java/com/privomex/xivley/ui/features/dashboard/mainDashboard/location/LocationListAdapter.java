@@ -219,6 +219,10 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
         notifyDataSetChanged();
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     /**
      * Appends to whatever list the adapter currently holds, which after a reload is the list
      * loaded from prefs.

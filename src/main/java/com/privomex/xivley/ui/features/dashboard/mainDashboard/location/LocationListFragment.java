@@ -345,7 +345,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
           if (selectedLocation != null && isShowingDevice(selectedLocation.getId()) && context instanceof DeviceSelectionActivity) {
             Fragment deviceFragment = ((DeviceSelectionActivity) context).getSupportFragmentManager().findFragmentById(R.id.container);
             if (deviceFragment != null)
-              ((DeviceListFragment) deviceFragment).updateLocation(selectedLocation);
+              ((DeviceListFragment) deviceFragment).setLocationInfo(selectedLocation);
           }
         }
 

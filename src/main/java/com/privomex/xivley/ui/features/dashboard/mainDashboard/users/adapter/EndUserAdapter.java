@@ -181,7 +181,7 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
                 deleteAction = DeleteActionFragment.createForEndUser((UserSummary) target, "User");
             } else {
                 target = binding.endUserTitle.getTag();
-                deleteAction = DeleteActionFragment.createForEndUser((Invitation) target, "User");
+                deleteAction = DeleteActionFragment.createForInvite((Invitation) target, "User");
             }
             deleteAction.show(activity.getSupportFragmentManager(), "deleteAction");
             deleteAction.setOnDeletedListener(new DeleteActionFragment.OnDeletedListener() {
@@ -194,7 +194,7 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
                         UserSummary user =
                                     new UserSummary(users.get(getAdapterPosition()).getId());
                         updatedLocation.getUsers().remove(user);
-                        PrefsManager.getInstance().saveOrganizationResponse(updatedLocation);
+                        PrefsManager.getInstance().saveDeviceInfo(updatedLocation);
                         session = updatedLocation;
                         // Removes by position from the same list object that session's users came
                         // from.
@@ -202,7 +202,7 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
                     } else {
                         Invitation invitation = new Invitation(((Invitation) target).getId());
                         updatedLocation.getInvitations().remove(invitation);
-                        PrefsManager.getInstance().saveOrganizationResponse(updatedLocation);
+                        PrefsManager.getInstance().saveDeviceInfo(updatedLocation);
                         session = updatedLocation;
                         // Removes by an id-only Invitation, which depends on Invitation equality
                         // going by id.
