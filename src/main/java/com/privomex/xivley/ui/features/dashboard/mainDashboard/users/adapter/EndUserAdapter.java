@@ -160,7 +160,7 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
         @Override
         public void onClick(View v) {
             int i = v.getId();
-            if (i == R.id.end_user_image) {
+            if (i == R.id.endUserImage) {
                 // user image is clicked. Owners get the delete action
                 if (session.isCurrentUserOwner(session)) {
                     showDeleteAction();
