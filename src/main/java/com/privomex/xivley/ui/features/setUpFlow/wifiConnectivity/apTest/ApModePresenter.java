@@ -22,13 +22,13 @@ import com.privomex.xivley.util.PrefsManager;
  * Presenter for the AP-mode setup screen; it is its own RequestCallback, so every ApiClient reply
  * for this screen comes back through onSuccess, onFailure or onResponse.
  */
-public class ApModePresenter implements RequestCallback<Object>, ApModeContract.ApModePresenterApi {
-    private final ApModeContract.ApModeView view;
+public class ApModePresenter implements RequestCallback<Object>, WifiConnectivityContract.Presenter {
+    private final WifiConnectivityContract.View2 view;
     private String apMode;
     private String tag = getClass().getCanonicalName();
     private RequestCallback presenter;
 
-    ApModePresenter(ApModeContract.ApModeView view, Context context) {
+    ApModePresenter(WifiConnectivityContract.View2 view, Context context) {
         this.view = view;
         // Kept as a field so every request passes the same callback object; the constructor also
         // registers itself with the view.
@@ -38,12 +38,12 @@ public class ApModePresenter implements RequestCallback<Object>, ApModeContract.
 
 
     @Override
-    public void configureNetwork(WifiConfig config) {
+    public void connect(WifiConfig config) {
         ApiClient.getInstance().configureNetwork(config, presenter);
     }
 
     @Override
-    public void scanNetworks() {
+    public void loadNetworks() {
         ApiClient.getInstance().scanNetworks(presenter);
     }
 
@@ -68,7 +68,7 @@ public class ApModePresenter implements RequestCallback<Object>, ApModeContract.
             // The address is stored with dashes and in lower case, so "AA:BB:CC" is saved as
             // "aa-bb-cc".
             PrefsManager.getInstance().saveString("macAddress", deviceEntry.getMacAddress().replace(":","-").toLowerCase());
-            view.showMessage("Response success with macId: " + deviceEntry.getMacAddress());
+            view.showSnackbar("Response success with macId: " + deviceEntry.getMacAddress());
 
             // Exit AP Mode to make sure it is not in ap mode any more
             sendApMode("exit", false);
@@ -98,7 +98,7 @@ public class ApModePresenter implements RequestCallback<Object>, ApModeContract.
                 Log.d("DEVICE_INFO:: ", deviceTypeName(Integer.parseInt(split[0])) + " " + split[1]);
             }
             // The literal key name is passed, not the stored address.
-            view.onDeviceInfoSuccess("macAddress");
+            view.showSuccess("macAddress");
         }else {
             view.showError("Internal error, please contact tech support");
         }

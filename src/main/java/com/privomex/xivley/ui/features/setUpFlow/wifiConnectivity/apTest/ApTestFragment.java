@@ -128,7 +128,7 @@ public class ApTestFragment extends Fragment implements View.OnClickListener, Ap
     }
 
     public void showConnectFragment() {
-        WifiNetworkFragment2 apTestFragment = new WifiNetworkFragment2();
+        WifiNetworkFragment apTestFragment = new WifiNetworkFragment();
         // Replaces whatever is in R.id.container and commits without adding to the back stack.
         FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.container, apTestFragment);

@@ -62,7 +62,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Throws if the adapter was built with a null array.
         return ssids.length;
     }
