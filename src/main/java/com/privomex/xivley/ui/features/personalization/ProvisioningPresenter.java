@@ -15,12 +15,12 @@ import com.luxproducts.homecomfort.thermostat.R;
  * Presenter for the personalization flow; routes survey submission and alert creation through
  * ApiClient and maps results back to the view.
  */
-public class ProvisioningPresenter implements RequestCallback<Object>, PersonalizationContract.Presenter {
+public class ProvisioningPresenter implements RequestCallback<Object>, PersonalizationContract.PersonalizationContractPresenter {
 
-    private final PersonalizationContract.View view;
+    private final PersonalizationContract.PersonalizationContractView view;
     private RequestCallback presenter;
 
-    ProvisioningPresenter(PersonalizationContract.View view) {
+    ProvisioningPresenter(PersonalizationContract.PersonalizationContractView view) {
         this.view = view;
         this.presenter = this;
         view.setPresenter(this);
