@@ -468,7 +468,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // The widget device and selected location are saved before the widget refresh so the
             // widget reads the new device.
             PrefsManager.getInstance().saveString("DeviceIdForWidget", userProfile.getLocations().get(0).getDevices().get(0).getId());
-            PrefsManager.getInstance().saveSelectedLocation(userProfile.getLocations().get(0));
+            PrefsManager.getInstance().saveDeviceInfo(userProfile.getLocations().get(0));
             updateWidget();
             openDeviceDashboard(userProfile.getLocations().get(0).getDevices().get(0));
         } else {
