@@ -59,7 +59,7 @@ public class ProfileInfoPresenterImpl implements RequestCallback<Object>, Profil
 
     @Override
     public void updateAccount(final UserProfile account) {
-        ApiClient.getInstance().configureNetwork(account, self);
+        ApiClient.getInstance().updateUser(account, self);
     }
 
 }
