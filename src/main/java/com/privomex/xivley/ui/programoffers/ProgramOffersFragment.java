@@ -251,11 +251,11 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
                 // an explanatory alert instead.
                 if(canManagePrograms) {
                     DialogUtils.getInstance().showProgressDialog(context);
-                    List<String> ids = new ArrayList<>();
+                    ArrayList<String> ids = new ArrayList<>();
                     // The presenter takes a list of ids, but this screen only ever asks about its
                     // own location.
                     ids.add(locationInfo.getId());
-                    presenter.checkProgramAvailability(ids);
+                    presenter.loadAvailablePrograms(ids);
                 }else {
                   DialogUtils.getInstance().showAlert(getActivity(),getString(R.string.invited_user_common_error_msg)+" "+getString(R.string.program_offers)+".");
                 }
@@ -287,7 +287,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
                         return;
                     }
                     DialogUtils.getInstance().showProgressDialog(context);
-                    // The local model is changed before the request is sent. onLocationLoaded
+                    // The local model is changed before the request is sent. showLocation
                     // later replaces the whole model with the server copy.
                     locationInfo.getDemandResponse().setAutoCheckAvailableOffers(binding.programsSwitch.isChecked());
                     presenter.updateLocation(locationInfo);
@@ -311,7 +311,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void onProgramsLoaded(List<ProgramWrapper> programs) {
+    public void showPrograms(List<ProgramWrapper> programs) {
         DialogUtils.getInstance().dismissProgressDialog();
 
         // Only the first program in the list is considered. An empty or null list does nothing,
@@ -350,7 +350,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void onDevicesLoaded(List<ProgramLocation> devices) {
+    public void showProgramLocations(List<ProgramLocation> devices) {
         // An empty or null list, or a location marked as unavailable, shows the not-eligible
         // message. A list that does not contain this location shows nothing.
         if (devices != null && devices.size() > 0) {
@@ -365,7 +365,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
                     // DeviceSelectionActivity.
                     AppUtils.showErrorMessage((DeviceSelectionActivity) context, getString(R.string.not_eligible_for_DR_programs));
                 } else {
-                    presenter.fetchPrograms(locationInfo.getId());
+                    presenter.checkLanlaTraEligibility(locationInfo.getId());
                 }
             }
         } else {
@@ -374,7 +374,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void onLocationLoaded(Location2 deviceInfo) {
+    public void showLocation(Location2 deviceInfo) {
         // The server copy replaces the local model entirely, including any demand-response
         // changes.
         locationInfo = deviceInfo;
