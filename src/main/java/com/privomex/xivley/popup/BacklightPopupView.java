@@ -112,7 +112,7 @@ public class BacklightPopupView extends BasePopupView implements View.OnClickLis
     }
 
     /**
-     * The selection and local model change before the server replies. Only onDeviceChanged
+     * The selection and local model change before the server replies. Only showDeviceInfo
      * dismisses the progress dialog, and showError leaves the optimistic selection in place.
      */
     private void setSelectionBackLight(View view) {
@@ -142,11 +142,11 @@ public class BacklightPopupView extends BasePopupView implements View.OnClickLis
                 break;
         }
         device.setScreenOnTime(setting);
-        presenter.updateDevice(device.getId(), device);
+        presenter.saveSetting(device.getId(), device);
     }
 
     @Override
-    public void onDeviceChanged(Thermostat device) {
+    public void showDeviceInfo(Thermostat device) {
         this.device = device;
         // Broadcasts the updated device so other screens refresh, then closes this popup through
         // the close button path.

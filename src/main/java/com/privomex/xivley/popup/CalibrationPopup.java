@@ -123,7 +123,7 @@ public class CalibrationPopup extends BasePopupView implements View.OnClickListe
                 // indexOf returns -1 for a value outside -5..5, which puts the progress on -1.
                 int progress = Arrays.asList(offsets).indexOf(value);
                 seekerView.seekBar.setProgress(progress);
-                seekerView.seekBar.refreshThumb();
+                seekerView.seekBar.swapDimensions();
                 binding.txtCalibration.setText(value + "");
             }
 

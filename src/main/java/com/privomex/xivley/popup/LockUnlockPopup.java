@@ -89,13 +89,13 @@ public class LockUnlockPopup extends BasePopupView implements View.OnClickListen
 				Analytics.trackEvent("DeviceManagement.lock");
 			else
 				Analytics.trackEvent("DeviceManagement.unlock");
-			// The progress dialog shown above is dismissed by onDeviceUpdated or showError.
-			presenter.updateThermostat(device.getId(),device);
+			// The progress dialog shown above is dismissed by showDeviceInfo or showError.
+			presenter.saveSetting(device.getId(), device);
 		}
 	}
 
 	@Override
-	public void onDeviceUpdated(Thermostat device) {
+	public void showDeviceInfo(Thermostat device) {
 		// The server copy replaces the local one and is broadcast so that other screens refresh
 		// before the popup closes.
 		this.device=device;

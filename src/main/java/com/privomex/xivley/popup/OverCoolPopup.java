@@ -77,7 +77,7 @@ public class OverCoolPopup extends BasePopupView implements View.OnClickListener
         // In Celsius, currentTemperature() also updates step and offset before they are used
         seekerView.seekBar.setProgress((int) (scale == 0 ? (Double.parseDouble("" + currentTemperature()) * step) - offset : Double.parseDouble("" + (currentTemperature() - 2))));
         binding.alertTempValueText.setText(currentTemperature() + "°");
-        seekerView.seekBar.refreshThumb();
+        seekerView.seekBar.swapDimensions();
         seekerView.seekBar.setOnSeekBarChangeListener(this);
     }
 
@@ -119,7 +119,7 @@ public class OverCoolPopup extends BasePopupView implements View.OnClickListener
             device.setDehumidificationCoolLimit(temp);
             device.setDehumidificationAppliance(FanMode.COOLING.ordinal());
 
-            presenter.updateDevice(device.getId(), device);
+            presenter.updateAlert(device.getId(), device);
             DialogUtils.getInstance().showProgressDialog(context);
         }
     }

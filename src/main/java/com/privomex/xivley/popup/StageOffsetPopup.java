@@ -91,7 +91,7 @@ public class StageOffsetPopup extends BasePopupView implements View.OnClickListe
         seekerView.setSplitTextValues(offsetLabels);
         // This progress is overwritten a few lines below by the device's stored offset.
         seekerView.seekBar.setProgress(3);
-        seekerView.seekBar.refreshProgress();
+        seekerView.seekBar.swapDimensions();
         seekerView.seekBar.setOnSeekBarChangeListener(this);
         // The stored offset is used directly as a label index, so it must lie within 0..stepCount.
         // Swing heat is read once here to drive the snapping rules.
@@ -99,7 +99,7 @@ public class StageOffsetPopup extends BasePopupView implements View.OnClickListe
         selectedValue = device.getSwingHeat();
         binding.offsetValue.setText(offsetLabels[selectedIndex]);
         seekerView.seekBar.setProgress(selectedIndex);
-        seekerView.seekBar.refreshProgress();
+        seekerView.seekBar.swapDimensions();
 
 
     }
@@ -153,14 +153,14 @@ public class StageOffsetPopup extends BasePopupView implements View.OnClickListe
         // ends.
         if (AppUtils.isNetworkConnected(getContext())) {
             DialogUtils.getInstance().showProgressDialog(this.context11);
-            presenter.updateThermostat(device.getId(), device);
+            presenter.saveSetting(device.getId(), device);
         } else {
             AppUtils.showSnackbar(binding.getRoot(), getResources().getString(R.string.network_connection_issue));
         }
     }
 
     @Override
-    public void onDeviceUpdated(Thermostat device) {
+    public void showDeviceInfo(Thermostat device) {
         // The server copy replaces the local one and is broadcast so that other screens pick it up
         // before the popup closes.
         this.device = device;

@@ -89,7 +89,7 @@ public class TempSwingPopup extends BasePopupView implements View.OnClickListene
 			int index = Arrays.asList(stepValues).indexOf(String.valueOf(device.getSwingHeat()));
 			binding.swingValue.setText(labels[index]);
 			seekerView.seekBar.setProgress(index);
-			seekerView.seekBar.refreshProgress();
+			seekerView.seekBar.swapDimensions();
 		}
 
 		// The listener is attached only after the initial progress is set, so binding does not
@@ -113,7 +113,7 @@ public class TempSwingPopup extends BasePopupView implements View.OnClickListene
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		binding.swingValue.setText(labels[progress]);
-		seekerView.seekBar.refreshProgress();
+		seekerView.seekBar.swapDimensions();
 		// Heat and cool swing are always given the same value. For example, progress 2 on a
 		// non-Geo device stores 4.
 		device.setSwingHeat(Integer.parseInt(stepValues[seekBar.getProgress()]));
@@ -134,7 +134,7 @@ public class TempSwingPopup extends BasePopupView implements View.OnClickListene
 		// Changes are sent only when the drag ends, with one update per gesture.
 		if(AppUtils.isNetworkConnected(getContext())){
 			DialogUtils.getInstance().showProgressDialog(this.context12);
-			presenter.updateThermostat(device.getId(),device);
+			presenter.saveSetting(device.getId(), device);
 		}
 		else{
 			AppUtils.showSnackbar(binding.getRoot(),getResources().getString(R.string.network_connection_issue));
@@ -142,7 +142,7 @@ public class TempSwingPopup extends BasePopupView implements View.OnClickListene
 	}
 
 	@Override
-	public void onDeviceUpdated(Thermostat device) {
+	public void showDeviceInfo(Thermostat device) {
 		// The server copy replaces the local one and is broadcast before the popup closes.
 		this.device=device;
 		EventBus.getDefault().post(device);

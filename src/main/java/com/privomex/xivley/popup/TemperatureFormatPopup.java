@@ -123,14 +123,14 @@ public class TemperatureFormatPopup extends BasePopupView implements View.OnClic
         // above.
         device.setTempFormat(binding.txtThird.isSelected() ? 1 : 0);
 
-        // onDeviceUpdated or showError dismisses the progress dialog opened above.
-        presenter.updateDevice(device.getId(), device);
+        // showDeviceInfo or showError dismisses the progress dialog opened above.
+        presenter.saveSetting(device.getId(), device);
 
         logClick(deviceId, String.valueOf(view.getId()));
     }
 
     @Override
-    public void onDeviceUpdated(Thermostat device) {
+    public void showDeviceInfo(Thermostat device) {
 
         this.device = device;
         // Only these two device models are pushed to the home screen widget.
@@ -151,7 +151,7 @@ public class TemperatureFormatPopup extends BasePopupView implements View.OnClic
     private void notifyWidget(Thermostat deviceModel) {
         if (context == null) return;
         if (!PrefsManager.getInstance().isWidgetEnabled()) return;
-        String deviceId = PrefsManager.getInstance().getString("DeviceIdForWidget");
+        String deviceId = PrefsManager.getInstance().getString2("DeviceIdForWidget");
         // The widget is only updated when it is bound to this same device; the id comparison
         // ignores case.
         if (deviceId.isEmpty() || !deviceId.equalsIgnoreCase(deviceModel.getId())) {

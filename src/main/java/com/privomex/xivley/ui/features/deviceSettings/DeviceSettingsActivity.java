@@ -194,18 +194,18 @@ public class DeviceSettingsActivity extends AppCompatActivity implements View.On
 
     private void setupToolbar() {
         // replace toolbar with our custom view
-        setSupportActionBar(binding.toolbarBinding.f);
+        setSupportActionBar(binding.toolbarBinding.toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        binding.toolbarBinding.f.setTitle("");
-        binding.toolbarBinding.f.setSubtitle("");
-        binding.toolbarBinding.e.setVisibility(View.GONE);
-        binding.toolbarBinding.c.setImageDrawable(getResources().getDrawable(R.drawable.back_arrow));
-        binding.toolbarBinding.c.setOnClickListener(this);
+        binding.toolbarBinding.toolbar.setTitle("");
+        binding.toolbarBinding.toolbar.setSubtitle("");
+        binding.toolbarBinding.homeScreenButton.setVisibility(View.GONE);
+        binding.toolbarBinding.accountSettingButton.setImageDrawable(getResources().getDrawable(R.drawable.back_arrow));
+        binding.toolbarBinding.accountSettingButton.setOnClickListener(this);
     }
 
 
     private void bindDeviceName() {
-        binding.deviceSettingsLayout.setImageResource(ThermostatIcons.getModeIcon(deviceInfo.getDeviceModel(), false));
+        binding.myKonoImage.setImageResource(ThermostatIcons.getModeIcon(deviceInfo.getDeviceModel(), false));
 
         // Model codes choose the label; codes 3 and 4 depend on the app name containing
         // "Greenlite".
@@ -264,10 +264,10 @@ public class DeviceSettingsActivity extends AppCompatActivity implements View.On
         } else if (i == R.id.lyt_my_kono) {
             // Each header tap switches between the two model icons.
             if (imageToggled) {
-                binding.deviceSettingsLayout.setImageResource(ThermostatIcons.getModeIcon(deviceInfo.getDeviceModel(), false));
+                binding.myKonoImage.setImageResource(ThermostatIcons.getModeIcon(deviceInfo.getDeviceModel(), false));
                 imageToggled = false;
             } else {
-                binding.deviceSettingsLayout.setImageResource(ThermostatIcons.getModeIcon(deviceInfo.getDeviceModel(), true));
+                binding.myKonoImage.setImageResource(ThermostatIcons.getModeIcon(deviceInfo.getDeviceModel(), true));
                 imageToggled = true;
             }
             binding.advancedSettingsLayout.setSelected(false);
@@ -412,7 +412,7 @@ public class DeviceSettingsActivity extends AppCompatActivity implements View.On
         args.putSerializable("deviceInfoObj", deviceInfo);
         dialog.setArguments(args);
         dialog.show(getSupportFragmentManager(), "setHomeAwayTemp");
-        dialog.setOnTemperatureSavedListener(updatedDevice -> {
+        dialog.setDialogCloseListener(updatedDevice -> {
             updateDeviceInfo(updatedDevice);
         });
     }

@@ -7,7 +7,7 @@ import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.model.alert.UserIdentity;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.exception.ApiException;
-import com.privomex.xivley.network.ApiManager;
+import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.ui.base.RequestCallback;
 import com.luxproducts.homecomfort.thermostat.R;
 
@@ -30,7 +30,7 @@ public class DeviceSettingsPresenter implements RequestCallback<Object>, DeviceS
 
     @Override
     public void saveSetting(String settingKey, Thermostat deviceUpdate) {
-        ApiManager.getInstance().updateThermostatSetting(settingKey, deviceUpdate, this);
+        ApiClient.getInstance().updateDeviceInfo(settingKey, deviceUpdate, this);
     }
 
 

@@ -209,7 +209,7 @@ public class AlertListAdapter extends RecyclerView.Adapter {
         // Added to the back stack so that back closes the dialog first.
         fragmentManager.addToBackStack(null);
         editAlertTempFragment.show(fragmentManager, "dialog");
-        editAlertTempFragment.setEditAlertTempListener(new EditAlertTempFragment.EditAlertTempListener() {
+        editAlertTempFragment.setListener(new EditAlertTempFragment.EditAlertTempListener() {
         });
     }
 

@@ -49,6 +49,6 @@ public class AlertUpdatePresenter implements RequestCallback<Object>, AlertUpdat
     @Override
     public void updateAlert(String deviceId,Thermostat requestObject) {
         // Results arrive through this presenter's RequestCallback methods.
-        ApiClient.getInstance().sendLocationNotification(deviceId,requestObject,basePresenter);
+        ApiClient.getInstance().updateDeviceInfo(deviceId,requestObject,basePresenter);
     }
 }

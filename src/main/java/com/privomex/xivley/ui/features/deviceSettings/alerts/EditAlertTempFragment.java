@@ -136,8 +136,8 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
         // fragment.
         alertPresenter = new EditAlertTempPresenter(EditAlertTempFragment.this);
         // Types other than VALUE_ALERT_TYPE hide the value text.
-        binding.valueText.setVisibility(alertType == IntegerConstants.VALUE_ALERT_TYPE.intValue() ? View.VISIBLE:View.GONE);
-        if (alertType == IntegerConstants.VALUE_ALERT_TYPE.intValue() || alertType == IntegerConstants.COMPACT_ALERT_TYPE.intValue()) {
+        binding.valueText.setVisibility(alertType == IntegerConstants.CODE_6_ALIAS.intValue() ? View.VISIBLE:View.GONE);
+        if (alertType == IntegerConstants.CODE_6_ALIAS.intValue() || alertType == IntegerConstants.CODE_7_ALIAS.intValue()) {
             binding.descriptionText.setTextSize(24F);
         }
         binding.iconImage.setOnClickListener(this);
@@ -252,7 +252,7 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
                 // truncates, so a value off the half-degree grid rounds down.
                 seekerView.seekBar.setProgress(tempFormat == 0 ? (int) ((getConvertedTemp()-24.000) * 2.0) : (int) (getConvertedTemp()-75));
                 binding.titleText.setText(decimalFormat.format(getConvertedTemp()) + getString(R.string.deg_symbol));
-                seekerView.seekBar.refresh();
+                seekerView.seekBar.swapDimensions();
                 break;
             case 2:
                 seekerView.seekBar.setMax(tempFormat == 0 ? 22 : 20);
@@ -262,7 +262,7 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
                 // For example, 10 °C gives (10-7)*2 = 6, and 50 °F gives 5.
                 seekerView.seekBar.setProgress((tempFormat == 0) ? (int) ((getConvertedTemp() - 7.000000000) * 2) : (int) (getConvertedTemp() - 45));
                 binding.titleText.setText(decimalFormat.format(getConvertedTemp()) + getString(R.string.deg_symbol));
-                seekerView.seekBar.refresh();
+                seekerView.seekBar.swapDimensions();
                 break;
         }
     }

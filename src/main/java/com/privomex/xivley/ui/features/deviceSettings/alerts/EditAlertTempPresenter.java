@@ -50,6 +50,6 @@ public class EditAlertTempPresenter implements RequestCallback<Object>, EditAler
 
     @Override
     public void updateAlert(String deviceId,Thermostat requestObject) {
-        ApiClient.getInstance().sendLocationNotification(deviceId,requestObject,basePresenter);
+        ApiClient.getInstance().updateDeviceInfo(deviceId,requestObject,basePresenter);
     }
 }
