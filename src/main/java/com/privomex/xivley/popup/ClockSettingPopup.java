@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privomex.xivley.binding.TimeFormatBinding;
 import com.privomex.xivley.callback.OnSelectionListener;
+import com.privomex.xivley.ui.features.deviceSettings.DeviceSettingsContract;
+import com.privomex.xivley.ui.features.deviceSettings.DeviceSettingsPresenter;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.luxproducts.homecomfort.thermostat.R;
@@ -88,10 +90,9 @@ public class ClockSettingPopup extends BasePopupView implements View.OnClickList
             binding.txt24.setSelected(view.getId() == R.id.lyt24Hours);
             binding.txt24Label.setSelected(view.getId() == R.id.lyt24Hours);
 
-            // The value is read from the row's selected state, while the selection above was set
-            // on its child text views. The value sent is 1 for 12-hour and 0 for 24-hour, the same
-            // coding refreshSelection reads.
-            int value = binding.lyt12Hours.isSelected() ? 1 : 0;
+            // The value is read from the 12-hour text's selected state set above. The value sent
+            // is 1 for 12-hour and 0 for 24-hour, the same coding refreshSelection reads.
+            int value = binding.txt12.isSelected() ? 1 : 0;
 
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("timeFormat", value);
@@ -99,6 +100,9 @@ public class ClockSettingPopup extends BasePopupView implements View.OnClickList
             JsonObject stateItem = AppUtils.buildStateObject(jsonObject);
             Gson gson = new Gson();
             gson.toJson(stateItem);
+            // Sent as the others are: the whole device, whose time format now holds the choice.
+            device.setTimeFormat(value);
+            new DeviceSettingsPresenter((DeviceSettingsContract.View2) listener).saveSetting(device.getId(), device);
         }
 
         logClick(deviceId, String.valueOf(view.getId()));

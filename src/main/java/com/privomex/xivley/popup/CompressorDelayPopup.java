@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privomex.xivley.binding.TimerOptionsBinding;
 import com.privomex.xivley.callback.OnSelectionListener;
+import com.privomex.xivley.ui.features.deviceSettings.DeviceSettingsContract;
+import com.privomex.xivley.ui.features.deviceSettings.DeviceSettingsPresenter;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.luxproducts.homecomfort.thermostat.R;
@@ -96,6 +98,7 @@ public class CompressorDelayPopup extends BasePopupView implements View.OnClickL
 
             jsonObject.addProperty("minONTime", 2);
             jsonObject.addProperty("minOFFTime", 2);
+            device.setMinOnTime(2);
 
         } else if (view.getId() == R.id.lytFiveMinutes) {
 
@@ -106,12 +109,15 @@ public class CompressorDelayPopup extends BasePopupView implements View.OnClickL
 
             jsonObject.addProperty("minONTime", 5);
             jsonObject.addProperty("minOFFTime", 5);
+            device.setMinOnTime(5);
         }
 
         // A click on any other view still sends a state object built from an empty property set.
         JsonObject stateItem = AppUtils.buildStateObject(jsonObject);
         Gson gson = new Gson();
         gson.toJson(stateItem);
+        // Sent as the others are: the whole device, whose minimum on time now holds the choice.
+        new DeviceSettingsPresenter((DeviceSettingsContract.View2) listener).saveSetting(device.getId(), device);
 
         logClick(deviceId, String.valueOf(view.getId()));
     }

@@ -526,6 +526,9 @@ public class Thermostat extends BaseModel implements Serializable {
     public int getMinOnTime() {
         return minOnTime;
     }
+    public void setMinOnTime(int minOnTime) {
+        this.minOnTime = minOnTime;
+    }
     public double getOverrideCool() {
         return overrideCool;
     }
