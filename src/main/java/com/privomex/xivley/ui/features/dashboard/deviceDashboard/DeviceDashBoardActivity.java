@@ -104,8 +104,8 @@ public class DeviceDashBoardActivity extends AppCompatActivity implements View.O
 
         binding.toolbarBinding.toolbar.setTitle("");
         binding.toolbarBinding.toolbar.setSubtitle("");
-        binding.toolbarBinding.backButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.back_arrow, null));
-        binding.toolbarBinding.refreshButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_refresh_icon, null));
+        binding.toolbarBinding.accountSettingButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.back_arrow, null));
+        binding.toolbarBinding.homeScreenButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_refresh_icon, null));
     }
 
     private void setupClickListeners() {
@@ -113,8 +113,8 @@ public class DeviceDashBoardActivity extends AppCompatActivity implements View.O
         binding.geoButton.setOnClickListener(this);
         binding.myKonoButton.setOnClickListener(this);
         binding.runTimeButton.setOnClickListener(this);
-        binding.toolbarBinding.backButton.setOnClickListener(this);
-        binding.toolbarBinding.refreshButton.setOnClickListener(this);
+        binding.toolbarBinding.accountSettingButton.setOnClickListener(this);
+        binding.toolbarBinding.homeScreenButton.setOnClickListener(this);
     }
 
     private void openSplash() {

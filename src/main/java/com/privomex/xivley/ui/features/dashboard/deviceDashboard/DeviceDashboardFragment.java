@@ -293,7 +293,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         // the passed device is drawn in the meantime.
         if (savedInstanceState != null || fromSplash) { // Fetch the latest info from the server, when launched from the splash or restored
             DialogUtils.getInstance().showProgressDialog(context);
-            presenter.loadDevice(deviceInfo.getId());
+            presenter.fetchDeviceInfo(deviceInfo.getId());
         }
         if (deviceInfo != null) {
             PrefsManager.getInstance().saveDeviceInfo(deviceInfo);
@@ -312,7 +312,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         subscribeDevices();
         // Set before the weather request, so an error that arrives first still shows placeholders.
         refreshPending = true;
-        presenter.loadWeather(homeInfo.getId());
+        presenter.fetchWeather(homeInfo.getId());
     }
 
     /**
@@ -325,7 +325,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         // Ignored while detached or before a device and presenter exist.
         if (context != null && deviceInfo != null && deviceInfo.getId() != null && presenter != null) {
             DialogUtils.getInstance().showProgressDialog(context);
-            presenter.loadDevice(deviceInfo.getId());
+            presenter.fetchDeviceInfo(deviceInfo.getId());
         }
     }
 
@@ -459,7 +459,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         // onDeviceSelected.
         setCurrentPage(currentIndex); // Preload the selected device. No API call is made at this point.
         PrefsManager.getInstance().saveDeviceInfo(deviceList.get(currentIndex));
-        presenter.loadDevice(deviceList.get(currentIndex).getId());
+        presenter.fetchDeviceInfo(deviceList.get(currentIndex).getId());
     }
 
     private void updateScheduleStatus() {
@@ -547,7 +547,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         if (dashboardState.isHumidityEnabled()) {
             setControlsForAway();
             if (isAwayHold())
-                presenter.loadSchedule(homeInfo.getId());
+                presenter.refreshLocation(homeInfo.getId());
             else binding.weatherBar.setVisibility(dashboardState.isHumidityEnabled() ? View.VISIBLE : View.GONE);
         }
     }
@@ -1117,7 +1117,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         DialogUtils.getInstance().showProgressDialog(context);
         ArrayList<String> mOptOutId = new ArrayList<>();
         mOptOutId.add(deviceInfo.getId());
-        presenter.optOut(mOptOutId);
+        presenter.optOutFromDr(mOptOutId);
         Analytics.trackEvent("DR-Event.optOut");
     }
 
@@ -1199,7 +1199,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         weatherTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                HandlerUtils.runOnUiThread(() -> presenter.loadWeather(homeInfo.getId()));
+                HandlerUtils.runOnUiThread(() -> presenter.fetchWeather(homeInfo.getId()));
             }
         }, (1000 * 60 * 60));
     }
@@ -1304,7 +1304,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
     }
 
     @Override
-    public void onHomeInfoLoaded(Location2 organizationRespond) {
+    public void onLocationSelected(Location2 organizationRespond) {
         DialogUtils.getInstance().dismissProgressDialog();
         if (organizationRespond != null)
             homeInfo = organizationRespond;
@@ -1312,7 +1312,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
 
     // Saves the updated home and refreshes the event end time on the dashboard
     @Override
-    public void onHomeInfoUpdated(Location2 location2) {
+    public void onLocationUpdated(Location2 location2) {
         homeInfo = location2;
         saveHome(location2);
         showScheduleEnd();
@@ -1623,7 +1623,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         FragmentTransaction transaction = fragmentTransaction = getFragmentManager().beginTransaction();
         temperatureAlertDialog.show(transaction, "dialog");
 
-        temperatureAlertDialog.showAlert((String key) -> {
+        temperatureAlertDialog.setListener((String key) -> {
             temperatureAlertDialog = null;
             markAlertsShown(key);
         });
@@ -1734,7 +1734,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         // Every device command shows the progress dialog. The presenter's callback is expected to
         // close it.
         DialogUtils.getInstance().showProgressDialog(context);
-        presenter.sendCommand(deviceId, deviceInfo);
+        presenter.sendDeviceCommand(deviceId, deviceInfo);
     }
 
     private void saveHome(Location2 home) {

@@ -103,7 +103,7 @@ public class DeviceDashboardPresenter implements RequestCallback, DeviceDashboar
     @Override
     public void sendDeviceCommand(String shortCut, Thermostat deviceInfo) {
         isRefreshing = false;
-        ApiClient.getInstance().sendLocationNotification(shortCut, deviceInfo, basePresenter);
+        ApiClient.getInstance().updateDeviceInfo(shortCut, deviceInfo, basePresenter);
     }
 
     @Override

@@ -57,6 +57,6 @@ public class ModeControlPresenterImpl implements RequestCallback, ModeControlCon
     @Override
     public void updateDevice(String baseUrl, Thermostat device) {
         // The same callback handles both the result and any error from this request.
-        ApiClient.getInstance().fetchDeviceInfo(baseUrl,device, this);
+        ApiClient.getInstance().updateDeviceInfo(baseUrl,device, this);
     }
 }

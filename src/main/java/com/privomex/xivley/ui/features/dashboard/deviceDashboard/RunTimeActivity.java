@@ -73,12 +73,12 @@ public class RunTimeActivity extends AppCompatActivity implements View.OnClickLi
     private void setupToolbar() {
         setSupportActionBar(binding.toolbarBinding.toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        binding.toolbarBinding.refreshButton.setVisibility(View.GONE);
-        binding.toolbarBinding.backButton.setImageDrawable(getResources().getDrawable(R.drawable.back_arrow));
+        binding.toolbarBinding.homeScreenButton.setVisibility(View.GONE);
+        binding.toolbarBinding.accountSettingButton.setImageDrawable(getResources().getDrawable(R.drawable.back_arrow));
     }
 
     private void setupTouchListeners() {
-        binding.toolbarBinding.backButton.setOnClickListener(this);
+        binding.toolbarBinding.accountSettingButton.setOnClickListener(this);
         binding.secondIconImage.setOnClickListener(this);
         binding.firstIconImage.setOnClickListener(this);
         binding.selectionGroup.setOnCheckedChangeListener(this);
@@ -166,7 +166,7 @@ public class RunTimeActivity extends AppCompatActivity implements View.OnClickLi
         if (runTimeFragment != null) {
             // Registered after the fragment is added, so day changes report back to update the
             // header labels.
-            runTimeFragment.setOnDayChangeListener((day, dayText, hours) -> onSelectedDayChange(day, dayText, hours));
+            runTimeFragment.setDayChangeListener((day, dayText, hours) -> onSelectedDayChange(day, dayText, hours));
         }
     }
 

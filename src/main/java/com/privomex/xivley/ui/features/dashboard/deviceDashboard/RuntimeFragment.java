@@ -104,7 +104,7 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements D
     public void onResume() {
         super.onResume();
         if (binding.tempChart.getVisibility() == View.VISIBLE)
-            binding.tempChart.reset();
+            binding.tempChart.refreshPath();
     }
 
     public void setDayChangeListener(OnDayChangeListener onDayChangeListener) {
@@ -350,7 +350,7 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements D
                     }
                 }
             }
-            binding.tempChart.setPoints(temperaturePoints, settings.getTempFormat() == 1);
+            binding.tempChart.setData(temperaturePoints, settings.getTempFormat() == 1);
             binding.tempChart.invalidate();
         } else {
             Log.d(TAG, "NO DATA AVAILABLE:: " + selectedDay);
@@ -580,7 +580,7 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements D
         switch (checkedId) {
             case R.id.btnTemperature:
                 if (binding.tempChart.getVisibility() == View.INVISIBLE) {
-                    binding.tempChart.reset();
+                    binding.tempChart.refreshPath();
                     binding.tempChart.setVisibility(View.VISIBLE);
                 }
                 updateChart(false);
@@ -591,7 +591,7 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements D
                 break;
             case R.id.btnBoth://show both temperature and runtime chart
                 if (binding.tempChart.getVisibility() == View.INVISIBLE) {
-                    binding.tempChart.reset();
+                    binding.tempChart.refreshPath();
                     binding.tempChart.setVisibility(View.VISIBLE);
                 }
                 updateChart(true);

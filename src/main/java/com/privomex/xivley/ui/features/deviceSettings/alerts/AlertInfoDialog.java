@@ -41,6 +41,11 @@ public class AlertInfoDialog extends DialogFragment implements View.OnClickListe
     }
 
     public interface AlertInfoPresenter {
+        /**
+         * Told the alert type, as a string ("3" battery, "4" filter), when the close button
+         * acknowledges the alert.
+         */
+        void onAlertClosed(String alertType);
     }
 
     public void bindPresenter(AlertInfoPresenter presenter) {
@@ -139,6 +144,7 @@ public class AlertInfoDialog extends DialogFragment implements View.OnClickListe
             batteryPresenter.enableAlert(deviceId, alertType);
             // The dialog is dismissed right away, without waiting for the request to finish.
             dismiss();
+            if (infoPresenter != null) infoPresenter.onAlertClosed(String.valueOf(alertType));
         }
     }
 
