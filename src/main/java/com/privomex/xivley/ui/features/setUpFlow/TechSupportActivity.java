@@ -152,8 +152,8 @@ public class TechSupportActivity extends BaseActivity implements View.OnClickLis
         // returning. The local state is cleared no matter what resultCode is.
         if (requestCode != 0) {
             AuthState currentState = sessionManager.getCurrent();
-            // Builds a new state from currentState.c(), copying b() only when it is present. The
-            // stored state is replaced by this reduced copy.
+            // Builds a new state from the current configuration, copying the registration only
+            // when it is present. The stored state is replaced by this reduced copy.
             AuthState clearedState = new AuthState(currentState.getAuthorizationServiceConfiguration());
             if (currentState.getLastRegistrationResponse() != null) {
                 clearedState.update(currentState.getLastRegistrationResponse());
