@@ -1,12 +1,18 @@
 package com.privomex.xivley.ui.base;
 
+import android.view.View;
+import android.widget.ImageView;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.privomex.xivley.binding.ToolbarLayoutBinding;
+import com.luxproducts.homecomfort.thermostat.R;
+
 /**
- * Base of the program's activities: sets a data-bound layout as the content view and checks the
- * app store for a required update before a screen routes on.
+ * Base of the program's activities: shows a screen's layout below the common toolbar and checks
+ * the app store for a required update before a screen routes on.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -20,11 +26,24 @@ public abstract class BaseActivity extends AppCompatActivity {
         void onUpdateDone();
     }
 
+    private ToolbarLayoutBinding baseBinding;
+
     /**
-     * Inflates the layout as this activity's content view and returns its binding.
+     * Sets the toolbar layout as the content view, inflates the given layout into its content
+     * frame and returns that layout's binding. The toolbar's back button stays hidden until a
+     * screen shows it.
      */
     protected ViewDataBinding bindView(int layoutId) {
-        return DataBindingUtil.setContentView(this, layoutId);
+        baseBinding = DataBindingUtil.setContentView(this, R.layout.activity_base);
+        baseBinding.ivNavigation.setVisibility(View.GONE);
+        return DataBindingUtil.inflate(getLayoutInflater(), layoutId, baseBinding.frameContent, true);
+    }
+
+    /**
+     * The toolbar's back button; valid after bindView.
+     */
+    public ImageView getBackButton() {
+        return baseBinding.ivNavigation;
     }
 
     /**
