@@ -61,6 +61,12 @@ public class CloseInfoBinding extends ImageButtonTextBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields exist, so changes are never handled.
         return false;

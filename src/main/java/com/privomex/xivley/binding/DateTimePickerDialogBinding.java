@@ -70,6 +70,12 @@ public class DateTimePickerDialogBinding extends DateTimePickerPanelBaseBinding 
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

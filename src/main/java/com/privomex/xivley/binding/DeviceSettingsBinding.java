@@ -160,6 +160,12 @@ public class DeviceSettingsBinding extends DeviceSettingsBaseBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Field id 0 is editUserLayout and field id 1 is editDevicesLayout. This must match the flag
     // mapping below.

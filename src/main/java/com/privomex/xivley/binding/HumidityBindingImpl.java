@@ -79,6 +79,12 @@ public class HumidityBindingImpl extends HumidityBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observables are registered with a local field count of 0, so no change is ever
         // handled.

@@ -77,6 +77,12 @@ public class NumberPickerDialogBinding extends NumberPickerDialogBaseBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

@@ -80,6 +80,12 @@ public class ProgressContainerBinding extends ProgressContainerBaseBinding  {
         flag 1 (0x2L): null
     flag mapping end*/
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :

@@ -74,6 +74,13 @@ public class SchedulePickerBinding extends SchedulePickerBindingBase  {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields, so no rebind is ever requested.

@@ -61,6 +61,12 @@ public class SetTimePickerBinding extends SetTimePickerBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so no change is handled.
         return false;

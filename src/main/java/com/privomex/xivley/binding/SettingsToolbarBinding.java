@@ -66,6 +66,12 @@ public class SettingsToolbarBinding extends ToolbarMainBinding  {
         flag 0 (0x1L): null
     flag mapping end*/
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

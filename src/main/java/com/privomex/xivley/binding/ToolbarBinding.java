@@ -74,6 +74,13 @@ public class ToolbarBinding extends ToolbarLayoutBinding  {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields means no rebind is triggered.

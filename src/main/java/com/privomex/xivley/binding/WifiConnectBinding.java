@@ -82,6 +82,13 @@ public class WifiConnectBinding extends SettingsEditBinding  {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With no observed fields, no change ever asks for a rebind.
