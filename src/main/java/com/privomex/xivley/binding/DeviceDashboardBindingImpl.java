@@ -94,6 +94,16 @@ public class DeviceDashboardBindingImpl extends DeviceDashboardBinding implement
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // 8 is the viewModel id this binding notifies with in setViewModel.
+    if (8 == variableId) {
+      setViewModel((RuntimeViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
   public void setViewModel(RuntimeViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {

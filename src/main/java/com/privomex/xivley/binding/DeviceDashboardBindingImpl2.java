@@ -293,7 +293,7 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
             if ((dirtyFlags & 0x200fL) != 0) {
                 // A null model counts as disconnected, so offline views show instead of failing.
                 if (viewModel != null) {
-                    viewModelIsConnected = viewModel.isConnected();
+                    viewModelIsConnected = viewModel.isHumidityEnabled();
                 } else {
                     viewModelIsConnected = false;
                 }
@@ -333,13 +333,13 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
                 viewModelIsConnectedInvisibleVisible = 0;
             }
             if ((dirtyFlags & 0x2201L) != 0 && viewModel != null) {
-                viewModelHvacModeString = viewModel.getHvacModeString();
+                viewModelHvacModeString = viewModel.getSubtitle();
             } else {
                 viewModelHvacModeString = null;
             }
             if ((dirtyFlags & 0x2401L) != 0) {
                 // A null model reads as status 0, which hides the set-point bar below.
-                viewModelStatusIsZero = (viewModel != null ? viewModel.getStatus() : 0) == 0;
+                viewModelStatusIsZero = (viewModel != null ? viewModel.getSystemMode() : 0) == 0;
                 if (viewModelStatusIsZero) {
                     dirtyFlags |= 0x200000L;
                 } else {
@@ -349,7 +349,7 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
                 viewModelStatusIsZero = false;
             }
             if ((dirtyFlags & 0x2101L) != 0 && viewModel != null) {
-                viewModelTemperatureColor = viewModel.getTemperatureColor();
+                viewModelTemperatureColor = viewModel.getFanSpeed();
             } else {
                 viewModelTemperatureColor = 0;
             }
@@ -359,32 +359,32 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
                 viewModelLastConnectedText = null;
             }
             if ((dirtyFlags & 0x2041L) != 0 && viewModel != null) {
-                viewModelModeColor = viewModel.getModeColor();
+                viewModelModeColor = viewModel.getStatusColor();
             } else {
                 viewModelModeColor = 0;
             }
             if ((dirtyFlags & 0x2021L) != 0 && viewModel != null) {
-                viewModelModeText = viewModel.getModeText();
+                viewModelModeText = viewModel.getModeLabel();
             } else {
                 viewModelModeText = null;
             }
             if ((dirtyFlags & 0x2081L) != 0 && viewModel != null) {
-                viewModelTemperatureText = viewModel.getTemperatureText();
+                viewModelTemperatureText = viewModel.getTitle();
             } else {
                 viewModelTemperatureText = null;
             }
             if ((dirtyFlags & 0x2801L) != 0 && viewModel != null) {
-                viewModelSetPointText = viewModel.getSetPointText();
+                viewModelSetPointText = viewModel.getStatusMessage();
             } else {
                 viewModelSetPointText = null;
             }
             if ((dirtyFlags & 0x2011L) != 0 && viewModel != null) {
-                viewModelFanModeString = viewModel.getFanModeString();
+                viewModelFanModeString = viewModel.getTemperature();
             } else {
                 viewModelFanModeString = null;
             }
             if ((dirtyFlags & 0x2001L) != 0 && viewModel != null) {
-                viewModelDeviceName = viewModel.getDeviceName();
+                viewModelDeviceName = viewModel.getSchedule();
             } else {
                 viewModelDeviceName = null;
             }
@@ -413,7 +413,7 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
         if ((dirtyFlags & 0x8100000L) != 0) {
             if ((dirtyFlags & 0x8000000L) != 0) {
                 if (viewModel != null) {
-                    viewModelRunningMode = viewModel.getRunningMode();
+                    viewModelRunningMode = viewModel.getFanMode();
                 } else {
                     viewModelRunningMode = 0;
                 }
@@ -423,7 +423,7 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
                 viewModelRunningModeNotSix = false;
             }
             if ((dirtyFlags & 0x100000L) != 0) {
-                String setPointText = viewModel != null ? viewModel.getSetPointText() : null;
+                String setPointText = viewModel != null ? viewModel.getStatusMessage() : null;
                 if (setPointText != null) {
                     // Set-point text "-1" in any letter case hides the set-point bar.
                     viewModelSetPointHidden = setPointText.equalsIgnoreCase("-1");
@@ -467,7 +467,7 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
         boolean viewModelNotLocked;
         if ((dirtyFlags & 0x800000L) != 0) {
             if (viewModel != null) {
-                viewModelIsLocked = viewModel.isLocked();
+                viewModelIsLocked = viewModel.isBusy();
             } else {
                 viewModelIsLocked = false;
             }
@@ -492,7 +492,7 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
         if ((dirtyFlags & 0x10000L) != 0) {
             // Mode is read again here because 0x8000000 may not have been set, and then the
             // earlier read is left at 0.
-            viewModelRunningModeSix = (viewModel != null ? viewModel.getRunningMode() : viewModelRunningMode) == 6;
+            viewModelRunningModeSix = (viewModel != null ? viewModel.getFanMode() : viewModelRunningMode) == 6;
             if (viewModelRunningModeSix) {
                 dirtyFlags |= 0x200000000L;
             } else {
@@ -502,7 +502,7 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
             viewModelRunningModeSix = false;
         }
         boolean modeSixStatusIsZero = (dirtyFlags & 0x200000000L) != 0
-                && (viewModel != null ? viewModel.getStatus() : 0) == 0;
+                && (viewModel != null ? viewModel.getSystemMode() : 0) == 0;
         if ((dirtyFlags & 0x10000L) != 0) {
             if (!viewModelRunningModeSix) {
                 modeSixStatusIsZero = false;
@@ -516,7 +516,7 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
             modeSixStatusIsZero = false;
         }
         boolean showForModeSix = (dirtyFlags & 0x2000000L) != 0
-                ? !(viewModel != null ? viewModel.isLocked() : viewModelIsLocked)
+                ? !(viewModel != null ? viewModel.isBusy() : viewModelIsLocked)
                 : viewModelNotLocked;
         // Second route applies only when the first failed: running mode 6, status 0, and not
         // locked.
