@@ -60,12 +60,22 @@ public class ModeControlBindingImpl extends ModeControlBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // 17 is the model variable's id (listed in DataBinderMapperImpl's BR lookup).
+        if (17 == variableId) {
+            setModel((com.privomex.xivley.ui.features.dashboard.deviceDashboard.ThermostatViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void setModel(com.privomex.xivley.ui.features.dashboard.viewmodel.ThermostatViewModel2 Model) {
+    public void setModel(com.privomex.xivley.ui.features.dashboard.deviceDashboard.ThermostatViewModel Model) {
         // The model is stored without setting a dirty bit or calling requestRebind, so setting it
         // alone does not refresh the views.
         this.mModel = Model;
