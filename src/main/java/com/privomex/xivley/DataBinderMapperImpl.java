@@ -1,5 +1,6 @@
 package com.privomex.xivley;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -115,6 +116,7 @@ import com.privomex.xivley.binding.LoginBindingImpl;
 import com.privomex.xivley.binding.AlertsListBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -963,10 +965,166 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    // The tag is the "layout/<name>_0" string a bound root view carries; 0 means not handled here.
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     // The initial capacity of 1 matches the single dependency added.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * Names of the ids the bindings and ThermostatViewModel use as variable and property ids: each
+   * property id is named after the getter the bindings read for it, each variable id after its
+   * setter. viewModel stands twice: DeviceDashboardBindingImpl2 uses 2, DeviceDashboardBindingImpl 8.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(15);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "temperature");
+      sKeys.put(2, "viewModel");
+      sKeys.put(3, "humidityEnabled");
+      sKeys.put(4, "lastConnectedText");
+      sKeys.put(5, "busy");
+      sKeys.put(6, "subtitle");
+      sKeys.put(8, "viewModel");
+      sKeys.put(9, "modeLabel");
+      sKeys.put(12, "title");
+      sKeys.put(13, "fanSpeed");
+      sKeys.put(14, "systemMode");
+      sKeys.put(15, "statusMessage");
+      sKeys.put(16, "statusColor");
+      sKeys.put(17, "model");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(106);
+
+    static {
+      sKeys.put("layout/act_splash_0", com.luxproducts.homecomfort.thermostat.R.layout.act_splash);
+      sKeys.put("layout/activity_base_0", com.luxproducts.homecomfort.thermostat.R.layout.activity_base);
+      sKeys.put("layout/activity_device_installation_0", com.luxproducts.homecomfort.thermostat.R.layout.activity_device_installation);
+      sKeys.put("layout/activity_device_selection_0", com.luxproducts.homecomfort.thermostat.R.layout.activity_device_selection);
+      sKeys.put("layout/activity_device_settings_0", com.luxproducts.homecomfort.thermostat.R.layout.activity_device_settings);
+      sKeys.put("layout/activity_device_type_0", com.luxproducts.homecomfort.thermostat.R.layout.activity_device_type);
+      sKeys.put("layout/activity_main_0", com.luxproducts.homecomfort.thermostat.R.layout.activity_main);
+      sKeys.put("layout/activity_runtime_0", com.luxproducts.homecomfort.thermostat.R.layout.activity_runtime);
+      sKeys.put("layout/activity_schedule_0", com.luxproducts.homecomfort.thermostat.R.layout.activity_schedule);
+      sKeys.put("layout/activity_tech_support_0", com.luxproducts.homecomfort.thermostat.R.layout.activity_tech_support);
+      sKeys.put("layout/activity_web_view_0", com.luxproducts.homecomfort.thermostat.R.layout.activity_web_view);
+      sKeys.put("layout/activity_welcome_0", com.luxproducts.homecomfort.thermostat.R.layout.activity_welcome);
+      sKeys.put("layout/alert_activity_0", com.luxproducts.homecomfort.thermostat.R.layout.alert_activity);
+      sKeys.put("layout/alert_list_item_0", com.luxproducts.homecomfort.thermostat.R.layout.alert_list_item);
+      sKeys.put("layout/app_preferences_list_item_0", com.luxproducts.homecomfort.thermostat.R.layout.app_preferences_list_item);
+      sKeys.put("layout/cell_select_device_0", com.luxproducts.homecomfort.thermostat.R.layout.cell_select_device);
+      sKeys.put("layout/classic_dashboard_temperature_tracker_layout_0", com.luxproducts.homecomfort.thermostat.R.layout.classic_dashboard_temperature_tracker_layout);
+      sKeys.put("layout/custom_schedule_day_layout_0", com.luxproducts.homecomfort.thermostat.R.layout.custom_schedule_day_layout);
+      sKeys.put("layout/device_list_iteam_0", com.luxproducts.homecomfort.thermostat.R.layout.device_list_iteam);
+      sKeys.put("layout/edit_auto_temp_info_fragment_0", com.luxproducts.homecomfort.thermostat.R.layout.edit_auto_temp_info_fragment);
+      sKeys.put("layout/end_user_list_item_0", com.luxproducts.homecomfort.thermostat.R.layout.end_user_list_item);
+      sKeys.put("layout/fragment_add_new_location_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_add_new_location);
+      sKeys.put("layout/fragment_additional_info_dialog_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_additional_info_dialog);
+      sKeys.put("layout/fragment_app_preferences_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_app_preferences);
+      sKeys.put("layout/fragment_auto_schedule_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_auto_schedule);
+      sKeys.put("layout/fragment_classic_dashboard_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_classic_dashboard);
+      sKeys.put("layout/fragment_confirm_device_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_confirm_device);
+      sKeys.put("layout/fragment_connection_failure_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_connection_failure);
+      sKeys.put("layout/fragment_connection_success_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_connection_success);
+      sKeys.put("layout/fragment_cs1_pairing_instruction_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_cs1_pairing_instruction);
+      sKeys.put("layout/fragment_delete_action_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_delete_action);
+      sKeys.put("layout/fragment_device_list_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_device_list);
+      sKeys.put("layout/fragment_dialog_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_dialog);
+      sKeys.put("layout/fragment_edit_alert_setting_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_edit_alert_setting);
+      sKeys.put("layout/fragment_edit_alert_temp_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_edit_alert_temp);
+      sKeys.put("layout/fragment_edit_auto_temperature_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_edit_auto_temperature);
+      sKeys.put("layout/fragment_edit_location_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_edit_location);
+      sKeys.put("layout/fragment_firmware_update_popup_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_firmware_update_popup);
+      sKeys.put("layout/fragment_high_priority_alert_dialog_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_high_priority_alert_dialog);
+      sKeys.put("layout/fragment_invite_sent_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_invite_sent);
+      sKeys.put("layout/fragment_invite_user_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_invite_user);
+      sKeys.put("layout/fragment_map_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_map);
+      sKeys.put("layout/fragment_menu_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_menu);
+      sKeys.put("layout/fragment_mode_control_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_mode_control);
+      sKeys.put("layout/fragment_mode_control_geox_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_mode_control_geox);
+      sKeys.put("layout/fragment_mode_control_popup_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_mode_control_popup);
+      sKeys.put("layout/fragment_modern_dashboard_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_modern_dashboard);
+      sKeys.put("layout/fragment_network_list_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_network_list);
+      sKeys.put("layout/fragment_organizations_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_organizations);
+      sKeys.put("layout/fragment_over_ride_temp_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_over_ride_temp);
+      sKeys.put("layout/fragment_partners_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_partners);
+      sKeys.put("layout/fragment_pending_invite_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_pending_invite);
+      sKeys.put("layout/fragment_personalization_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_personalization);
+      sKeys.put("layout/fragment_personalization_info_dialog_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_personalization_info_dialog);
+      sKeys.put("layout/fragment_profile_info_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_profile_info);
+      sKeys.put("layout/fragment_program_offers_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_program_offers);
+      sKeys.put("layout/fragment_provisioning_instructions_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_provisioning_instructions);
+      sKeys.put("layout/fragment_radius_help_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_radius_help);
+      sKeys.put("layout/fragment_runtime_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_runtime);
+      sKeys.put("layout/fragment_schedule_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_schedule);
+      sKeys.put("layout/fragment_select_device_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_select_device);
+      sKeys.put("layout/fragment_set_up_provisioning_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_set_up_provisioning);
+      sKeys.put("layout/fragment_update_progress_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_update_progress);
+      sKeys.put("layout/fragment_w100_aptest_0", com.luxproducts.homecomfort.thermostat.R.layout.fragment_w100_aptest);
+      sKeys.put("layout/layout_close_and_info_0", com.luxproducts.homecomfort.thermostat.R.layout.layout_close_and_info);
+      sKeys.put("layout/layout_edit_devices_0", com.luxproducts.homecomfort.thermostat.R.layout.layout_edit_devices);
+      sKeys.put("layout/layout_edit_user_0", com.luxproducts.homecomfort.thermostat.R.layout.layout_edit_user);
+      sKeys.put("layout/layout_enrollment_popup_0", com.luxproducts.homecomfort.thermostat.R.layout.layout_enrollment_popup);
+      sKeys.put("layout/layout_geofencing_setup_migrated_users_0", com.luxproducts.homecomfort.thermostat.R.layout.layout_geofencing_setup_migrated_users);
+      sKeys.put("layout/layout_optout_popup_0", com.luxproducts.homecomfort.thermostat.R.layout.layout_optout_popup);
+      sKeys.put("layout/layout_techsupport_info_0", com.luxproducts.homecomfort.thermostat.R.layout.layout_techsupport_info);
+      sKeys.put("layout/list_accountpref_sub_layout_0", com.luxproducts.homecomfort.thermostat.R.layout.list_accountpref_sub_layout);
+      sKeys.put("layout/location_list_invite_user_item_0", com.luxproducts.homecomfort.thermostat.R.layout.location_list_invite_user_item);
+      sKeys.put("layout/location_list_item_0", com.luxproducts.homecomfort.thermostat.R.layout.location_list_item);
+      sKeys.put("layout/lst_cell_edit_event_0", com.luxproducts.homecomfort.thermostat.R.layout.lst_cell_edit_event);
+      sKeys.put("layout/lst_cell_edit_temp_0", com.luxproducts.homecomfort.thermostat.R.layout.lst_cell_edit_temp);
+      sKeys.put("layout/lst_cell_personalize_0", com.luxproducts.homecomfort.thermostat.R.layout.lst_cell_personalize);
+      sKeys.put("layout/lst_cell_progress_0", com.luxproducts.homecomfort.thermostat.R.layout.lst_cell_progress);
+      sKeys.put("layout/lst_cell_radius_help_0", com.luxproducts.homecomfort.thermostat.R.layout.lst_cell_radius_help);
+      sKeys.put("layout/lst_cell_repeat_event_0", com.luxproducts.homecomfort.thermostat.R.layout.lst_cell_repeat_event);
+      sKeys.put("layout/lst_cell_sub_layout_0", com.luxproducts.homecomfort.thermostat.R.layout.lst_cell_sub_layout);
+      sKeys.put("layout/lst_cell_wifi_0", com.luxproducts.homecomfort.thermostat.R.layout.lst_cell_wifi);
+      sKeys.put("layout/lst_page_control_cell_0", com.luxproducts.homecomfort.thermostat.R.layout.lst_page_control_cell);
+      sKeys.put("layout/partner_list_item_0", com.luxproducts.homecomfort.thermostat.R.layout.partner_list_item);
+      sKeys.put("layout/pending_invite_accept_reject_item_0", com.luxproducts.homecomfort.thermostat.R.layout.pending_invite_accept_reject_item);
+      sKeys.put("layout/pending_invite_item_0", com.luxproducts.homecomfort.thermostat.R.layout.pending_invite_item);
+      sKeys.put("layout/popup_app_sounds_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_app_sounds);
+      sKeys.put("layout/popup_backlight_setting_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_backlight_setting);
+      sKeys.put("layout/popup_calibration_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_calibration);
+      sKeys.put("layout/popup_clock_setting_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_clock_setting);
+      sKeys.put("layout/popup_compressor_delay_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_compressor_delay);
+      sKeys.put("layout/popup_device_view_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_device_view);
+      sKeys.put("layout/popup_energy_impact_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_energy_impact);
+      sKeys.put("layout/popup_fc_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_fc);
+      sKeys.put("layout/popup_heat_cool_limit_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_heat_cool_limit);
+      sKeys.put("layout/popup_info_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_info);
+      sKeys.put("layout/popup_reminder_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_reminder);
+      sKeys.put("layout/popup_stage_offset_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_stage_offset);
+      sKeys.put("layout/popup_system_in_offmode_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_system_in_offmode);
+      sKeys.put("layout/popup_temp_swing_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_temp_swing);
+      sKeys.put("layout/popup_thermostat_lock_unlock_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_thermostat_lock_unlock);
+      sKeys.put("layout/popup_time_picker_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_time_picker);
+      sKeys.put("layout/popup_time_picker_pause_event_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_time_picker_pause_event);
+      sKeys.put("layout/popup_time_picker_schedule_pause_event_0", com.luxproducts.homecomfort.thermostat.R.layout.popup_time_picker_schedule_pause_event);
+      sKeys.put("layout/schedule_days_layout_0", com.luxproducts.homecomfort.thermostat.R.layout.schedule_days_layout);
+      sKeys.put("layout/toolbar_main_0", com.luxproducts.homecomfort.thermostat.R.layout.toolbar_main);
+    }
   }
 }
