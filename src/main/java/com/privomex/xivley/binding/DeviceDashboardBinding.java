@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
+import com.privomex.xivley.callback.ThermostatListener;
 import com.privomex.xivley.ui.features.dashboard.deviceDashboard.RuntimeViewModel;
 
 /**
@@ -71,4 +72,14 @@ public abstract class DeviceDashboardBinding extends ViewDataBinding {
    * model.
    */
   public abstract void setViewModel(RuntimeViewModel viewModel);
+
+  /**
+   * The layout's listener variable. No bound view reads it: the buttons reach the listener
+   * through the view model, which holds its own reference.
+   */
+  protected ThermostatListener mListener;
+
+  public void setListener(ThermostatListener listener) {
+    this.mListener = listener;
+  }
 }

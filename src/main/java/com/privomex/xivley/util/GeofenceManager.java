@@ -377,7 +377,7 @@ public class GeofenceManager {
         // Posts only on change, so repeated availability events do not resend the same state.
         if(comparator != 0) {
             userProfile.setGpsEnabled(b);
-            ApiClient.getInstance().configureNetwork(userProfile, new RequestCallback() {
+            ApiClient.getInstance().updateUser(userProfile, new RequestCallback() {
                 @Override
                 public void onResponse(Response response) {
                 }

@@ -390,7 +390,7 @@ public class ScheduleFragment extends Fragment implements
             adapter = new ScheduleAdapter(events, getActivity(), deviceInfo.getTempFormat());
             binding.recyclerEvents.setAdapter(adapter);
         } else {
-            adapter.setEvents(events);
+            adapter.setSlots(events);
             adapter.notifyDataSetChanged();
         }
         updateAddButtonText();
@@ -773,7 +773,7 @@ public class ScheduleFragment extends Fragment implements
 
             }
             showSchedule(true);
-            adapter.setEvents(events);
+            adapter.setSlots(events);
             adapter.notifyDataSetChanged();
 
             updateAddButtonText();

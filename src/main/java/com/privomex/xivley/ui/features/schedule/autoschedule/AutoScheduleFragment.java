@@ -353,7 +353,7 @@ public class AutoScheduleFragment extends androidx.fragment.app.Fragment impleme
         geofenceFragment.show(requireActivity().getSupportFragmentManager(), "editLocation");
 
         // When editing finishes, the address label and the map are refreshed.
-        geofenceFragment.setGeofencePresenter(new GeofenceFragment.OnCompleteListener() {
+        geofenceFragment.setOnCompleteListener(new GeofenceFragment.OnCompleteListener() {
             @Override
             public void onComplete() {
                 updateLocationText();

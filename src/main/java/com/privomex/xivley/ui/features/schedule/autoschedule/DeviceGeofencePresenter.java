@@ -11,8 +11,8 @@ import com.privomex.xivley.ui.base.RequestCallback;
 import com.luxproducts.homecomfort.thermostat.R;
 
 /**
- * Sends a location notification for a thermostat and shows the returned Thermostat. All failures
- * are routed to view.showError.
+ * Sends a thermostat with changed settings (the away set-points) to the cloud and shows the
+ * returned Thermostat. All failures are routed to view.showError.
  */
 public class DeviceGeofencePresenter implements RequestCallback, GeofenceContract.SavePresenter {
 
@@ -58,7 +58,7 @@ public class DeviceGeofencePresenter implements RequestCallback, GeofenceContrac
     @Override
     public void saveGeofence(String id, Thermostat obj) {
         // The callback field always holds this presenter, set in the constructor.
-        ApiClient.getInstance().sendLocationNotification(id, obj, presenter);
+        ApiClient.getInstance().updateDeviceInfo(id, obj, presenter);
     }
 
 }

@@ -43,11 +43,11 @@ import java.util.Map;
  * as a classic picker depending on the saved view preference.
  */
 public class EditAutoTempDialog extends DialogFragment implements View.OnClickListener,
-        RadioGroup.OnCheckedChangeListener, OnProgressListener, ThermostatListener, ApTest.ApTestView {
+        RadioGroup.OnCheckedChangeListener, OnProgressListener, ThermostatListener, GeofenceContract.SaveView {
 
     private DialogCloseListener dialogCloseListener;
     private DashboardThermostatBinding binding;
-    private ApTest.ApTestPresenterApi presenter;
+    private GeofenceContract.SavePresenter presenter;
 
     private Thermostat deviceInfo;
 
@@ -67,7 +67,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
     private TempTracker tempHelper;
 
     @Override
-    public void setPresenter(ApTest.ApTestPresenterApi presenter) {
+    public void setPresenter(GeofenceContract.SavePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -148,8 +148,8 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
             picker = new RuntimeViewModel(initialTemp, tempUnit, this);
             updateTempDisplay(initialTemp);
 
-            binding.classicView.setViewModel(picker);
-            binding.classicView.setListener(this);
+            binding.temperatureTracker.setViewModel(picker);
+            binding.temperatureTracker.setListener(this);
         }
 
         // These working copies start equal to the device values, so saveSetpoints sends nothing
@@ -160,9 +160,9 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
     }
 
     private void bindListeners() {
-        binding.awayModeGroup.setOnCheckedChangeListener(this);
+        binding.radioGroup.setOnCheckedChangeListener(this);
         binding.editTempImgView.setOnClickListener(this);
-        binding.btnExit.setOnClickListener(this);
+        binding.btnExitAutoTempChange.setOnClickListener(this);
         binding.btnMoreInfo.setOnClickListener(this);
     }
 
@@ -181,8 +181,8 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
     }
 
     private void updateModeRadios() {
-        binding.awayCool.setChecked(deviceInfo.getSystemMode() == 2);
-        binding.awayHeat.setChecked(deviceInfo.getSystemMode() != 2);
+        binding.awaycool.setChecked(deviceInfo.getSystemMode() == 2);
+        binding.awayheat.setChecked(deviceInfo.getSystemMode() != 2);
     }
 
     /**
@@ -190,7 +190,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
      * matching neither leaves the title empty and both temperatures at 0.
      */
     private void onModeSelected(int checkedId) {
-        RadioButton rb = binding.awayModeGroup.findViewById(checkedId);
+        RadioButton rb = binding.radioGroup.findViewById(checkedId);
         String holdTitle = "";
         int ch1 = 0;
         int ch2 = 0;
@@ -208,15 +208,15 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
         }
 
         if (isDialEnabled) {
-            binding.holdTitle.setText(holdTitle);
-            binding.selectedType.setText(rb.getText());
-            binding.awayTemp.setText(String.format("%d%s", ch1, context.getString(R.string.deg_symbol)));
-            binding.holdTemp.setText(String.format("%d%s", ch2, context.getString(R.string.deg_symbol)));
+            binding.txtopposingtype.setText(holdTitle);
+            binding.txtselectedtype.setText(rb.getText());
+            binding.txtEditTempSetValue.setText(String.format("%d%s", ch1, context.getString(R.string.deg_symbol)));
+            binding.txtAwayTemp.setText(String.format("%d%s", ch2, context.getString(R.string.deg_symbol)));
         } else {
-            binding.classicView.txtOpposingType.setText(holdTitle);
-            binding.classicView.txtSelectedType.setText(rb.getText());
+            binding.temperatureTracker.targetTempLabel.setText(holdTitle);
+            binding.temperatureTracker.holdTempLabel.setText(rb.getText());
             picker.setTemperatureText(String.format("%d%s", ch1, context.getString(R.string.deg_symbol)));
-            binding.classicView.txtAwayTemp.setText(String.format("%d%s", ch2, context.getString(R.string.deg_symbol)));
+            binding.temperatureTracker.targetTempValue.setText(String.format("%d%s", ch2, context.getString(R.string.deg_symbol)));
         }
 
         // The shared tracker is reset to the away value of the newly selected mode, so a later
@@ -235,7 +235,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
     private void refreshView() {
         if (isDialEnabled) {
             binding.dialView.setEnabled(true);
-            binding.dialImage.setEnabled(true);
+            binding.pointerView.setEnabled(true);
 
             if (PrefsManager.getInstance().isAppSoundOn() && player == null) {
                 player = MediaPlayer.create(getActivity(), R.raw.click);
@@ -244,18 +244,18 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
             // The handler is reused when one already exists, so repeated refreshes do not create
             // new ones.
             handler = handler == null ? new Handler(Looper.getMainLooper()) : handler;
-            binding.dialTouchArea.setOnTouchListener(new DialTouchListener(getContext(), binding.dialView, this, this));
+            binding.lytMenuLayout.setOnTouchListener(new DialTouchListener(getContext(), binding.dialView, this, this));
         }
 
         // Radios are set from the device mode before the group is read back, so onModeSelected
         // gets a real checked id.
         updateModeRadios();
-        binding.awayModeGroup.check(binding.awayModeGroup.getCheckedRadioButtonId());
-        onModeSelected(binding.awayModeGroup.getCheckedRadioButtonId());
+        binding.radioGroup.check(binding.radioGroup.getCheckedRadioButtonId());
+        onModeSelected(binding.radioGroup.getCheckedRadioButtonId());
 
         // Exactly one of the classic and dial layouts is visible at a time.
-        binding.classicView.classicLayout.setVisibility(isDialEnabled ? View.GONE : View.VISIBLE);
-        binding.dialLayout.setVisibility(isDialEnabled ? View.VISIBLE : View.GONE);
+        binding.temperatureTracker.classicLayout.setVisibility(isDialEnabled ? View.GONE : View.VISIBLE);
+        binding.llModernView.setVisibility(isDialEnabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
             DialogUtils.getInstance().showProgressDialog(context);
             deviceInfo.setAwayHeat(toDeviceTemp(awayHeatTemp));
             deviceInfo.setAwayCool(toDeviceTemp(awayCoolTemp));
-            presenter.updateDevice(deviceInfo.getId(), deviceInfo);
+            presenter.saveGeofence(deviceInfo.getId(), deviceInfo);
         } else {
             this.dismiss();
         }
@@ -340,7 +340,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
      * mode.
      */
     private void recordTempChange(int temp) {
-        RadioButton rb = binding.awayModeGroup.findViewById(binding.awayModeGroup.getCheckedRadioButtonId());
+        RadioButton rb = binding.radioGroup.findViewById(binding.radioGroup.getCheckedRadioButtonId());
         Map<String, String> props = new HashMap<>();
 
         if (rb.getText().equals(getResources().getText(R.string.away_heat))) {
@@ -373,7 +373,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onProgress(int percent) {
-        binding.dialImage.setImageDrawable(ThermostatIcons.getDialDrawable(getActivity(), percent));
+        binding.pointerView.setImageDrawable(ThermostatIcons.getDialDrawable(getActivity(), percent));
     }
 
     @Override
@@ -424,7 +424,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
 
         // Plays a click only when the shown value changes. The label must hold an integer followed
         // by ° or the parse throws.
-        if (temp != Integer.parseInt(binding.awayTemp.getText().toString().replace("°", ""))) {
+        if (temp != Integer.parseInt(binding.txtEditTempSetValue.getText().toString().replace("°", ""))) {
             playClickSound();
         }
 
@@ -433,7 +433,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
     }
 
     private void showTempLabel(final int temp) {
-        binding.awayTemp.setText(temp + "°");
+        binding.txtEditTempSetValue.setText(temp + "°");
     }
 
     private boolean isOutOfRange(int temp) {
@@ -469,10 +469,10 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
         updateTempDisplay(tempHelper.getCurrentTemp());
         switch (checkedId) {
             case R.id.awaycool:
-                binding.awayCool.setChecked(true);
+                binding.awaycool.setChecked(true);
                 break;
             case R.id.awayheat:
-                binding.awayHeat.setChecked(true);
+                binding.awayheat.setChecked(true);
                 break;
         }
     }

@@ -456,7 +456,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
         if (state != 0) {
             userInfo.setGpsEnabled(gpsIsOn);
 
-            ApiClient.getInstance().configureNetwork(userInfo, new RequestCallback() {
+            ApiClient.getInstance().updateUser(userInfo, new RequestCallback() {
                 @Override
                 public void onFailure(retrofit2.Call call, Throwable throwable, String errorMessage) {
                 }

@@ -114,7 +114,7 @@ public class EditEventDialog extends DialogFragment implements View.OnClickListe
         binding.txtStartTimeValue.setText(currentEvent.getTime());
         binding.txtEndTimeValue.setText (currentEvent.getCondition());
         binding.txtTempValue.setText(TemperatureConverter
-                .parseTemperatureString(currentEvent.getTemp(), tempFormat) + getString(R.string.deg_symbol));
+                .roundForUnit(currentEvent.getTemp(), tempFormat) + getString(R.string.deg_symbol));
         binding.lblEvent.setPaintFlags(binding.lblEvent.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // These labels copy lblEvent's flags, not their own, so each gets lblEvent's paint flags
         // plus underline.

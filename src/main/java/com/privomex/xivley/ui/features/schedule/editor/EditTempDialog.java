@@ -189,7 +189,7 @@ public class EditTempDialog extends DialogFragment implements View.OnClickListen
 
     private void bindViews() {
         binding.layoutEditableDial.setVisibility(editable ? View.VISIBLE : View.GONE);
-        binding.layoutHoldDial.container.setVisibility(editable ? View.GONE: View.VISIBLE);
+        binding.layoutHoldDial.classicLayout.setVisibility(editable ? View.GONE: View.VISIBLE);
         binding.txtStartTimeValue.setText(currentEvent.getTime());
         binding.txtEndTimeValue.setText(currentEvent.getCondition());
         if (editable) {
@@ -205,9 +205,9 @@ public class EditTempDialog extends DialogFragment implements View.OnClickListen
             }
             binding.dialTouchArea.setOnTouchListener(new DialTouchListener(getActivity(), binding.dialView, this, this));
         }else {
-            binding.layoutHoldDial.txtPreviousLabel.setText(getString(R.string.last_event));
-            binding.layoutHoldDial.txtSetTempLabel.setText(getString(R.string.set_temp));
-            binding.layoutHoldDial.txtSetTemp.setText(TemperatureConverter.roundForUnit(currentEvent.getTemp(),
+            binding.layoutHoldDial.targetTempLabel.setText(getString(R.string.last_event));
+            binding.layoutHoldDial.holdTempLabel.setText(getString(R.string.set_temp));
+            binding.layoutHoldDial.holdTempText.setText(TemperatureConverter.roundForUnit(currentEvent.getTemp(),
                     tempFormat) + getString(R.string.deg_symbol));
         }
 
@@ -273,7 +273,7 @@ public class EditTempDialog extends DialogFragment implements View.OnClickListen
         if (editable) {
             binding.txtPreviousTemp.setText(text);
         }else {
-            binding.layoutHoldDial.txtPreviousTemp.setText(text);
+            binding.layoutHoldDial.targetTempValue.setText(text);
         }
     }
 
