@@ -3,12 +3,10 @@ package com.privomex.xivley.ui.features.deviceSettings.alerts;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.privomex.xivley.binding.AlertsListBinding;
-import com.privomex.xivley.binding.ToolbarLayoutBinding;
 import com.privomex.xivley.ui.base.BaseActivity;
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.model.alert.AlertSettings;
@@ -25,7 +23,6 @@ public class ActivityAlert extends BaseActivity implements ToggleContract.Toggle
     AlertListAdapter adapter = null;
     private AlertsListBinding binding4;
     private  Thermostat deviceInfo;
-    private ToolbarLayoutBinding baseBinding;
     @Override
     public void setPresenter(ToggleContract.TogglePresenter presenter) {
          // Any presenter handed in replaces the one created in onCreate.
@@ -56,19 +53,6 @@ public class ActivityAlert extends BaseActivity implements ToggleContract.Toggle
         });
         // Builds the list only after deviceInfo has been read.
         restartSplash();
-    }
-
-    /**
-     * The back arrow of the base toolbar layout (activity_base). The first call puts that layout
-     * in as the content view and moves the alert list into its holder.
-     */
-    private ImageView getBackButton() {
-        if (baseBinding == null) {
-            View alertList = binding4.getRoot();
-            baseBinding = (ToolbarLayoutBinding) this.bindView(R.layout.activity_base);
-            baseBinding.frameContent.addView(alertList);
-        }
-        return baseBinding.ivNavigation;
     }
 
     private void restartSplash() {
