@@ -2,8 +2,8 @@
  * Stand-in for the cloud hosts the app talks to (API, sign-in, survey, SignalR negotiate): one HTTPS
  * server on 127.0.0.1:443 that keeps its state in memory, so that what a job writes, later reads
  * return. The run's hosts file (stubs/hosts/hosts, JVM property jdk.net.hosts.file) sends every
- * host name the app uses to 127.0.0.1; the server's certificate is made at start and trusted
- * through javax.net.ssl.trustStore. Routes are added per job with on(...).
+ * host name the app uses to 127.0.0.1; the server's key and certificate (stubs/hosts/standin.p12)
+ * are what the run trusts (javax.net.ssl.trustStore). Routes are added per job with on(...).
  */
 package standin;
 
@@ -12,9 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -24,12 +23,16 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okhttp3.tls.HandshakeCertificates;
-import okhttp3.tls.HeldCertificate;
 
 public final class CloudStandIn {
 
@@ -84,7 +87,9 @@ public final class CloudStandIn {
     public final Gson gson = new Gson();
     private final List<Route> routes = new ArrayList<>();
     private final MockWebServer server = new MockWebServer();
-    private HandshakeCertificates clientCertificates;
+    private SSLSocketFactory clientSocketFactory;
+    private X509TrustManager clientTrustManager;
+    private static final char[] PASSWORD = "standin".toCharArray();
 
     private CloudStandIn() {
     }
@@ -120,24 +125,31 @@ public final class CloudStandIn {
                 .setBody(text);
     }
 
-    public HandshakeCertificates clientCertificates() {
-        return clientCertificates;
+    /** For a client of the test's own (the browser step): trusts the stand-in. */
+    public SSLSocketFactory clientSocketFactory() {
+        return clientSocketFactory;
+    }
+
+    public X509TrustManager clientTrustManager() {
+        return clientTrustManager;
     }
 
     private void listen() throws Exception {
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        HeldCertificate.Builder cert = new HeldCertificate.Builder().commonName("standin")
-                .addSubjectAlternativeName("127.0.0.1");
-        for (String host : HOSTS) {
-            cert.addSubjectAlternativeName(host);
+        // The key store holds the stand-in's key and its certificate for every host name; the run
+        // trusts the same file (javax.net.ssl.trustStore in surefire's argLine).
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            store.load(in, PASSWORD);
         }
-        HeldCertificate held = cert.build();
-        HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
-                .heldCertificate(held).build();
-        clientCertificates = new HandshakeCertificates.Builder().addTrustedCertificate(held.certificate())
-                .build();
-        trust(held);
-        server.useHttps(serverCertificates.sslSocketFactory(), false);
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, PASSWORD);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        clientSocketFactory = tls.getSocketFactory();
+        clientTrustManager = (X509TrustManager) trust.getTrustManagers()[0];
+        server.useHttps(tls.getSocketFactory(), false);
         server.setProtocols(java.util.Collections.singletonList(okhttp3.Protocol.HTTP_1_1));
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -146,22 +158,7 @@ public final class CloudStandIn {
                 return route(request);
             }
         });
-        server.start(loopback, Integer.getInteger("standin.port", 443));
-    }
-
-    /** The app builds its trust managers from the platform default: point that at the stand-in's root. */
-    private static void trust(HeldCertificate held) throws Exception {
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        store.load(null, null);
-        store.setCertificateEntry("standin", held.certificate());
-        File file = File.createTempFile("standin-trust", ".p12");
-        file.deleteOnExit();
-        try (OutputStream out = new FileOutputStream(file)) {
-            store.store(out, "standin".toCharArray());
-        }
-        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        server.start(InetAddress.getByName("127.0.0.1"), Integer.getInteger("standin.port", 443));
     }
 
     private synchronized MockResponse route(RecordedRequest request) {
