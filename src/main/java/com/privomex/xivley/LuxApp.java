@@ -210,7 +210,7 @@ public class LuxApp extends Application {
    * Only acts while in pairing mode; calling it on the main API URL is a no-op.
    */
   public void refreshHttpClient() {
-    if (baseUrl.equalsIgnoreCase("http://10.10.10.1/")) {
+    if (baseUrl.equalsIgnoreCase(deviceHttpUrl())) {
       System.out.println("-- OK http client is refreshed");
       baseUrl = "https://www.api-server.example/api/";
       ApiClient.getInstance()
@@ -228,7 +228,7 @@ public class LuxApp extends Application {
    */
   public void switchToDevicePairing() {
     if (baseUrl.equalsIgnoreCase("https://www.api-server.example/api/")) {
-      baseUrl = "http://10.10.10.1/";
+      baseUrl = deviceHttpUrl();
 
       System.out.println("-- OK http client is refreshed For DeviceParing");
       ApiClient.getInstance()
@@ -239,6 +239,14 @@ public class LuxApp extends Application {
                   .client(buildPairingHttpClient())
                   .build());
     }
+  }
+
+  /**
+   * The device's AP-mode HTTP address; a run may point it elsewhere with the JVM property
+   * device.http.url (the tests point it at the device stand-in on 127.0.0.1).
+   */
+  public static String deviceHttpUrl() {
+    return System.getProperty("device.http.url", "http://10.10.10.1/");
   }
 
   /**

@@ -7,6 +7,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import com.google.gson.JsonObject;
+import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.exception.ApiException;
 import com.privomex.xivley.exception.EmptyResponseException;
@@ -138,7 +139,7 @@ public class ApModePresenter implements RequestCallback<Object>, WifiConnectivit
         } else {
             // Connection failures to the device's fixed address get a hint about the AP-mode link
             // instead of the raw message.
-            if (throwable.getMessage() != null && throwable.getMessage().contains("failed to connect to /10.10.10.1")) {
+            if (throwable.getMessage() != null && throwable.getMessage().contains("failed to connect to /" + okhttp3.HttpUrl.get(LuxApp.deviceHttpUrl()).host())) {
                 view.showError("Please check your AP mode connection!");
             }else {
                 view.showError(throwable.getLocalizedMessage());
@@ -151,7 +152,7 @@ public class ApModePresenter implements RequestCallback<Object>, WifiConnectivit
         // A 401 on the scan URL gets a hint about mobile data; any other non-success response is
         // reported as an AP-mode connection problem.
         if (data.code() == 401) {
-            if (data.raw().request().url().toString().contains("http://10.10.10.1/sys/scan")){
+            if (data.raw().request().url().toString().contains(LuxApp.deviceHttpUrl() + "sys/scan")){
                 view.showError("Please turn off your data!");
             }else {
                 view.showError(data.message());

@@ -116,9 +116,10 @@ public class NetworkListFragment extends Fragment implements View.OnClickListene
         @Override
         protected Socket doInBackground(String... ip) {
             try {
-                // The device's access point is reached at a fixed address and port.
-                InetAddress addr = InetAddress.getByName("192.168.1.1");
-                return new Socket(addr, 1234);
+                // The device's access point is reached at a fixed address and port (a run may point
+                // them elsewhere with the JVM properties device.tcp.host and device.tcp.port).
+                InetAddress addr = InetAddress.getByName(System.getProperty("device.tcp.host", "192.168.1.1"));
+                return new Socket(addr, Integer.getInteger("device.tcp.port", 1234));
             } catch (IOException e) {
                 e.printStackTrace();
                 // This runs on the background thread, yet it dismisses a dialog and performs a
