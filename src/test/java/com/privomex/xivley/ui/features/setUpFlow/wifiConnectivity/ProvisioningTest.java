@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,6 +116,10 @@ public class ProvisioningTest {
         PrefsManager.getInstance().saveString("deviceType", app.getString(deviceType));
         controller = Robolectric.buildActivity(DeviceInstallationActivity.class).setup();
         activity = controller.get();
+        // Retrofit on a phone answers on the main thread (its Android platform); under the JVM it
+        // would answer on OkHttp's threads, so the device client gets the phone's executor.
+        ApiClient.getInstance().setRetrofit(ApiClient.getInstance().getRetrofit().newBuilder()
+                .callbackExecutor(ContextCompat.getMainExecutor(app)).build());
         activity.findViewById(R.id.btnLetsGo).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
