@@ -33,6 +33,7 @@ final class Routes {
         signIn(cloud);
         users(cloud);
         WidgetRoutes.install(cloud);
+        PairingRoutes.install(cloud);
     }
 
     /** OAuth2 code flow: a code per authorization, exchanged once for a JWT naming the account. */
