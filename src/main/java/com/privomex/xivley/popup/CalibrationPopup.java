@@ -17,10 +17,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privomex.xivley.binding.CalibrationBinding;
 import com.privomex.xivley.callback.OnSelectionListener;
-import com.privomex.xivley.common.InstanceHolder;
 import com.privomex.xivley.customviews.SeekerView;
 import com.privomex.xivley.util2.TemperatureConverter;
-import com.privomex.xivley.device.model.ParcelableState;
+import com.privomex.xivley.app.model.schedule.Thermostat;
+import com.privomex.xivley.ui.features.deviceSettings.DeviceSettingsContract;
+import com.privomex.xivley.ui.features.deviceSettings.DeviceSettingsPresenter;
 import com.luxproducts.homecomfort.thermostat.R;
 
 import java.util.Arrays;
@@ -45,16 +46,16 @@ public class CalibrationPopup extends BasePopupView implements View.OnClickListe
     boolean suppressNextChange = false;
     Boolean manualChange = false;
     Context context;
-    private ParcelableState settings;
+    private Thermostat settings;
     private CalibrationBinding binding;
     private Handler handler;
     SeekerView seekerView;
 
-    public CalibrationPopup(Context context, OnSelectionListener listener) {
+    public CalibrationPopup(Context context, OnSelectionListener listener, Thermostat device) {
         super(context);
         this.context = context;
         this.listener = listener;
-        settings = InstanceHolder.getInstance().getSettings();
+        settings = device;
 
         setOnClickListener(null);
         setGravity(Gravity.CENTER);
@@ -106,8 +107,8 @@ public class CalibrationPopup extends BasePopupView implements View.OnClickListe
 
         {
             String tempVal = "";
-            if (settings.getState().getAirTemp() != null) {
-                tempVal = tempVal + TemperatureConverter.parseTemperatureString(settings.getState().getAirTemp() + "", settings.getState().getTempFormat());
+            {
+                tempVal = tempVal + TemperatureConverter.parseTemperatureString(settings.getCurrentTemp() + "", settings.getTempFormat());
                 binding.txtAirTemp.setText(tempVal + "°");
             }
 
@@ -116,9 +117,9 @@ public class CalibrationPopup extends BasePopupView implements View.OnClickListe
         {
             // A stored value of zero is used as is; any other value is divided by 100, so 300
             // becomes an offset of 3.
-            if (settings.getState().getSensorCal() != null) {
+            if (settings.getSensorCal() != null) {
                 // A non-zero calibration is stored in hundredths
-                int value = settings.getState().getSensorCal() == 0 ? settings.getState().getSensorCal() : (int) (settings.getState().getSensorCal() / 100);
+                int value = settings.getSensorCal() == 0 ? settings.getSensorCal() : (int) (settings.getSensorCal() / 100);
 
                 // indexOf returns -1 for a value outside -5..5, which puts the progress on -1.
                 int progress = Arrays.asList(offsets).indexOf(value);
@@ -169,6 +170,8 @@ public class CalibrationPopup extends BasePopupView implements View.OnClickListe
 
         Gson gson = new Gson();
         gson.toJson(deviceUpdate);
+        settings.setSensorCal(stateObj.get("sensorCal").getAsInt());
+        new DeviceSettingsPresenter((DeviceSettingsContract.View2) listener).saveSetting(settings.getId(), settings);
 
     }
 
@@ -181,9 +184,10 @@ public class CalibrationPopup extends BasePopupView implements View.OnClickListe
         Log.d("Progress : ", String.valueOf(progress));
 
         if (!manualChange && fromUser) {
-            // The label only changes while the air temperature is between 450 and 900 inclusive;
+            // The label only changes while the air temperature is between 45 and 90 degrees F (450 and 900
+            // in tenths) inclusive;
             // outside that range, dragging moves the thumb but leaves the value alone.
-            if (settings.getState().getAirTemp() != null && settings.getState().getAirTemp() >= 450 && settings.getState().getAirTemp() <= 900) {
+            if (settings.getCurrentTemp() * 10 >= 450 && settings.getCurrentTemp() * 10 <= 900) {
                 binding.txtCalibration.setText(offsets[progress] + "");
             }
         } else {

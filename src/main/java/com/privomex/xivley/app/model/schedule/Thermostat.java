@@ -183,6 +183,10 @@ public class Thermostat extends BaseModel implements Serializable {
 	private int minOnTime;
 
 	@Expose
+	@SerializedName("sensorcal")
+	private Integer sensorCal;
+
+	@Expose
 	@SerializedName("overridecool")
 	private double overrideCool;
 
@@ -528,6 +532,12 @@ public class Thermostat extends BaseModel implements Serializable {
     }
     public void setMinOnTime(int minOnTime) {
         this.minOnTime = minOnTime;
+    }
+    public Integer getSensorCal() {
+        return sensorCal;
+    }
+    public void setSensorCal(Integer sensorCal) {
+        this.sensorCal = sensorCal;
     }
     public double getOverrideCool() {
         return overrideCool;

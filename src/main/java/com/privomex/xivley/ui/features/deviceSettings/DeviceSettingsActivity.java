@@ -375,7 +375,7 @@ public class DeviceSettingsActivity extends AppCompatActivity implements View.On
             }
 
             if (setting.equalsIgnoreCase(getString(R.string.calibration))) {
-                activeDialog = new CalibrationPopup(this, this);
+                activeDialog = new CalibrationPopup(this, this, deviceInfo);
             }
             if (setting.equalsIgnoreCase(getString(R.string.minimum_compressor_delay))) {
                 activeDialog = new CompressorDelayPopup(this, setting, this, deviceInfo);
