@@ -51,7 +51,7 @@ public class DeviceSettingsActivityTest {
     private DeviceSettingsActivity activity;
 
     /** A signed-in owner of the device's location, the device in the cloud and in hand, as the dashboard passes it. */
-    static Intent signedInOwnerWithDevice(CloudStandIn cloud, Class<?> screen) {
+    public static Intent signedInOwnerWithDevice(CloudStandIn cloud, Class<?> screen) {
         Session.signIn(RuntimeEnvironment.getApplication(), cloud, Session.account(cloud, "ann@example.com", "Ann", "Lee"));
         mainThreadCallbacks();
         PrefsManager.getInstance().saveString("userId", "u1");
@@ -66,7 +66,7 @@ public class DeviceSettingsActivityTest {
     }
 
     /** As on a phone, where Retrofit answers on the main thread (on the JVM it answers on OkHttp's). */
-    static void mainThreadCallbacks() {
+    public static void mainThreadCallbacks() {
         android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
         ApiClient.getInstance().setRetrofit(ApiClient.getInstance().getRetrofit().newBuilder().callbackExecutor(main::post).build());
     }
