@@ -15,7 +15,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luxproducts.homecomfort.thermostat.R;
+import androidx.databinding.DataBindingUtil;
+
 import com.privomex.xivley.api.ApiClient;
+import com.privomex.xivley.binding.DeviceDashboardBinding;
 import com.privomex.xivley.app.model.location.Location2;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.customviews.SeekerView;
@@ -44,6 +47,8 @@ public class DeviceSettingsActivityTest {
     static final String DEVICE = "{\"id\":\"d1\",\"name\":\"Hallway\",\"isonline\":true,\"devicemodel\":3,"
             + "\"tempformat\":1,\"currenttemp\":72.0,\"lock\":0,\"minontime\":5,\"timeformat\":0,\"screenontime\":0,"
             + "\"swingheat\":1,\"swingcool\":1,\"stage2offsetheat\":0,\"sensorcal\":0,\"highroomtempthreshold\":85,"
+            + "\"systemmode\":1,\"awayheat\":62,\"awaycool\":80,\"minheatlimit\":40,\"maxheatlimit\":90,"
+            + "\"mincoollimit\":50,\"maxcoollimit\":92,"
             + "\"alerts\":[{\"alerttype\":1,\"isenabled\":true,\"name\":\"High Temperature\"},"
             + "{\"alerttype\":3,\"isenabled\":true,\"name\":\"Low Battery\"}]}";
 
@@ -82,6 +87,7 @@ public class DeviceSettingsActivityTest {
     @After
     public void tearDown() {
         Session.signOut(RuntimeEnvironment.getApplication());
+        PrefsManager.getInstance().setModernViewSelected(true);
     }
 
     private JsonObject cloudDevice() {
@@ -158,6 +164,23 @@ public class DeviceSettingsActivityTest {
         assertEquals(Integer.valueOf(200), shown.getSensorCal());
         assertEquals(sent.get("timeformat").getAsInt(), shown.getTimeFormat());
         assertEquals(sent.get("screenontime").getAsInt(), shown.getScreenOnTime());
+    }
+
+    @Test
+    public void homeAndAwayTemperaturesAreSavedWithTheDevice() throws Exception {
+        PrefsManager.getInstance().setModernViewSelected(false);
+        open(R.string.home_and_away_temperatures);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("setHomeAwayTemp");
+        DeviceDashboardBinding tracker = DataBindingUtil.getBinding(
+                dialog.getView().findViewById(R.id.classic_dashboard_temperature_tracker_layout));
+        tracker.incrTempArrow.performClick();
+        int writes = cloud.requests.size();
+        dialog.getView().findViewById(R.id.editTempImgView).performClick();
+        settle(writes);
+        assertEquals(63, cloudDevice().get("awayheat").getAsInt());
+        assertEquals(80, cloudDevice().get("awaycool").getAsInt());
     }
 
     @Test
