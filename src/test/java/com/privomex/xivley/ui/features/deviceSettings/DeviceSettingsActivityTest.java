@@ -57,12 +57,15 @@ public class DeviceSettingsActivityTest {
 
     /** A signed-in owner of the device's location, the device in the cloud and in hand, as the dashboard passes it. */
     public static Intent signedInOwnerWithDevice(CloudStandIn cloud, Class<?> screen) {
+        return signedInOwnerWithDevice(cloud, screen, JsonParser.parseString(DEVICE).getAsJsonObject());
+    }
+
+    static Intent signedInOwnerWithDevice(CloudStandIn cloud, Class<?> screen, JsonObject device) {
         Session.signIn(RuntimeEnvironment.getApplication(), cloud, Session.account(cloud, "ann@example.com", "Ann", "Lee"));
         mainThreadCallbacks();
         PrefsManager.getInstance().saveString("userId", "u1");
         PrefsManager.getInstance().saveDeviceInfo(new Gson().fromJson(
                 "{\"id\":\"l1\",\"users\":[{\"id\":\"u1\",\"locationroles\":[{\"role\":{\"name\":\"Owner\"}}]}]}", Location2.class));
-        JsonObject device = JsonParser.parseString(DEVICE).getAsJsonObject();
         JsonObject devices = new JsonObject();
         devices.add("d1", device.deepCopy());
         cloud.state.add("devices", devices);
@@ -181,6 +184,30 @@ public class DeviceSettingsActivityTest {
         settle(writes);
         assertEquals(63, cloudDevice().get("awayheat").getAsInt());
         assertEquals(80, cloudDevice().get("awaycool").getAsInt());
+    }
+
+    @Test
+    public void overCoolIsOfferedToADehumidifyingGeoXAndSavesItsLimit() throws Exception {
+        JsonObject geox = JsonParser.parseString(DEVICE).getAsJsonObject();
+        geox.addProperty("devicemodel", 2);
+        geox.addProperty("indoorrelativeairhumidity", 40);
+        geox.addProperty("humiditymode", 1);
+        geox.addProperty("dehumidificationappliance", 2);
+        geox.addProperty("mode", 2);
+        geox.addProperty("dehumidificationcoollimit", 100);
+        activity = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                signedInOwnerWithDevice(cloud, DeviceSettingsActivity.class, geox)).setup().get();
+        activity.findViewById(R.id.lyt_advanced_settings).performClick();
+        RecyclerView rows = activity.findViewById(R.id.lv_advanced_setting);
+        activity.onViewClick(null, rows.getAdapter().getItemCount() - 1);
+        View popup = activity.activeDialog;
+        SeekBar bar = ((SeekerView) popup.findViewById(R.id.seeker_view)).seekBar;
+        assertEquals(8, bar.getProgress());
+        bar.setProgress(10);
+        int writes = cloud.requests.size();
+        popup.findViewById(R.id.save_temp).performClick();
+        settle(writes);
+        assertEquals(120, cloudDevice().get("dehumidificationcoollimit").getAsInt());
     }
 
     @Test
