@@ -34,6 +34,7 @@ final class Routes {
         users(cloud);
         WidgetRoutes.install(cloud);
         PairingRoutes.install(cloud);
+        DeviceRoutes.install(cloud);
     }
 
     /** OAuth2 code flow: a code per authorization, exchanged once for a JWT naming the account. */

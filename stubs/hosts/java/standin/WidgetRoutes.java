@@ -25,7 +25,7 @@ final class WidgetRoutes {
     }
 
     /** The user's device with this id, or null. */
-    static JsonObject device(CloudStandIn cloud, String id) {
+    public static JsonObject device(CloudStandIn cloud, String id) {
         if (id == null || !cloud.state.has("user") || !cloud.state.getAsJsonObject("user").has("locations")) {
             return null;
         }
