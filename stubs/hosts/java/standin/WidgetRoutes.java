@@ -9,7 +9,7 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-final class WidgetRoutes {
+public final class WidgetRoutes {
 
     private WidgetRoutes() {
     }
