@@ -33,6 +33,7 @@ final class Routes {
         signIn(cloud);
         users(cloud);
         RuntimeRoutes.install(cloud);
+        ProgramRoutes.install(cloud);
     }
 
     /** OAuth2 code flow: a code per authorization, exchanged once for a JWT naming the account. */

@@ -339,7 +339,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
                 // The contact email is kept so that onInterested can forward it to the web view
                 // and updateContactView can fall back to it.
                 contactEmail = wrapper.getProgram().getEmailAddress();
-                showOffersPopup(wrapper.getProgram().getProgramName());
+                showOffersPopup(wrapper.getProgram().getEnrollmentUrl());
             } else {
                 if (locationInfo.getDemandResponse() == null) return;
                 //update pref
