@@ -34,6 +34,7 @@ final class Routes {
         users(cloud);
         RuntimeRoutes.install(cloud);
         ProgramRoutes.install(cloud);
+        SurveyRoutes.install(cloud);
     }
 
     /** OAuth2 code flow: a code per authorization, exchanged once for a JWT naming the account. */

@@ -89,7 +89,7 @@ public class PrefsManager {
     }
 
     public String getOrganizationId() {
-        return getInstance().getString2("organizationId");
+        return getOrganizationInfo().getId();
     }
 
     /**

@@ -226,6 +226,9 @@ public class PersonalizationFragment extends DialogFragment implements View.OnCl
         String[] infos =  getContext().getResources().getStringArray(R.array.personalize_settings_info);
         String[] values = getContext().getResources().getStringArray(R.array.personalize_question_id);
         items = new ArrayList<>();
+        for(int i = 0; i < titles.length; i++) {
+            items.add(new PersonalizationItem(0, titles[i], infos[i], values[i]));
+        }
         for(PersonalizationItem model : items) {
             for(QueryResult initialModel : initialModels) {
                 if(model.getTitle().equals(initialModel.getAnswer())) {
