@@ -27,18 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
 import standin.CloudStandIn;
+import standin.MainThreadCallbacks;
 import standin.Session;
 
 /** J21: the runtime history chart, from the dashboard's runtime screen against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RuntimeTest {
 
@@ -48,6 +47,7 @@ public class RuntimeTest {
     public void setUp() throws Exception {
         Session.signOut(RuntimeEnvironment.getApplication());
         cloud = CloudStandIn.start();
+        MainThreadCallbacks.install();
         Session.signIn(RuntimeEnvironment.getApplication(), cloud,
                 Session.account(cloud, "ann@example.com", "Ann", "Lee"));
         Location2 location = new Location2("L1");
@@ -68,6 +68,7 @@ public class RuntimeTest {
 
     @After
     public void tearDown() {
+        MainThreadCallbacks.restore();
         Session.signOut(RuntimeEnvironment.getApplication());
     }
 
