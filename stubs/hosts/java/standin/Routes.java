@@ -35,6 +35,9 @@ final class Routes {
         WidgetRoutes.install(cloud);
         PairingRoutes.install(cloud);
         DeviceRoutes.install(cloud);
+        RuntimeRoutes.install(cloud);
+        ProgramRoutes.install(cloud);
+        SurveyRoutes.install(cloud);
     }
 
     /** OAuth2 code flow: a code per authorization, exchanged once for a JWT naming the account. */
