@@ -59,9 +59,9 @@ public class ScheduleEditTest {
     }
 
     /** A heating thermostat shown in Celsius (tempformat 0; the cloud keeps °F) whose every day runs 70°F from 6:00 and 62°F from 22:00. */
-    static JsonObject thermostat() {
+    public static JsonObject thermostat() {
         JsonObject device = new JsonObject();
-        device.addProperty("id", "T1");
+        device.addProperty("id", "001EC0A1B2C3");
         device.addProperty("locationid", "L1");
         device.addProperty("systemmode", 1);
         device.addProperty("runmode", 1);
@@ -86,7 +86,7 @@ public class ScheduleEditTest {
         return device;
     }
 
-    static JsonObject user(JsonObject... devices) {
+    public static JsonObject user(JsonObject... devices) {
         JsonObject location = new JsonObject();
         location.addProperty("id", "L1");
         location.addProperty("name", "Home");
@@ -146,7 +146,7 @@ public class ScheduleEditTest {
     @Test
     public void editedEventTimeAndTemperatureAreSavedAndReadBack() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class)
-                .putExtra("DeviceInfoObj", readDevice("T1"));
+                .putExtra("DeviceInfoObj", readDevice("001EC0A1B2C3"));
         ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, intent).setup().get();
         ScheduleFragment schedule = shown(activity, ScheduleFragment.class);
         int today = DateUtils.getDayOfWeek() - 1;
@@ -167,10 +167,33 @@ public class ScheduleEditTest {
         activity.findViewById(R.id.standard_schedule).performClick();
 
         Session.waitFor(() -> cloud.requests.stream().anyMatch(r -> r.getMethod().equals("PUT")));
-        Thermostat saved = readDevice("T1");
+        Thermostat saved = readDevice("001EC0A1B2C3");
         assertEquals(390, saved.getSchedule().getHeatWeekSchedule().getDays().get(today).getEvents().get(0).getHour());
         assertEquals(68.0, saved.getSchedule().getHeatWeekSchedule().getDays().get(today).getEvents().get(0).getTemp(), 0);
         assertEquals(1320, saved.getSchedule().getHeatWeekSchedule().getDays().get(today).getEvents().get(1).getHour());
         assertEquals(1, saved.getRunMode());
+    }
+
+    @Test
+    public void aStartTimeBeforeThePreviousEventIsHeldFifteenMinutesAfterIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class)
+                .putExtra("DeviceInfoObj", readDevice("001EC0A1B2C3"));
+        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, intent).setup().get();
+        int today = DateUtils.getDayOfWeek() - 1;
+
+        shown(activity, ScheduleFragment.class).onViewClick(null, 1);
+        EditEventDialog event = shown(activity, EditEventDialog.class);
+        event.getView().findViewById(R.id.txtStartTimeEditAction).performClick();
+        EditTimeDialogFragment time = shown(activity, EditTimeDialogFragment.class);
+        SingleDateAndTimePicker picker = time.getView().findViewById(R.id.timePicker);
+        picker.setDefaultDate(new Date(DateUtils.startOfDayMillis(new Date()) + 300 * 60000L));
+        time.getView().findViewById(R.id.btnSetTime).performClick();
+        event.getView().findViewById(R.id.btnAccept).performClick();
+        activity.findViewById(R.id.standard_schedule).performClick();
+
+        Session.waitFor(() -> cloud.requests.stream().anyMatch(r -> r.getMethod().equals("PUT")));
+        Thermostat saved = readDevice("001EC0A1B2C3");
+        assertEquals(375, saved.getSchedule().getHeatWeekSchedule().getDays().get(today).getEvents().get(1).getHour());
+        assertEquals(360, saved.getSchedule().getHeatWeekSchedule().getDays().get(today).getEvents().get(0).getHour());
     }
 }
