@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.app.model.schedule.Thermostat;
-import com.privomex.xivley.exception.ApiException;
 import com.privomex.xivley.ui.base.RequestCallback;
 import com.privomex.xivley.ui.features.schedule.editor.EditEventDialog;
 import com.privomex.xivley.ui.features.schedule.editor.EditTempDialog;
