@@ -38,6 +38,7 @@ final class Routes {
         RuntimeRoutes.install(cloud);
         ProgramRoutes.install(cloud);
         SurveyRoutes.install(cloud);
+        ScheduleRoutes.install(cloud);
     }
 
     /** OAuth2 code flow: a code per authorization, exchanged once for a JWT naming the account. */
