@@ -73,18 +73,6 @@ final class ProgramRoutes {
             success.addProperty("Success", true);
             return json(200, success);
         });
-        cloud.on("PUT", "www.thermo-cloud.example", "/api/location", call -> {
-            String id = call.query("locationid");
-            JsonArray locations = locations(cloud);
-            for (int i = 0; i < locations.size(); i++) {
-                if (locations.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
-                    JsonObject location = call.json().getAsJsonObject();
-                    locations.set(i, location);
-                    return json(200, location);
-                }
-            }
-            return Routes.message(404, "Location not found");
-        });
         // The program's enrolment pages, which the app's web view opens.
         cloud.on("GET", Routes.API, "/programs/([^/]+)/enroll", call -> new MockResponse().setResponseCode(200)
                 .setHeader("Content-Type", "text/html")

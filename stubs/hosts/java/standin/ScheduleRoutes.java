@@ -1,10 +1,9 @@
 /*
- * The stand-in cloud's routes for schedules and geofencing (see CloudStandIn): a thermostat read and
- * saved with its schedule (GET/PUT api/device, id in the "deviceid" header), a location read and
- * saved (its scheduletype), its Home/Away notify, and its geofence (POST/PUT api/geofencing).
- * Locations are those of the cloud user (state "user".locations, Location2's JSON); devices are
- * those listed in the locations ("devices", Thermostat's JSON), so a saved device reads back in
- * both. Each notify is also kept in state "notifications" in the order received.
+ * The stand-in cloud's routes for schedules and geofencing (see CloudStandIn): a location read and
+ * saved (its scheduletype), its Home/Away notify, and its geofence (POST/PUT api/geofencing). A
+ * thermostat is read and saved with its schedule by WidgetRoutes and DeviceRoutes (api/device).
+ * Locations are those of the cloud user (state "user".locations, Location2's JSON). Each notify is
+ * also kept in state "notifications" in the order received.
  */
 package standin;
 
@@ -26,18 +25,6 @@ final class ScheduleRoutes {
     }
 
     static void install(CloudStandIn cloud) {
-        cloud.on("GET", Routes.API, "/api/device", call -> {
-            JsonObject device = device(cloud, call.header("deviceid"));
-            return device == null ? Routes.message(404, "Device not found") : json(200, device);
-        });
-        cloud.on("PUT", Routes.API, "/api/device", call -> {
-            JsonObject device = device(cloud, call.header("deviceid"));
-            if (device == null) {
-                return Routes.message(404, "Device not found");
-            }
-            merge(device, call.json().getAsJsonObject());
-            return json(200, device);
-        });
         cloud.on("GET", CLOUD, "/api/+location", call -> {
             JsonObject location = location(cloud, call.query("locationid"));
             return location == null ? Routes.message(404, "Location not found") : json(200, location);
@@ -107,18 +94,6 @@ final class ScheduleRoutes {
         for (JsonElement each : locations(cloud)) {
             if (each.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return each.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    static JsonObject device(CloudStandIn cloud, String id) {
-        for (JsonElement location : locations(cloud)) {
-            JsonArray devices = location.getAsJsonObject().getAsJsonArray("devices");
-            for (JsonElement device : devices == null ? new JsonArray() : devices) {
-                if (device.getAsJsonObject().get("id").getAsString().equals(id)) {
-                    return device.getAsJsonObject();
-                }
             }
         }
         return null;
