@@ -1,5 +1,6 @@
 package com.privomex.xivley.ui.base;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.privomex.xivley.binding.ToolbarLayoutBinding;
+import com.privomex.xivley.ui.features.FlexibleUpdateRestartAlertActivity;
 import com.luxproducts.homecomfort.thermostat.R;
 
 /**
@@ -47,10 +49,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks the app store whether an update is pending and tells the listener.
+     * Asks the app store whether an update is pending and tells the listener; a pending update
+     * also brings up the prompt to restart into it.
      */
     public void checkForUpdates(InAppUpdateListener listener) {
         if (AppUpdateStandIn.isUpdatePending()) {
+            startActivity(new Intent(this, FlexibleUpdateRestartAlertActivity.class));
             listener.onUpdateRequired();
         } else {
             listener.onUpdateDone();
