@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
@@ -53,7 +54,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 import standin.CloudStandIn;
 import standin.Session;
 
-/** J30 profile, J13 pending invites, J31 web pages, J3 sign-out: from the account button of DeviceSelectionActivity. */
+/**
+ * From DeviceSelectionActivity's account button: J30 profile, J13 pending invites, J31 web pages,
+ * J32 app preferences, J3 sign-out, reset password and the token refresh on a 401.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -84,7 +88,7 @@ public class SettingsTest {
      * Retrofit answers on Android's main thread; under Robolectric it does not detect Android, so
      * the app's client is given the main thread as its callback executor, as on a phone.
      */
-    static void onMainThread() {
+    private static void onMainThread() {
         // The client outlives Robolectric's per-test application: rebuilt for this one.
         LuxApp app = (LuxApp) RuntimeEnvironment.getApplication();
         ApiClient.getInstance().setRetrofit(null);
@@ -167,11 +171,18 @@ public class SettingsTest {
         ((PendingInvitesFragment) current()).respondToInvite(true, "inv1");
         Session.waitFor(() -> !(current() instanceof PendingInvitesFragment));
         assertEquals("ACCEPTED", invite.get("invitationstatus").getAsString());
-        Session.waitFor(() -> request("GET", "/api/location/user") != null
-                && cloud.requests.lastIndexOf(request("GET", "/api/location/user")) > cloud.requests.indexOf(
-                        request("PUT", "/api/invitation/inv1")));
-        assertEquals("L9", cloud.state.getAsJsonObject("user").getAsJsonArray("locations").get(0)
-                .getAsJsonObject().get("id").getAsString());
+        // The location list refetches the user on the accept and fills itself from the reply.
+        Session.waitFor(() -> {
+            List<com.privomex.xivley.app.model.location.Location2> locations = PrefsManager.getInstance().getUserResponse().getLocations();
+            return locations != null && locations.size() == 1 && "Cabin".equals(locations.get(0).getName());
+        });
+    }
+
+    private void assertOpens(String url) {
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started).create().get();
+        assertEquals(url, Shadows.shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
@@ -180,10 +191,14 @@ public class SettingsTest {
                 {"Privacy Policy", "http://www.vendor.example"},
                 {"Frequently Asked Questions", "http://www.vendor.example/en/support.html"}}) {
             tap(page[0]);
-            Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
-            assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
-            assertEquals(page[1], started.getStringExtra("WebViewURL"));
+            assertOpens(page[1]);
         }
+        tap("Partners");
+        RecyclerView partners = current().getView().findViewById(R.id.rv_partner_list);
+        partners.measure(1080, 1920);
+        partners.layout(0, 0, 1080, 1920);
+        partners.getChildAt(0).findViewById(R.id.image_view).performClick();
+        assertOpens("https://www.accuweather.com/");
     }
 
     @Test
@@ -264,5 +279,17 @@ public class SettingsTest {
         Robolectric.buildActivity(WelcomeActivity.class, welcome[0]).setup();
         assertEquals(activity.getString(R.string.session_expired), ((TextView) ShadowAlertDialog.getLatestAlertDialog()
                 .findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void resetPasswordEndsSignedOutWithItsMessage() throws Exception {
+        tap("Reset Password");
+        assertTrue(Session.completeBrowserStep(activity, cloud));
+        Session.waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertTrue(Session.completeBrowserStep(activity, cloud));
+        Intent[] welcome = new Intent[1];
+        Session.waitFor(() -> (welcome[0] = started(WelcomeActivity.class)) != null);
+        assertEquals(activity.getString(R.string.reset_password_success), welcome[0].getStringExtra("message"));
+        assertFalse(cloud.state.has("refreshToken"));
     }
 }
