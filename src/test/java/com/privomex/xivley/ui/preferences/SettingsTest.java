@@ -146,36 +146,53 @@ public class SettingsTest {
     }
 
     @Test
-    public void anAcceptedInviteAddsItsLocation() throws Exception {
+    public void aRejectedInviteIsDroppedAndAnAcceptedOneAddsItsLocation() throws Exception {
+        JsonObject rejected = invite("inv0", "L8", "Barn");
+        JsonObject accepted = invite("inv1", "L9", "Cabin");
+        tap("Pending Invites");
+        Session.waitFor(() -> current() instanceof PendingInvitesFragment);
+        ((PendingInvitesFragment) current()).respondToInvite(false, "inv0");
+        Session.waitFor(() -> "REJECTED".equals(rejected.get("invitationstatus").getAsString()));
+        ((PendingInvitesFragment) current()).respondToInvite(true, "inv1");
+        Session.waitFor(() -> !(current() instanceof PendingInvitesFragment));
+        assertEquals("ACCEPTED", accepted.get("invitationstatus").getAsString());
+        // The location list refetches the user on the accept and fills itself from the reply.
+        Session.waitFor(() -> {
+            List<com.privomex.xivley.app.model.location.Location2> locations = PrefsManager.getInstance().getUserResponse().getLocations();
+            return locations != null && locations.size() == 1 && "Cabin".equals(locations.get(0).getName());
+        });
+    }
+
+    @Test
+    public void noPendingInvitesShowsItsAlert() throws Exception {
+        tap("Pending Invites");
+        Session.waitFor(() -> activity.getString(R.string.no_pending_invites).equals(((TextView) ShadowAlertDialog
+                .getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString()));
+        assertTrue(current() instanceof SettingsFragment);
+    }
+
+    /** A pending invite from Bob to Ann, held by the cloud. */
+    private JsonObject invite(String id, String locationId, String name) {
         JsonObject invite = new JsonObject();
-        invite.addProperty("id", "inv1");
+        invite.addProperty("id", id);
         invite.addProperty("inviterid", "acc-bob");
         JsonObject inviter = new JsonObject();
         inviter.addProperty("id", "acc-bob");
         inviter.addProperty("email", "bob@example.com");
         invite.add("inviter", inviter);
         JsonObject location = new JsonObject();
-        location.addProperty("id", "L9");
-        location.addProperty("name", "Cabin");
+        location.addProperty("id", locationId);
+        location.addProperty("name", name);
         location.addProperty("isverified", true);
         location.add("devices", new JsonArray());
         invite.add("location", location);
         invite.addProperty("inviteeemail", "ann@example.com");
         invite.addProperty("invitationstatus", "PENDING");
-        JsonArray invites = new JsonArray();
-        invites.add(invite);
-        cloud.state.add("invites", invites);
-
-        tap("Pending Invites");
-        Session.waitFor(() -> current() instanceof PendingInvitesFragment);
-        ((PendingInvitesFragment) current()).respondToInvite(true, "inv1");
-        Session.waitFor(() -> !(current() instanceof PendingInvitesFragment));
-        assertEquals("ACCEPTED", invite.get("invitationstatus").getAsString());
-        // The location list refetches the user on the accept and fills itself from the reply.
-        Session.waitFor(() -> {
-            List<com.privomex.xivley.app.model.location.Location2> locations = PrefsManager.getInstance().getUserResponse().getLocations();
-            return locations != null && locations.size() == 1 && "Cabin".equals(locations.get(0).getName());
-        });
+        if (!cloud.state.has("invites")) {
+            cloud.state.add("invites", new JsonArray());
+        }
+        cloud.state.getAsJsonArray("invites").add(invite);
+        return invite;
     }
 
     private void assertOpens(String url) {
