@@ -247,7 +247,9 @@ public class SettingsTest {
         tap("App Preferences");
         pickPreference("App Sounds", R.id.btnAppSoundOff);
         pickPreference("Device View", R.id.btnClassicView);
+        pickPreference("Energy Impact Banner", R.id.btnHideEnergyImpactBanner);
         assertFalse(PrefsManager.getInstance().isAppSoundOn());
+        assertFalse(PrefsManager.getInstance().isEnergyImpactBannerShown());
         assertFalse(PrefsManager.getInstance().isModernViewSelected());
 
         Thermostat device = new com.google.gson.Gson().fromJson("{\"id\":\"D1\",\"devicemodel\":3}", Thermostat.class);
