@@ -39,6 +39,7 @@ final class Routes {
         ProgramRoutes.install(cloud);
         SurveyRoutes.install(cloud);
         ScheduleRoutes.install(cloud);
+        AccountRoutes.install(cloud);
     }
 
     /** OAuth2 code flow: a code per authorization, exchanged once for a JWT naming the account. */
