@@ -59,11 +59,23 @@ public final class Session {
      * application, so the signed-in state and the open progress dialog are cleared.
      */
     public static void signOut(Context context) {
+        forgetEventSubscribers();
         AuthStateManager.getInstance(context).replace(new AuthState());
         PrefsManager.getInstance().setContext(context);
         PrefsManager.getInstance().clearSession();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         com.privomex.xivley.util.DialogUtils.getInstance().dismissProgressDialog();
+    }
+
+    /** Screens of earlier tests stay registered on the app-wide event bus: a new test starts with a new bus. */
+    private static void forgetEventSubscribers() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The phone's browser, which the sign-in pages open in. */

@@ -67,6 +67,7 @@ public class TokenRefreshInterceptorTest {
 
     @Before
     public void setUp() throws Exception {
+        standin.Session.signOut(RuntimeEnvironment.getApplication());
         sslContext = localhostSslContext();
         // AppAuth opens the token endpoint with HttpsURLConnection
         defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
