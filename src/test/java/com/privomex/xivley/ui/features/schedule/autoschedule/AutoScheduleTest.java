@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -37,7 +36,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Call;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 import standin.CloudStandIn;
 import standin.Session;
 
@@ -47,7 +45,6 @@ public class AutoScheduleTest {
 
     static final String OWNER = "acc-ann@example.com";
     private CloudStandIn cloud;
-    private Retrofit retrofit;
 
     @Before
     public void setUp() throws Exception {
@@ -57,15 +54,12 @@ public class AutoScheduleTest {
                 Session.account(cloud, "ann@example.com", "Ann", "Lee"));
         cloud.state.add("user", ownedLocation());
         PrefsManager.getInstance().saveString("userId", OWNER);
-        // On a phone Retrofit hands replies to the main thread; under the JVM it would not.
-        retrofit = ApiClient.getInstance().getRetrofit();
-        Handler main = new Handler(Looper.getMainLooper());
-        ApiClient.getInstance().setRetrofit(retrofit.newBuilder().callbackExecutor(main::post).build());
+        standin.MainThreadCallbacks.install();
     }
 
     @After
     public void tearDown() {
-        ApiClient.getInstance().setRetrofit(retrofit);
+        standin.MainThreadCallbacks.restore();
         ShadowLooper.idleMainLooper(); // what the screens left queued runs while still signed in
         Session.signOut(RuntimeEnvironment.getApplication());
     }

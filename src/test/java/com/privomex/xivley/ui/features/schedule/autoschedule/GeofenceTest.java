@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.location.Address;
 import android.location.Geocoder;
@@ -17,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
-import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.ui.features.schedule.ScheduleActivity;
 import com.privomex.xivley.util.PrefsManager;
 
@@ -34,7 +32,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
-import retrofit2.Retrofit;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -48,7 +45,6 @@ import standin.Session;
 public class GeofenceTest {
 
     private CloudStandIn cloud;
-    private Retrofit retrofit;
 
     @Before
     public void setUp() throws Exception {
@@ -60,10 +56,7 @@ public class GeofenceTest {
         user.getAsJsonArray("locations").get(0).getAsJsonObject().addProperty("scheduletype", 1);
         cloud.state.add("user", user);
         PrefsManager.getInstance().saveString("userId", AutoScheduleTest.OWNER);
-        // On a phone Retrofit hands replies to the main thread; under the JVM it would not.
-        retrofit = ApiClient.getInstance().getRetrofit();
-        Handler main = new Handler(Looper.getMainLooper());
-        ApiClient.getInstance().setRetrofit(retrofit.newBuilder().callbackExecutor(main::post).build());
+        standin.MainThreadCallbacks.install();
         // The phone: location on in high accuracy, and the app allowed to use it always.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -74,7 +67,7 @@ public class GeofenceTest {
 
     @After
     public void tearDown() {
-        ApiClient.getInstance().setRetrofit(retrofit);
+        standin.MainThreadCallbacks.restore();
         ShadowLooper.idleMainLooper(); // what the screens left queued runs while still signed in
         Session.signOut(RuntimeEnvironment.getApplication());
     }
