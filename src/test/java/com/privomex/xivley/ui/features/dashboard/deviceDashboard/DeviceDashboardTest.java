@@ -1,0 +1,118 @@
+package com.privomex.xivley.ui.features.dashboard.deviceDashboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import androidx.databinding.DataBindingUtil;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.luxproducts.homecomfort.thermostat.R;
+import com.privomex.xivley.binding.DashboardBinding;
+import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import standin.CloudStandIn;
+import standin.Session;
+import standin.SignalRHub;
+
+/** J16-J19, J24: one thermostat's dashboard, reached from the start, against the cloud and hub stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDashboardTest {
+
+    private CloudStandIn cloud;
+    private JsonObject device;
+
+    @Before
+    public void setUp() throws Exception {
+        Session.signOut(RuntimeEnvironment.getApplication());
+        cloud = CloudStandIn.start();
+        JsonObject account = Session.account(cloud, "ann@example.com", "Ann", "Lee");
+        device = new JsonObject();
+        device.addProperty("id", "T1");
+        device.addProperty("name", "Hall");
+        device.addProperty("devicemodel", 3);
+        device.addProperty("isonline", true);
+        device.addProperty("tempformat", 1);
+        device.addProperty("currenttemp", 70);
+        device.addProperty("systemmode", 1);
+        device.addProperty("runmode", 0);
+        device.addProperty("holdheat", 68);
+        device.addProperty("holdcool", 76);
+        device.addProperty("minheatlimit", 40);
+        device.addProperty("maxheatlimit", 90);
+        device.addProperty("mincoollimit", 45);
+        device.addProperty("maxcoollimit", 95);
+        JsonObject location = new JsonObject();
+        location.addProperty("id", "L1");
+        location.addProperty("name", "Home");
+        location.addProperty("isverified", true);
+        location.addProperty("timezone", "1");
+        JsonArray devices = new JsonArray();
+        devices.add(device);
+        location.add("devices", devices);
+        JsonObject user = new JsonObject();
+        user.addProperty("id", "acc-ann@example.com");
+        user.addProperty("email", "ann@example.com");
+        JsonArray locations = new JsonArray();
+        locations.add(location);
+        user.add("locations", locations);
+        cloud.state.add("user", user);
+        JsonObject weather = new JsonObject();
+        weather.addProperty("tempF", 51);
+        weather.addProperty("humidity", 40);
+        weather.addProperty("icon", 1);
+        weather.addProperty("iconTextDay", "Sunny");
+        weather.addProperty("iconTextNight", "Clear");
+        weather.addProperty("forecastHighF", 60);
+        weather.addProperty("forecastLowF", 45);
+        JsonObject weathers = new JsonObject();
+        weathers.add("L1", weather);
+        cloud.state.add("weather", weathers);
+        Session.signIn(RuntimeEnvironment.getApplication(), cloud, account);
+    }
+
+    @After
+    public void tearDown() {
+        Session.signOut(RuntimeEnvironment.getApplication());
+    }
+
+    /** From the start command: the splash routes the one device to its dashboard. */
+    private DeviceDashBoardActivity open() throws Exception {
+        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.luxproducts.homecomfort.thermostat");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, main).create().get();
+        Session.waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(DeviceDashBoardActivity.class.getName(), next.getComponent().getClassName());
+        DeviceDashBoardActivity dashboard = Robolectric.buildActivity(DeviceDashBoardActivity.class, next).setup().get();
+        Session.waitFor(() -> screen(dashboard).outdoorTempText.getText().toString().equals("51°"));
+        return dashboard;
+    }
+
+    /**
+     * The dashboard's binding, as the fragment holds it. Its view model's temperature is shown in
+     * the binding's txtFanMode (DeviceDashboardBindingImpl2's join by property id).
+     */
+    private static DashboardBinding screen(DeviceDashBoardActivity activity) {
+        return DataBindingUtil.getBinding(activity.getSupportFragmentManager().findFragmentById(R.id.container).getView());
+    }
+
+    @Test
+    public void dashboardShowsTheDeviceAndWeatherAndFollowsHubPushes() throws Exception {
+        DeviceDashBoardActivity dashboard = open();
+        assertEquals("70", screen(dashboard).txtFanMode.getText().toString());
+        Session.waitFor(() -> cloud.state.has("hubUsers"));
+        SignalRHub.push("T1", "currenttemp", "73");
+        Session.waitFor(() -> screen(dashboard).txtFanMode.getText().toString().equals("73"));
+    }
+}
