@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
+import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.binding.DashboardBinding;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import retrofit2.Retrofit;
 import standin.CloudStandIn;
 import standin.Session;
 import standin.SignalRHub;
@@ -31,6 +35,7 @@ public class DeviceDashboardTest {
 
     private CloudStandIn cloud;
     private JsonObject device;
+    private Retrofit retrofit;
 
     @Before
     public void setUp() throws Exception {
@@ -79,10 +84,15 @@ public class DeviceDashboardTest {
         weathers.add("L1", weather);
         cloud.state.add("weather", weathers);
         Session.signIn(RuntimeEnvironment.getApplication(), cloud, account);
+        // On a phone Retrofit hands replies to the main thread; under the JVM it would not.
+        retrofit = ApiClient.getInstance().getRetrofit();
+        Handler main = new Handler(Looper.getMainLooper());
+        ApiClient.getInstance().setRetrofit(retrofit.newBuilder().callbackExecutor(main::post).build());
     }
 
     @After
     public void tearDown() {
+        ApiClient.getInstance().setRetrofit(retrofit);
         Session.signOut(RuntimeEnvironment.getApplication());
     }
 
@@ -111,8 +121,38 @@ public class DeviceDashboardTest {
     public void dashboardShowsTheDeviceAndWeatherAndFollowsHubPushes() throws Exception {
         DeviceDashBoardActivity dashboard = open();
         assertEquals("70", screen(dashboard).txtFanMode.getText().toString());
-        Session.waitFor(() -> cloud.state.has("hubUsers"));
-        SignalRHub.push("T1", "currenttemp", "73");
-        Session.waitFor(() -> screen(dashboard).txtFanMode.getText().toString().equals("73"));
+        // The hub pushes until the app has connected and listens for the device.
+        Session.waitFor(() -> {
+            SignalRHub.push("T1", "currenttemp", "73");
+            return screen(dashboard).txtFanMode.getText().toString().equals("73");
+        });
+    }
+
+    private static DeviceDashboardFragment fragment(DeviceDashBoardActivity activity) {
+        return (DeviceDashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void turningTheDialAndChoosingHoldWritesAPermanentHoldToTheDevice() throws Exception {
+        DeviceDashBoardActivity dashboard = open();
+        // The dial's touch listener: drag start, drag, release; then the pause-schedule popup's "hold".
+        fragment(dashboard).onRefresh();
+        fragment(dashboard).onRangeChanged(72, 1);
+        fragment(dashboard).onHumidityChanged(72);
+        fragment(dashboard).onScheduleOff();
+        Session.waitFor(() -> device.get("runmode").getAsInt() == 2);
+        assertEquals(2, device.get("runmode").getAsInt());
+        assertEquals(72, device.get("holdheat").getAsInt());
+    }
+
+    @Test
+    public void optOutSendsTheDeviceAndTheLocationIsOptedOut() throws Exception {
+        DeviceDashBoardActivity dashboard = open();
+        screen(dashboard).btnOptOut.performClick();
+        fragment(dashboard).onOptOutYes();
+        Session.waitFor(() -> cloud.state.getAsJsonObject("user").getAsJsonArray("locations").get(0).getAsJsonObject()
+                .has("demandresponse"));
+        assertEquals(true, cloud.state.getAsJsonObject("user").getAsJsonArray("locations").get(0)
+                .getAsJsonObject().getAsJsonObject("demandresponse").get("optout").getAsBoolean());
     }
 }
