@@ -68,6 +68,8 @@ public class SplashPresenterImpl implements RequestCallback<Object>, SplashContr
      */
     private void persistUserInfo(UserProfile result) {
         PrefsManager.getInstance().saveUserResponse(result);
+        // The dashboard reads the user's locations from their own key (getUserLocations).
+        PrefsManager.getInstance().saveUserLocations(result.getLocations());
         result.saveSession();
         view.onUserInfoLoaded(result);
     }

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.binding.DashboardBinding;
+import com.privomex.xivley.binding.NumberPickerBinding;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
 
 import org.junit.After;
@@ -51,6 +52,8 @@ public class DeviceDashboardTest {
         device.addProperty("currenttemp", 70);
         device.addProperty("systemmode", 1);
         device.addProperty("runmode", 0);
+        device.addProperty("fanmode", 0);
+        device.addProperty("systemmodecapability", 4);
         device.addProperty("holdheat", 68);
         device.addProperty("holdcool", 76);
         device.addProperty("minheatlimit", 40);
@@ -154,5 +157,29 @@ public class DeviceDashboardTest {
                 .has("demandresponse"));
         assertEquals(true, cloud.state.getAsJsonObject("user").getAsJsonArray("locations").get(0)
                 .getAsJsonObject().getAsJsonObject("demandresponse").get("optout").getAsBoolean());
+    }
+
+    /** Opens the mode control from the menu button; it closes itself once the device answers. */
+    private static ModeControlDialog modeControl(DeviceDashBoardActivity dashboard) {
+        screen(dashboard).btnMenu.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return (ModeControlDialog) dashboard.getSupportFragmentManager().findFragmentByTag("Mode Control");
+    }
+
+    @Test
+    public void modeControlFromTheMenuSendsFanAndSystemModeToTheDevice() throws Exception {
+        DeviceDashBoardActivity dashboard = open();
+        // Fan options On, Auto, IAQ; modes Heat, Cool, Auto, Off.
+        ModeControlDialog dialog = modeControl(dashboard);
+        NumberPickerBinding pickers = DataBindingUtil.getBinding(dialog.getView());
+        pickers.numberPickerLeft.setValue(0);
+        dialog.onValueChange(pickers.numberPickerLeft, 1, 0);
+        Session.waitFor(() -> device.get("fanmode").getAsInt() == 1 && !dialog.isAdded());
+        ModeControlDialog modes = modeControl(dashboard);
+        NumberPickerBinding modePickers = DataBindingUtil.getBinding(modes.getView());
+        modePickers.numberPickerRight.setValue(1);
+        modes.onValueChange(modePickers.numberPickerRight, 0, 1);
+        Session.waitFor(() -> device.get("systemmode").getAsInt() == 2 && !modes.isAdded());
+        assertEquals(false, device.get("autochange").getAsBoolean());
     }
 }
