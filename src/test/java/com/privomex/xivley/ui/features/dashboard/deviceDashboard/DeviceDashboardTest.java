@@ -1,15 +1,18 @@
 package com.privomex.xivley.ui.features.dashboard.deviceDashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.luxproducts.homecomfort.thermostat.R;
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.binding.DashboardBinding;
@@ -175,11 +178,31 @@ public class DeviceDashboardTest {
         pickers.numberPickerLeft.setValue(0);
         dialog.onValueChange(pickers.numberPickerLeft, 1, 0);
         Session.waitFor(() -> device.get("fanmode").getAsInt() == 1 && !dialog.isAdded());
+        assertEquals("Fan - On", screen(dashboard).txtHvacMode.getText().toString());
         ModeControlDialog modes = modeControl(dashboard);
         NumberPickerBinding modePickers = DataBindingUtil.getBinding(modes.getView());
         modePickers.numberPickerRight.setValue(1);
         modes.onValueChange(modePickers.numberPickerRight, 0, 1);
         Session.waitFor(() -> device.get("systemmode").getAsInt() == 2 && !modes.isAdded());
         assertEquals(false, device.get("autochange").getAsBoolean());
+    }
+
+    @Test
+    public void anActiveBatteryAlertIsShownAndItsCloseButtonAcknowledgesIt() throws Exception {
+        device.add("alerts", JsonParser.parseString("[{\"alerttype\":3,\"isenabled\":true}]"));
+        device.add("activealerts", JsonParser.parseString("[{\"alertType\":3,\"isAcknowledged\":false}]"));
+        DeviceDashBoardActivity dashboard = open();
+        DialogFragment alert = (DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("dialog");
+        alert.getView().findViewById(R.id.btn_close).performClick();
+        Session.waitFor(() -> device.getAsJsonArray("activealerts").get(0).getAsJsonObject()
+                .get("isAcknowledged").getAsBoolean());
+    }
+
+    @Test
+    public void aDeviceThatNeedsFirmwareShowsTheFirmwareNotice() throws Exception {
+        device.addProperty("isotarequired", true);
+        DeviceDashBoardActivity dashboard = open();
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag("show firmwareUpdatePopup")
+                instanceof FirmwareUpdatePopupFragment);
     }
 }
