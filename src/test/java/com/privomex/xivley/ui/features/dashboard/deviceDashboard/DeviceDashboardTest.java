@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.PopupWindow;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import standin.CloudStandIn;
 import standin.Session;
@@ -97,7 +99,11 @@ public class DeviceDashboardTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // Replies still on their way land while the session is there.
+        OkHttpClient client = (OkHttpClient) ApiClient.getInstance().getRetrofit().callFactory();
+        Session.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         ApiClient.getInstance().setRetrofit(retrofit);
         Session.signOut(RuntimeEnvironment.getApplication());
     }
@@ -138,17 +144,47 @@ public class DeviceDashboardTest {
         return (DeviceDashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** The dial's touch listener: drag start, drag, release at the value. */
+    private static void turnDial(DeviceDashBoardActivity dashboard, int value) {
+        DeviceDashboardFragment dial = fragment(dashboard);
+        dial.onRefresh();
+        dial.onRangeChanged(value, 1);
+        dial.onHumidityChanged(value);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an action of the pause-schedule popup the dial opened. */
+    private static void tapPausePopup(int action) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(action).performClick();
+    }
+
     @Test
-    public void turningTheDialAndChoosingHoldWritesAPermanentHoldToTheDevice() throws Exception {
+    public void onARunningScheduleTheDialOffersHoldAndPause() throws Exception {
+        device.addProperty("runmode", 1);
         DeviceDashBoardActivity dashboard = open();
-        // The dial's touch listener: drag start, drag, release; then the pause-schedule popup's "hold".
-        fragment(dashboard).onRefresh();
-        fragment(dashboard).onRangeChanged(72, 1);
-        fragment(dashboard).onHumidityChanged(72);
-        fragment(dashboard).onScheduleOff();
+        turnDial(dashboard, 74);
+        tapPausePopup(R.id.btnPauseScheduleAction);
+        Session.waitFor(() -> device.has("prioritymode") && device.get("runmode").getAsInt() == 3);
+        assertEquals(0, device.get("prioritymode").getAsInt());
+        assertEquals(74, device.get("overrideheat").getAsInt());
+
+        // A paused schedule offers the same choice; holding ends it.
+        turnDial(dashboard, 72);
+        tapPausePopup(R.id.btnScheduleOffAction);
         Session.waitFor(() -> device.get("runmode").getAsInt() == 2);
-        assertEquals(2, device.get("runmode").getAsInt());
         assertEquals(72, device.get("holdheat").getAsInt());
+        assertEquals(1, device.get("prioritymode").getAsInt());
+    }
+
+    @Test
+    public void inAHoldTheDialSendsTheSetPointKeptWithinTheHeatLimit() throws Exception {
+        device.addProperty("runmode", 2);
+        DeviceDashBoardActivity dashboard = open();
+        turnDial(dashboard, 95);
+        Session.waitFor(() -> device.get("holdheat").getAsInt() != 68);
+        assertEquals(90, device.get("holdheat").getAsInt());
+        assertEquals("90", screen(dashboard).targetTempText.getText().toString());
     }
 
     @Test
