@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonArray;
@@ -18,6 +19,7 @@ import com.luxproducts.homecomfort.thermostat.R;
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.binding.DashboardBinding;
 import com.privomex.xivley.binding.NumberPickerBinding;
+import com.privomex.xivley.binding.ThermostatDashboardBinding;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
 
 import org.junit.After;
@@ -117,7 +119,12 @@ public class DeviceDashboardTest {
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(DeviceDashBoardActivity.class.getName(), next.getComponent().getClassName());
         DeviceDashBoardActivity dashboard = Robolectric.buildActivity(DeviceDashBoardActivity.class, next).setup().get();
-        Session.waitFor(() -> screen(dashboard).outdoorTempText.getText().toString().equals("51°"));
+        Session.waitFor(() -> {
+            ViewDataBinding shown = DataBindingUtil.getBinding(
+                    dashboard.getSupportFragmentManager().findFragmentById(R.id.container).getView());
+            return (shown instanceof DashboardBinding ? ((DashboardBinding) shown).outdoorTempText
+                    : ((ThermostatDashboardBinding) shown).weatherText).getText().toString().startsWith("51°");
+        });
         return dashboard;
     }
 
@@ -142,6 +149,19 @@ public class DeviceDashboardTest {
 
     private static DeviceDashboardFragment fragment(DeviceDashBoardActivity activity) {
         return (DeviceDashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void aGeoThermostatOpensTheClassicViewWhichFollowsHubPushesToo() throws Exception {
+        device.addProperty("devicemodel", 0);
+        DeviceDashBoardActivity dashboard = open();
+        ThermostatDashboardBinding classic = DataBindingUtil.getBinding(
+                dashboard.getSupportFragmentManager().findFragmentById(R.id.container).getView());
+        assertEquals("70°", classic.currentTempText.getText().toString());
+        Session.waitFor(() -> {
+            SignalRHub.push("T1", "currenttemp", "71");
+            return classic.currentTempText.getText().toString().equals("71°");
+        });
     }
 
     /** The dial's touch listener: drag start, drag, release at the value. */
