@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.luxproducts.homecomfort.thermostat.R;
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.binding.DashboardBinding;
+import com.privomex.xivley.binding.HumidityBinding;
 import com.privomex.xivley.binding.NumberPickerBinding;
 import com.privomex.xivley.binding.ThermostatDashboardBinding;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
@@ -162,6 +163,25 @@ public class DeviceDashboardTest {
             SignalRHub.push("T1", "currenttemp", "71");
             return classic.currentTempText.getText().toString().equals("71°");
         });
+    }
+
+    @Test
+    public void aHumidifyingGeoxSendsTheHumiditySetPointChosenInModeControl() throws Exception {
+        device.addProperty("devicemodel", 2);
+        device.addProperty("humiditymode", 2);
+        device.addProperty("humiditysetpoint", 30);
+        DeviceDashBoardActivity dashboard = open();
+        ThermostatDashboardBinding classic = DataBindingUtil.getBinding(
+                dashboard.getSupportFragmentManager().findFragmentById(R.id.container).getView());
+        classic.menuButton.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ModeControlDialog dialog = (ModeControlDialog) dashboard.getSupportFragmentManager().findFragmentByTag("Mode Control");
+        HumidityBinding pickers = DataBindingUtil.getBinding(dialog.getView());
+        // Humidification offers 10% to 60% in steps of 5, then Off.
+        assertEquals("40%", pickers.numberPickerHumidity.getDisplayedValues()[6]);
+        pickers.numberPickerHumidity.setValue(6);
+        dialog.onValueChange(pickers.numberPickerHumidity, 4, 6);
+        Session.waitFor(() -> device.get("humiditysetpoint").getAsInt() == 40);
     }
 
     /** The dial's touch listener: drag start, drag, release at the value. */
