@@ -40,6 +40,7 @@ final class Routes {
         SurveyRoutes.install(cloud);
         ScheduleRoutes.install(cloud);
         AccountRoutes.install(cloud);
+        DashboardRoutes.install(cloud);
     }
 
     /** OAuth2 code flow: a code per authorization, exchanged once for a JWT naming the account. */

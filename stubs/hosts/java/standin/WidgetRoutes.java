@@ -35,6 +35,7 @@ public final class WidgetRoutes {
             }
             for (JsonElement device : location.getAsJsonObject().getAsJsonArray("devices")) {
                 if (id.equalsIgnoreCase(device.getAsJsonObject().get("id").getAsString())) {
+                    device.getAsJsonObject().add("locationid", location.getAsJsonObject().get("id"));
                     return device.getAsJsonObject();
                 }
             }
