@@ -32,6 +32,7 @@ final class Routes {
     static void install(CloudStandIn cloud) {
         signIn(cloud);
         users(cloud);
+        LocationRoutes.install(cloud);
     }
 
     /** OAuth2 code flow: a code per authorization, exchanged once for a JWT naming the account. */

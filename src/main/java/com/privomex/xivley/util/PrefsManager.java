@@ -187,6 +187,7 @@ public class PrefsManager {
     public void saveUserResponse(UserProfile responseModel) {
         String json = gson.toJson(responseModel);
         getInstance().saveString("UserResponseModel", json);
+        saveUserLocations(responseModel.getLocations());
     }
 
     /**
