@@ -41,6 +41,7 @@ final class Routes {
         ScheduleRoutes.install(cloud);
         AccountRoutes.install(cloud);
         DashboardRoutes.install(cloud);
+        LocationRoutes.install(cloud);
     }
 
     /** OAuth2 code flow: a code per authorization, exchanged once for a JWT naming the account. */
