@@ -44,6 +44,18 @@ public class StartProgram {
         String profile = System.getProperty("start.profile", "new");
         if (!profile.equals("new")) {
             cloud.state.add("user", user(account, profile.equals("one") ? 1 : 2));
+            JsonObject weather = new JsonObject();
+            for (String location : new String[] {"L1", "L2"}) {
+                JsonObject report = new JsonObject();
+                report.addProperty("tempF", 51);
+                report.addProperty("humidity", 40);
+                report.addProperty("icon", 1);
+                report.addProperty("iconTextDay", "Sunny");
+                report.addProperty("forecastHighF", 60);
+                report.addProperty("forecastLowF", 45);
+                weather.add(location, report);
+            }
+            cloud.state.add("weather", weather);
         }
 
         Intent main = RuntimeEnvironment.getApplication().getPackageManager()
@@ -102,6 +114,7 @@ public class StartProgram {
             device.addProperty("locationid", "L" + i);
             device.addProperty("isonline", true);
             device.addProperty("currenttemp", 70);
+            device.addProperty("tempformat", 1);
             devices.add(device);
             location.add("devices", devices);
             list.add(location);
