@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
 import com.privomex.xivley.api.ApiClient;
+import com.privomex.xivley.model.OccupancyMode;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList.DeviceListFragment;
 
@@ -29,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import retrofit2.Retrofit;
 import standin.CloudStandIn;
@@ -203,6 +207,33 @@ public class LocationJobsTest {
         JsonObject invitation = cloudLocation(1).getAsJsonArray("invitations").get(1).getAsJsonObject();
         assertEquals("bob@example.com", invitation.get("inviteeemail").getAsString());
         Session.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("inviteUser") == null);
+    }
+
+    @Test
+    public void opensALocationAndSendsHomeThenAway() throws Exception {
+        DeviceListFragment location = openLocation(0);
+        View screen = location.getView();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        screen.findViewById(R.id.home_icon).performClick();
+        Session.waitFor(() -> cloud.state.has("notifications") && cloud.state.getAsJsonArray("notifications").size() == 1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        screen.findViewById(R.id.away_icon).performClick();
+        Session.waitFor(() -> cloud.state.getAsJsonArray("notifications").size() == 2);
+        JsonArray sent = cloud.state.getAsJsonArray("notifications");
+        assertEquals("L1", sent.get(0).getAsJsonObject().get("locationid").getAsString());
+        assertEquals(OccupancyMode.HOME.ordinal(), sent.get(0).getAsJsonObject().get("geofencestatus").getAsInt());
+        assertEquals(OccupancyMode.AWAY.ordinal(), sent.get(1).getAsJsonObject().get("geofencestatus").getAsInt());
+    }
+
+    @Test
+    public void deletesALocation() throws Exception {
+        activity.findViewById(R.id.edit_group).performClick();
+        locationList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
+        shown("deleteAction").getView().findViewById(R.id.button_remove).performClick();
+        Session.waitFor(() -> cloud.state.getAsJsonObject("user").getAsJsonArray("locations").size() == 1);
+        assertEquals("L2", cloudLocation(0).get("id").getAsString());
+        Session.waitFor(() -> locationList().getAdapter().getItemCount() == 1);
+        assertEquals("Cabin", rowName(locationList(), 0));
     }
 
     private static RecyclerView laidOut(View screen, int id) {
