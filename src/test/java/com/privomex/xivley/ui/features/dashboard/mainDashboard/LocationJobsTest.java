@@ -243,4 +243,26 @@ public class LocationJobsTest {
         return list;
     }
 
+    @Test
+    public void removesADeviceAndAnInvite() throws Exception {
+        View screen = openLocation(1).getView();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        screen.findViewById(R.id.holder_edit_devices).performClick();
+        laidOut(screen, R.id.device_selection_list).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.btn_delete).performClick();
+        shown("deleteAction").getView().findViewById(R.id.button_remove).performClick();
+        Session.waitFor(() -> cloudLocation(1).getAsJsonArray("devices").size() == 1);
+        assertEquals("L2-dev1", cloudLocation(1).getAsJsonArray("devices").get(0).getAsJsonObject().get("id").getAsString());
+        Session.waitFor(() -> laidOut(screen, R.id.device_selection_list).getAdapter().getItemCount() == 1);
+        Session.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("deleteAction") == null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        screen.findViewById(R.id.holder_edit_users).performClick();
+        // Row 0 is the owner; row 1 is the invitation.
+        laidOut(screen, R.id.end_user_selection_list).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.endUserImage).performClick();
+        shown("deleteAction").getView().findViewById(R.id.button_remove).performClick();
+        Session.waitFor(() -> cloudLocation(1).getAsJsonArray("invitations").size() == 0);
+        Session.waitFor(() -> laidOut(screen, R.id.end_user_selection_list).getAdapter().getItemCount() == 1);
+    }
+
 }
