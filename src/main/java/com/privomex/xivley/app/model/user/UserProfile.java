@@ -46,6 +46,11 @@ public class UserProfile implements Serializable {
     @SerializedName(value = "locations")
     private List<Location2> locations;
 
+    /** AccountType's ordinal: Personal (0) unless the cloud says otherwise. */
+    @Expose
+    @SerializedName(value = "accounttype")
+    private int accountType;
+
     public UserProfile() {
     }
 
@@ -111,5 +116,6 @@ public class UserProfile implements Serializable {
         PrefsManager.getInstance().saveString("userEmailId", email);
         PrefsManager.getInstance().saveString("firstname", firstName);
         PrefsManager.getInstance().saveString("lastname", lastName);
+        PrefsManager.getInstance().saveString("accounttype", String.valueOf(accountType));
     }
 }
