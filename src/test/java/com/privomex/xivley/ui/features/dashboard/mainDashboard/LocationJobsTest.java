@@ -265,4 +265,39 @@ public class LocationJobsTest {
         Session.waitFor(() -> laidOut(screen, R.id.end_user_selection_list).getAdapter().getItemCount() == 1);
     }
 
+    private static void pickFirst(View field) {
+        field.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addsALocation() throws Exception {
+        activity.findViewById(R.id.edit_group).performClick();
+        activity.findViewById(R.id.add_location_layout).performClick();
+        View form = shown("newLocationFragment").getView();
+        pickFirst(form.findViewById(R.id.edtCountry));
+        pickFirst(form.findViewById(R.id.edtTimeZone));
+        pickFirst(form.findViewById(R.id.edtTypeOfLocation));
+        ((TextView) form.findViewById(R.id.edtZipCode)).setText("54321");
+        ((TextView) form.findViewById(R.id.edtStreetAddress)).setText("2 Oak Ave");
+        ((TextView) form.findViewById(R.id.edtCity)).setText("Madison");
+        ((TextView) form.findViewById(R.id.edtState)).setText("WI");
+        form.findViewById(R.id.dl_saving_yes).performClick();
+        ((TextView) form.findViewById(R.id.edtLocationName)).setText("Lodge");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        form.findViewById(R.id.locationConfirmationBtn).performClick();
+        Session.waitFor(() -> cloud.state.getAsJsonObject("user").getAsJsonArray("locations").size() == 3);
+        JsonObject added = cloudLocation(2);
+        assertEquals("Lodge", added.get("name").getAsString());
+        assertEquals("54321", added.getAsJsonObject("address").get("postalcode").getAsString());
+        // The saved location opens; Back returns to the list, which now holds it.
+        Session.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DeviceListFragment);
+        activity.getSupportFragmentManager().popBackStack();
+        Session.waitFor(() -> activity.findViewById(R.id.recycler_view) != null
+                && locationList().getAdapter().getItemCount() == 3);
+        assertEquals("Lodge", rowName(locationList(), 2));
+    }
+
 }
