@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import androidx.databinding.DataBindingUtil;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 import standin.CloudStandIn;
 import standin.Session;
 import standin.SignalRHub;
@@ -44,7 +42,6 @@ public class DeviceDashboardTest {
 
     private CloudStandIn cloud;
     private JsonObject device;
-    private Retrofit retrofit;
 
     @Before
     public void setUp() throws Exception {
@@ -95,10 +92,7 @@ public class DeviceDashboardTest {
         weathers.add("L1", weather);
         cloud.state.add("weather", weathers);
         Session.signIn(RuntimeEnvironment.getApplication(), cloud, account);
-        // On a phone Retrofit hands replies to the main thread; under the JVM it would not.
-        retrofit = ApiClient.getInstance().getRetrofit();
-        Handler main = new Handler(Looper.getMainLooper());
-        ApiClient.getInstance().setRetrofit(retrofit.newBuilder().callbackExecutor(main::post).build());
+        standin.MainThreadCallbacks.install();
     }
 
     @After
@@ -107,7 +101,7 @@ public class DeviceDashboardTest {
         OkHttpClient client = (OkHttpClient) ApiClient.getInstance().getRetrofit().callFactory();
         Session.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ApiClient.getInstance().setRetrofit(retrofit);
+        standin.MainThreadCallbacks.restore();
         Session.signOut(RuntimeEnvironment.getApplication());
     }
 

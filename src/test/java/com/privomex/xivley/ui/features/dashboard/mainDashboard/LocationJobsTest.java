@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
-import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.model.OccupancyMode;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList.DeviceListFragment;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-import retrofit2.Retrofit;
 import standin.CloudStandIn;
 import standin.Session;
 
@@ -44,7 +41,6 @@ public class LocationJobsTest {
 
     private CloudStandIn cloud;
     private DeviceSelectionActivity activity;
-    private Retrofit retrofit;
 
     @Before
     public void setUp() throws Exception {
@@ -68,10 +64,7 @@ public class LocationJobsTest {
         user.add("locations", locations);
         cloud.state.add("user", user);
         Session.signIn(RuntimeEnvironment.getApplication(), cloud, account);
-        // On a phone Retrofit hands replies to the main thread; under the JVM it would not.
-        retrofit = ApiClient.getInstance().getRetrofit();
-        Handler main = new Handler(Looper.getMainLooper());
-        ApiClient.getInstance().setRetrofit(retrofit.newBuilder().callbackExecutor(main::post).build());
+        standin.MainThreadCallbacks.install();
         // The start routes a user with two locations to the device selection screen.
         Activity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
         Session.waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
@@ -82,7 +75,7 @@ public class LocationJobsTest {
 
     @After
     public void tearDown() {
-        ApiClient.getInstance().setRetrofit(retrofit);
+        standin.MainThreadCallbacks.restore();
         Session.signOut(RuntimeEnvironment.getApplication());
     }
 
