@@ -22,11 +22,11 @@ data class Resource<T>(val crud: CRUDOperation, val state: RsState, val data: T?
             return Resource(crud, RsState.SUCCESS, o, null)
         }
 
-        fun <T> error(msg: String, o: T, crud: CRUDOperation): Resource<T>{
+        fun <T> error(msg: String, o: T?, crud: CRUDOperation): Resource<T>{
             return Resource(crud, RsState.ERROR, o, msg)
         }
 
-        fun <T> loading(o: T, crud: CRUDOperation): Resource<T>{
+        fun <T> loading(o: T?, crud: CRUDOperation): Resource<T>{
             return Resource(crud, RsState.LOADING, o, null)
         }
     }

@@ -37,7 +37,7 @@ class DemandResponseRepository {
     fun optOutOfDemandResponse(deviceIdList: ArrayList<String>): MutableLiveData<Resource<SuccessResult>> {
 
         // Начало работы
-        resultLiveData.postValue(Resource.loading(null, Resource.CrudOperation.READ))
+        resultLiveData.postValue(Resource.loading(null, Resource.CRUDOperation.READ))
 
         // The ids are copied in list order. An empty list still sends a request, with an empty
         // "deviceids" array.
@@ -71,7 +71,7 @@ class DemandResponseRepository {
                         val result = response.body()
 
                         resultLiveData.setValue(
-                            Resource.success(result!!, Resource.CrudOperation.READ))
+                            Resource.success(result!!, Resource.CRUDOperation.READ))
                     }
 
                     // Была ошибка
@@ -99,7 +99,7 @@ class DemandResponseRepository {
                             Resource.error(
                                 message,
                                 null,
-                                Resource.CrudOperation.READ
+                                Resource.CRUDOperation.READ
                             )
                         )
                     }
@@ -115,7 +115,7 @@ class DemandResponseRepository {
                             Resource.error(
                                 message,
                                 null,
-                                Resource.CrudOperation.READ
+                                Resource.CRUDOperation.READ
                             )
                         )
                     }
@@ -134,7 +134,7 @@ class DemandResponseRepository {
                         Resource.error(
                             message,
                             null,
-                            Resource.CrudOperation.READ
+                            Resource.CRUDOperation.READ
                         )
                     )
                 } else {
@@ -145,7 +145,7 @@ class DemandResponseRepository {
                         Resource.error(
                             message,
                             null,
-                            Resource.CrudOperation.READ
+                            Resource.CRUDOperation.READ
                         )
                     )
                 }

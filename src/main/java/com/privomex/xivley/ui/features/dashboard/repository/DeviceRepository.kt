@@ -24,7 +24,7 @@ class DeviceRepository {
     private val retrofit = ApiClient.getInstance().retrofit
 
     /**
-     * Shared by both methods and created once. Each state carries a CrudOperation, so observers
+     * Shared by both methods and created once. Each state carries a CRUDOperation, so observers
      * can filter by the request that produced it.
      */
     val deviceInfoLiveData: MutableLiveData<Resource<Thermostat>> = MutableLiveData()
@@ -36,7 +36,7 @@ class DeviceRepository {
     fun getDeviceInfo2(deviceId: String): MutableLiveData<Resource<Thermostat>> {
 
         // Начало работы
-        deviceInfoLiveData.postValue(Resource.loading(null, Resource.CrudOperation.READ))
+        deviceInfoLiveData.postValue(Resource.loading(null, Resource.CRUDOperation.READ))
 
         // The id is passed through as given. Nothing here checks it for blank or duplicate values.
         val call = retrofit.create(LuxApi::class.java).getDevice(deviceId)
@@ -56,7 +56,7 @@ class DeviceRepository {
                         val result = response.body()
 
                         deviceInfoLiveData.setValue(
-                            Resource.success(result!!, Resource.CrudOperation.READ))
+                            Resource.success(result!!, Resource.CRUDOperation.READ))
                     }
 
                     // Была ошибка
@@ -84,7 +84,7 @@ class DeviceRepository {
                             Resource.error(
                                 message,
                                 null,
-                                Resource.CrudOperation.READ
+                                Resource.CRUDOperation.READ
                             )
                         )
                     }
@@ -99,7 +99,7 @@ class DeviceRepository {
                             Resource.error(
                                 message,
                                 null,
-                                Resource.CrudOperation.READ
+                                Resource.CRUDOperation.READ
                             )
                         )
                     }
@@ -118,7 +118,7 @@ class DeviceRepository {
                         Resource.error(
                             message,
                             null,
-                            Resource.CrudOperation.READ
+                            Resource.CRUDOperation.READ
                         )
                     )
                 } else {
@@ -129,7 +129,7 @@ class DeviceRepository {
                         Resource.error(
                             message,
                             null,
-                            Resource.CrudOperation.READ
+                            Resource.CRUDOperation.READ
                         )
                     )
                 }
@@ -147,7 +147,7 @@ class DeviceRepository {
 
         // Начало работы
         deviceInfoLiveData.postValue(
-            Resource.loading(null, Resource.CrudOperation.UPDATE))
+            Resource.loading(null, Resource.CRUDOperation.UPDATE))
 
         // The whole model is sent as the request body together with its own id. Any field left
         // unset in the model is sent as it stands.
@@ -171,7 +171,7 @@ class DeviceRepository {
                         val result = response.body()
 
                         deviceInfoLiveData.setValue(
-                            Resource.success(result!!, Resource.CrudOperation.UPDATE))
+                            Resource.success(result!!, Resource.CRUDOperation.UPDATE))
                     }
 
                     // Была ошибка
@@ -198,7 +198,7 @@ class DeviceRepository {
                             Resource.error(
                                 message,
                                 null,
-                                Resource.CrudOperation.UPDATE
+                                Resource.CRUDOperation.UPDATE
                             )
                         )
                     }
@@ -213,7 +213,7 @@ class DeviceRepository {
                             Resource.error(
                                 message,
                                 null,
-                                Resource.CrudOperation.UPDATE
+                                Resource.CRUDOperation.UPDATE
                             )
                         )
                     }
@@ -232,7 +232,7 @@ class DeviceRepository {
                         Resource.error(
                             message,
                             null,
-                            Resource.CrudOperation.UPDATE
+                            Resource.CRUDOperation.UPDATE
                         )
                     )
                 } else {
@@ -243,7 +243,7 @@ class DeviceRepository {
                         Resource.error(
                             message,
                             null,
-                            Resource.CrudOperation.UPDATE
+                            Resource.CRUDOperation.UPDATE
                         )
                     )
                 }

@@ -35,7 +35,7 @@ class LocationRepository {
     fun getSelectedLocation(locationId: String): MutableLiveData<Resource<Location2>> {
 
         // Начало работы
-        locationLiveData.postValue(Resource.loading(null, Resource.CrudOperation.READ))
+        locationLiveData.postValue(Resource.loading(null, Resource.CRUDOperation.READ))
 
         // The id is appended as-is to the end of the query string. Characters in it are not
         // escaped here.
@@ -60,7 +60,7 @@ class LocationRepository {
                         val result = response.body()
 
                         locationLiveData.setValue(
-                            Resource.success(result!!, Resource.CrudOperation.READ))
+                            Resource.success(result!!, Resource.CRUDOperation.READ))
                     }
 
                     // Была ошибка
@@ -88,7 +88,7 @@ class LocationRepository {
                             Resource.error(
                                 message,
                                 null,
-                                Resource.CrudOperation.READ
+                                Resource.CRUDOperation.READ
                             )
                         )
                     }
@@ -102,7 +102,7 @@ class LocationRepository {
                             Resource.error(
                                 message,
                                 null,
-                                Resource.CrudOperation.READ
+                                Resource.CRUDOperation.READ
                             )
                         )
                     }
@@ -120,7 +120,7 @@ class LocationRepository {
                         Resource.error(
                             message,
                             null,
-                            Resource.CrudOperation.READ
+                            Resource.CRUDOperation.READ
                         )
                     )
                 } else {
@@ -131,7 +131,7 @@ class LocationRepository {
                         Resource.error(
                             message,
                             null,
-                            Resource.CrudOperation.READ
+                            Resource.CRUDOperation.READ
                         )
                     )
                 }

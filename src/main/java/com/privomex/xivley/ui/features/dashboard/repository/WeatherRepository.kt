@@ -32,7 +32,7 @@ class WeatherRepository {
     fun getWeather(orgId: String): MutableLiveData<Resource<WeatherReport>> {
 
         // Начало работы
-        weatherLiveData.setValue(Resource.loading(null, Resource.CrudOperation.READ))
+        weatherLiveData.setValue(Resource.loading(null, Resource.CRUDOperation.READ))
 
         // The org id is appended as the last path segment of a full address and is not escaped.
         val weatherUrl = "https://www.cloudstat.example/api/weather/location/" + orgId
@@ -52,7 +52,7 @@ class WeatherRepository {
                         val result = response.body()
 
                         weatherLiveData.setValue(
-                            Resource.success(result!!, Resource.CrudOperation.READ))
+                            Resource.success(result!!, Resource.CRUDOperation.READ))
                     }
 
                     // Была ошибка
@@ -79,7 +79,7 @@ class WeatherRepository {
                             Resource.error(
                                 message,
                                 null,
-                                Resource.CrudOperation.READ
+                                Resource.CRUDOperation.READ
                             )
                         )
                     }
@@ -93,7 +93,7 @@ class WeatherRepository {
                             Resource.error(
                                 message,
                                 null,
-                                Resource.CrudOperation.READ
+                                Resource.CRUDOperation.READ
                             )
                         )
                     }

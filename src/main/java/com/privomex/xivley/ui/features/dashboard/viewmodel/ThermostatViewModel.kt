@@ -12,7 +12,7 @@ import com.microsoft.appcenter.analytics.Analytics
 import java.util.Timer
 import java.util.TimerTask
 
-class ThermostatViewModel : ViewModel() {
+open class ThermostatViewModel : ViewModel() {
 
     private var refreshTimer: Timer? = null
 
@@ -33,7 +33,7 @@ class ThermostatViewModel : ViewModel() {
         deviceRepository = DeviceRepository.getInstance()
         ensureTemperatureState()
         desiredTemperature.value = TempTracker.instance.currentTemp.toString()
-        deviceData = deviceRepository.getResultLiveData()
+        deviceData = deviceRepository.deviceInfoLiveData
     }
 
     private fun ensureTemperatureState() {
@@ -43,7 +43,7 @@ class ThermostatViewModel : ViewModel() {
     }
 
     fun onDeviceInfoLoaded(deviceInfoModel: Thermostat) {
-        deviceData.value = Resource.EventFactory.create(deviceInfoModel, Resource.CrudOperation.READ)
+        deviceData.value = Resource.success(deviceInfoModel, Resource.CRUDOperation.READ)
         syncDeviceState()
     }
 
@@ -184,7 +184,7 @@ class ThermostatViewModel : ViewModel() {
         } else {
             deviceInfo?.overrideHeat = TemperatureConverter.toUnitValue(currentTemp, deviceInfo?.tempFormat)
         }
-        deviceInfo?.overrideDuration = duration
+        deviceInfo?.setOverrideDuration(duration)
         deviceInfo?.priorityMode = HoldType.SCHEDULE.ordinal
         deviceInfo?.desiredTemp = TemperatureConverter.toUnitValue(currentTemp, deviceInfo?.tempFormat)
         if (deviceInfo != null && deviceInfo.runMode == 1) {

@@ -62,7 +62,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
         // given model is published directly without a request.
         if(!emitInfo){
             //saving device id only and get all info from API
-            saveDeviceId(deviceInfoModel.deviceId)
+            saveDeviceId(deviceInfoModel.id)
         } else {
             //emit passed device info model
             emitDeviceInfo(deviceInfoModel)
@@ -87,21 +87,21 @@ class ThermostatViewModel2 : ThermostatViewModel() {
         drEventRemoteRepository = DemandResponseRepository.getInstance()
 
         // These come from singletons, so every ViewModel instance shares the same result streams.
-        fetchLocationDetails = locationRemoteRepository.getResultLiveData()
-        optOutDREvent = drEventRemoteRepository.getResultLiveData()
+        fetchLocationDetails = locationRemoteRepository.locationLiveData
+        optOutDREvent = drEventRemoteRepository.resultLiveData
     }
 
     fun loadWeather(locationId: String){
         // Each call reassigns weatherData from the repository before the fetch starts, so
         // observers should read the property again after calling this.
-        weatherData = weatherRemoteRepository.getResultLiveData()
+        weatherData = weatherRemoteRepository.weatherLiveData
         weatherRemoteRepository.getWeather(locationId)
     }
     private fun saveDeviceId(deviceId:String){
         deviceRepository.getDeviceInfo2(deviceId)
     }
     private fun emitDeviceInfo(deviceInfoModel: Thermostat){
-        deviceData.setValue(Resource.of(deviceInfoModel, Resource.CrudOperation.READ))
+        deviceData.setValue(Resource.success(deviceInfoModel, Resource.CRUDOperation.READ))
     }
 
     fun fetchLocation(locationId: String){
@@ -124,7 +124,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
         deviceInfo?.fanMode = if (i == 0) 1 else 0
         deviceInfo?.fanCycle = if (i == 2) 18 else 0
         if (deviceInfo != null) {
-            deviceRepository.getResultLiveData(deviceInfo)
+            deviceRepository.updateDeviceInfo(deviceInfo)
         }
     }
 
@@ -141,7 +141,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
             deviceInfo?.priorityMode = HoldType.SCHEDULE.ordinal
         }
         if (deviceInfo != null) {
-            deviceRepository.getResultLiveData(deviceInfo)
+            deviceRepository.updateDeviceInfo(deviceInfo)
         }
     }
 
@@ -169,7 +169,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
             }
         }
         if (deviceInfo != null) {
-            deviceRepository.getResultLiveData(deviceInfo)
+            deviceRepository.updateDeviceInfo(deviceInfo)
         }
     }
 
@@ -181,36 +181,36 @@ class ThermostatViewModel2 : ThermostatViewModel() {
         // device unchanged but still sends it.
         when {
             selectedSystemMode == systemModeValues[0] -> {
-                deviceInfo?.autoChange = false
+                deviceInfo?.isAutoChange = false
                 // The first entry is heat with emergency heat; it shares systemMode 1 with the
                 // plain entry that follows.
-                deviceInfo?.emergencyHeat = true
+                deviceInfo?.isEmergencyHeat = true
                 deviceInfo?.systemMode = 1
             }
             selectedSystemMode == systemModeValues[1] -> {
-                deviceInfo?.autoChange = false
-                deviceInfo?.emergencyHeat = false
+                deviceInfo?.isAutoChange = false
+                deviceInfo?.isEmergencyHeat = false
                 deviceInfo?.systemMode = 1
             }
             selectedSystemMode == systemModeValues[2] -> {
-                deviceInfo?.autoChange = false
-                deviceInfo?.emergencyHeat = false
+                deviceInfo?.isAutoChange = false
+                deviceInfo?.isEmergencyHeat = false
                 deviceInfo?.systemMode = 2
             }
             selectedSystemMode == systemModeValues[3] -> {
                 // Auto changeover leaves systemMode as it was, only toggling the flags.
-                deviceInfo?.autoChange = true
-                deviceInfo?.emergencyHeat = false
+                deviceInfo?.isAutoChange = true
+                deviceInfo?.isEmergencyHeat = false
             }
             selectedSystemMode == systemModeValues[4] -> {
-                deviceInfo?.autoChange = false
-                deviceInfo?.emergencyHeat = false
+                deviceInfo?.isAutoChange = false
+                deviceInfo?.isEmergencyHeat = false
                 deviceInfo?.systemMode = 0
             }
         }
 
         if (deviceInfo != null) {
-            deviceRepository.getResultLiveData(deviceInfo)
+            deviceRepository.updateDeviceInfo(deviceInfo)
         }
 
     }
@@ -224,7 +224,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
         when (signalRModel.propertyName) {
             "humidityappliance" -> {
                 val humidityApp = signalRModel.propertyValue.toInt()
-                deviceInfo?.humidityAppliance = humidityApp
+                deviceInfo?.setHumidityAppliance(humidityApp)
                 setpointEvent.postValue(DevicePropertyEvent(7, humidityApp))
             }
             "humiditymode" -> {
@@ -298,7 +298,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
             }
             "autochange" -> {
                 val isAutoChange = signalRModel.propertyValue == "1"
-                deviceInfo?.autoChange = isAutoChange
+                deviceInfo?.isAutoChange = isAutoChange
                 autoChange.postValue(isAutoChange)
             }
             "fancycle" -> {
@@ -311,7 +311,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
                 // autochange and dualfuel. Only "true" in any case gives true here, so a pushed
                 // "1" reads as false.
                 val isEmergencyHeat = signalRModel.propertyValue.toBoolean()
-                deviceInfo?.emergencyHeat = isEmergencyHeat
+                deviceInfo?.isEmergencyHeat = isEmergencyHeat
                 emergencyHeat.postValue(isEmergencyHeat)
             }
             "systemmode" -> {
@@ -339,7 +339,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
             "dualfuel" -> {
                 // Anything other than "1" is treated as off, and the event carries 1 or 0.
                 val dualFuelMode = if (signalRModel.propertyValue == "1") 1 else 0
-                deviceInfo?.dualFuel = dualFuelMode != 0
+                deviceInfo?.setDualFuel(dualFuelMode != 0)
                 setpointEvent.postValue(DevicePropertyEvent(3, dualFuelMode))
             }
             "dehumidificationsetpoint" -> {
@@ -384,7 +384,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
             }
             "stage2offsetcool" -> {
                 val tempOffsetCool = signalRModel.propertyValue.toInt()
-                deviceInfo?.stage2OffsetCool = tempOffsetCool
+                deviceInfo?.setStage2OffsetCool(tempOffsetCool)
                 setpointEvent.postValue(DevicePropertyEvent(1, tempOffsetCool))
             }
             "stageauxiliaryoffset" -> {
