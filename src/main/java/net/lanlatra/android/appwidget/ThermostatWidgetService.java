@@ -57,7 +57,7 @@ public class ThermostatWidgetService extends AbstractWidgetService {
         } catch (Exception e) {}
 
         if (command == null) {
-            AppLog.e(LOG_TAG, "invalid command");
+            AppLog.error(LOG_TAG, "invalid command");
             return;
         }
 
@@ -79,12 +79,12 @@ public class ThermostatWidgetService extends AbstractWidgetService {
         // Skips the network round trip while nobody can see the widgets; the widgets then keep
         // their last content.
         if (!pm.isScreenOn()) {
-            AppLog.i(LOG_TAG, "screen off, skipping thermostat widgets update");
+            AppLog.info(LOG_TAG, "screen off, skipping thermostat widgets update");
             return;
         }
 
         if (!NetworkUtils.isOnline(this)) {
-            AppLog.i(LOG_TAG, "no network connection, skipping thermostat widgets update");
+            AppLog.info(LOG_TAG, "no network connection, skipping thermostat widgets update");
             return;
         }
 
@@ -113,7 +113,7 @@ public class ThermostatWidgetService extends AbstractWidgetService {
     private void refreshWidget(Intent intent) {
         int id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
         if (id == 0) {
-            AppLog.e(LOG_TAG, "invalid appWidgetId");
+            AppLog.error(LOG_TAG, "invalid appWidgetId");
             return;
         }
 
@@ -134,28 +134,28 @@ public class ThermostatWidgetService extends AbstractWidgetService {
     private void refreshThermostat(int appWidgetId, String uuid) {
         ThermostatWidgetPrefs prefs = new ThermostatWidgetPrefs(this, appWidgetId);
         if (prefs.getUuid() == null) {
-            AppLog.i(LOG_TAG, "can't refresh phantom widget: " + appWidgetId);
+            AppLog.info(LOG_TAG, "can't refresh phantom widget: " + appWidgetId);
             return;
         }
 
         // A null requested uuid never matches a saved one, so the call ends here.
         if (!prefs.getUuid().equals(uuid)) {
-            AppLog.i(LOG_TAG, "uuids don't match");
+            AppLog.info(LOG_TAG, "uuids don't match");
             return;
         }
 
-        AppLog.i(LOG_TAG, "refreshing widget for thermostat: " + uuid);
+        AppLog.info(LOG_TAG, "refreshing widget for thermostat: " + uuid);
 
         // Uses the session only if one already exists; with none, the widget is left as it is.
         AppState state = ((MercuryApplication) getApplicationContext()).peekSession();
         if (state == null) {
-            AppLog.i(LOG_TAG, "state is null");
+            AppLog.info(LOG_TAG, "state is null");
             return;
         }
 
         Thermostat thermostat = state.getThermostat(uuid);
         if (thermostat == null) {
-            AppLog.i(LOG_TAG, "can't get thermostat: " + uuid);
+            AppLog.info(LOG_TAG, "can't get thermostat: " + uuid);
             return;
         }
 
@@ -191,7 +191,7 @@ public class ThermostatWidgetService extends AbstractWidgetService {
                     // When two entries share a uuid, the later one replaces the earlier.
                     thermostatMap.put(thermostat.getUUID(), thermostat);
                 } catch (JSONException e) {
-                    AppLog.e(LOG_TAG, "JSONException getting object at index " + j + " in array " + locations);
+                    AppLog.error(LOG_TAG, "JSONException getting object at index " + j + " in array " + locations);
                 }
             }
 
@@ -199,11 +199,11 @@ public class ThermostatWidgetService extends AbstractWidgetService {
                 ThermostatWidgetPrefs prefs = new ThermostatWidgetPrefs(this, id);
                 String uuid = prefs.getUuid();
                 if (uuid == null) {
-                    AppLog.i(LOG_TAG, "can't refresh phantom widget: " + id);
+                    AppLog.info(LOG_TAG, "can't refresh phantom widget: " + id);
                     continue;
                 }
 
-                AppLog.i(LOG_TAG, "updating widget " + id + " for thermostat: " + uuid);
+                AppLog.info(LOG_TAG, "updating widget " + id + " for thermostat: " + uuid);
 
                 SimpleThermostat thermostat = thermostatMap.get(uuid);
                 if (thermostat == null) {
@@ -225,14 +225,14 @@ public class ThermostatWidgetService extends AbstractWidgetService {
             handleAuthFailure(ids);
 
         } catch (ConnectionException e) {
-            AppLog.e(LOG_TAG, "EdxConnectionException: " + e);
+            AppLog.error(LOG_TAG, "EdxConnectionException: " + e);
 
             // On a connection failure each widget is redrawn from a fresh layout showing only its
             // saved name, with the click target kept.
             for (int id : ids) {
                 ThermostatWidgetPrefs prefs = new ThermostatWidgetPrefs(this, id);
                 if (prefs.getUuid() == null) {
-                    AppLog.i(LOG_TAG, "can't refresh phantom widget: " + id);
+                    AppLog.info(LOG_TAG, "can't refresh phantom widget: " + id);
                     continue;
                 }
 
@@ -346,7 +346,7 @@ public class ThermostatWidgetService extends AbstractWidgetService {
         String uuid = prefs.getUuid();
         String name = prefs.getName();
         if (uuid == null) {
-            AppLog.i(LOG_TAG, "can't refresh phantom widget: " + id);
+            AppLog.info(LOG_TAG, "can't refresh phantom widget: " + id);
             return;
         }
 

@@ -172,7 +172,7 @@ public class SettingsView extends PollingActivity {
         // any of them is missing, the screen closes with no exit animation instead of drawing
         // stale data.
         if (uuid == null) {
-            AppLog.d(TAG7, "uuid null, finishing activity");
+            AppLog.debug(TAG7, "uuid null, finishing activity");
             finish();
             overridePendingTransition(0, 0);
             return;
@@ -181,7 +181,7 @@ public class SettingsView extends PollingActivity {
         thermostat = session.getThermostat(this.uuid);
 
         if (thermostat == null) {
-            AppLog.d(TAG7, "thermostat null, finishing activity");
+            AppLog.debug(TAG7, "thermostat null, finishing activity");
             finish();
             overridePendingTransition(0, 0);
             return;
@@ -190,7 +190,7 @@ public class SettingsView extends PollingActivity {
         location = session.getLocation(thermostat.getLocationId());
 
         if (location == null) {
-            AppLog.d(TAG7, "location null, finishing activity");
+            AppLog.debug(TAG7, "location null, finishing activity");
             finish();
             overridePendingTransition(0, 0);
             return;

@@ -98,7 +98,7 @@ public class ScheduleAwayView extends ScheduleView {
 
 		// Prepare for NPE if thermostat sneaks away.
 		if (thermostat == null) {
-			AppLog.d(TAG, "thermostat null, finishing activity");
+			AppLog.debug(TAG, "thermostat null, finishing activity");
 			finish();
 			overridePendingTransition(0, 0);
 		} else {

@@ -1,0 +1,57 @@
+package net.lanlatra.android;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Formats temperatures (held in Fahrenheit), dates and cost changes for display.
+ */
+public class TemperatureFormatter {
+
+    /**
+     * Splits a temperature into its whole part and its decimal digit. Fahrenheit shows whole
+     * degrees and no decimal (null); metric is converted to Celsius in half degrees.
+     */
+    public static String[] splitTemperature(Double temp, boolean useMetric, boolean displayDecimal) {
+        if (temp == null) {
+            return new String[] { "--", null };
+        }
+        if (!useMetric) {
+            return new String[] { Long.toString(Math.round(temp)), null };
+        }
+        double celsius = Math.round((temp - 32) / 1.8 * 2) / 2.0;
+        int whole = (int) celsius;
+        String sign = (celsius < 0 && whole == 0) ? "-" : "";
+        return new String[] { sign + whole, displayDecimal ? Integer.toString((int) Math.round(Math.abs(celsius - whole) * 10)) : null };
+    }
+
+    /**
+     * A setpoint change in degrees (Fahrenheit, or Celsius when metric) changes heating or cooling
+     * costs by about 2 to 3 percent per Fahrenheit degree.
+     */
+    public static int getFromPercent(double costs, boolean useMetric) {
+        return (int) Math.round(Math.abs(costs) * (useMetric ? 1.8 : 1) * 2);
+    }
+
+    public static int getToPercent(double costs, boolean useMetric) {
+        return (int) Math.round(Math.abs(costs) * (useMetric ? 1.8 : 1) * 3);
+    }
+
+    public static String formatCostChange(double costs, boolean useMetric) {
+        String degrees = (costs == Math.rint(costs)) ? Long.toString(Math.round(costs)) : String.format(Locale.US, "%.1f", costs);
+        return (costs > 0 ? "+" : "") + degrees + "\u00b0" + (useMetric ? "C" : "F");
+    }
+
+    public static String formatDate(Date date, TimeZone tz) {
+        DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM);
+        format.setTimeZone(tz);
+        return format.format(date);
+    }
+
+    public static boolean isSameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+}

@@ -1,0 +1,5 @@
+package net.lanlatra.android.model;
+
+public enum PowerSource {
+	HVAC, BATTERY
+}
