@@ -1,0 +1,10 @@
+package net.lanlatra.android;
+
+import com.luxproducts.homecomfort.thermostat.R;
+
+/**
+ * Attribute sets read with obtainStyledAttributes.
+ */
+public class AttrIds {
+    public static final int[] TemperatureViewStyleable = R.styleable.TemperatureView;
+}
