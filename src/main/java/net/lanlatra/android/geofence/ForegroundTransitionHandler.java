@@ -28,7 +28,7 @@ public class ForegroundTransitionHandler extends BaseTransitionHandler {
 
         MercuryApplication app = (MercuryApplication) context.getApplicationContext();
 
-        app.requestRegionTransition(region, transition, this);
+        app.monitorRegion(region, transition, this);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class AddDeviceResultView extends AddDeviceSearchingActivity {
                 boolean awayBotEnabled = location.hasFeature(FeatureType.AWAYBOT);
                 // Away setup is offered only for a user's first and only thermostat.
                 boolean numberOfThermosIsOk = session.getThermostats().size() == 1;
-                boolean hasGeoenabledLocation = GeofenceManager.isGeofenceEnabled(this, location.getId());
+                boolean hasGeoenabledLocation = GeofenceManager.isMonitoring(this, location.getId());
 
                 if(awaybotFeatureFlag
                         && awayBotEnabled

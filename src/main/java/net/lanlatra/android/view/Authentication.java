@@ -335,7 +335,7 @@ public class Authentication extends AbstractFormView {
 
     final void checkGeofence() {
         // If they've got a geofence set, check if the OS will let us use it
-        if (GeofenceManager.getGeofences(this).size() > 0) {
+        if (GeofenceManager.getRegions(this).size() > 0) {
             if (!PermissionUtil.hasLocationPermission(this)) {
                 return;
             }

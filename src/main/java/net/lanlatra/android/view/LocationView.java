@@ -186,7 +186,7 @@ public class LocationView extends SetAwayActivity {
                     // location is stopped so it cannot trigger away changes.
                     if (GeofenceManager.isMonitoring(LocationView.this, location.getId())) {
                         AppLog.debug(TAG, "Radius feature removed. Disabling region monitoring for location: " + location.getId());
-                        GeofenceManager.stopMonitoring(LocationView.this, location.getId());
+                        GeofenceManager.removeRegion(LocationView.this, location.getId());
                     }
                     holder.hideRadiusButton();
                 }

@@ -189,7 +189,7 @@ public abstract class AbstractRadiusSetupView extends AbstractRadiusView {
 		case 88882:
 			title = getString(R.string.location_permission_not_granted_title);
 			message = getString(R.string.location_permission_required_message);
-			positiveClick = new PermissionDeniedListener(this);
+			positiveClick = new SettingsClickListener(this);
 			negativeClick = factory;
 			break;
 
@@ -227,7 +227,7 @@ public abstract class AbstractRadiusSetupView extends AbstractRadiusView {
 			title = getString(R.string.ls_not_found_title);
 			message = getString(R.string.ls_not_found_message);
 			positiveText = "Settings";
-			positiveClick = new LocationNotFoundClickListener(this);
+			positiveClick = new LocationSettingsClickListener(this);
 			break;
 
 		// high accuracy location mode not enabled
@@ -235,7 +235,7 @@ public abstract class AbstractRadiusSetupView extends AbstractRadiusView {
 			title = getString(R.string.ls_not_high_accuracy_title);
 			message = getString(R.string.ls_not_high_accuracy_message);
 			positiveText = "Settings";
-			positiveClick = new HighAccuracyClickListener(this);
+			positiveClick = new LocationSettingsClickListener(this);
 			negativeClick = factory;
 			break;
 

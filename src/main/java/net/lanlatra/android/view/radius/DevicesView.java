@@ -88,10 +88,10 @@ public class DevicesView extends AbstractRadiusView {
 		
 		// show user device
 		deviceRow.bind(this, locationId, location.getGeofenceDeviceId(), false);
-		deviceRow.setDeviceName(userDevice.getDeviceName());
+		deviceRow.setName(userDevice.getDeviceName());
 		deviceRow.setLastUpdate(userDevice.getLastUpdateFormatted());
-		deviceRow.setRegisteredDate(userDevice.getRegisteredDateFormatted());
-		deviceRow.setStateLabel(getStateLabel(userDevice.getState()));
+		deviceRow.setRegistered(userDevice.getRegisteredDateFormatted());
+		deviceRow.setStatus(getStateLabel(userDevice.getState()));
 
 		// add all the other devices
 		deviceList.removeAllViews();
@@ -104,11 +104,11 @@ public class DevicesView extends AbstractRadiusView {
 			// add a list row for the device
 			DeviceRow row = (DeviceRow)inflater.inflate(R.layout.radius_device_list_row, null);
 			View divider = inflater.inflate(R.layout.settings_divider, null);
-			row.bindDevice(this, locationId, entry.getKey());
-			row.setDeviceName(entry.getValue().getDeviceName());
+			row.bind(this, locationId, entry.getKey());
+			row.setName(entry.getValue().getDeviceName());
 			row.setLastUpdate(entry.getValue().getLastUpdateFormatted());
-			row.setRegisteredDate(entry.getValue().getRegisteredDateFormatted());
-			row.setStateLabel(getStateLabel(entry.getValue().getState()));
+			row.setRegistered(entry.getValue().getRegisteredDateFormatted());
+			row.setStatus(getStateLabel(entry.getValue().getState()));
 			deviceList.addView(row);
 			// The list alternates row then divider, so the child count is twice the number of
 			// other devices.
@@ -190,7 +190,7 @@ public class DevicesView extends AbstractRadiusView {
 			// selectedView must be a DeviceRow, since any view registered for this menu is cast
 			// here.
 			DeviceRow row = (DeviceRow)selectedView;
-			row.remove();
+			row.removeDevice();
 			return true;
 		default:
 			return super.onContextItemSelected(item);

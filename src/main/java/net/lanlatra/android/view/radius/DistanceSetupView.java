@@ -68,7 +68,7 @@ public class DistanceSetupView extends BaseMapActivity {
 		
 		// setup the title, instructions
 		titleView = (TextView)findViewById(R.id.title);
-		if (GeofenceManager.isMonitored(this, locationId)) {
+		if (GeofenceManager.isConfigured(this, locationId)) {
 			titleView.setText("Adjust Distance");
 		}
 		setTitle(titleView.getText());

@@ -1,18 +1,27 @@
 package net.lanlatra.android.view.radius;
 
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
+import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.luxproducts.homecomfort.thermostat.R;
+
+import java.io.IOException;
+import java.util.List;
 
 import net.lanlatra.android.AppLog;
 import net.lanlatra.android.geofence.GeofenceManager;
@@ -55,7 +64,7 @@ public class LocationSetupView extends BaseMapActivity {
 		titleView = (TextView)findViewById(R.id.title);
 		// A locationId that is already monitored means the user is adjusting an address, not
 		// setting one up.
-		if (GeofenceManager.isMonitored(this, locationId)) {
+		if (GeofenceManager.isConfigured(this, locationId)) {
 			titleView.setText("Adjust Address");
 		}
 		setTitle(titleView.getText());
@@ -190,10 +199,10 @@ public class LocationSetupView extends BaseMapActivity {
 			location.setLocality(cityField.getText().toString());
 			location.setRegion(stateField.getText().toString());
 			location.setPostalCode(zipField.getText().toString());
-			locationSaver.save(location);
+			app.sendLocation(location);
 		}
 		
-		if (GeofenceManager.isMonitored(this, locationId)) {
+		if (GeofenceManager.isConfigured(this, locationId)) {
 			MonitoredRegion region = GeofenceManager.getRegion(this, locationId);
 			// An existing region keeps its radius and moves to the new coordinates.
 			GeofenceManager.createRegion(
@@ -211,6 +220,91 @@ public class LocationSetupView extends BaseMapActivity {
 			// New setups go on to choose a distance, passing along the geocoded coordinates.
 			startActivityForResult(intent, 0);
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);		
+		}
+	}
+
+	private String enteredAddress() {
+		return streetAddressField.getText() + ", " + cityField.getText() + ", "
+				+ stateField.getText() + " " + zipField.getText();
+	}
+
+	/**
+	 * Checks the field and looks the address up when the user is done with it.
+	 */
+	static class AddressEditorActionListener implements TextView.OnEditorActionListener {
+		private final LocationSetupView view;
+
+		AddressEditorActionListener(LocationSetupView view) {
+			this.view = view;
+		}
+
+		@Override
+		public boolean onEditorAction(TextView field, int actionId, KeyEvent event) {
+			view.validateField(field);
+			view.geocodeAddress(view.enteredAddress());
+			return false;
+		}
+	}
+
+	static class AddressFocusChangeListener implements View.OnFocusChangeListener {
+		private final LocationSetupView view;
+
+		AddressFocusChangeListener(LocationSetupView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onFocusChange(View field, boolean hasFocus) {
+			if (!hasFocus) {
+				view.validateField((TextView) field);
+				view.geocodeAddress(view.enteredAddress());
+			}
+		}
+	}
+
+	/**
+	 * Keeps the map once it is ready and looks up the address the location already has.
+	 */
+	static class LocationMapReadyCallback implements OnMapReadyCallback {
+		private final LocationSetupView view;
+
+		LocationMapReadyCallback(LocationSetupView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onMapReady(GoogleMap googleMap) {
+			view.map = googleMap;
+			view.geocodeAddress(view.enteredAddress());
+		}
+	}
+
+	/**
+	 * Looks up the address off the main thread; null when nothing is found.
+	 */
+	static class GeocodeTask extends AsyncTask<String, Void, Address> {
+		private final Context context;
+		private final LocationSetupView view;
+
+		GeocodeTask(Context context, LocationSetupView view) {
+			this.context = context;
+			this.view = view;
+		}
+
+		@Override
+		protected Address doInBackground(String... address) {
+			try {
+				List<Address> found = new Geocoder(context).getFromLocationName(address[0], 1);
+				return found == null || found.isEmpty() ? null : found.get(0);
+			} catch (IOException e) {
+				AppLog.debug(TAG, "geocoding failed: " + e.getMessage());
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Address address) {
+			view.showGeocodeResult(address);
 		}
 	}
 }

@@ -84,7 +84,7 @@ public class RadiusSettingsView extends AbstractRadiusSetupView {
 		// The listener is removed before setChecked so restoring the saved state does not fire the
 		// toggle handler as if the user had tapped it.
 		toggle.setOnCheckedChangeListener(null);
-		boolean toggleChecked = GeofenceManager.isRegionEnabled(this, locationId);
+		boolean toggleChecked = GeofenceManager.isMonitoring(this, locationId);
 		toggle.setChecked(toggleChecked);
 		locationRow.setEnabled(toggleChecked && enabled);
 		radiusRow.setEnabled(toggleChecked && enabled);
@@ -92,7 +92,7 @@ public class RadiusSettingsView extends AbstractRadiusSetupView {
 		// come from the user.
 		toggle.setOnCheckedChangeListener(new RadiusToggleListener(this));
 
-		Location location = LocationSession.getLocation(locationId);
+		Location location = session.getLocation(locationId);
 		if (location == null) {
 			AppLog.debug(TAG, "location null, finishing activity");
 
@@ -110,7 +110,7 @@ public class RadiusSettingsView extends AbstractRadiusSetupView {
 			devicesRow.setEnabled(toggleChecked);
 		}
 
-		LocationStats locationStats = GeofenceTracker.getInstance().getLocationStats();
+		LocationStats locationStats = app.getPrefs().getLocationStats();
 		// Dates are per location; with no recorded enter or exit the label keeps its layout text.
 		Date lastEntered = locationStats.getLastEnter().get(locationId);
 		if (lastEntered != null) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -51,10 +52,10 @@ public class SetupCompleteView extends AbstractRadiusView {
 		setContentView(R.layout.radius_setup_complete_view);
 
 		setupCompleteText = (TextView)findViewById(R.id.setup_complete);
-		double convertedRadius = GeofenceManager.convertRadius(radius, LocationSession.units);
+		double convertedRadius = GeofenceManager.toDisplayDistance(radius, session.useMiles);
 		// The layout text holds a %RADIUS% placeholder that is replaced with the converted and
 		// formatted radius.
-		setupCompleteText.setText(setupCompleteText.getText().toString().replaceAll("%RADIUS%", TemperatureFormatter.format(convertedRadius, LocationSession.units)));
+		setupCompleteText.setText(setupCompleteText.getText().toString().replaceAll("%RADIUS%", TemperatureFormatter.format(convertedRadius, session.useMiles)));
 
 		doneButton = (Button) findViewById(R.id.done);
 		doneButton.setOnClickListener(new DoneClickListener(this));
@@ -65,10 +66,10 @@ public class SetupCompleteView extends AbstractRadiusView {
 	private void registerGeofence(Context context) {
 		// Both result and error listeners are added before start() so neither outcome can be
 		// missed.
-		GeofenceManager.register(context, locationId, latitude, longitude, radius)
+		GeofenceManager.createRegion(context, locationId, latitude, longitude, radius)
 				.addListener(new RegisterResultListener(this))
 				.addListener(new RegisterErrorListener(this))
-				.start();
+				.register();
 	}
 
 	final void notifyDone() {
@@ -91,8 +92,26 @@ public class SetupCompleteView extends AbstractRadiusView {
 		switch (id) {
 			// Dialog id 887 offers to open the location settings when high accuracy mode is off.
 			case 887:
-				return createChoiceDialog(getString(R.string.ls_not_high_accuracy_title), getString(R.string.ls_not_high_accuracy_message), "Settings", new LocationSettingsClickListener(this), "Cancel", new DialogCancelClickListener(this));
+				return createChoiceDialog(getString(R.string.ls_not_high_accuracy_title), getString(R.string.ls_not_high_accuracy_message), "Settings", new LocationSettingsClickListener(this), "Cancel", new DialogFactory(this));
 		}
 		return super.onCreateDialog(id);
+	}
+
+	/**
+	 * Registers the geofence, showing progress until it is done.
+	 */
+	static class DoneClickListener implements View.OnClickListener {
+		private final SetupCompleteView view;
+
+		DoneClickListener(SetupCompleteView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.doneButton.setEnabled(false);
+			view.progressBar.setVisibility(View.VISIBLE);
+			view.registerGeofence(view);
+		}
 	}
 }

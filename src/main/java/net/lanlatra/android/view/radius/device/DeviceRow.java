@@ -119,7 +119,7 @@ public class DeviceRow extends RelativeLayout {
         application.removeGeofenceDevice(this.locationId, this.deviceId, new ApiListener[0]);
 
         // Remove Device from DeviceList
-        application.getLocationStore().getLocation(this.locationId).getGeofenceDevices().remove(this.deviceId);
+        application.getSession().getLocation(this.locationId).getGeofenceDevices().remove(this.deviceId);
 
         this.devicesView.refresh();
     }
