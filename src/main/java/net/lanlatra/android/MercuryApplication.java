@@ -105,7 +105,7 @@ public class MercuryApplication extends Application {
         executor = Executors.newCachedThreadPool();
         // getUserAgent() builds and caches the string here, so the client carries the same agent
         // for the whole process.
-        api = ServiceFactory.createClient(getUserAgent());
+        api = ServiceFactory.createApiClient(getUserAgent());
         dataLock = new ReentrantReadWriteLock();
         settingsLock = new ReentrantReadWriteLock();
 

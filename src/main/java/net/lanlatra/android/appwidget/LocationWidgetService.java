@@ -77,7 +77,7 @@ public class LocationWidgetService extends AbstractWidgetService {
             AppLog.info(logTag, "screen off, skipping location widgets update");
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             AppLog.info(logTag, "no network connection, skipping location widgets update");
             return;
         }
@@ -104,7 +104,7 @@ public class LocationWidgetService extends AbstractWidgetService {
 
     private void refreshWidgets(int[] appWidgetIds) {
         MercuryApplication application = (MercuryApplication) getApplicationContext();
-        final ApiClient client = ServiceFactory.createClient(application.getUserAgent());
+        final ApiClient client = ServiceFactory.createApiClient(application.getUserAgent());
 
         try {
             // One fetch serves every widget, so the network cost does not grow with the number of
@@ -228,7 +228,7 @@ public class LocationWidgetService extends AbstractWidgetService {
         AppLog.info(logTag, "toggling away on widget for location: " + locationId);
 
         MercuryApplication app = (MercuryApplication) getApplicationContext();
-        ApiClient client = ServiceFactory.createClient(app.getUserAgent());
+        ApiClient client = ServiceFactory.createApiClient(app.getUserAgent());
         AppState state;
 
         try {

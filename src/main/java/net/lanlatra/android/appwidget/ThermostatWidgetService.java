@@ -83,7 +83,7 @@ public class ThermostatWidgetService extends AbstractWidgetService {
             return;
         }
 
-        if (!NetworkUtils.isOnline(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             AppLog.info(LOG_TAG, "no network connection, skipping thermostat widgets update");
             return;
         }
