@@ -1,0 +1,21 @@
+package net.lanlatra.android;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+
+import com.luxproducts.homecomfort.thermostat.R;
+
+/**
+ * Options of the app's theme (the attributes AttrIds.themeAttrs).
+ */
+public class AppSettings {
+    public String flurryApiKey;
+    public boolean refreshSupported;
+    public boolean showBanner;
+
+    public AppSettings(Context context, TypedArray a) {
+        flurryApiKey = a.getString(R.styleable.MercuryTheme_flurryApiKey);
+        refreshSupported = a.getBoolean(R.styleable.MercuryTheme_refreshSupported, false);
+        showBanner = a.getBoolean(R.styleable.MercuryTheme_showBanner, false);
+    }
+}

@@ -1,0 +1,88 @@
+package net.lanlatra.android;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+
+import net.lanlatra.android.model.Location;
+import net.lanlatra.android.model.Thermostat;
+
+/**
+ * The signed-in session: its credentials, the locations and thermostats last read (held in
+ * <code>state</code>, null once signed out) and the polling counters.
+ */
+public class AppState {
+
+    public static class State {
+        public final Map<String, Location> locations = new LinkedHashMap<String, Location>();
+        public final Map<String, Thermostat> thermostats = new LinkedHashMap<String, Thermostat>();
+    }
+
+    public State state;
+    public String deviceId;
+    public String authToken;
+    public boolean pollingStarted;
+    public int pollingCount;
+    public int resumeCount;
+    /** Timers of the session's delayed work; cancelled on sign-out. */
+    public final Timer timer = new Timer(true);
+    private final Set<String> dirtyLocations = new HashSet<String>();
+
+    public static State createState() {
+        return new State();
+    }
+
+    public synchronized Location getLocation(String id) {
+        return state == null ? null : state.locations.get(id);
+    }
+
+    public synchronized Thermostat getThermostat(String uuid) {
+        return state == null ? null : state.thermostats.get(uuid);
+    }
+
+    public synchronized List<Thermostat> getThermostats(String locationId) {
+        List<Thermostat> thermostats = new ArrayList<Thermostat>();
+        if (state != null) {
+            for (Thermostat t : state.thermostats.values()) {
+                if (locationId.equals(t.getLocationId())) {
+                    thermostats.add(t);
+                }
+            }
+        }
+        return thermostats;
+    }
+
+    /**
+     * A dirty location has a local change not yet sent, which a server read must not overwrite.
+     */
+    public synchronized void setLocationDirty(String locationId, boolean dirty) {
+        if (dirty) {
+            dirtyLocations.add(locationId);
+        } else {
+            dirtyLocations.remove(locationId);
+        }
+    }
+
+    public synchronized boolean isLocationDirty(String locationId) {
+        return dirtyLocations.contains(locationId);
+    }
+
+    public void cancelTimers() {
+        timer.cancel();
+    }
+
+    /**
+     * Wakes the threads waiting on this session for its state.
+     */
+    public synchronized void resumeWaiting() {
+        notifyAll();
+    }
+
+    public synchronized void clearCache() {
+        dirtyLocations.clear();
+    }
+}
