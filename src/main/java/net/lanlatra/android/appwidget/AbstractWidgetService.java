@@ -1,7 +1,7 @@
 package net.lanlatra.android.appwidget;
 
 import android.content.Intent;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 
 import net.lanlatra.android.AppLog;
 import net.lanlatra.android.DeviceInfo;

@@ -2,7 +2,7 @@ package net.lanlatra.android.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import net.lanlatra.android.AppSettings;
 import net.lanlatra.android.AppState;
