@@ -24,6 +24,8 @@ public class AppState {
 
     public State state;
     public String deviceId;
+    /** Radius distances are shown in miles, else in kilometers. */
+    public boolean useMiles;
     public String authToken;
     public boolean pollingStarted;
     public int pollingCount;

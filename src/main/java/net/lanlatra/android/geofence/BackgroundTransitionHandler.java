@@ -11,7 +11,7 @@ import net.lanlatra.android.DeviceInfo;
 import net.lanlatra.android.MercuryApplication;
 import net.lanlatra.android.services.ServiceFactory;
 import net.lanlatra.android.services.NetworkUtils;
-import net.lanlatra.android.services.tasks.LocationUpdateTask;
+import net.lanlatra.android.services.commands.LocationUpdateTask;
 
 /**
  * Job service for geofence transitions that arrive while the app is in the background. It posts

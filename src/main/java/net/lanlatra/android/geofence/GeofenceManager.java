@@ -8,6 +8,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 
+import java.text.DecimalFormat;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -110,5 +111,12 @@ public class GeofenceManager {
 
     public static double toDisplayDistance(double meters, boolean useMiles) {
         return meters / (useMiles ? METERS_PER_MILE : 1000);
+    }
+
+    /**
+     * A distance in display units as the user reads it, for example "0.5 mi" or "2 km".
+     */
+    public static String formatDistance(double distance, boolean useMiles) {
+        return new DecimalFormat("0.#").format(distance) + (useMiles ? " mi" : " km");
     }
 }

@@ -10,7 +10,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Circle;
 import com.luxproducts.homecomfort.thermostat.R;
 
-import net.lanlatra.android.TemperatureFormatter;
 import net.lanlatra.android.geofence.GeofenceManager;
 import net.lanlatra.android.geofence.MonitoredRegion;
 import net.lanlatra.android.view.BaseMapActivity;
@@ -137,6 +136,6 @@ public class DistanceSetupView extends BaseMapActivity {
 	final void updateDistanceText() {
 		double displayDistance = GeofenceManager.toDisplayDistance(radius, session.useMiles);
 		distanceView.setText("Your distance: " + 
-				TemperatureFormatter.format(displayDistance, session.useMiles));		
+				GeofenceManager.formatDistance(displayDistance, session.useMiles));		
 	}	
 }

@@ -2,6 +2,7 @@ package net.lanlatra.android.view.radius;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import net.lanlatra.android.model.GeofenceDevice;
+import net.lanlatra.android.services.api.ApiListener;
 
 /**
  * Shows a device that is already registered to the location and lets
@@ -66,4 +68,24 @@ public class DuplicateDeviceView extends AbstractRadiusView {
 		leaveButton.setOnClickListener(new LeaveDeviceClickListener(this, nextAction));
 	}
 	
+
+	/**
+	 * Removes the other registered device, then goes on to finish the setup.
+	 */
+	static class RemoveDeviceClickListener implements View.OnClickListener {
+		private final DuplicateDeviceView view;
+		private final Intent nextAction;
+
+		RemoveDeviceClickListener(DuplicateDeviceView view, Intent nextAction) {
+			this.view = view;
+			this.nextAction = nextAction;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.app.removeGeofenceDevice(view.locationId, view.duplicateDeviceId, new ApiListener[0]);
+			view.session.getLocation(view.locationId).getGeofenceDevices().remove(view.duplicateDeviceId);
+			view.startActivitySlideLeft(nextAction);
+		}
+	}
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.luxproducts.homecomfort.thermostat.R;
 
-import net.lanlatra.android.TemperatureFormatter;
 import net.lanlatra.android.geofence.GeofenceManager;
 import net.lanlatra.android.view.LocationView;
 
@@ -55,7 +54,7 @@ public class SetupCompleteView extends AbstractRadiusView {
 		double convertedRadius = GeofenceManager.toDisplayDistance(radius, session.useMiles);
 		// The layout text holds a %RADIUS% placeholder that is replaced with the converted and
 		// formatted radius.
-		setupCompleteText.setText(setupCompleteText.getText().toString().replaceAll("%RADIUS%", TemperatureFormatter.format(convertedRadius, session.useMiles)));
+		setupCompleteText.setText(setupCompleteText.getText().toString().replaceAll("%RADIUS%", GeofenceManager.formatDistance(convertedRadius, session.useMiles)));
 
 		doneButton = (Button) findViewById(R.id.done);
 		doneButton.setOnClickListener(new DoneClickListener(this));
