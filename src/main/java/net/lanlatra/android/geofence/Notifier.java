@@ -1,9 +1,11 @@
 package net.lanlatra.android.geofence;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import com.luxproducts.homecomfort.thermostat.R;
 
@@ -21,8 +23,10 @@ public class Notifier {
 
     public static synchronized void showEvent(Context context, String title, String message) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Radius", NotificationManager.IMPORTANCE_DEFAULT));
-        manager.notify(nextId++, new Notification.Builder(context, CHANNEL)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Radius", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        manager.notify(nextId++, new NotificationCompat.Builder(context, CHANNEL)
                 .setSmallIcon(R.mipmap.ic_app_icon)
                 .setContentTitle(title)
                 .setContentText(message)
