@@ -142,14 +142,14 @@ public class AdjustAwayTargetView extends PollingActivity {
 					upArrow.setSelected(false);
 					downArrow.setSelected(true);
 
-					costDiffView.setHeatMode(true);
+					costDiffView.setHeating(true);
 				} else {
 					target = schedule.getAwayCoolSetpoint();
 					title.setText("Away Cool");
 					upArrow.setSelected(true);
 					downArrow.setSelected(false);
 
-					costDiffView.setHeatMode(false);
+					costDiffView.setHeating(false);
 				}
 				setTitle(title.getText());
 				
@@ -207,9 +207,9 @@ public class AdjustAwayTargetView extends PollingActivity {
 	private void showTarget(double current, double offset, boolean showChange) {
 		// The value shown is the schedule target plus the pending offset, for example 62 + (-3) =
 		// 59.
-		targetTemp.setTemperature(Double.valueOf(current + offset), session.isFahrenheit, false);
+		targetTemp.setTemperatureWithDecimal(Double.valueOf(current + offset), session.isFahrenheit, false);
 		costDiffView.setVisibility( !showChange ? View.INVISIBLE : View.VISIBLE);
-		costDiffView.setDifference(offset, session.isFahrenheit);
+		costDiffView.setCostDifference(offset, session.isFahrenheit);
 	}
 
 	/**
@@ -292,13 +292,53 @@ public class AdjustAwayTargetView extends PollingActivity {
 			// Also update the current target of the thermostat
 			if (thermostat.getThermostatMode() == ThermostatMode.HEAT) {
 					thermostat.setHeatSetpoint(thermostat.getSchedule().getAwayHeatSetpoint());
-					app.updateSetpoint(thermostat.getUUID(), ThermostatMode.HEAT, thermostat.getSchedule().getAwayHeatSetpoint(), null);
+					app.setHoldTemp(thermostat.getUUID(), ThermostatMode.HEAT, thermostat.getSchedule().getAwayHeatSetpoint(), null);
 			} else if (thermostat.getThermostatMode() == ThermostatMode.COOL) {
 				thermostat.setCoolSetpoint(thermostat.getSchedule().getAwayCoolSetpoint());
-				app.updateSetpoint(thermostat.getUUID(), ThermostatMode.COOL, thermostat.getSchedule().getAwayCoolSetpoint(), null);
+				app.setHoldTemp(thermostat.getUUID(), ThermostatMode.COOL, thermostat.getSchedule().getAwayCoolSetpoint(), null);
 			}
 
 		}
 	}
-	
+
+	static class UpArrowClickListener implements View.OnClickListener {
+		private final AdjustAwayTargetView activity;
+
+		UpArrowClickListener(AdjustAwayTargetView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.increaseTarget();
+		}
+	}
+
+	static class DownArrowClickListener implements View.OnClickListener {
+		private final AdjustAwayTargetView activity;
+
+		DownArrowClickListener(AdjustAwayTargetView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.decreaseTarget();
+		}
+	}
+
+	static class StartButtonClickListener implements View.OnClickListener {
+		private final AdjustAwayTargetView activity;
+
+		StartButtonClickListener(AdjustAwayTargetView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.saveTarget();
+			activity.setResult(RESULT_OK);
+			finishWithSlideRight(activity);
+		}
+	}
 }

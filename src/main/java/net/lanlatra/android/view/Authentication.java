@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -29,6 +31,7 @@ import java.util.Date;
 import net.lanlatra.android.AppLog;
 import net.lanlatra.android.AppState;
 import net.lanlatra.android.DeviceInfo;
+import net.lanlatra.android.MercuryApplication;
 import net.lanlatra.android.appwidget.ThermostatWidgetPrefs;
 import net.lanlatra.android.geofence.GeofenceManager;
 import net.lanlatra.android.permission.PermissionResult;
@@ -550,4 +553,134 @@ public class Authentication extends AbstractFormView {
         return super.onCreateDialog(id);
     }
 
+	enum AuthState { SPLASH, LOGIN, SWITCH }
+
+	static class RetainedState {
+		AuthenticateTask authTask;
+		SettingsTask settingsTask;
+		AuthState state;
+		String statusMessage;
+	}
+
+	static class EditorActionListener implements TextView.OnEditorActionListener {
+		private final Authentication activity;
+
+		EditorActionListener(Authentication activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			activity.onSignInClick(v);
+			return true;
+		}
+	}
+
+	static class SignInClickListener implements View.OnClickListener {
+		private final Authentication activity;
+
+		SignInClickListener(Authentication activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onSignInClick(v);
+		}
+	}
+
+	static class CreateAccountClickListener implements View.OnClickListener {
+		private final Authentication activity;
+
+		CreateAccountClickListener(Authentication activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivitySlideLeft(new Intent(activity, CreateAccountView.class));
+		}
+	}
+
+	static class ForgotPasswordClickListener implements View.OnClickListener {
+		private final Authentication activity;
+
+		ForgotPasswordClickListener(Authentication activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivitySlideLeft(new Intent(activity, ResetPasswordView.class));
+		}
+	}
+
+	/**
+	 * E-mail and password sign-in has no counterpart in the program's cloud (it signs in through
+	 * AppAuth), so the attempt ends in the screen's connection-error path.
+	 */
+	static class AuthenticateTask extends AsyncTask<String, Void, Throwable> {
+		private Authentication activity;
+
+		AuthenticateTask(Authentication activity, MercuryApplication app, AppState session, String email) {
+			this.activity = activity;
+		}
+
+		void attach(Authentication activity) {
+			this.activity = activity;
+		}
+
+		void detach() {
+			this.activity = null;
+		}
+
+		@Override
+		protected Throwable doInBackground(String... password) {
+			return new ConnectionException("CONNECTION_ERROR");
+		}
+
+		@Override
+		protected void onPostExecute(Throwable error) {
+			if (activity != null) {
+				activity.authTask = null;
+				activity.showLoginForm(false, false, false);
+				activity.handleAuthError(error);
+			}
+		}
+	}
+
+	/**
+	 * Loads the account's locations and thermostats, then continues to the home screen.
+	 */
+	static class SettingsTask extends AsyncTask<Void, Void, Void> {
+		private Authentication activity;
+		private final MercuryApplication app;
+
+		SettingsTask(Authentication activity, MercuryApplication app, AppState session) {
+			this.activity = activity;
+			this.app = app;
+		}
+
+		void attach(Authentication activity) {
+			this.activity = activity;
+		}
+
+		void detach() {
+			this.activity = null;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			app.getAllSettings(false, true);
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (activity != null) {
+				activity.settingsTask = null;
+				activity.checkGeofence();
+			}
+		}
+	}
 }

@@ -1,6 +1,9 @@
 package net.lanlatra.android.view;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.luxproducts.homecomfort.thermostat.R;
 
 import net.lanlatra.android.AppState;
+import net.lanlatra.android.MercuryApplication;
 
 /**
  * Form that collects name and email and sends an account-creation email through a background task
@@ -161,4 +165,101 @@ public class CreateAccountView extends AbstractFormView {
         return dialog;
     }
 
+    static class RetainedState {
+        SendEmailTask task;
+        String progressMessage;
+    }
+
+    static class touClickListener implements View.OnClickListener {
+        private final CreateAccountView activity;
+
+        touClickListener(CreateAccountView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, MercuryWebView.class);
+            intent.putExtra("title", "Terms of Use");
+            intent.putExtra("url", activity.session.baseUrl + "/terms");
+            activity.startActivitySlideLeft(intent);
+        }
+    }
+
+    static class privacyClickListener implements View.OnClickListener {
+        private final CreateAccountView activity;
+
+        privacyClickListener(CreateAccountView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, MercuryWebView.class);
+            intent.putExtra("title", "Privacy Policy");
+            intent.putExtra("url", activity.session.baseUrl + "/privacy");
+            activity.startActivitySlideLeft(intent);
+        }
+    }
+
+    static class createAccountClickListener implements View.OnClickListener {
+        private final CreateAccountView activity;
+
+        createAccountClickListener(CreateAccountView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.sendAccountEmail(v);
+        }
+    }
+
+    static class signInClickListener implements DialogInterface.OnClickListener {
+        private final CreateAccountView activity;
+
+        signInClickListener(CreateAccountView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            finishWithSlideRight(activity);
+        }
+    }
+
+    /**
+     * Account e-mails have no counterpart in the program's cloud, so the request ends in the
+     * screen's failure dialog.
+     */
+    static class SendEmailTask extends AsyncTask<Void, Void, Void> {
+        private CreateAccountView activity;
+
+        SendEmailTask(CreateAccountView activity, MercuryApplication app, AppState session,
+                      String firstName, String lastName, String email) {
+            this.activity = activity;
+        }
+
+        void attach(CreateAccountView activity) {
+            this.activity = activity;
+        }
+
+        void detach() {
+            this.activity = null;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (activity != null) {
+                activity.sendEmailTask = null;
+                activity.setLoading(View.GONE);
+                activity.showDialogSafely(378);
+            }
+        }
+    }
 }

@@ -2,8 +2,10 @@ package net.lanlatra.android.view;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -132,4 +134,56 @@ public class FindAContractorView extends BaseActivity {
         savedUrlText.setText(contractor.getUrl());
     }
 
+    static class phoneTextWatcher implements TextWatcher {
+        private final FindAContractorView activity;
+
+        phoneTextWatcher(FindAContractorView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // A full ten-digit number is needed before a search can run.
+            activity.saveButton.setEnabled(s.length() == 10);
+        }
+    }
+
+    /**
+     * Contractor search has no counterpart in the program's cloud, so a search ends in the
+     * search error.
+     */
+    static class saveClickListener implements View.OnClickListener {
+        private final FindAContractorView activity;
+
+        saveClickListener(FindAContractorView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.searchResultLayout.setVisibility(View.GONE);
+            activity.searchErrorLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    static class editClickListener implements View.OnClickListener {
+        private final FindAContractorView activity;
+
+        editClickListener(FindAContractorView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showSearchForm();
+        }
+    }
 }

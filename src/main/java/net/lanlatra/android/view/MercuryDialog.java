@@ -3,6 +3,7 @@ package net.lanlatra.android.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -241,5 +242,31 @@ public class MercuryDialog extends Activity {
         // this instance.
         currentDialogId = null;
         super.finish();
+    }
+
+    static class ErrorDialogOkListener implements DialogInterface.OnClickListener {
+        private final MercuryDialog activity;
+
+        ErrorDialogOkListener(MercuryDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.finish();
+        }
+    }
+
+    static class ErrorDialogCancelListener implements DialogInterface.OnCancelListener {
+        private final MercuryDialog activity;
+
+        ErrorDialogCancelListener(MercuryDialog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            activity.finish();
+        }
     }
 }

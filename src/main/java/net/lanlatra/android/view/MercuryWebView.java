@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.luxproducts.homecomfort.thermostat.R;
@@ -13,6 +14,7 @@ import com.luxproducts.homecomfort.thermostat.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.lanlatra.android.AppLog;
 import net.lanlatra.android.AttrIds;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -95,4 +97,19 @@ public class MercuryWebView extends AddDeviceActivity {
                 && target.getPort() == base.getPort();
     }
 
+    /**
+     * Keeps the pages that the shown page links to inside this view.
+     */
+    static class MercuryWebViewClient extends WebViewClient {
+        private final MercuryWebView activity;
+
+        MercuryWebViewClient(MercuryWebView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            AppLog.error(TAG, "Unable to load " + failingUrl + ": " + description);
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package net.lanlatra.android.view;
 
 import android.os.Bundle;
+import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
 import com.luxproducts.homecomfort.thermostat.R;
@@ -21,5 +22,16 @@ public class ProgramOffersSettingsView extends AddDeviceActivity {
         offersToggle.setOnCheckedChangeListener(new OffersToggleListener(this));
     }
 
+    static class OffersToggleListener implements CompoundButton.OnCheckedChangeListener {
+        private final ProgramOffersSettingsView activity;
 
+        OffersToggleListener(ProgramOffersSettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            activity.app.getAppState().offersEnabled = isChecked;
+        }
+    }
 }

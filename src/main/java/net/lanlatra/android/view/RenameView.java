@@ -2,10 +2,12 @@ package net.lanlatra.android.view;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.luxproducts.homecomfort.thermostat.R;
@@ -88,5 +90,32 @@ public class RenameView extends PollingActivity {
     @Override
     public Object onRetainNonConfigurationInstance() {
         return true; // true if displayed, so that no need to repopulate it on rotation
+    }
+
+    static class RenameEditorActionListener implements TextView.OnEditorActionListener {
+        private final RenameView activity;
+
+        RenameEditorActionListener(RenameView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            activity.onSetClicked(v);
+            return true;
+        }
+    }
+
+    static class RenameSetClickListener implements View.OnClickListener {
+        private final RenameView activity;
+
+        RenameSetClickListener(RenameView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onSetClicked(v);
+        }
     }
 }

@@ -2,6 +2,8 @@ package net.lanlatra.android.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.luxproducts.homecomfort.thermostat.R;
 
 import net.lanlatra.android.AppState;
+import net.lanlatra.android.MercuryApplication;
 
 /**
  * Password reset form; the reset task outlives configuration changes by being detached and handed
@@ -103,7 +106,7 @@ public class ResetPasswordView extends AbstractFormView {
         // Send password reset request
         statusText.setText("Sending Email...");
         // Presumably shows the progress bar; 0 is the View.VISIBLE value.
-        setProgressVisibility(0);
+        setLoading(0);
         String email = emailField.getText().toString();
         // Each tap starts a fresh task and replaces the reference; an earlier task is not
         // cancelled here.
@@ -133,4 +136,68 @@ public class ResetPasswordView extends AbstractFormView {
         }
     }
 
+    static class ResetPasswordState {
+        ResetPasswordTask task;
+        String statusMessage;
+    }
+
+    static class ResetClickListener implements View.OnClickListener {
+        private final ResetPasswordView activity;
+
+        ResetClickListener(ResetPasswordView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.sendResetEmail(v);
+        }
+    }
+
+    static class SignInListener implements DialogInterface.OnClickListener {
+        private final ResetPasswordView activity;
+
+        SignInListener(ResetPasswordView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            finishWithSlideRight(activity);
+        }
+    }
+
+    /**
+     * Password reset e-mails have no counterpart in the program's cloud, so the request ends in
+     * the screen's failure dialog.
+     */
+    static class ResetPasswordTask extends AsyncTask<Void, Void, Void> {
+        private ResetPasswordView activity;
+
+        ResetPasswordTask(ResetPasswordView activity, MercuryApplication app, AppState appState, String email) {
+            this.activity = activity;
+        }
+
+        void attach(ResetPasswordView activity) {
+            this.activity = activity;
+        }
+
+        void detach() {
+            this.activity = null;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (activity != null) {
+                activity.resetTask = null;
+                activity.setLoading(View.GONE);
+                activity.showDialogSafely(478);
+            }
+        }
+    }
 }

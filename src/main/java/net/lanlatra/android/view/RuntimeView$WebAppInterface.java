@@ -28,4 +28,23 @@ public class RuntimeView$WebAppInterface {
       // Called on a JavaScript thread, so the title change is posted to the UI thread.
       owner.handler.post(new TitleUpdater(this, title, subtitle));
     }
-  }
+
+    static class TitleUpdater implements Runnable {
+      private final RuntimeView$WebAppInterface webAppInterface;
+      private final String title;
+      private final String subtitle;
+
+      TitleUpdater(RuntimeView$WebAppInterface webAppInterface, String title, String subtitle)
+      {
+        this.webAppInterface = webAppInterface;
+        this.title = title;
+        this.subtitle = subtitle;
+      }
+
+      @Override
+      public void run()
+      {
+        webAppInterface.activity.setTotals(title, subtitle);
+      }
+    }
+}

@@ -224,4 +224,67 @@ public class RuntimeView
 		receiverHelper.runWhenBound(new ServiceReadyCallback(this));
 	}
 
+	static class PreviousDayListener implements View.OnClickListener {
+		private final RuntimeView activity;
+
+		PreviousDayListener(RuntimeView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.shiftDay(-1);
+		}
+	}
+
+	static class NextDayListener implements View.OnClickListener {
+		private final RuntimeView activity;
+
+		NextDayListener(RuntimeView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.shiftDay(1);
+		}
+	}
+
+	static class CalendarClickListener implements View.OnClickListener {
+		private final RuntimeView activity;
+
+		CalendarClickListener(RuntimeView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Calendar c = Calendar.getInstance();
+			c.setTime(activity.selectedDate);
+			DatePickerDialog dialog = new DatePickerDialog(activity, activity,
+					c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+			// Days after today have no runtime yet.
+			dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+			dialog.show();
+		}
+	}
+
+	/**
+	 * Reloads the shown day once the polling service is bound, so the chart reflects its latest
+	 * data.
+	 */
+	static class ServiceReadyCallback implements Runnable {
+		private final RuntimeView activity;
+
+		ServiceReadyCallback(RuntimeView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.webView != null) {
+				activity.loadPage();
+			}
+		}
+	}
 }

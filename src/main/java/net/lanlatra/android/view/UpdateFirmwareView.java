@@ -156,4 +156,112 @@ public class UpdateFirmwareView extends AddDeviceActivity {
         state.updateVersion = this.updateVersionText.getText().toString();
         return state;
     }
+
+    static class FirmwareUpdateState {
+        FirmwareCheckTask updateTask;
+        FirmwareUpdateTask firmwareTask;
+        boolean finished;
+        String currentStep;
+        String currentVersion;
+        String updateVersion;
+    }
+
+    /**
+     * Starts the update, or closes the screen once the update has ended.
+     */
+    static class UpdateClickListener implements View.OnClickListener {
+        private final UpdateFirmwareView activity;
+
+        UpdateClickListener(UpdateFirmwareView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.finished) {
+                finishWithSlideRight(activity);
+            } else {
+                activity.updateButton.setVisibility(View.GONE);
+                activity.updateProgress.setVisibility(View.VISIBLE);
+                activity.updateTask = new FirmwareCheckTask(activity);
+                activity.updateTask.execute();
+            }
+        }
+    }
+
+    /**
+     * Firmware has no counterpart in the program's cloud nor a protocol in these files, so the
+     * version check ends with the versions unknown.
+     */
+    static class FirmwareUpdateTask extends AsyncTask<String, Void, Void> {
+        private UpdateFirmwareView activity;
+
+        FirmwareUpdateTask(UpdateFirmwareView activity) {
+            this.activity = activity;
+        }
+
+        void attach(UpdateFirmwareView activity) {
+            this.activity = activity;
+        }
+
+        void detach() {
+            this.activity = null;
+        }
+
+        @Override
+        protected Void doInBackground(String... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (activity != null) {
+                activity.currentVersionProgress.setVisibility(View.GONE);
+                activity.updateVersionProgress.setVisibility(View.GONE);
+                activity.currentVersionText.setVisibility(View.VISIBLE);
+                activity.updateVersionText.setVisibility(View.VISIBLE);
+                activity.currentVersionText.setText(activity.thermostat.getFirmwareVersion());
+                activity.updateVersionText.setText("Unknown");
+                activity.currentStepText.setText("Unable to check for a firmware update.");
+                activity.finished = true;
+                activity.updateButton.setText("Done");
+                activity.updateButton.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Like the version check, the update has nothing to send the firmware to and ends as failed.
+     */
+    static class FirmwareCheckTask extends AsyncTask<Void, Void, Void> {
+        private UpdateFirmwareView activity;
+
+        FirmwareCheckTask(UpdateFirmwareView activity) {
+            this.activity = activity;
+        }
+
+        void attach(UpdateFirmwareView activity) {
+            this.activity = activity;
+        }
+
+        void detach() {
+            this.activity = null;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (activity != null) {
+                activity.updateProgress.setVisibility(View.GONE);
+                activity.currentStepText.setText("Unable to update the firmware.");
+                activity.finished = true;
+                activity.updateButton.setText("Done");
+                activity.updateButton.setVisibility(View.VISIBLE);
+            }
+        }
+    }
 }
