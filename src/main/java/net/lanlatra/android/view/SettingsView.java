@@ -2,6 +2,7 @@ package net.lanlatra.android.view;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,6 +25,7 @@ import net.lanlatra.android.TemperatureFormatter;
 import net.lanlatra.android.model.BatteryProfile;
 import net.lanlatra.android.model.FeatureType;
 import net.lanlatra.android.model.HoldMode;
+import net.lanlatra.android.model.HumidityMode;
 import net.lanlatra.android.model.Location;
 import net.lanlatra.android.model.LuxControlLock;
 import net.lanlatra.android.model.PowerSource;
@@ -37,6 +39,8 @@ import net.lanlatra.android.view.schedule.ScheduleIntroView;
  * locally first and then sent through thermostatUpdater.
  */
 public class SettingsView extends PollingActivity {
+    static final String TAG7 = SettingsView.class.getSimpleName();
+
     private RelativeLayout awayHeatingRow;
     private RelativeLayout awayCoolingRow;
     private RelativeLayout repeatScheduleRow;
@@ -667,6 +671,362 @@ public class SettingsView extends PollingActivity {
         // window.
         if (activeDialog != null) {
             activeDialog.dismiss();
+        }
+    }
+
+    static class AwayHeatingClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        AwayHeatingClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, AdjustAwayTargetView.class);
+            intent.putExtra("uuid", activity.uuid);
+            intent.putExtra("mode", ThermostatMode.HEAT.name());
+            activity.startActivityForResultSlideLeft(intent, 0);
+        }
+    }
+
+    static class AwayCoolingClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        AwayCoolingClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, AdjustAwayTargetView.class);
+            intent.putExtra("uuid", activity.uuid);
+            intent.putExtra("mode", ThermostatMode.COOL.name());
+            activity.startActivityForResultSlideLeft(intent, 0);
+        }
+    }
+
+    static class RepeatScheduleClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        RepeatScheduleClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openScheduleIntro();
+        }
+    }
+
+    static class EditScheduleDialogPositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        EditScheduleDialogPositiveListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.openScheduleIntro();
+        }
+    }
+
+    static class RenameClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        RenameClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, RenameView.class);
+            intent.putExtra("uuid", activity.uuid);
+            activity.startActivityForResultSlideLeft(intent, 0);
+        }
+    }
+
+    static class UpdateFirmwareClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        UpdateFirmwareClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, UpdateFirmwareView.class);
+            intent.putExtra("uuid", activity.uuid);
+            activity.startActivityForResultSlideLeft(intent, 0);
+        }
+    }
+
+    static class ConfigurationClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        ConfigurationClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showDialogSafely(867);
+        }
+    }
+
+    static class ConfigurationPositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        ConfigurationPositiveListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applySystemType(HvacSystemType.HEATING);
+        }
+    }
+
+    static class ConfigurationNeutralListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        ConfigurationNeutralListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applySystemType(HvacSystemType.AIR_CONDITIONING);
+        }
+    }
+
+    static class ConfigurationNegativeListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        ConfigurationNegativeListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applySystemType(HvacSystemType.BOTH);
+        }
+    }
+
+    static class BatteryProfileClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        BatteryProfileClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showDialogSafely(868);
+        }
+    }
+
+    static class BatteryProfilePositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        BatteryProfilePositiveListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyBatteryProfile(BatteryProfile.PERFORMANCE);
+        }
+    }
+
+    static class BatteryProfileNeutralListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        BatteryProfileNeutralListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyBatteryProfile(BatteryProfile.BALANCED);
+        }
+    }
+
+    static class BatteryProfileNegativeListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        BatteryProfileNegativeListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyBatteryProfile(BatteryProfile.BATTERY_SAVER);
+        }
+    }
+
+    static class ControlLockClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        ControlLockClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showDialogSafely(869);
+        }
+    }
+
+    static class ControlLockPositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        ControlLockPositiveListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyControlLock(LuxControlLock.OFF);
+        }
+    }
+
+    static class ControlLockNeutralListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        ControlLockNeutralListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyControlLock(LuxControlLock.PARTIAL);
+        }
+    }
+
+    static class ControlLockNegativeListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        ControlLockNegativeListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyControlLock(LuxControlLock.FULL);
+        }
+    }
+
+    static class HumidityModeClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        HumidityModeClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Only the humidification and dehumidification modes show the arrow that offers a
+            // choice.
+            if (activity.humidityModeArrow != null && activity.humidityModeArrow.getVisibility() == View.VISIBLE) {
+                activity.showDialogSafely(activity.thermostat.getHumidityControl().getHumidityMode() == HumidityMode.DEHUMIDIFICATION ? 870 : 871);
+            }
+        }
+    }
+
+    static class HumidityModePositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        HumidityModePositiveListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyHumiditySetpointOff(true);
+        }
+    }
+
+    static class HumidityModeNegativeListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        HumidityModeNegativeListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyHumiditySetpointOff(false);
+        }
+    }
+
+    static class DehumidificationPositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        DehumidificationPositiveListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyHumiditySetpointOff(true);
+        }
+    }
+
+    static class DehumidificationNegativeListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        DehumidificationNegativeListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyHumiditySetpointOff(false);
+        }
+    }
+
+    static class HumiditySetpointClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        HumiditySetpointClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showDialogSafely(872);
+        }
+    }
+
+    static class HumiditySetpointDialogPositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+        private final String[] displayedValues;
+
+        HumiditySetpointDialogPositiveListener(SettingsView activity, String[] displayedValues) {
+            this.activity = activity;
+            this.displayedValues = displayedValues;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyHumiditySetpoint(Double.valueOf(displayedValues[activity.setpointPicker.getValue()]));
+        }
+    }
+
+    static class SmartShiftCheckedListener implements RadioGroup.OnCheckedChangeListener {
+        private final SettingsView activity;
+
+        SmartShiftCheckedListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            boolean on = checkedId == R.id.on_radio;
+            activity.thermostat.setIsSmartShift(on);
+            activity.app.setFlag(activity.uuid, on);
         }
     }
 }
