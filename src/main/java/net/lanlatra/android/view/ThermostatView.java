@@ -2,6 +2,7 @@ package net.lanlatra.android.view;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -22,15 +23,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
+import com.privomex.xivley.ui.base.RequestCallback;
 import com.luxproducts.homecomfort.thermostat.R;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 import net.lanlatra.android.AppLog;
 import net.lanlatra.android.TemperatureFormatter;
+import net.lanlatra.android.model.DrEvent;
 import net.lanlatra.android.model.FanMode;
 import net.lanlatra.android.model.FeatureType;
 import net.lanlatra.android.model.HoldMode;
@@ -40,6 +49,7 @@ import net.lanlatra.android.model.Thermostat;
 import net.lanlatra.android.model.ThermostatMode;
 import net.lanlatra.android.model.ThermostatStatus.Setting;
 import net.lanlatra.android.view.schedule.AdvancedSchedule;
+import net.lanlatra.android.view.schedule.ScheduleIntroView;
 import net.lanlatra.android.view.schedule.SevenDaySchedule;
 import net.lanlatra.android.view.schedule.WeekdaySatSunSchedule;
 import net.lanlatra.android.view.schedule.WeekdayWeekendSchedule;
@@ -1547,5 +1557,651 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 	@Override
 	protected void onSessionReady() {
 		receiverHelper.setSessionListener(new SessionReadyListener(this));
+	}
+
+	/**
+	 * A target the user kept for a while, offered as the schedule's target for the period it was
+	 * made in.
+	 */
+	static class EfficiencySuggestion {
+		final ThermostatMode mode;
+		final double change;
+		final double setpoint;
+		final Calendar periodIndex;
+
+		EfficiencySuggestion(ThermostatMode mode, double change, double setpoint, Calendar periodIndex) {
+			this.mode = mode;
+			this.change = change;
+			this.setpoint = setpoint;
+			this.periodIndex = periodIndex;
+		}
+	}
+
+	static class AwaySetClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		AwaySetClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dismissPopup();
+			activity.requestAway(!activity.location.isAway(), activity.location.getId());
+		}
+	}
+
+	static class RefreshClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		RefreshClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.refreshButton.setVisibility(View.INVISIBLE);
+			activity.refreshProgress.setVisibility(View.VISIBLE);
+			activity.app.getAllSettings(true, true);
+		}
+	}
+
+	static class ReconnectClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		ReconnectClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.app.getAllSettings(true, true);
+		}
+	}
+
+	static class SettingsClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		SettingsClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dismissPopup();
+			Intent intent = new Intent(activity, SettingsView.class);
+			intent.putExtra("uuid", activity.uuid);
+			activity.startActivityForResultSlideLeft(intent, 0);
+		}
+	}
+
+	static class OffersClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		OffersClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dismissPopup();
+			Intent intent = new Intent(activity, ProgramOffersWidgetView.class);
+			activity.startActivityForResultSlideLeft(intent, 0);
+		}
+	}
+
+	static class PerformanceClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		PerformanceClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dismissPopup();
+			Intent intent = new Intent(activity, RuntimeView.class);
+			intent.putExtra("locationId", activity.location.getId());
+			intent.putExtra("uuid", activity.uuid);
+			activity.startActivityForResultSlideLeft(intent, 0);
+		}
+	}
+
+	static class ScheduleClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		ScheduleClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openScheduleEditor();
+		}
+	}
+
+	static class MainPanelClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		MainPanelClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dismissPopup();
+		}
+	}
+
+	static class TargetClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		TargetClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.maybeShowTargetDisabled();
+		}
+	}
+
+	static class UpArrowClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		UpArrowClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!activity.maybeShowTargetDisabled()) {
+				activity.raiseTarget();
+			}
+		}
+	}
+
+	static class DownArrowClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		DownArrowClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!activity.maybeShowTargetDisabled()) {
+				activity.lowerTarget();
+			}
+		}
+	}
+
+	static class ModeClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		ModeClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onSettingClicked(v, Setting.MODE);
+		}
+	}
+
+	static class FanClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		FanClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onSettingClicked(v, Setting.FAN);
+		}
+	}
+
+	static class HoldClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		HoldClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.onSettingClicked(v, Setting.HOLD);
+		}
+	}
+
+	static class TargetRepeater implements Runnable {
+		private final ThermostatView activity;
+
+		TargetRepeater(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			// The arrows were left alone for 2 seconds: a schedule-run thermostat holds the new target
+			// until its next transition, a held one keeps it.
+			if (activity.targetOffset != 0) {
+				if (activity.thermostat.getHoldMode() == HoldMode.PERMANENT_HOLD) {
+					activity.holdUntil = null;
+					activity.holdEndRunnable.run();
+				} else {
+					activity.startTemporaryAdjust();
+				}
+			}
+		}
+	}
+
+	static class HoldEndRunnable implements Runnable {
+		private final ThermostatView activity;
+
+		HoldEndRunnable(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.handler.removeCallbacks(this);
+			double target = activity.currentTarget + activity.targetOffset;
+			// Setpoints are stored in Fahrenheit.
+			double stored = activity.useFahrenheit ? target : TemperatureFormatter.toCelsius(target);
+			activity.session.setPending(activity.uuid, Setting.TARGET, true);
+			if (activity.thermostatMode == ThermostatMode.HEAT) {
+				activity.thermostat.setHeatSetpoint(stored);
+			} else {
+				activity.thermostat.setCoolSetpoint(stored);
+			}
+			activity.app.setHoldTemp(activity.uuid, activity.thermostatMode, stored, activity.holdUntil);
+			activity.efficiencySuggestion = new EfficiencySuggestion(activity.thermostatMode, activity.targetOffset, stored, Calendar.getInstance());
+			activity.currentTarget = target;
+			activity.targetOffset = 0d;
+			activity.checkEfficientSchedule();
+			if (!activity.efficiencyPending) {
+				activity.showConfirmation("Target set to " + TemperatureFormatter.formatSetpoint(stored, activity.useFahrenheit) + ".");
+			}
+			activity.refreshView();
+		}
+	}
+
+	static class TimedHoldEditClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		TimedHoldEditClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.handler.removeCallbacks(activity.holdEndRunnable);
+			// The first choice names the current next transition, so the list is built anew.
+			activity.removeDialog(606);
+			activity.showDialogSafely(606);
+		}
+	}
+
+	static class AdjustDurationListener implements DialogInterface.OnClickListener {
+		private final ThermostatView activity;
+		private final Map<String, Integer> durations;
+
+		AdjustDurationListener(ThermostatView activity, Map<String, Integer> durations) {
+			this.activity = activity;
+			this.durations = durations;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			String choice = durations.keySet().toArray(new String[0])[which];
+			int minutes = durations.get(choice);
+			if (minutes > 0) {
+				activity.holdUntil = new Date(System.currentTimeMillis() + minutes * DateUtils.MINUTE_IN_MILLIS);
+				activity.duration = choice;
+			}
+			activity.holdEndRunnable.run();
+		}
+	}
+
+	static class AdjustCancelListener implements DialogInterface.OnCancelListener {
+		private final ThermostatView activity;
+
+		AdjustCancelListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			activity.holdEndRunnable.run();
+		}
+	}
+
+	static class ConfirmationHider implements Runnable {
+		private final ThermostatView activity;
+
+		ConfirmationHider(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.fadeOut(activity.confirmationMessage);
+		}
+	}
+
+	static class FadeOutListener implements Animation.AnimationListener {
+		private final ThermostatView activity;
+		private final View view;
+
+		FadeOutListener(ThermostatView activity, View view) {
+			this.activity = activity;
+			this.view = view;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			view.setVisibility(View.GONE);
+			activity.refreshView();
+		}
+	}
+
+	static class DimOutListener implements Animation.AnimationListener {
+		private final ThermostatView activity;
+		private final View panel;
+
+		DimOutListener(ThermostatView activity, View panel) {
+			this.activity = activity;
+			this.panel = panel;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			panel.clearAnimation();
+			panel.setVisibility(View.GONE);
+		}
+	}
+
+	static class DropInListener implements Animation.AnimationListener {
+		private final ThermostatView activity;
+		private final View popup;
+
+		DropInListener(ThermostatView activity, View popup) {
+			this.activity = activity;
+			this.popup = popup;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			// Settles the popup from its 10 px overshoot.
+			Animation settle = new TranslateAnimation(0, 0, -10, 0);
+			settle.setDuration(100);
+			popup.startAnimation(settle);
+		}
+	}
+
+	static class SlideInListener implements Animation.AnimationListener {
+		private final ThermostatView activity;
+		private final View popup;
+
+		SlideInListener(ThermostatView activity, View popup) {
+			this.activity = activity;
+			this.popup = popup;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			Animation settle = new TranslateAnimation(-10, 0, 0, 0);
+			settle.setDuration(100);
+			popup.startAnimation(settle);
+		}
+	}
+
+	static class EfficiencyYesClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		EfficiencyYesClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.efficiencyYesButton.setEnabled(false);
+			activity.efficiencyNoButton.setEnabled(false);
+			activity.handler.removeCallbacks(activity.efficiencyDismisser);
+			EfficiencySuggestion suggestion = activity.efficiencySuggestion;
+			activity.efficiencyPending = false;
+			activity.efficiencySuggestion = null;
+			if (suggestion != null) {
+				FlurryAgent.logEvent("Efficient schedule accepted");
+				activity.thermostat.getSchedule().getScheduleSettings(suggestion.mode).setCurrentSetpoint(suggestion.setpoint, suggestion.periodIndex);
+				activity.session.setPending(activity.uuid, Setting.SCHEDULE, true);
+				activity.app.setSchedule(activity.uuid, activity.thermostat.getName(), activity.thermostat.getSchedule(), true);
+				activity.showConfirmation("Schedule updated.");
+			}
+		}
+	}
+
+	static class EfficiencyNoClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		EfficiencyNoClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.efficiencyDismisser.run();
+		}
+	}
+
+	static class EfficiencyDismisser implements Runnable {
+		private final ThermostatView activity;
+
+		EfficiencyDismisser(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.handler.removeCallbacks(this);
+			activity.efficiencyPending = false;
+			activity.efficiencySuggestion = null;
+			activity.fadeOut(activity.efficientScheduleView);
+		}
+	}
+
+	static class OptOutClickListener implements View.OnClickListener {
+		private final ThermostatView activity;
+
+		OptOutClickListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DrEvent event = activity.thermostat.getActiveDr() != null ? activity.thermostat.getActiveDr() : activity.thermostat.getNextDr();
+			if (event != null) {
+				activity.eventId = event.getEventId();
+				activity.optOutMessage = activity.getResources().getString(R.string.thermostat_view_opt_out_dialog_message);
+				activity.removeDialog(601);
+				activity.showDialogSafely(601);
+			}
+		}
+	}
+
+	/**
+	 * Sends the opt-out through the program's demand-response opt-out, which names the thermostat.
+	 */
+	static class OptOutOkListener implements DialogInterface.OnClickListener, RequestCallback {
+		private final ThermostatView activity;
+
+		OptOutOkListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			FlurryAgent.logEvent("Opted out of demand response event");
+			activity.app.getApi().optOutFromDr(new ArrayList<String>(Collections.singletonList(activity.uuid)), this);
+		}
+
+		@Override
+		public void onSuccess(Object response) {
+			DrEvent event = activity.thermostat.getActiveDr() != null ? activity.thermostat.getActiveDr() : activity.thermostat.getNextDr();
+			if (event != null && event.getEventId() == activity.eventId) {
+				event.setOptedOut(true);
+			}
+			activity.sendBroadcast(new Intent("RadioThermostat.com.REFRESH_VIEW_BROADCAST_SIGNAL"));
+		}
+
+		@Override
+		public void onResponse(Response response) {
+			AppLog.error(TAG, "opt-out refused: " + response.code());
+		}
+
+		@Override
+		public void onFailure(Call call, Throwable t, String message) {
+			AppLog.error(TAG, message + ": " + t);
+		}
+	}
+
+	static class FirmwareUpdateOkListener implements DialogInterface.OnClickListener {
+		private final ThermostatView activity;
+
+		FirmwareUpdateOkListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.dismissPopup();
+			Intent intent = new Intent(activity, UpdateFirmwareView.class);
+			intent.putExtra("uuid", activity.uuid);
+			activity.startActivityForResultSlideLeft(intent, 0);
+		}
+	}
+
+	static class FirmwareUpdateCancelListener implements DialogInterface.OnClickListener {
+		private final ThermostatView activity;
+
+		FirmwareUpdateCancelListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.app.getUpdater().setLastFirmwareCheck(activity.uuid, System.currentTimeMillis());
+		}
+	}
+
+	static class SmartShiftAutoOkListener implements DialogInterface.OnClickListener {
+		private final ThermostatView activity;
+
+		SmartShiftAutoOkListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Confirmed: AUTO ends SmartShift, the rest is what onModeSelected sends.
+			activity.session.setPending(activity.uuid, Setting.MODE, true);
+			activity.thermostat.setThermostatMode(ThermostatMode.AUTO);
+			activity.thermostat.setHeatSetpoint(activity.thermostat.getScheduledHeatSetpoint());
+			activity.thermostat.setCoolSetpoint(activity.thermostat.getScheduledCoolSetpoint());
+			activity.app.setThermostatMode(activity.uuid, ThermostatMode.AUTO);
+			activity.sendBroadcast(new Intent("RadioThermostat.com.REFRESH_VIEW_BROADCAST_SIGNAL"));
+		}
+	}
+
+	static class SetupScheduleOkListener implements DialogInterface.OnClickListener {
+		private final ThermostatView activity;
+
+		SetupScheduleOkListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			Intent intent = new Intent(activity, ScheduleIntroView.class);
+			intent.putExtra("uuid", activity.uuid);
+			activity.startActivityForResult(intent, 0);
+			activity.overridePendingTransition(R.anim.slide_up, 0);
+		}
+	}
+
+	static class SetupScheduleCancelListener implements DialogInterface.OnClickListener {
+		private final ThermostatView activity;
+
+		SetupScheduleCancelListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.launchScheduleEditor();
+		}
+	}
+
+	static class EditSmartShiftOkListener implements DialogInterface.OnClickListener {
+		private final ThermostatView activity;
+
+		EditSmartShiftOkListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.launchScheduleEditor();
+		}
+	}
+
+	static class VariablePeriodOkListener implements DialogInterface.OnClickListener {
+		private final ThermostatView activity;
+
+		VariablePeriodOkListener(ThermostatView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			Intent intent = new Intent(activity, ScheduleIntroView.class);
+			intent.putExtra("uuid", activity.uuid);
+			activity.startActivityForResult(intent, 0);
+			activity.overridePendingTransition(R.anim.slide_up, 0);
+		}
 	}
 }
