@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,6 +28,7 @@ import net.lanlatra.android.services.PollingService;
 import net.lanlatra.android.view.radius.RadiusSettingsView;
 import net.lanlatra.android.view.radius.SetupView;
 import net.lanlatra.android.widget.PeriodTooltip;
+import net.lanlatra.android.widget.SlideDirection;
 
 /**
  * An Activity responsible for displaying a list of all locations and their
@@ -281,6 +283,125 @@ public class LocationView extends SetAwayActivity {
 		// rather than finishing.
 		if (resultCode == 591) {
 		    signOutAndRestart(data);
+		}
+	}
+
+	static class profileClickListener implements View.OnClickListener {
+		private final LocationView activity;
+
+		profileClickListener(LocationView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.removeRadiusTooltip();
+			activity.startActivityForResultSlideLeft(new Intent(activity, ProfileView.class), 0);
+		}
+	}
+
+	static class refreshClickListener implements View.OnClickListener {
+		private final LocationView activity;
+
+		refreshClickListener(LocationView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.refreshButton.setVisibility(View.GONE);
+			activity.refreshProgress.setVisibility(View.VISIBLE);
+			activity.app.getAllSettings(true, true);
+		}
+	}
+
+	static class addClickListener implements View.OnClickListener {
+		private final LocationView activity;
+
+		addClickListener(LocationView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.removeRadiusTooltip();
+			activity.startActivityForResultSlideLeft(new Intent(activity, AddDeviceListView.class), 0);
+		}
+	}
+
+	static class listClickListener implements View.OnClickListener {
+		private final LocationView activity;
+
+		listClickListener(LocationView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.removeRadiusTooltip();
+		}
+	}
+
+	static class thermostatClickListener implements View.OnClickListener {
+		private final LocationView activity;
+		private final String uuid;
+
+		thermostatClickListener(LocationView activity, String uuid) {
+			this.activity = activity;
+			this.uuid = uuid;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.removeRadiusTooltip();
+			Intent intent = new Intent(activity, ThermostatView.class);
+			intent.putExtra("uuid", uuid);
+			activity.startActivityForResultSlideLeft(intent, 0);
+		}
+	}
+
+	/**
+	 * Once the row is laid out, points a tooltip at its radius button: how to set Radius up, or,
+	 * once it monitors, that it sets Away by itself. Each is shown once.
+	 */
+	static class radiusLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+		private final LocationView activity;
+		private final View view;
+		private final boolean showSetup;
+		private final LocationRowHolder holder;
+
+		radiusLayoutListener(LocationView activity, View view, boolean showSetup, LocationRowHolder holder) {
+			this.activity = activity;
+			this.view = view;
+			this.showSetup = showSetup;
+			this.holder = holder;
+		}
+
+		@Override
+		public void onGlobalLayout() {
+			view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+			if (activity.radiusTooltip != null || activity.isFinishing()) {
+				return;
+			}
+			String text = showSetup
+					? activity.getString(R.string.radius_setup_tooltip)
+					: activity.getString(R.string.radius_away_tooltip);
+			PeriodTooltip tooltip = new PeriodTooltip(activity, text, SlideDirection.UP,
+					activity.listLayout.getWidth(), activity.listLayout.getHeight());
+			tooltip.measure(activity.listLayout.getWidth(), activity.listLayout.getHeight());
+			View radiusButton = holder.getRadiusButton();
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			params.leftMargin = radiusButton.getLeft() + radiusButton.getWidth() / 2 - tooltip.getAnchorX();
+			params.topMargin = view.getTop() + radiusButton.getBottom() - tooltip.getAnchorY();
+			tooltip.setLayoutParams(params);
+			activity.listLayout.addView(tooltip);
+			activity.radiusTooltip = tooltip;
+			if (showSetup) {
+				activity.app.getPrefs().setSetupTooltipShown(true);
+			} else {
+				activity.app.getPrefs().setAwayTooltipShown(true);
+			}
 		}
 	}
 }

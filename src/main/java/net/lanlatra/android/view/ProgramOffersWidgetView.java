@@ -3,16 +3,23 @@ package net.lanlatra.android.view;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.flurry.android.FlurryAgent;
 import com.luxproducts.homecomfort.thermostat.R;
+import com.privomex.xivley.api.ApiClient;
 
 import java.util.Collections;
 import java.util.Date;
@@ -251,5 +258,246 @@ public class ProgramOffersWidgetView extends BroadcastReceiverActivity {
 
     private void logOfferEvent(String eventName) {
         FlurryAgent.logEvent(eventName, Collections.singletonMap("programId", session.programId));
+    }
+
+    static class RenderCheckRunnable implements Runnable {
+        private final ProgramOffersWidgetView activity;
+
+        RenderCheckRunnable(ProgramOffersWidgetView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.checkRendering();
+        }
+    }
+
+    static class RenderStateCallback implements ValueCallback<String> {
+        private final ProgramOffersWidgetView activity;
+
+        RenderStateCallback(ProgramOffersWidgetView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceiveValue(String value) {
+            activity.handleRenderResult("true".equals(value));
+        }
+    }
+
+    static class ElementHtmlCallback implements ValueCallback<String> {
+        private final ProgramOffersWidgetView activity;
+        private final String htmlId;
+
+        ElementHtmlCallback(ProgramOffersWidgetView activity, String htmlId) {
+            this.activity = activity;
+            this.htmlId = htmlId;
+        }
+
+        @Override
+        public void onReceiveValue(String value) {
+            activity.onElementFound(htmlId, value);
+        }
+    }
+
+    static class ShowButtonsRunnable implements Runnable {
+        private final ProgramOffersWidgetView activity;
+        private final Button[] visibleButtons;
+
+        ShowButtonsRunnable(ProgramOffersWidgetView activity, Button[] visibleButtons) {
+            this.activity = activity;
+            this.visibleButtons = visibleButtons;
+        }
+
+        @Override
+        public void run() {
+            activity.signUpButton.setVisibility(View.GONE);
+            activity.notNowButton.setVisibility(View.GONE);
+            activity.submitButton.setVisibility(View.GONE);
+            activity.doneButton.setVisibility(View.GONE);
+            activity.cancelButton.setVisibility(View.GONE);
+            for (Button button : visibleButtons) {
+                button.setVisibility(View.VISIBLE);
+            }
+            activity.buttonsLayout.setVisibility(visibleButtons.length > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Keeps the offer's pages in this view, signed in as the session, and checks what a loaded page
+     * shows once it has rendered.
+     */
+    static class OfferWebViewClient extends WebViewClient {
+        private final ProgramOffersWidgetView activity;
+        private final String userAgent;
+        private final String authToken;
+
+        OfferWebViewClient(ProgramOffersWidgetView activity, ApiClient api, String userAgent, String authToken) {
+            this.activity = activity;
+            this.userAgent = userAgent;
+            this.authToken = authToken;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url, AuthHeaders.create(userAgent, authToken));
+            return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            activity.handler.removeCallbacks(activity.renderCheckRunnable);
+            activity.checkRendering();
+        }
+    }
+
+    /**
+     * Pages that open a new window (terms, program details) are shown in the browser.
+     */
+    static class OfferWebChromeClient extends WebChromeClient {
+        private final ProgramOffersWidgetView activity;
+
+        OfferWebChromeClient(ProgramOffersWidgetView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+            String url = view.getHitTestResult().getExtra();
+            if (url != null) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
+            return false;
+        }
+    }
+
+    static class SignUpClickListener implements View.OnClickListener {
+        private final ProgramOffersWidgetView activity;
+
+        SignUpClickListener(ProgramOffersWidgetView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.logOfferEvent("Button pressed: Offer Sign Up");
+            activity.showButtons();
+            activity.clickElement("webview-apply-now");
+            activity.handler.postDelayed(activity.renderCheckRunnable, RENDER_CHECK_DELAY_MS);
+        }
+    }
+
+    static class SubmitClickListener implements View.OnClickListener {
+        private final ProgramOffersWidgetView activity;
+
+        SubmitClickListener(ProgramOffersWidgetView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.logOfferEvent("Button pressed: Offer Submit");
+            activity.showButtons();
+            activity.clickElement("webview-submit");
+            activity.handler.postDelayed(activity.renderCheckRunnable, RENDER_CHECK_DELAY_MS);
+        }
+    }
+
+    static class NotNowClickListener implements View.OnClickListener {
+        private final ProgramOffersWidgetView activity;
+
+        NotNowClickListener(ProgramOffersWidgetView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.logOfferEvent("Button pressed: Offer Not Now");
+            activity.promptReminderOrFinish();
+        }
+    }
+
+    static class CancelOfferClickListener implements View.OnClickListener {
+        private final ProgramOffersWidgetView activity;
+
+        CancelOfferClickListener(ProgramOffersWidgetView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showDialogSafely(2341);
+        }
+    }
+
+    static class DoneClickListener implements View.OnClickListener {
+        private final ProgramOffersWidgetView activity;
+
+        DoneClickListener(ProgramOffersWidgetView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.logOfferEvent("Button pressed: Offer Done");
+            activity.finish();
+        }
+    }
+
+    static class CancelApplicationYesListener implements DialogInterface.OnClickListener {
+        private final ProgramOffersWidgetView activity;
+
+        CancelApplicationYesListener(ProgramOffersWidgetView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.logOfferEvent("Button pressed: Offer Cancel");
+            activity.finish();
+        }
+    }
+
+    static class CancelApplicationNoListener implements DialogInterface.OnClickListener {
+        private final ProgramOffersWidgetView activity;
+
+        CancelApplicationNoListener(ProgramOffersWidgetView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static class AskAgainLaterListener implements DialogInterface.OnClickListener {
+        private final ProgramOffersWidgetView activity;
+
+        AskAgainLaterListener(ProgramOffersWidgetView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.app.peekSession().setOfferPromptTime(new Date().getTime());
+            activity.finish();
+        }
+    }
+
+    static class AskAgainNeverListener implements DialogInterface.OnClickListener {
+        private final ProgramOffersWidgetView activity;
+
+        AskAgainNeverListener(ProgramOffersWidgetView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.logOfferEvent("Button pressed: Offer Don't Ask Again");
+            activity.app.peekSession().offersEnabled = false;
+            activity.finish();
+        }
     }
 }

@@ -1370,7 +1370,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 					thermostat.setHoldMode(HoldMode.NO_HOLD);
 				}
 				// now actually send the update
-				app.sendMode(thermostat.getUUID(), mode);
+				app.setThermostatMode(thermostat.getUUID(), mode);
 				sendBroadcast(new Intent("RadioThermostat.com.REFRESH_VIEW_BROADCAST_SIGNAL"));
 			}
 		}
@@ -1386,7 +1386,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 			FlurryAgent.logEvent("Changed Fan Mode", flurryParams);
 			session.setPending(thermostat.getUUID(), Setting.FAN, true);
 			thermostat.setFanMode(mode);
-			app.sendFanMode(thermostat.getUUID(), mode);
+			app.setFanMode(thermostat.getUUID(), mode);
 			sendBroadcast(new Intent("RadioThermostat.com.REFRESH_VIEW_BROADCAST_SIGNAL"));
 		}
 	}
