@@ -21,6 +21,7 @@ import java.util.List;
 
 import net.lanlatra.android.AppLog;
 import net.lanlatra.android.geofence.GeofenceManager;
+import net.lanlatra.android.lux.AddLuxDeviceActivity;
 import net.lanlatra.android.model.FeatureType;
 import net.lanlatra.android.model.Location;
 import net.lanlatra.android.model.Thermostat;
@@ -325,7 +326,7 @@ public class LocationView extends SetAwayActivity {
 		@Override
 		public void onClick(View v) {
 			activity.removeRadiusTooltip();
-			activity.startActivityForResultSlideLeft(new Intent(activity, AddDeviceListView.class), 0);
+			activity.startActivityForResultSlideLeft(new Intent(activity, AddLuxDeviceActivity.class), 0);
 		}
 	}
 

@@ -4,8 +4,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,6 +26,7 @@ import net.lanlatra.android.appwidget.ConfigUtils;
 import net.lanlatra.android.appwidget.IntervalChangeListener;
 import net.lanlatra.android.appwidget.LocationWidgetProvider;
 import net.lanlatra.android.appwidget.ThermostatWidgetProvider;
+import net.lanlatra.android.lux.AddLuxDeviceActivity;
 
 public class ProfileView extends AddDeviceSearchingActivity implements IntervalChangeListener {
 
@@ -202,6 +206,192 @@ public class ProfileView extends AddDeviceSearchingActivity implements IntervalC
         receiverHelper.addListener(new ProfileRefreshReceiver(this));
     }
 
+    static class SupportClickListener implements View.OnClickListener {
+        private final ProfileView activity;
 
+        SupportClickListener(ProfileView activity) {
+            this.activity = activity;
+        }
 
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, MercuryWebView.class);
+            intent.putExtra("title", "Support");
+            intent.putExtra("url", activity.session.baseUrl + "/support");
+            intent.putExtra("authenticated", true);
+            activity.startActivitySlideLeft(intent);
+        }
+    }
+
+    static class TermsClickListener implements View.OnClickListener {
+        private final ProfileView activity;
+
+        TermsClickListener(ProfileView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, MercuryWebView.class);
+            intent.putExtra("title", "Terms of Use");
+            intent.putExtra("url", activity.session.baseUrl + "/terms");
+            intent.putExtra("authenticated", true);
+            activity.startActivitySlideLeft(intent);
+        }
+    }
+
+    static class PrivacyPolicyClickListener implements View.OnClickListener {
+        private final ProfileView activity;
+
+        PrivacyPolicyClickListener(ProfileView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, MercuryWebView.class);
+            intent.putExtra("title", "Privacy Policy");
+            intent.putExtra("url", activity.session.baseUrl + "/privacy");
+            intent.putExtra("authenticated", true);
+            activity.startActivitySlideLeft(intent);
+        }
+    }
+
+    static class FindContractorClickListener implements View.OnClickListener {
+        private final ProfileView activity;
+
+        FindContractorClickListener(ProfileView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivitySlideLeft(new Intent(activity, FindAContractorView.class));
+        }
+    }
+
+    static class OffersClickListener implements View.OnClickListener {
+        private final ProfileView activity;
+
+        OffersClickListener(ProfileView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivitySlideLeft(new Intent(activity, ProgramOffersSettingsView.class));
+        }
+    }
+
+    static class CreditsClickListener implements View.OnClickListener {
+        private final ProfileView activity;
+
+        CreditsClickListener(ProfileView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivitySlideLeft(new Intent(activity, AboutView.class));
+        }
+    }
+
+    static class AddThermostatClickListener implements View.OnClickListener {
+        private final ProfileView activity;
+
+        AddThermostatClickListener(ProfileView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivitySlideLeft(new Intent(activity, AddLuxDeviceActivity.class));
+        }
+    }
+
+    static class RateAppClickListener implements View.OnClickListener {
+        private final ProfileView activity;
+
+        RateAppClickListener(ProfileView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            FlurryAgent.logEvent("Button pressed: Rate our app");
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + activity.getPackageName())));
+        }
+    }
+
+    static class AddFromNetworkClickListener implements View.OnClickListener {
+        private final ProfileView activity;
+
+        AddFromNetworkClickListener(ProfileView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Thermostats on the network can only be found over Wi-Fi.
+            activity.showDialogSafely(activity.isNetworkConnected() ? 402 : 401);
+        }
+    }
+
+    static class AddFromNetworkDialogListener implements DialogInterface.OnClickListener {
+        private final ProfileView activity;
+
+        AddFromNetworkDialogListener(ProfileView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.showDialogSafely(500);
+            activity.searchState = new SearchTask(activity);
+            activity.searchState.execute();
+        }
+    }
+
+    static class SignOutClickListener implements View.OnClickListener {
+        private final ProfileView activity;
+
+        SignOutClickListener(ProfileView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            FlurryAgent.logEvent("Button pressed: Sign Out");
+            activity.signOutAndRestart(null);
+        }
+    }
+
+    static class IntervalRowClickListener implements View.OnClickListener {
+        private final ProfileView activity;
+
+        IntervalRowClickListener(ProfileView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showDialogSafely(403);
+        }
+    }
+
+    static class UnitsCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+        private final ProfileView activity;
+
+        UnitsCheckedChangeListener(ProfileView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            activity.session.fahrenheit = checkedId == R.id.fRadio;
+            FlurryAgent.logEvent(activity.session.fahrenheit ? "Changed units to Fahrenheit" : "Changed units to Celsius");
+            activity.sendBroadcast(new Intent("RadioThermostat.com.REFRESH_VIEW_BROADCAST_SIGNAL"));
+        }
+    }
 }
