@@ -54,4 +54,13 @@ public class TemperatureFormatter {
     public static boolean isSameDay(Calendar a, Calendar b) {
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
+
+    /**
+     * A setpoint (held in Fahrenheit) as the user reads it, for example "68°F" or "20.5°C".
+     */
+    public static String formatSetpoint(Double temp, boolean useFahrenheit) {
+        String[] parts = splitTemperature(temp, !useFahrenheit, true);
+        String decimal = (parts[1] == null || "0".equals(parts[1])) ? "" : "." + parts[1];
+        return parts[0] + decimal + "\u00b0" + (useFahrenheit ? "F" : "C");
+    }
 }

@@ -282,7 +282,7 @@ public class AdjustAwayTargetView extends PollingActivity {
 				// The mode not being edited gets null unless the deadband moved it.
 				Double heatTarget = mode == ThermostatMode.HEAT ? newTarget : oppositeTarget;
 				Double coolTarget = mode == ThermostatMode.HEAT ? oppositeTarget : newTarget;
-				app.updateSetpoints(thermostat.getUUID(), heatTarget, coolTarget);
+				app.setSchedule(thermostat.getUUID(), thermostat.getName(), thermostat.getSchedule(), true);
 			}
 		}
 		// Runs even with zero offset, so Start applies the away setpoint while away. It needs

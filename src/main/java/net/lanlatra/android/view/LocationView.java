@@ -389,7 +389,6 @@ public class LocationView extends SetAwayActivity {
 					: activity.getString(R.string.radius_away_tooltip);
 			PeriodTooltip tooltip = new PeriodTooltip(activity, text, SlideDirection.UP,
 					activity.listLayout.getWidth(), activity.listLayout.getHeight());
-			tooltip.measure(activity.listLayout.getWidth(), activity.listLayout.getHeight());
 			View radiusButton = holder.getRadiusButton();
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -76,7 +76,7 @@ public class RenameView extends PollingActivity {
         if (name.length() > 0 && !name.equals(thermostat.getName())) {
             FlurryAgent.logEvent("Renamed Thermostat");
             thermostat.setName(name);
-            app.renameThermostat(thermostat.getUUID(), thermostat.getName());
+            app.setValue(thermostat.getUUID(), thermostat.getName());
         }
         setResult(RESULT_OK);
         finish();

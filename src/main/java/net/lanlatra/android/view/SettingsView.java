@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.lanlatra.android.AppLog;
+import net.lanlatra.android.MercuryApplication;
 import net.lanlatra.android.TemperatureFormatter;
 import net.lanlatra.android.model.BatteryProfile;
 import net.lanlatra.android.model.FeatureType;
@@ -90,6 +91,8 @@ public class SettingsView extends PollingActivity {
 
     NumberPicker setpointPicker;
 
+    private MercuryApplication thermostatUpdater;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,6 +104,7 @@ public class SettingsView extends PollingActivity {
         }
 
         setContentView(R.layout.settings_view);
+        thermostatUpdater = app;
 
         // uuid stays null when no extras arrive, and refreshView then finishes the activity.
         Bundle extras = getIntent().getExtras();
@@ -612,7 +616,7 @@ public class SettingsView extends PollingActivity {
         // The local model is changed before the update is sent, so the refreshView that follows
         // reflects the new modes right away.
         thermostat.setSupportedThermostatModes(modes);
-        thermostatUpdater.updateSupportedModes(uuid, modes);
+        thermostatUpdater.setAllowedModes(uuid, modes);
         refreshView();
     }
 
@@ -622,7 +626,7 @@ public class SettingsView extends PollingActivity {
      */
     private void applyBatteryProfile(BatteryProfile newProfile) {
         thermostat.setBatteryProfile(newProfile);
-        thermostatUpdater.updateBatteryProfile(uuid, newProfile);
+        thermostatUpdater.setBatteryProfile(uuid, newProfile);
         refreshView();
     }
 
@@ -632,7 +636,7 @@ public class SettingsView extends PollingActivity {
      */
     private void applyControlLock(LuxControlLock newLock) {
         thermostat.setLock(newLock);
-        thermostatUpdater.updateControlLock(uuid, newLock);
+        thermostatUpdater.setLuxControlLock(uuid, newLock);
         refreshView();
     }
 
@@ -642,7 +646,8 @@ public class SettingsView extends PollingActivity {
      */
     private void applyHumiditySetpointOff(boolean off) {
         thermostat.getHumidityControl().setHumiditySetpointOff(off);
-        thermostatUpdater.updateHumiditySetpointOff(uuid, off);
+        thermostatUpdater.setHumidity(uuid, off ? null : thermostat.getHumidityControl().getHumiditySetpoint(),
+                thermostat.getHumidityControl().getHumidityMode());
         refreshView();
     }
 
@@ -658,7 +663,7 @@ public class SettingsView extends PollingActivity {
             thermostat.getHumidityControl().setHumiditySetpoint(setpoint);
             // The value sent is read back from the model after the set, together with the current
             // humidity mode.
-            thermostatUpdater.updateHumiditySetpoint(thermostat.getUUID(),
+            thermostatUpdater.setHumidity(thermostat.getUUID(),
                     thermostat.getHumidityControl().getHumiditySetpoint(),
                     thermostat.getHumidityControl().getHumidityMode());
         }
@@ -1026,7 +1031,7 @@ public class SettingsView extends PollingActivity {
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             boolean on = checkedId == R.id.on_radio;
             activity.thermostat.setIsSmartShift(on);
-            activity.app.setFlag(activity.uuid, on);
+            activity.app.setOption(activity.uuid, on);
         }
     }
 }

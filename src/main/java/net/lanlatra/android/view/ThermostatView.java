@@ -1410,7 +1410,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 					thermostat.setCoolSetpoint(thermostat.getScheduledCoolSetpoint());
 				}
 			}
-			app.sendHold(thermostat.getUUID(), enabled);
+			app.setFlag(thermostat.getUUID(), enabled);
 			sendBroadcast(new Intent("RadioThermostat.com.REFRESH_VIEW_BROADCAST_SIGNAL"));
 		}
 	}
