@@ -2,6 +2,7 @@ package net.lanlatra.android.view;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,10 +21,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.lanlatra.android.AppLog;
+import net.lanlatra.android.MercuryApplication;
 import net.lanlatra.android.TemperatureFormatter;
 import net.lanlatra.android.model.BatteryProfile;
 import net.lanlatra.android.model.FeatureType;
 import net.lanlatra.android.model.HoldMode;
+import net.lanlatra.android.model.HumidityMode;
 import net.lanlatra.android.model.Location;
 import net.lanlatra.android.model.LuxControlLock;
 import net.lanlatra.android.model.PowerSource;
@@ -37,6 +40,8 @@ import net.lanlatra.android.view.schedule.ScheduleIntroView;
  * locally first and then sent through thermostatUpdater.
  */
 public class SettingsView extends PollingActivity {
+    static final String TAG7 = SettingsView.class.getSimpleName();
+
     private RelativeLayout awayHeatingRow;
     private RelativeLayout awayCoolingRow;
     private RelativeLayout repeatScheduleRow;
@@ -86,6 +91,8 @@ public class SettingsView extends PollingActivity {
 
     NumberPicker setpointPicker;
 
+    private MercuryApplication thermostatUpdater;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,6 +104,7 @@ public class SettingsView extends PollingActivity {
         }
 
         setContentView(R.layout.settings_view);
+        thermostatUpdater = app;
 
         // uuid stays null when no extras arrive, and refreshView then finishes the activity.
         Bundle extras = getIntent().getExtras();
@@ -608,7 +616,7 @@ public class SettingsView extends PollingActivity {
         // The local model is changed before the update is sent, so the refreshView that follows
         // reflects the new modes right away.
         thermostat.setSupportedThermostatModes(modes);
-        thermostatUpdater.updateSupportedModes(uuid, modes);
+        thermostatUpdater.setAllowedModes(uuid, modes);
         refreshView();
     }
 
@@ -618,7 +626,7 @@ public class SettingsView extends PollingActivity {
      */
     private void applyBatteryProfile(BatteryProfile newProfile) {
         thermostat.setBatteryProfile(newProfile);
-        thermostatUpdater.updateBatteryProfile(uuid, newProfile);
+        thermostatUpdater.setBatteryProfile(uuid, newProfile);
         refreshView();
     }
 
@@ -628,7 +636,7 @@ public class SettingsView extends PollingActivity {
      */
     private void applyControlLock(LuxControlLock newLock) {
         thermostat.setLock(newLock);
-        thermostatUpdater.updateControlLock(uuid, newLock);
+        thermostatUpdater.setLuxControlLock(uuid, newLock);
         refreshView();
     }
 
@@ -638,7 +646,8 @@ public class SettingsView extends PollingActivity {
      */
     private void applyHumiditySetpointOff(boolean off) {
         thermostat.getHumidityControl().setHumiditySetpointOff(off);
-        thermostatUpdater.updateHumiditySetpointOff(uuid, off);
+        thermostatUpdater.setHumidity(uuid, off ? null : thermostat.getHumidityControl().getHumiditySetpoint(),
+                thermostat.getHumidityControl().getHumidityMode());
         refreshView();
     }
 
@@ -654,7 +663,7 @@ public class SettingsView extends PollingActivity {
             thermostat.getHumidityControl().setHumiditySetpoint(setpoint);
             // The value sent is read back from the model after the set, together with the current
             // humidity mode.
-            thermostatUpdater.updateHumiditySetpoint(thermostat.getUUID(),
+            thermostatUpdater.setHumidity(thermostat.getUUID(),
                     thermostat.getHumidityControl().getHumiditySetpoint(),
                     thermostat.getHumidityControl().getHumidityMode());
         }
@@ -667,6 +676,362 @@ public class SettingsView extends PollingActivity {
         // window.
         if (activeDialog != null) {
             activeDialog.dismiss();
+        }
+    }
+
+    static class AwayHeatingClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        AwayHeatingClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, AdjustAwayTargetView.class);
+            intent.putExtra("uuid", activity.uuid);
+            intent.putExtra("mode", ThermostatMode.HEAT.name());
+            activity.startActivityForResultSlideLeft(intent, 0);
+        }
+    }
+
+    static class AwayCoolingClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        AwayCoolingClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, AdjustAwayTargetView.class);
+            intent.putExtra("uuid", activity.uuid);
+            intent.putExtra("mode", ThermostatMode.COOL.name());
+            activity.startActivityForResultSlideLeft(intent, 0);
+        }
+    }
+
+    static class RepeatScheduleClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        RepeatScheduleClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openScheduleIntro();
+        }
+    }
+
+    static class EditScheduleDialogPositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        EditScheduleDialogPositiveListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.openScheduleIntro();
+        }
+    }
+
+    static class RenameClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        RenameClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, RenameView.class);
+            intent.putExtra("uuid", activity.uuid);
+            activity.startActivityForResultSlideLeft(intent, 0);
+        }
+    }
+
+    static class UpdateFirmwareClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        UpdateFirmwareClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, UpdateFirmwareView.class);
+            intent.putExtra("uuid", activity.uuid);
+            activity.startActivityForResultSlideLeft(intent, 0);
+        }
+    }
+
+    static class ConfigurationClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        ConfigurationClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showDialogSafely(867);
+        }
+    }
+
+    static class ConfigurationPositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        ConfigurationPositiveListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applySystemType(HvacSystemType.HEATING);
+        }
+    }
+
+    static class ConfigurationNeutralListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        ConfigurationNeutralListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applySystemType(HvacSystemType.AIR_CONDITIONING);
+        }
+    }
+
+    static class ConfigurationNegativeListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        ConfigurationNegativeListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applySystemType(HvacSystemType.BOTH);
+        }
+    }
+
+    static class BatteryProfileClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        BatteryProfileClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showDialogSafely(868);
+        }
+    }
+
+    static class BatteryProfilePositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        BatteryProfilePositiveListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyBatteryProfile(BatteryProfile.PERFORMANCE);
+        }
+    }
+
+    static class BatteryProfileNeutralListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        BatteryProfileNeutralListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyBatteryProfile(BatteryProfile.BALANCED);
+        }
+    }
+
+    static class BatteryProfileNegativeListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        BatteryProfileNegativeListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyBatteryProfile(BatteryProfile.BATTERY_SAVER);
+        }
+    }
+
+    static class ControlLockClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        ControlLockClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showDialogSafely(869);
+        }
+    }
+
+    static class ControlLockPositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        ControlLockPositiveListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyControlLock(LuxControlLock.OFF);
+        }
+    }
+
+    static class ControlLockNeutralListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        ControlLockNeutralListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyControlLock(LuxControlLock.PARTIAL);
+        }
+    }
+
+    static class ControlLockNegativeListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        ControlLockNegativeListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyControlLock(LuxControlLock.FULL);
+        }
+    }
+
+    static class HumidityModeClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        HumidityModeClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Only the humidification and dehumidification modes show the arrow that offers a
+            // choice.
+            if (activity.humidityModeArrow != null && activity.humidityModeArrow.getVisibility() == View.VISIBLE) {
+                activity.showDialogSafely(activity.thermostat.getHumidityControl().getHumidityMode() == HumidityMode.DEHUMIDIFICATION ? 870 : 871);
+            }
+        }
+    }
+
+    static class HumidityModePositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        HumidityModePositiveListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyHumiditySetpointOff(true);
+        }
+    }
+
+    static class HumidityModeNegativeListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        HumidityModeNegativeListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyHumiditySetpointOff(false);
+        }
+    }
+
+    static class DehumidificationPositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        DehumidificationPositiveListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyHumiditySetpointOff(true);
+        }
+    }
+
+    static class DehumidificationNegativeListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+
+        DehumidificationNegativeListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyHumiditySetpointOff(false);
+        }
+    }
+
+    static class HumiditySetpointClickListener implements View.OnClickListener {
+        private final SettingsView activity;
+
+        HumiditySetpointClickListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showDialogSafely(872);
+        }
+    }
+
+    static class HumiditySetpointDialogPositiveListener implements DialogInterface.OnClickListener {
+        private final SettingsView activity;
+        private final String[] displayedValues;
+
+        HumiditySetpointDialogPositiveListener(SettingsView activity, String[] displayedValues) {
+            this.activity = activity;
+            this.displayedValues = displayedValues;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyHumiditySetpoint(Double.valueOf(displayedValues[activity.setpointPicker.getValue()]));
+        }
+    }
+
+    static class SmartShiftCheckedListener implements RadioGroup.OnCheckedChangeListener {
+        private final SettingsView activity;
+
+        SmartShiftCheckedListener(SettingsView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            boolean on = checkedId == R.id.on_radio;
+            activity.thermostat.setIsSmartShift(on);
+            activity.app.setOption(activity.uuid, on);
         }
     }
 }
