@@ -50,11 +50,11 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 
 	protected RelativeLayout editor;
 	protected ScheduleAxis axis;
-	protected View[] dayViews;
+	protected View[] steps;
 
 	protected LinearLayout transparency;
 
-	protected int tutorialView = 0;
+	protected int stepIndex = 0;
 	protected int tutorialPeriod;
 
 	private List<PeriodTooltip> tooltips = new ArrayList<PeriodTooltip>();
@@ -83,7 +83,7 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 		if (getLastNonConfigurationInstance() instanceof Bundle) {
 			Bundle savedInstanceState2 = (Bundle) getLastNonConfigurationInstance();
 
-			tutorialView = savedInstanceState2.getInt("tutorialView");
+			stepIndex = savedInstanceState2.getInt("stepIndex");
 			tutorialPeriod = savedInstanceState2.getInt("tutorialPeriod");
 		}
 	}
@@ -104,11 +104,11 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 			// Remember the tutorial view if we're in tutorial mode
 			Bundle savedInstanceState = new Bundle();
 			if (tutorial) {
-				savedInstanceState.putInt("tutorialView", tutorialView);
+				savedInstanceState.putInt("stepIndex", stepIndex);
 
 				// Remember selected period, if we're in day mode
-				if (dayViews[tutorialView] instanceof DaySchedule) {
-					savedInstanceState.putInt("tutorialPeriod", ((DaySchedule)dayViews[tutorialView]).getSelectedPeriod());
+				if (steps[stepIndex] instanceof DaySchedule) {
+					savedInstanceState.putInt("tutorialPeriod", ((DaySchedule)steps[stepIndex]).getSelectedPeriod());
 				}
 			}
 			return savedInstanceState;
@@ -121,7 +121,7 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 		if (!super.setupCancelButton()){
 			return false;
 		}
-		thermostat = ScheduleSession.getThermostat(thermostatUuid);
+		thermostat = session.getThermostat(thermostatUuid);
 		if (thermostat == null) {
 			AppLog.debug(TAG, "thermostat null, finishing activity");
 			// Result code 8235 tells the caller the screen closed because its session data was
@@ -133,7 +133,7 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 			return false;
 		}
 
-		if (ScheduleSession.currentSchedule == null) {
+		if (session.currentSchedule == null) {
 			AppLog.debug(TAG, "schedule null, finishing activity");
 			setResult(8235, null);
 
@@ -142,7 +142,7 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 			return false;
 		}
 
-		settings = ScheduleSession.currentSchedule.getScheduleSettings(mode);
+		settings = session.currentSchedule.getScheduleSettings(mode);
 
 		// Extra setup
 		RelativeLayout header = (RelativeLayout)findViewById(R.id.header);
@@ -209,7 +209,7 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 			}
 		}
 
-		axis.setThermostatState(mode, ScheduleSession.temperatureUnit, thermostat.getMinSetpoint(mode).doubleValue(), thermostat.getMaxSetpoint(mode).doubleValue());
+		axis.setThermostatState(mode, session.temperatureUnit, thermostat.getMinSetpoint(mode).doubleValue(), thermostat.getMaxSetpoint(mode).doubleValue());
 		if (tutorial) {
 			axis.setButtonsHidden(true);
 			axis.setButtonsEnabled(false);
@@ -248,14 +248,14 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 		marks.add(settings.getTime(day, Period.EVENING));
 		marks.add(settings.getTime(day, Period.NIGHT));
 
-		daySchedule.configure(mode, daySwitch.isChecked(), marks, ScheduleSession.temperatureUnit, this, axis);
+		daySchedule.configure(mode, daySwitch.isChecked(), marks, session.temperatureUnit, this, axis);
 	}
 
 	protected void openNext() {
 		clearTooltips();
 
 		// In tutorial mode, stay here as long as the tutorial can still advance
-		if (tutorial && advanceTutorial()) {
+		if (tutorial && advanceStep()) {
 			return;
 		}
 
@@ -292,12 +292,12 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 		applyTemps();
 
 		FlurryAgent.logEvent("Saved schedule");
-		thermostat.setSchedule(ScheduleSession.currentSchedule);
-		ScheduleSaver.save(thermostatUuid, thermostat.getLocationId(), ScheduleSession.currentSchedule, false);
+		thermostat.setSchedule(session.currentSchedule);
+		ScheduleSaver.save(thermostatUuid, thermostat.getLocationId(), session.currentSchedule, false);
 
 		// The session schedule is cleared after it is handed to the saver, so later screens see no
 		// edit in progress.
-		ScheduleSession.currentSchedule = null;
+		session.currentSchedule = null;
 		finish();
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 	}
@@ -412,7 +412,7 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 		// heating mode vs. cooling mode
 		if (thermostat.isCarrier() && thermostat.getDeadband() != null) {
 			ThermostatMode otherMode = (mode == ThermostatMode.HEAT) ? ThermostatMode.COOL : ThermostatMode.HEAT;
-			ScheduleSession.currentSchedule.getScheduleSettings(otherMode).adjustTempsForDeadband(settings, thermostat.getDeadband());
+			session.currentSchedule.getScheduleSettings(otherMode).adjustTempsForDeadband(settings, thermostat.getDeadband());
 		}
 	}
 
@@ -421,9 +421,9 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 
 		// Carrier thermostats share one set of period times, so changed times are copied to the
 		// other mode.
-		if (thermostat.isCarrier() && ScheduleSession.currentSchedule != null) {
+		if (thermostat.isCarrier() && session.currentSchedule != null) {
 			ThermostatMode otherMode = (mode == ThermostatMode.HEAT) ? ThermostatMode.COOL : ThermostatMode.HEAT;
-			ScheduleSession.currentSchedule.getScheduleSettings(otherMode).saveTimes(marks, type, transitionIndex);
+			session.currentSchedule.getScheduleSettings(otherMode).saveTimes(marks, type, transitionIndex);
 		}
 	}
 
@@ -433,10 +433,15 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 		}
 
 		// If we tapped the 'correct' day view, advance the tutorial,
-		if (dayViews[tutorialView] == view) {
-			advanceTutorial();
+		if (steps[stepIndex] == view) {
+			advanceStep();
 		}
 	}
+
+	/**
+	 * Moves the tutorial one step on; false once it has no step left.
+	 */
+	public abstract boolean advanceStep();
 
 	// ScheduleController methods
 	@Override
@@ -450,7 +455,7 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 	}
 
 	@Override
-	public int getBoardTop() {
+	public int getScrollOffset() {
 		return 0;
 	}
 
@@ -484,7 +489,7 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 	/**
 	 * Shows or hides the transparency overlay
 	 */ 
-	public void setOverlayVisible(boolean visible) {
+	public void setControlsEnabled(boolean visible) {
 		if (!visible) {
 			clearTooltips();
 
@@ -512,7 +517,7 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 	}
 
 	@Override
-	public int getAxisOffset() {
+	public int getLastMinute() {
 		// The axis offset is 45 for Carrier thermostats and 59 for all others.
 		return (thermostat.isCarrier() ? 45 : 59);
 	}

@@ -59,7 +59,7 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
 
         scrollView = (HorizontalScrollView) findViewById(R.id.scroll);
         scrollView.setOnTouchListener(new ScrollTouchListener(this));
-        disableOverScroll(scrollView);
+        disableOverScroll((View) scrollView);
 
         schedulesLayout = (RelativeLayout) findViewById(R.id.schedules);
         schedulesLayout.setClickable(true);
@@ -78,9 +78,9 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
         saturdaySchedule = (DaySchedule) findViewById(R.id.saturday_schedule);
         sundaySchedule = (DaySchedule) findViewById(R.id.sunday_schedule);
 
-        // Only Monday is a tutorial step, so advanceDay() sees a single view; once currentIndex
+        // Only Monday is a tutorial step, so advanceStep() sees a single view; once stepIndex
         // passes it, the tutorial is over.
-        scheduleViews = new View[] {mondaySchedule};
+        steps = new View[] {mondaySchedule};
 
         // Gestures are fed from both onTouchEvent and dispatchTouchEvent, so swipes are seen
         // before child views consume them.
@@ -96,14 +96,14 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
         // The scroller's left margin is set to the setpoints panel's measured width so the day
         // rows start beside that panel instead of under it.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
-        setpoints.measure(contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
-        params.leftMargin = setpoints.getMeasuredWidth();
+        axis.measure(editor.getMeasuredWidth(), editor.getMeasuredHeight());
+        params.leftMargin = axis.getMeasuredWidth();
         scrollView.setLayoutParams(params);
         return true;
     }
 
     @Override
-    protected void refreshArrows() {
+    protected void configureButtons() {
         setupDaySchedule(mondaySchedule, Day.MONDAY);
         setupDaySchedule(tuesdaySchedule, Day.TUESDAY);
         setupDaySchedule(wednesdaySchedule, Day.WEDNESDAY);
@@ -111,13 +111,13 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
         setupDaySchedule(fridaySchedule, Day.FRIDAY);
         setupDaySchedule(saturdaySchedule, Day.SATURDAY);
         setupDaySchedule(sundaySchedule, Day.SUNDAY);
-        setpoints.setEditable(true);
-        setpoints.refresh();
+        axis.setButtonsEnabled(true);
+        axis.hideAtHomeLabel();
 
-        if (isTutorial) {
+        if (tutorial) {
             rootView.post(new ScheduleLayoutRunnable(this));
             // Only Monday is shown during the tutorial
-            mondaySchedule.isPeriodEditable(initialPeriod);
+            mondaySchedule.setSelectedPeriod(tutorialPeriod);
             tuesdaySchedule.setVisibility(View.INVISIBLE);
             wednesdaySchedule.setVisibility(View.INVISIBLE);
             thursdaySchedule.setVisibility(View.INVISIBLE);
@@ -133,23 +133,22 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
         rightArrow.setBackgroundDrawable(getResources().getDrawable(
                 isHeat ? R.drawable.btn_right_arrow_heat : R.drawable.btn_right_arrow_cool));
 
-        super.refreshArrows();
+        super.configureButtons();
     }
 
-    @Override
     protected void disableOverScroll(View v) {
         AppLog.info(TAG, "ignoring, doesn't apply to AdvancedSchedule");
     }
 
     @Override
-    protected void onNextPressed() {
-        finishSetup();
-        if (isTutorial && advanceDay()) {
+    protected void openNext() {
+        clearTooltips();
+        if (tutorial && advanceStep()) {
             return;
         }
 
-        setpoints.commit();
-        saveScheduleTypes();
+        axis.removeDrawer();
+        applyTemps();
 
         // Cool is the last mode edited, so after cool, or when the thermostat has no cool mode,
         // the flow moves on to the away schedule.
@@ -157,8 +156,8 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
             // User is finished with schedule settings for heat and cool
             // Transition to ScheduleAwayView to choose away schedule options
             Intent next = new Intent(this, ScheduleAwayView.class);
-            next.putExtra("uuid", uuid);
-            next.putExtra("type", scheduleData.getType().ordinal());
+            next.putExtra("uuid", thermostatUuid);
+            next.putExtra("type", settings.getType().ordinal());
             startActivityForResult(next, 0);
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
         } else {
@@ -176,11 +175,11 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
     }
 
     final void copyHeatSettingsToCool() {
-        ScheduleSettings heatSettings = session.schedules.getScheduleSettings(
+        ScheduleSettings heatSettings = session.currentSchedule.getScheduleSettings(
                 ThermostatMode.HEAT);
         ScheduleSettings coolSettings = new ScheduleSettings(ThermostatMode.COOL,
                 heatSettings);
-        session.schedules.putScheduleSettings(ThermostatMode.COOL, coolSettings);
+        session.currentSchedule.putScheduleSettings(ThermostatMode.COOL, coolSettings);
         coolSettings.setTemps(new double[]{78, 85, 78, 82, 85});
         // Only Carrier units with a known deadband push cool temps to keep their gap from heat.
         if (thermostat.isCarrier() && thermostat.getDeadband() != null) {
@@ -195,31 +194,31 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
      */
     protected void setupDaySchedule(DaySchedule daySchedule, Day day) {
         List<Integer> times = new ArrayList<Integer>();
-        times.add(scheduleData.getTime(day, Period.MORNING));
-        times.add(scheduleData.getTime(day, Period.DAY));
-        times.add(scheduleData.getTime(day, Period.EVENING));
-        times.add(scheduleData.getTime(day, Period.NIGHT));
+        times.add(settings.getTime(day, Period.MORNING));
+        times.add(settings.getTime(day, Period.DAY));
+        times.add(settings.getTime(day, Period.EVENING));
+        times.add(settings.getTime(day, Period.NIGHT));
         List<Double> temps = new ArrayList<Double>();
-        temps.add(scheduleData.getTemp(day, Period.MORNING));
-        temps.add(scheduleData.getTemp(day, Period.DAY));
-        temps.add(scheduleData.getTemp(day, Period.EVENING));
-        temps.add(scheduleData.getTemp(day, Period.NIGHT));
-        temps.add(scheduleData.getTemp(Day.valueOf((day.getId() - 1 + 7) % 7), Period.NIGHT));
-        daySchedule.configureWithTemperatures(mode, false, times, temps, session.locked,
-                this, setpoints, this);
-        if (!isTutorial) {
+        temps.add(settings.getTemp(day, Period.MORNING));
+        temps.add(settings.getTemp(day, Period.DAY));
+        temps.add(settings.getTemp(day, Period.EVENING));
+        temps.add(settings.getTemp(day, Period.NIGHT));
+        temps.add(settings.getTemp(Day.valueOf((day.getId() - 1 + 7) % 7), Period.NIGHT));
+        daySchedule.configureWithTemperatures(mode, false, times, temps, session.temperatureUnit,
+                this, axis, this);
+        if (!tutorial) {
             daySchedule.enableTimeButtons();
         }
     }
 
     @Override
-    public boolean advanceDay() {
-        if (currentIndex >= scheduleViews.length) {
-            finishSetup();
+    public boolean advanceStep() {
+        if (stepIndex >= steps.length) {
+            clearTooltips();
             return false;
         }
 
-        if (scheduleViews[currentIndex] == mondaySchedule) {
+        if (steps[stepIndex] == mondaySchedule) {
             Period shiftsTo = mondaySchedule.shiftSelectedPeriod();
             // Stay in the tutorial while the selected period moves to one before NIGHT. A null or
             // NIGHT result ends the walk-through.
@@ -228,8 +227,8 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
             }
             // Ending the tutorial: unlock Monday's time buttons, reveal the other six days and the
             // right arrow, then show the general tips.
-            isTutorial = false;
-            currentIndex++;
+            tutorial = false;
+            stepIndex++;
             mondaySchedule.updateLabels();
             mondaySchedule.enableTimeButtons();
             tuesdaySchedule.setVisibility(View.VISIBLE);
@@ -245,10 +244,10 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
             sundaySchedule.setVisibility(View.VISIBLE);
             sundaySchedule.enableTimeButtons();
             rightArrow.setVisibility(View.VISIBLE);
-            setpoints.setActive(true);
-            showTutorialTips();
-            doneButton.setSelected(true);
-            doneButton.setText("Done");
+            axis.setButtonsEnabled(true);
+            showTutorial();
+            nextButton.setSelected(true);
+            nextButton.setText("Done");
             return true;
         }
 
@@ -256,38 +255,38 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
     }
 
     @Override
-    protected void onBackPressed2() {
+    protected void animateOut() {
         leftArrow.setVisibility(View.INVISIBLE);
         rightArrow.setVisibility(View.VISIBLE);
         // Resetting to Monday matches the arrow states, with the left arrow hidden and the right
         // one shown.
         scrollView.scrollTo(0, 0);
-        super.onBackPressed2();
+        super.animateOut();
     }
 
     @Override
-    protected void showTutorialTips() {
+    protected void showTutorial() {
         PeriodTooltip tipView;
         RelativeLayout.LayoutParams tipParams;
         // The night and mode-toggle tips are shown only outside initial setup. The day and arrow
         // tips are always added.
-        if (!isSetup) {
+        if (!setup) {
             mondaySchedule.showTooltip(Period.NIGHT);
 
-            if (modeToggle.getVisibility() == View.VISIBLE) {
+            if (switchButton.getVisibility() == View.VISIBLE) {
                 tipView = new PeriodTooltip(this, "Tap to switch between Heat and Cool.",
-                        SlideDirection.UP, getAnchorX(), getAnchorY(), (int) (-32f * getResources().getDisplayMetrics().density), 1.6);
+                        SlideDirection.UP, getBoardWidth(), getBoardHeight(), (int) (-32f * getResources().getDisplayMetrics().density), 1.6);
                 tipParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                tipParams.leftMargin = modeToggle.getLeft() + modeToggle.getMeasuredWidth() / 2 - tipView.getOffsetX();
-                tipParams.topMargin = 0 - tipView.getOffsetY();
+                tipParams.leftMargin = switchButton.getLeft() + switchButton.getMeasuredWidth() / 2 - tipView.getAnchorX();
+                tipParams.topMargin = 0 - tipView.getAnchorY();
                 tipView.setLayoutParams(tipParams);
                 addTooltip(tipView);
             }
         }
 
         tipView = new PeriodTooltip(this, "Tap to adjust temperatures for each day.",
-                SlideDirection.LEFT, getAnchorX(), getAnchorY(), 0, 1.2);
+                SlideDirection.LEFT, getBoardWidth(), getBoardHeight(), 0, 1.2);
         tipParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The tip x is in activity coordinates, so Monday's position is shifted by the scroller's
@@ -295,74 +294,74 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
         tipParams.leftMargin = getScrollOffset() + mondaySchedule.getLeft()
                 + mondaySchedule.getMeasuredWidth()
                 - (int) (16f * getResources().getDisplayMetrics().density)
-                - tipView.getOffsetX();
+                - tipView.getAnchorX();
         tipParams.topMargin = mondaySchedule.getTop()
-                + mondaySchedule.getMorningCenter() - tipView.getOffsetY();
+                + mondaySchedule.getMorningCenter() - tipView.getAnchorY();
         tipView.setLayoutParams(tipParams);
         addTooltip(tipView);
 
         tipView = new PeriodTooltip(this, "Tap arrow or swipe to see more days.",
-                SlideDirection.UP, getAnchorX(), getAnchorY(), (int) (-12f * getResources().getDisplayMetrics().density));
+                SlideDirection.UP, getBoardWidth(), getBoardHeight(), (int) (-12f * getResources().getDisplayMetrics().density));
         tipParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         tipParams.leftMargin = rightArrow.getLeft()
-                + rightArrow.getWidth() / 2 - tipView.getOffsetX();
+                + rightArrow.getWidth() / 2 - tipView.getAnchorX();
         tipParams.topMargin = rightArrow.getTop()
-                + rightArrow.getHeight() * 3 / 4 - tipView.getOffsetY();
+                + rightArrow.getHeight() * 3 / 4 - tipView.getAnchorY();
         tipView.setLayoutParams(tipParams);
         addTooltip(tipView);
     }
 
     @Override
-    protected void saveScheduleTypes() {
-        scheduleData.setType(ScheduleType.ADVANCED);
+    protected void applyTemps() {
+        settings.setType(ScheduleType.ADVANCED);
 
         ThermostatMode alternateMode = mode == ThermostatMode.HEAT
                 ? ThermostatMode.COOL : ThermostatMode.HEAT;
         ScheduleSettings alternateSettings =
-                session.schedules.getScheduleSettings(alternateMode);
+                session.currentSchedule.getScheduleSettings(alternateMode);
         alternateSettings.setType(ScheduleType.ADVANCED);
 
-        setupSchedule(mondaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.MONDAY.getId());
-        setupSchedule(tuesdaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.TUESDAY.getId());
-        setupSchedule(wednesdaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.WEDNESDAY.getId());
-        setupSchedule(thursdaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.THURSDAY.getId());
-        setupSchedule(fridaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.FRIDAY.getId());
-        setupSchedule(saturdaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.SATURDAY.getId());
-        setupSchedule(sundaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.SUNDAY.getId());
+        saveTimes(mondaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.MONDAY.getId());
+        saveTimes(tuesdaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.TUESDAY.getId());
+        saveTimes(wednesdaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.WEDNESDAY.getId());
+        saveTimes(thursdaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.THURSDAY.getId());
+        saveTimes(fridaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.FRIDAY.getId());
+        saveTimes(saturdaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.SATURDAY.getId());
+        saveTimes(sundaySchedule.getPeriodTimes(), ScheduleType.ADVANCED, Day.SUNDAY.getId());
     }
 
     @Override
-    public void onSaveResult(boolean isSaveEnabled) {
-        super.onSaveResult(isSaveEnabled);
+    public void setControlsEnabled(boolean isSaveEnabled) {
+        super.setControlsEnabled(isSaveEnabled);
         if (isSaveEnabled) {
-            setpoints.setEditable(true);
-            scheduleData.setTemp(setpoints.getMorningTemp(), getSelectedDay(), Period.MORNING);
-            scheduleData.setTemp(setpoints.getDayTemp(), getSelectedDay(), Period.DAY);
-            scheduleData.setTemp(setpoints.getEveningTemp(), getSelectedDay(), Period.EVENING);
-            scheduleData.setTemp(setpoints.getNightTemp(), getSelectedDay(), Period.NIGHT);
+            axis.setButtonsEnabled(true);
+            settings.setTemp(axis.getMorningTemp(), getSelectedDay(), Period.MORNING);
+            settings.setTemp(axis.getDayTemp(), getSelectedDay(), Period.DAY);
+            settings.setTemp(axis.getEveningTemp(), getSelectedDay(), Period.EVENING);
+            settings.setTemp(axis.getNightTemp(), getSelectedDay(), Period.NIGHT);
             if (thermostat.isCarrier() && thermostat.getDeadband() != null) {
                 ThermostatMode alternateMode = (mode == ThermostatMode.HEAT) ?
                         ThermostatMode.COOL : ThermostatMode.HEAT;
-                ScheduleSettings alternateSettings = session.schedules.getScheduleSettings(alternateMode);
+                ScheduleSettings alternateSettings = session.currentSchedule.getScheduleSettings(alternateMode);
                 if (alternateSettings != null) {
                     alternateSettings.adjustTempForDeadband(getSelectedDay(), Period.MORNING,
-                            setpoints.getMorningTemp(), thermostat.getDeadband());
+                            axis.getMorningTemp(), thermostat.getDeadband());
                     alternateSettings.adjustTempForDeadband(getSelectedDay(), Period.DAY,
-                            setpoints.getDayTemp(), thermostat.getDeadband());
+                            axis.getDayTemp(), thermostat.getDeadband());
                     alternateSettings.adjustTempForDeadband(getSelectedDay(), Period.EVENING,
-                            setpoints.getEveningTemp(), thermostat.getDeadband());
+                            axis.getEveningTemp(), thermostat.getDeadband());
                     alternateSettings.adjustTempForDeadband(getSelectedDay(), Period.NIGHT,
-                            setpoints.getNightTemp(), thermostat.getDeadband());
+                            axis.getNightTemp(), thermostat.getDeadband());
                 }
             }
 
             List<Double> temps = new ArrayList<Double>();
-            temps.add(scheduleData.getTemp(getSelectedDay(), Period.MORNING));
-            temps.add(scheduleData.getTemp(getSelectedDay(), Period.DAY));
-            temps.add(scheduleData.getTemp(getSelectedDay(), Period.EVENING));
-            temps.add(scheduleData.getTemp(getSelectedDay(), Period.NIGHT));
-            temps.add(scheduleData.getTemp(Day.valueOf((getSelectedDay().getId() - 1 + 7) % 7), Period.NIGHT));
+            temps.add(settings.getTemp(getSelectedDay(), Period.MORNING));
+            temps.add(settings.getTemp(getSelectedDay(), Period.DAY));
+            temps.add(settings.getTemp(getSelectedDay(), Period.EVENING));
+            temps.add(settings.getTemp(getSelectedDay(), Period.NIGHT));
+            temps.add(settings.getTemp(Day.valueOf((getSelectedDay().getId() - 1 + 7) % 7), Period.NIGHT));
             selectedSchedule.setTemperatures(temps);
             selectedSchedule.updateLabels();
 
@@ -370,15 +369,15 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
             // no effect here because the sum is already non-negative.
             Day nextDay = Day.valueOf((getSelectedDay().getId() + 1 + 7) % 7);
             List<Double> tmp = new ArrayList<Double>();
-            tmp.add(scheduleData.getTemp(nextDay, Period.MORNING));
-            tmp.add(scheduleData.getTemp(nextDay, Period.DAY));
-            tmp.add(scheduleData.getTemp(nextDay, Period.EVENING));
-            tmp.add(scheduleData.getTemp(nextDay, Period.NIGHT));
-            tmp.add(scheduleData.getTemp(getSelectedDay(), Period.NIGHT));
+            tmp.add(settings.getTemp(nextDay, Period.MORNING));
+            tmp.add(settings.getTemp(nextDay, Period.DAY));
+            tmp.add(settings.getTemp(nextDay, Period.EVENING));
+            tmp.add(settings.getTemp(nextDay, Period.NIGHT));
+            tmp.add(settings.getTemp(getSelectedDay(), Period.NIGHT));
             getScheduleFor(nextDay).setTemperatures(tmp);
             getScheduleFor(nextDay).updateLabels();
         } else {
-            setpoints.setEditable(false);
+            axis.setButtonsEnabled(false);
         }
     }
 
@@ -395,11 +394,11 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
     @Override
     public void onScheduleSelected(Period period, DaySchedule daySchedule) {
         selectedSchedule = daySchedule;
-        setpoints.setMorningTemp(scheduleData.getTemp(getSelectedDay(), Period.MORNING));
-        setpoints.setDayTemp(scheduleData.getTemp(getSelectedDay(), Period.DAY));
-        setpoints.setEveningTemp(scheduleData.getTemp(getSelectedDay(), Period.EVENING));
-        setpoints.setNightTemp(scheduleData.getTemp(getSelectedDay(), Period.NIGHT));
-        setpoints.selectPeriod(period);
+        axis.setMorningTemp(settings.getTemp(getSelectedDay(), Period.MORNING));
+        axis.setDayTemp(settings.getTemp(getSelectedDay(), Period.DAY));
+        axis.setEveningTemp(settings.getTemp(getSelectedDay(), Period.EVENING));
+        axis.setNightTemp(settings.getTemp(getSelectedDay(), Period.NIGHT));
+        axis.selectPeriod(period);
     }
 
     private Day getSelectedDay() {
@@ -485,7 +484,7 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
      */
     final void launchCoolSetup() {
         Intent next = new Intent(this, AdvancedSchedule.class);
-        next.putExtra("uuid", uuid);
+        next.putExtra("uuid", thermostatUuid);
         next.putExtra("mode", ThermostatMode.COOL.name());
         next.putExtra("isTutorial", false);
         next.putExtra("isSetup", true);

@@ -118,19 +118,19 @@ public class ComfortLevelView extends ScheduleView implements View.OnClickListen
 	final void copySettingsToCool() {
 		// set all cool temps to those of heat
 		ScheduleSettings cool = new ScheduleSettings(ThermostatMode.COOL,
-				session.scheduleHost
+				session.currentSchedule
 						.getScheduleSettings(ThermostatMode.HEAT));
-		session.scheduleHost.putScheduleSettings(ThermostatMode.COOL,
+		session.currentSchedule.putScheduleSettings(ThermostatMode.COOL,
 				cool);
 	}
 
 	private void openSchedule(boolean isTutorial) {
 		// The temps must be written before the deadband adjustment, which reads them from these
 		// settings.
-		session.scheduleHost.getScheduleSettings(mode).setTemps(temps);
+		session.currentSchedule.getScheduleSettings(mode).setTemps(temps);
 		// adjust temps for any deadband values
 		adjustForDeadband();
-		ScheduleType type = session.scheduleHost
+		ScheduleType type = session.currentSchedule
 				.getScheduleSettings(mode).getType();
 		Intent goToSchedule = null;
 		switch (type) {
@@ -160,11 +160,11 @@ public class ComfortLevelView extends ScheduleView implements View.OnClickListen
 
 	private void adjustForDeadband() {
 		if (thermostat.isCarrier() && (null != thermostat.getDeadband())) {
-			ScheduleSettings settings = session.scheduleHost
+			ScheduleSettings settings = session.currentSchedule
 					.getScheduleSettings(mode);
 			ThermostatMode otherMode = (ThermostatMode.HEAT == mode) ? ThermostatMode.COOL
 					: ThermostatMode.HEAT;
-			ScheduleSettings oSettings = session.scheduleHost
+			ScheduleSettings oSettings = session.currentSchedule
 					.getScheduleSettings(otherMode);
 			// adjust temps for deadband
 			if ((ThermostatMode.HEAT != mode)

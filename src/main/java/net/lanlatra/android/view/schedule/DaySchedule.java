@@ -581,7 +581,7 @@ public class DaySchedule extends FrameLayout {
 			break;
 		default:
 		}
-		int offsetToLeft = host.getScheduleOffsetX() + rootView.getLeft(); // horizontally position the arrow over the corresponding
+		int offsetToLeft = host.getScrollOffset() + rootView.getLeft(); // horizontally position the arrow over the corresponding
 		// button
 		int toolTipX = offsetToLeft + associatedButton.getLeft()
 						+ (tooltipSlideDirection == SlideDirection.LEFT ? associatedButton.getWidth() : 0);
@@ -607,12 +607,12 @@ public class DaySchedule extends FrameLayout {
 		}
 
 		PeriodTooltip periodTooltip = new PeriodTooltip(context, tooltipMessage, tooltipSlideDirection,
-						host.getTooltipAreaWidth(),
-										host.getTooltipAreaHeight(), toolTipY, periodSelected ? 1.0 : 0.7);
+						host.getBoardWidth(),
+										host.getBoardHeight(), toolTipY, periodSelected ? 1.0 : 0.7);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.leftMargin = toolTipX - periodTooltip.getArrowX();
-		layoutParams.topMargin = arrowBaseY - periodTooltip.getArrowY();
+		layoutParams.leftMargin = toolTipX - periodTooltip.getAnchorX();
+		layoutParams.topMargin = arrowBaseY - periodTooltip.getAnchorY();
 		periodTooltip.setLayoutParams(layoutParams);
 
 		host.addTooltip(periodTooltip);
@@ -642,7 +642,7 @@ public class DaySchedule extends FrameLayout {
 
 			// hide the instruction screen if instructions are revealed
 			if (periodSelected && selectedPeriod == period.getId()) {
-				host.hideInstructions();
+				host.clearTooltips();
 			}
 
 			break;
@@ -650,7 +650,7 @@ public class DaySchedule extends FrameLayout {
 		case MotionEvent.ACTION_UP:
 			// deselect the drag
 			button.setPressed(false);
-			editListener.onDragFinished();
+			editListener.hideSelectedTime();
 
 			// snap to 15 minute intervals
 			float newPos = Math.round((getButtonCenter(button) - capHeight) / slotHeight) * slotHeight + capHeight;
@@ -663,7 +663,7 @@ public class DaySchedule extends FrameLayout {
 
 			// bring back the instruction screen if instructions were revealed
 			if (periodSelected && selectedPeriod == period.getId()) {
-				host.showInstructions();
+				reselectCurrent();
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -680,8 +680,8 @@ public class DaySchedule extends FrameLayout {
 				setButtonTop(button, yPos);
 
 				// display the time while dragging
-				editListener.onDragTime(formatTime(yapprox), period,
-								host.getScheduleOffsetX() + rootView.getLeft() + button.getLeft(),
+				editListener.showSelectedTime(formatTime(yapprox), period,
+								host.getScrollOffset() + rootView.getLeft() + button.getLeft(),
 								rootView.getTop() + button.getTop() + button.getHeight() / 2);
 			}
 			break;

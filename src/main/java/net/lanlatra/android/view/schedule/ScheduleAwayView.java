@@ -106,13 +106,13 @@ public class ScheduleAwayView extends ScheduleView {
 			if (!thermostat.isSupportedThermostatMode(ThermostatMode.HEAT)) {
 				heatingRow.setVisibility(View.GONE);
 			} else {
-				awayHeatTemp.setText(TemperatureFormatter.format(session.schedule.getAwayHeatSetpoint(),
+				awayHeatTemp.setText(TemperatureFormatter.format(session.currentSchedule.getAwayHeatSetpoint(),
 								session.useMetric));
 			}
 			if (!thermostat.isSupportedThermostatMode(ThermostatMode.COOL)) {
 				coolingRow.setVisibility(View.GONE);
 			} else {
-				awayCoolTemp.setText(TemperatureFormatter.format(session.schedule.getAwayCoolSetpoint(),
+				awayCoolTemp.setText(TemperatureFormatter.format(session.currentSchedule.getAwayCoolSetpoint(),
 								session.useMetric));
 			}
 		}
@@ -133,14 +133,14 @@ public class ScheduleAwayView extends ScheduleView {
 			FlurryAgent.logEvent("Finished guided schedule setup", parameters);
 
 			// apply the edited schedule to the thermostat
-			thermostat.setSchedule(session.schedule);
+			thermostat.setSchedule(session.currentSchedule);
 			// note that the guided setup is finished
 			thermostat.setIsScheduleWizzed(true);
 
-			ScheduleSaver.save(thermostatUuid, thermostat.getLocationId(), session.schedule, true);
+			ScheduleSaver.save(thermostatUuid, thermostat.getLocationId(), session.currentSchedule, true);
 
 			// cleanup the static schedule
-			session.schedule = null;
+			session.currentSchedule = null;
 
 			// Result code that callers must match to know the setup finished.
 			setResult(8235, null);

@@ -199,7 +199,7 @@ public class ScheduleAxis extends FrameLayout implements View.OnClickListener, S
          controller.setControlsEnabled(false);
          // Slides in from one drawer width to the left and ends 20 px to the right of its layout
          // position.
-         Animation drawerAnimation = new TranslateAnimation(-controller.getDrawerWidth(), 20, 0, 0);
+         Animation drawerAnimation = new TranslateAnimation(-controller.getScreenWidth(), 20, 0, 0);
          drawerAnimation.setDuration(300);
          drawerAnimation.setAnimationListener(new HideDrawerListener(this));
          drawer.startAnimation(drawerAnimation);
@@ -393,7 +393,7 @@ public class ScheduleAxis extends FrameLayout implements View.OnClickListener, S
     * Returns controller.getLastMinute(), the same value shown after "11:" on the eleven label.
     */
    @Override
-   public int getCurrentTemperature() {
+   public int getMaxMinute() {
       return controller.getLastMinute();
    }
 }

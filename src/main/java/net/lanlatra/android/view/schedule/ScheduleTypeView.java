@@ -48,7 +48,7 @@ public class ScheduleTypeView extends ScheduleView implements View.OnClickListen
       Thermostat thermostat = session.getThermostat(thermostatUuid);
 
       // Create a schedule for each mode (either new one or copy from existing)
-      session.editedSchedule = new Schedule();
+      session.currentSchedule = new Schedule();
       ScheduleSettings scheduleSettings = thermostat.getSchedule() != null ?
        thermostat.getSchedule().getScheduleSettings(ThermostatMode.HEAT) : null;
 
@@ -60,7 +60,7 @@ public class ScheduleTypeView extends ScheduleView implements View.OnClickListen
       } else {
          scheduleSettings = new ScheduleSettings(ThermostatMode.HEAT, scheduleType);
       }
-      session.editedSchedule.putScheduleSettings(ThermostatMode.HEAT, scheduleSettings);
+      session.currentSchedule.putScheduleSettings(ThermostatMode.HEAT, scheduleSettings);
 
       scheduleSettings = thermostat.getSchedule() != null ?
        thermostat.getSchedule().getScheduleSettings(ThermostatMode.COOL) : null;
@@ -73,7 +73,7 @@ public class ScheduleTypeView extends ScheduleView implements View.OnClickListen
       } else {
          scheduleSettings = new ScheduleSettings(ThermostatMode.COOL, scheduleType);
       }
-      session.editedSchedule.putScheduleSettings(ThermostatMode.COOL, scheduleSettings);
+      session.currentSchedule.putScheduleSettings(ThermostatMode.COOL, scheduleSettings);
 
       // Starts in HEAT unless the thermostat does not support it, in which case it falls back to
       // COOL without checking COOL support.

@@ -32,44 +32,44 @@ public class SevenDaySchedule extends AbstractSchedule {
    }
 
    @Override
-   protected void onAdvance() {
+   protected void configureButtons() {
       // Binds the view to MONDAY before the setup-specific changes below.
-      bindDay(daySchedule, homeCheckBox, Day.MONDAY);
-      if(inSetup) {
-         if (steps[currentStep] == homeCheckBox) {
+      configureDay(daySchedule, homeCheckBox, Day.MONDAY);
+      if(tutorial) {
+         if (steps[stepIndex] == homeCheckBox) {
             handler.post(new HideDayRunnable(this));
             daySchedule.setVisibility(View.INVISIBLE);
             // While the checkbox step is shown, the day view is hidden and reset to period 0.
             daySchedule.setSelectedPeriod(0);
          } else {
             handler.post(new ShowDayRunnable(this));
-            daySchedule.setSelectedPeriod(currentPeriod);
+            daySchedule.setSelectedPeriod(tutorialPeriod);
          }
       }
-      super.onAdvance();
+      super.configureButtons();
    }
 
    @Override
-   protected void onViewReady(View view) {
-      super.onViewReady(view);
+   protected void onDayViewTapped(View view) {
+      super.onDayViewTapped(view);
       // Only DAY and EVENING are pushed to the axis here.
-      axis.setTemperature(daySchedule.getScheduleFor(Period.DAY), Period.DAY);
-      axis.setTemperature(daySchedule.getScheduleFor(Period.EVENING), Period.EVENING);
+      axis.setButtonHidden(daySchedule.isPeriodEditable(Period.DAY), Period.DAY);
+      axis.setButtonHidden(daySchedule.isPeriodEditable(Period.EVENING), Period.EVENING);
    }
 
    @Override
    public boolean advanceStep() { // Early return policy
       // When past the last step, setup finishes and false is returned.
-      if(currentStep >= steps.length) {
-         finishSetup();
+      if(stepIndex >= steps.length) {
+         clearTooltips();
          return false;
       }
 
-      if (steps[currentStep] == homeCheckBox) {
-         ++currentStep;
+      if (steps[stepIndex] == homeCheckBox) {
+         ++stepIndex;
          daySchedule.setVisibility(View.VISIBLE);
-         daySchedule.startEditing();
-      } else if (steps[currentStep] == daySchedule) {
+         daySchedule.reselectCurrent();
+      } else if (steps[stepIndex] == daySchedule) {
          // Each call reveals the axis button of the period just set. After MORNING, DAY or EVENING
          // the method returns and stays on this step; only NIGHT falls through to the code that
          // ends setup.
@@ -91,10 +91,10 @@ public class SevenDaySchedule extends AbstractSchedule {
                break;
          }
          // All periods have been set: leave the step-by-step setup
-         inSetup = false;
-         ++currentStep;
+         tutorial = false;
+         ++stepIndex;
          axis.setButtonsEnabled(true);
-         onShowStep();
+         showTutorial();
 
          nextButton.setSelected(true);
          nextButton.setText("Done");
@@ -103,23 +103,23 @@ public class SevenDaySchedule extends AbstractSchedule {
    }
 
    @Override
-   protected void onShowStep() {
-      super.onShowStep();
+   protected void showTutorial() {
+      super.showTutorial();
 
-      // Shown only until the hints have been displayed, presumably once.
-      if(!hintsShown) {
+      // Outside the guided setup, point out the home checkbox and the night period.
+      if(!setup) {
          // Slide right for portrait, up for landscape
          SlideDirection dir = getResources().getConfiguration().orientation ==
           Configuration.ORIENTATION_PORTRAIT ? SlideDirection.RIGHT : SlideDirection.UP;
-         showSlideHint(homeCheckBox, dir);
-         daySchedule.selectPeriod(Period.NIGHT);
+         showDayTooltip(homeCheckBox, dir);
+         daySchedule.showTooltip(Period.NIGHT);
       }
    }
 
    @Override
-   protected void onFinish() {
-      // The trailing 0 is passed to saveSchedule unchanged.
-      saveSchedule(daySchedule.getPeriodTimes(), ScheduleType.SEVEN_DAY, 0);
-      super.onFinish();
+   protected void applyTemps() {
+      // The trailing 0 is passed to saveTimes unchanged.
+      saveTimes(daySchedule.getPeriodTimes(), ScheduleType.SEVEN_DAY, 0);
+      super.applyTemps();
    }
 }

@@ -49,7 +49,7 @@ public class WeekdaySatSunSchedule extends AbstractSchedule {
 		saturdaySchedule = (DaySchedule) findViewById(R.id.saturday_schedule);
 		sundaySchedule = (DaySchedule) findViewById(R.id.sunday_schedule);
 		
-		// Step order drives both advanceStep and layoutLabels; each day's checkbox must come
+		// Step order drives both advanceStep and configureButtons; each day's checkbox must come
 		// before its schedule, since advanceStep compares steps[stepIndex] by identity against
 		// these fields.
 		steps = new View[] {
@@ -63,27 +63,27 @@ public class WeekdaySatSunSchedule extends AbstractSchedule {
 	}
 	
     @Override
-    protected void layoutLabels() {
-        // Labels are placed by hand from measured widths, so this runs after measureParent has
+    protected void configureButtons() {
+        // Labels are placed by hand from measured widths, so this runs after editor has
         // been measured.
         RelativeLayout.LayoutParams wdParams = (RelativeLayout.LayoutParams) weekdayLabel.getLayoutParams();
 
         // Position the weekday label relative to the shared periods column width
-        sharedPeriods.measure(measureParent.getMeasuredWidth(), measureParent.getMeasuredHeight());
+        axis.measure(editor.getMeasuredWidth(), editor.getMeasuredHeight());
         // The weekday label starts where the shared periods column ends, with no extra gap unlike
         // the two-column schedule.
-        wdParams.leftMargin = sharedPeriods.getMeasuredWidth();
+        wdParams.leftMargin = axis.getMeasuredWidth();
         weekdayLabel.setLayoutParams(wdParams);
 
         // Now we know the width of the shared periods and the weekday label,
         // center Saturday in the space left before the Sunday label.
-        weekdayLabel.measure(measureParent.getMeasuredWidth(), measureParent.getMeasuredHeight());
-        saturdayLabel.measure(measureParent.getMeasuredWidth(), measureParent.getMeasuredHeight());
+        weekdayLabel.measure(editor.getMeasuredWidth(), editor.getMeasuredHeight());
+        saturdayLabel.measure(editor.getMeasuredWidth(), editor.getMeasuredHeight());
         
         // Example: shared periods 100px wide, weekday label 80px and Sunday label left at 300px
         // give midStart 180 and midGap 120; a 60px Saturday label gets leftMargin 180 + (120 - 60)
         // / 2 = 210.
-        int midStart = sharedPeriods.getMeasuredWidth() + weekdayLabel.getMeasuredWidth();
+        int midStart = axis.getMeasuredWidth() + weekdayLabel.getMeasuredWidth();
         // Uses Sunday's current left edge, so this is only right once Sunday has been laid out; a
         // zero left makes midGap negative.
         int midGap = sundayLabel.getLeft() - midStart;
@@ -92,16 +92,16 @@ public class WeekdaySatSunSchedule extends AbstractSchedule {
         saturdayLabel.setLayoutParams(smParams);
         
         // Weekday hours are bound to Monday and stand for every weekday.
-        bindDaySchedule(weekdaySchedule, weekdayHome, Day.MONDAY);
-        bindDaySchedule(saturdaySchedule, saturdayHome, Day.SATURDAY);
-        bindDaySchedule(sundaySchedule, sundayHome, Day.SUNDAY);
+        configureDay(weekdaySchedule, weekdayHome, Day.MONDAY);
+        configureDay(saturdaySchedule, saturdayHome, Day.SATURDAY);
+        configureDay(sundaySchedule, sundayHome, Day.SUNDAY);
 
         // Restoring a wizard part way through: every view past the current step is hidden again
         // and its selection reset to period 0, and a task is posted to replay the current step's
         // animation after layout.
-        if(inProgress) {
+        if(tutorial) {
 	        if(steps[stepIndex] == weekdayHome) {
-	        	rootView.post(new SatSunWeekdayRevealTask(this));
+	        	editor.post(new SatSunWeekdayRevealTask(this));
 	        	weekdaySchedule.setVisibility(View.INVISIBLE);
 	        	weekdaySchedule.setSelectedPeriod(0);
 	        	saturdayLabel.setVisibility(View.INVISIBLE);
@@ -113,9 +113,9 @@ public class WeekdaySatSunSchedule extends AbstractSchedule {
 				sundaySchedule.setVisibility(View.INVISIBLE);
 				sundaySchedule.setSelectedPeriod(0);
 	        } else if(steps[stepIndex] == weekdaySchedule) {
-	        	rootView.post(new SatSunWeekdayMoveTask(this));
+	        	editor.post(new SatSunWeekdayMoveTask(this));
 	        	// Keeps the period the user was on when the wizard was restored.
-	        	weekdaySchedule.setSelectedPeriod(periodIndex);
+	        	weekdaySchedule.setSelectedPeriod(tutorialPeriod);
 	        	saturdayLabel.setVisibility(View.INVISIBLE);
 	        	saturdayHome.setVisibility(View.INVISIBLE);
 				saturdaySchedule.setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ public class WeekdaySatSunSchedule extends AbstractSchedule {
 				sundaySchedule.setVisibility(View.INVISIBLE);
 				sundaySchedule.setSelectedPeriod(0);
 	        } else if(steps[stepIndex] == saturdayHome) {
-	        	rootView.post(new SatSunSaturdayRevealTask(this));
+	        	editor.post(new SatSunSaturdayRevealTask(this));
 				saturdaySchedule.setVisibility(View.INVISIBLE);
 				saturdaySchedule.setSelectedPeriod(0);
 	        	sundayLabel.setVisibility(View.INVISIBLE);
@@ -133,35 +133,35 @@ public class WeekdaySatSunSchedule extends AbstractSchedule {
 				sundaySchedule.setVisibility(View.INVISIBLE);
 				sundaySchedule.setSelectedPeriod(0);
 	        } else if(steps[stepIndex] == saturdaySchedule) {
-	        	rootView.post(new SatSunSaturdayMoveTask(this));
-	        	saturdaySchedule.setSelectedPeriod(periodIndex);
+	        	editor.post(new SatSunSaturdayMoveTask(this));
+	        	saturdaySchedule.setSelectedPeriod(tutorialPeriod);
 	        	sundayLabel.setVisibility(View.INVISIBLE);
 	        	sundayHome.setVisibility(View.INVISIBLE);
 				sundaySchedule.setVisibility(View.INVISIBLE);
 				sundaySchedule.setSelectedPeriod(0);
 	        } else if(steps[stepIndex] == sundayHome) {
-	        	rootView.post(new SatSunSundayRevealTask(this));
+	        	editor.post(new SatSunSundayRevealTask(this));
 				sundaySchedule.setVisibility(View.INVISIBLE);
 				sundaySchedule.setSelectedPeriod(0);
 	        } else if(steps[stepIndex] == sundaySchedule) {
-	        	rootView.post(new SatSunSundayMoveTask(this));
-	        	sundaySchedule.setSelectedPeriod(periodIndex);
+	        	editor.post(new SatSunSundayMoveTask(this));
+	        	sundaySchedule.setSelectedPeriod(tutorialPeriod);
 	        }
         }
         // Runs after the per-step visibility changes so the base class sees the final state.
-        super.layoutLabels();
+        super.configureButtons();
     }
     
 	@Override
-	protected void updateSharedPeriods(View view) {
-		super.updateSharedPeriods(view);
+	protected void onDayViewTapped(View view) {
+		super.onDayViewTapped(view);
 		// A period stays shared only while it is editable in all three days; one day locking DAY
 		// or EVENING stops sharing it.
-		sharedPeriods.setSharedPeriod(
+		axis.setButtonHidden(
 				weekdaySchedule.isPeriodEditable(Period.DAY) && 
 				saturdaySchedule.isPeriodEditable(Period.DAY) && 
 				sundaySchedule.isPeriodEditable(Period.DAY), Period.DAY);
-		sharedPeriods.setSharedPeriod(
+		axis.setButtonHidden(
 				weekdaySchedule.isPeriodEditable(Period.EVENING) && 
 				saturdaySchedule.isPeriodEditable(Period.EVENING) && 
 				sundaySchedule.isPeriodEditable(Period.EVENING), Period.EVENING);
@@ -172,7 +172,7 @@ public class WeekdaySatSunSchedule extends AbstractSchedule {
 	public boolean advanceStep() {
 		// Past the last step, advancing finishes setup and reports false.
 		if (stepIndex >= steps.length) {
-			finishSetup();
+			clearTooltips();
 		} else {
 			if (steps[stepIndex] == weekdayHome) {
 				stepIndex++;
@@ -184,17 +184,17 @@ public class WeekdaySatSunSchedule extends AbstractSchedule {
 			} else if (steps[stepIndex] == weekdaySchedule) {
 				// Disable sharing for the returned period; only NIGHT moves on to the next step
 				switch(weekdaySchedule.shiftSelectedPeriod()) {
-				case MORNING: sharedPeriods.setSharedPeriod(false, Period.MORNING); return true;
-				case DAY: sharedPeriods.setSharedPeriod(false, Period.DAY); return true;
-				case EVENING: sharedPeriods.setSharedPeriod(false, Period.EVENING); return true;
-				case NIGHT: sharedPeriods.setSharedPeriod(false, Period.NIGHT); break;
+				case MORNING: axis.setButtonHidden(false, Period.MORNING); return true;
+				case DAY: axis.setButtonHidden(false, Period.DAY); return true;
+				case EVENING: axis.setButtonHidden(false, Period.EVENING); return true;
+				case NIGHT: axis.setButtonHidden(false, Period.NIGHT); break;
 				}
 				
 				// Only reached after NIGHT; earlier periods return above without changing
 				// stepIndex, so each schedule takes four advances.
 				stepIndex++;
 				
-				slideCheckbox(saturdayHome, SlideDirection.RIGHT);
+				showDayTooltip(saturdayHome, SlideDirection.RIGHT);
 				saturdayLabel.setVisibility(View.VISIBLE);
 				saturdayHome.setVisibility(View.VISIBLE);
 			} else if(steps[stepIndex] == saturdayHome) {
@@ -206,15 +206,15 @@ public class WeekdaySatSunSchedule extends AbstractSchedule {
 			} else if (steps[stepIndex] == saturdaySchedule) {
 				// Disable sharing for the returned period; only NIGHT moves on to the next step
 				switch(saturdaySchedule.shiftSelectedPeriod()) {
-				case MORNING: sharedPeriods.setSharedPeriod(false, Period.MORNING); return true;
-				case DAY: sharedPeriods.setSharedPeriod(false, Period.DAY); return true;
-				case EVENING: sharedPeriods.setSharedPeriod(false, Period.EVENING); return true;
-				case NIGHT: sharedPeriods.setSharedPeriod(false, Period.NIGHT); break;
+				case MORNING: axis.setButtonHidden(false, Period.MORNING); return true;
+				case DAY: axis.setButtonHidden(false, Period.DAY); return true;
+				case EVENING: axis.setButtonHidden(false, Period.EVENING); return true;
+				case NIGHT: axis.setButtonHidden(false, Period.NIGHT); break;
 				}
 				
 				stepIndex++;
 				
-				slideCheckbox(sundayHome, SlideDirection.RIGHT);
+				showDayTooltip(sundayHome, SlideDirection.RIGHT);
 				sundayLabel.setVisibility(View.VISIBLE);
 				sundayHome.setVisibility(View.VISIBLE);
 			} else if(steps[stepIndex] == sundayHome) {
@@ -226,22 +226,22 @@ public class WeekdaySatSunSchedule extends AbstractSchedule {
 			} else if (steps[stepIndex] == sundaySchedule) {
 				// Disable sharing for the returned period; only NIGHT moves on to the next step
 				switch(sundaySchedule.shiftSelectedPeriod()) {
-				case MORNING: sharedPeriods.setSharedPeriod(false, Period.MORNING); return true;
-				case DAY: sharedPeriods.setSharedPeriod(false, Period.DAY); return true;
-				case EVENING: sharedPeriods.setSharedPeriod(false, Period.EVENING); return true;
-				case NIGHT: sharedPeriods.setSharedPeriod(false, Period.NIGHT); break;
+				case MORNING: axis.setButtonHidden(false, Period.MORNING); return true;
+				case DAY: axis.setButtonHidden(false, Period.DAY); return true;
+				case EVENING: axis.setButtonHidden(false, Period.EVENING); return true;
+				case NIGHT: axis.setButtonHidden(false, Period.NIGHT); break;
 				}
 				
-				// Last period of the last day: the wizard ends here, so layoutLabels no longer
+				// Last period of the last day: the wizard ends here, so configureButtons no longer
 				// replays steps and the shared column becomes editable.
-				inProgress = false;
+				tutorial = false;
 				stepIndex++;
 				
-				sharedPeriods.setInteractive(true);
-				applyNightDefaults();
-				doneButton.setSelected(true);
+				axis.setButtonsEnabled(true);
+				showTutorial();
+				nextButton.setSelected(true);
 				// The Done label is fixed English text, not a resource.
-				doneButton.setText("Done");
+				nextButton.setText("Done");
 			}
 	
 			return true;
@@ -251,26 +251,26 @@ public class WeekdaySatSunSchedule extends AbstractSchedule {
 	}
 	
     @Override
-    protected void applyNightDefaults() {
-    	super.applyNightDefaults();
+    protected void showTutorial() {
+    	super.showTutorial();
 
-    	// The hint slide only plays in first-time setup, not when editing an existing schedule.
-    	if(!editing) {
+    	// The hint slide plays when an existing schedule is edited, not in the guided setup.
+    	if(!setup) {
 	        // Slide to Saturday
-	        slideCheckbox(saturdayHome,
+	        showDayTooltip(saturdayHome,
 	        		getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? SlideDirection.RIGHT : SlideDirection.UP);
 	        saturdaySchedule.showTooltip(Period.NIGHT);
     	}
     }
     
     @Override
-    protected void saveSchedules() {
+    protected void applyTemps() {
     	// Index 0, 1, 2 matches weekday, Saturday, Sunday within this schedule type; reordering
     	// these would swap stored days.
-    	saveDaySchedule(weekdaySchedule.getPeriodTimes(), ScheduleType.WEEKDAY_SATURDAY_SUNDAY, 0);
-    	saveDaySchedule(saturdaySchedule.getPeriodTimes(), ScheduleType.WEEKDAY_SATURDAY_SUNDAY, 1);
-    	saveDaySchedule(sundaySchedule.getPeriodTimes(), ScheduleType.WEEKDAY_SATURDAY_SUNDAY, 2);
+    	saveTimes(weekdaySchedule.getPeriodTimes(), ScheduleType.WEEKDAY_SATURDAY_SUNDAY, 0);
+    	saveTimes(saturdaySchedule.getPeriodTimes(), ScheduleType.WEEKDAY_SATURDAY_SUNDAY, 1);
+    	saveTimes(sundaySchedule.getPeriodTimes(), ScheduleType.WEEKDAY_SATURDAY_SUNDAY, 2);
     	
-    	super.saveSchedules();
+    	super.applyTemps();
     }
 }

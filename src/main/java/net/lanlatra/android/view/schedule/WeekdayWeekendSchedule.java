@@ -44,7 +44,7 @@ public class WeekdayWeekendSchedule extends AbstractSchedule {
 		weekdaySchedule = (DaySchedule) findViewById(R.id.weekday_schedule);
 		weekendSchedule = (DaySchedule) findViewById(R.id.weekend_schedule);
 		
-		// Order is relied on by advanceStep and layoutLabels through identity comparison.
+		// Order is relied on by advanceStep and configureButtons through identity comparison.
 		steps = new View[] {
 			weekdayHome,
 			weekdaySchedule,
@@ -54,26 +54,26 @@ public class WeekdayWeekendSchedule extends AbstractSchedule {
 	}
 	
     @Override
-    protected void layoutLabels() {
+    protected void configureButtons() {
         RelativeLayout.LayoutParams wdParams = (RelativeLayout.LayoutParams) weekdayLabel.getLayoutParams();
 
         // Position the weekday label relative to the shared periods column width
-        sharedPeriods.measure(measureParent.getMeasuredWidth(), measureParent.getMeasuredHeight());
+        axis.measure(editor.getMeasuredWidth(), editor.getMeasuredHeight());
         // Adds a 20dp gap after the shared periods column, converted to pixels; at density 2.0
         // that is 40px.
-        wdParams.leftMargin = sharedPeriods.getMeasuredWidth() + (int) (20.0f * getResources().getDisplayMetrics().density);
+        wdParams.leftMargin = axis.getMeasuredWidth() + (int) (20.0f * getResources().getDisplayMetrics().density);
 
         weekdayLabel.setLayoutParams(wdParams);
 
-        bindDaySchedule(weekdaySchedule, weekdayHome, Day.MONDAY);
+        configureDay(weekdaySchedule, weekdayHome, Day.MONDAY);
         // Weekend hours are bound to Saturday and stand for both weekend days.
-        bindDaySchedule(weekendSchedule, weekendHome, Day.SATURDAY);
+        configureDay(weekendSchedule, weekendHome, Day.SATURDAY);
         
         // On restore, views past the current step are hidden and reset to period 0, and the
         // current step's animation is posted to run after layout.
-        if(inProgress) {
+        if(tutorial) {
 	        if(steps[stepIndex] == weekdayHome) {
-	        	rootView.post(new WeekendWeekdayRevealTask(this));
+	        	editor.post(new WeekendWeekdayRevealTask(this));
 	        	weekdaySchedule.setVisibility(View.INVISIBLE);
 	        	weekdaySchedule.setSelectedPeriod(0);
 	        	weekendLabel.setVisibility(View.INVISIBLE);
@@ -81,32 +81,32 @@ public class WeekdayWeekendSchedule extends AbstractSchedule {
 				weekendSchedule.setVisibility(View.INVISIBLE);
 				weekendSchedule.setSelectedPeriod(0);
 	        } else if(steps[stepIndex] == weekdaySchedule) {
-	        	rootView.post(new WeekendWeekdayMoveTask(this));
-	        	weekdaySchedule.setSelectedPeriod(periodIndex);
+	        	editor.post(new WeekendWeekdayMoveTask(this));
+	        	weekdaySchedule.setSelectedPeriod(tutorialPeriod);
 	        	weekendLabel.setVisibility(View.INVISIBLE);
 	        	weekendHome.setVisibility(View.INVISIBLE);
 				weekendSchedule.setVisibility(View.INVISIBLE);
 				weekendSchedule.setSelectedPeriod(0);
 	        } else if(steps[stepIndex] == weekendHome) {
-	        	rootView.post(new WeekendSaturdayRevealTask(this));
+	        	editor.post(new WeekendSaturdayRevealTask(this));
 				weekendSchedule.setVisibility(View.INVISIBLE);
 				weekendSchedule.setSelectedPeriod(0);
 	        } else if(steps[stepIndex] == weekendSchedule) {
-	        	rootView.post(new WeekendSaturdayMoveTask(this));
-	        	weekendSchedule.setSelectedPeriod(periodIndex);
+	        	editor.post(new WeekendSaturdayMoveTask(this));
+	        	weekendSchedule.setSelectedPeriod(tutorialPeriod);
 	        }
         }
-        super.layoutLabels();
+        super.configureButtons();
     }
     
 	@Override
-	protected void updateSharedPeriods(View view) {
-		super.updateSharedPeriods(view);
+	protected void onDayViewTapped(View view) {
+		super.onDayViewTapped(view);
 		// A period is shared only while editable in both columns.
-		sharedPeriods.setSharedPeriod(
+		axis.setButtonHidden(
 				weekdaySchedule.isPeriodEditable(Period.DAY) && weekendSchedule.isPeriodEditable(Period.DAY),
 				Period.DAY);
-		sharedPeriods.setSharedPeriod(
+		axis.setButtonHidden(
 				weekdaySchedule.isPeriodEditable(Period.EVENING) && weekendSchedule.isPeriodEditable(Period.EVENING),
 				Period.EVENING);
 	}
@@ -114,7 +114,7 @@ public class WeekdayWeekendSchedule extends AbstractSchedule {
 	@Override
 	public boolean advanceStep() {
 		if (stepIndex >= steps.length) {
-			finishSetup();
+			clearTooltips();
 		} else {
 			if (steps[stepIndex] == weekdayHome) {
 				stepIndex++;
@@ -125,17 +125,17 @@ public class WeekdayWeekendSchedule extends AbstractSchedule {
 			} else if (steps[stepIndex] == weekdaySchedule) {
 				// Disable sharing for the returned period; only NIGHT moves on to the next step
 		    	switch(weekdaySchedule.shiftSelectedPeriod()) {
-		    	case MORNING: sharedPeriods.setSharedPeriod(false, Period.MORNING); return true;
-		    	case DAY: sharedPeriods.setSharedPeriod(false, Period.DAY); return true;
-		    	case EVENING: sharedPeriods.setSharedPeriod(false, Period.EVENING); return true;
-		    	case NIGHT: sharedPeriods.setSharedPeriod(false, Period.NIGHT); break;
+		    	case MORNING: axis.setButtonHidden(false, Period.MORNING); return true;
+		    	case DAY: axis.setButtonHidden(false, Period.DAY); return true;
+		    	case EVENING: axis.setButtonHidden(false, Period.EVENING); return true;
+		    	case NIGHT: axis.setButtonHidden(false, Period.NIGHT); break;
 		    	}
 		    	
 		    	// Reached only after the NIGHT period; MORNING to EVENING return early and leave
 		    	// the step unchanged.
 		    	stepIndex++;
 		    	
-		    	slideCheckbox(weekendHome, SlideDirection.RIGHT);
+		    	showDayTooltip(weekendHome, SlideDirection.RIGHT);
 		    	weekendLabel.setVisibility(View.VISIBLE);
 		    	weekendHome.setVisibility(View.VISIBLE);
 			} else if(steps[stepIndex] == weekendHome) {
@@ -147,21 +147,21 @@ public class WeekdayWeekendSchedule extends AbstractSchedule {
 			} else if (steps[stepIndex] == weekendSchedule) {
 				// Disable sharing for the returned period; only NIGHT moves on to the next step
 		    	switch(weekendSchedule.shiftSelectedPeriod()) {
-		    	case MORNING: sharedPeriods.setSharedPeriod(false, Period.MORNING); return true;
-		    	case DAY: sharedPeriods.setSharedPeriod(false, Period.DAY); return true;
-		    	case EVENING: sharedPeriods.setSharedPeriod(false, Period.EVENING); return true;
-		    	case NIGHT: sharedPeriods.setSharedPeriod(false, Period.NIGHT); break;
+		    	case MORNING: axis.setButtonHidden(false, Period.MORNING); return true;
+		    	case DAY: axis.setButtonHidden(false, Period.DAY); return true;
+		    	case EVENING: axis.setButtonHidden(false, Period.EVENING); return true;
+		    	case NIGHT: axis.setButtonHidden(false, Period.NIGHT); break;
 		    	}
 				
 				// Ends the wizard after the weekend NIGHT period and hands control of the shared
 				// periods to the user.
-				inProgress = false;
+				tutorial = false;
 		    	stepIndex++;
 		    	
-		    	sharedPeriods.setInteractive(true);
-		    	applyNightDefaults();
-		    	doneButton.setSelected(true);
-		    	doneButton.setText("Done");
+		    	axis.setButtonsEnabled(true);
+		    	showTutorial();
+		    	nextButton.setSelected(true);
+		    	nextButton.setText("Done");
 			}
 	
 			return true;
@@ -171,25 +171,25 @@ public class WeekdayWeekendSchedule extends AbstractSchedule {
 	}
 	
     @Override
-    protected void applyNightDefaults() {
-    	super.applyNightDefaults();
+    protected void showTutorial() {
+    	super.showTutorial();
 
-    	// Skipped while editing; the slide direction depends on orientation because the columns
+    	// Skipped in the guided setup; the slide direction depends on orientation because the columns
     	// are laid out differently.
-    	if(!editing) {
+    	if(!setup) {
 	        // Slide the weekday checkbox
-	        slideCheckbox(weekdayHome,
+	        showDayTooltip(weekdayHome,
 	        		getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? SlideDirection.UP : SlideDirection.LEFT);
 	        weekendSchedule.showTooltip(Period.NIGHT);
     	}
     }
 
     @Override
-    protected void saveSchedules() {
+    protected void applyTemps() {
     	// Index 0 is weekday and 1 is weekend within this schedule type.
-    	saveDaySchedule(weekdaySchedule.getPeriodTimes(), ScheduleType.WEEKDAY_WEEKEND, 0);
-    	saveDaySchedule(weekendSchedule.getPeriodTimes(), ScheduleType.WEEKDAY_WEEKEND, 1);
+    	saveTimes(weekdaySchedule.getPeriodTimes(), ScheduleType.WEEKDAY_WEEKEND, 0);
+    	saveTimes(weekendSchedule.getPeriodTimes(), ScheduleType.WEEKDAY_WEEKEND, 1);
     	
-    	super.saveSchedules();
+    	super.applyTemps();
     }
 }

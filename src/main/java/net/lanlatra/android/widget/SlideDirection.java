@@ -1,0 +1,11 @@
+package net.lanlatra.android.widget;
+
+/**
+ * The way a PeriodTooltip's arrow points.
+ */
+public enum SlideDirection {
+	LEFT,
+	RIGHT,
+	UP,
+	DOWN
+}
