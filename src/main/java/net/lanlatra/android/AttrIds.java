@@ -7,4 +7,6 @@ import com.luxproducts.homecomfort.thermostat.R;
  */
 public class AttrIds {
     public static final int[] TemperatureViewStyleable = R.styleable.TemperatureView;
+    public static final int[] comfortLevelRow = R.styleable.ComfortLevelRow;
+    public static final int[] SCHEDULE_TYPE_ROW = R.styleable.ScheduleTypeRow;
 }

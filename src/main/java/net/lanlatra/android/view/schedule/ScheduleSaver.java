@@ -115,17 +115,18 @@ public class ScheduleSaver implements RequestCallback<Object> {
 	}
 
 	/**
-	 * The days are listed from Sunday (id 0), each with its four periods as events of start
-	 * minute and temperature.
+	 * The program lists the days from Sunday; each gets its four periods as events of start minute
+	 * and temperature.
 	 */
 	private static WeekSchedule toWeek(ScheduleSettings settings) {
 		List<com.privomex.xivley.app.model.schedule.DaySchedule> days = new ArrayList<com.privomex.xivley.app.model.schedule.DaySchedule>();
 		for (int id = 0; id < 7; id++) {
 			List<ScheduleEvent> events = new ArrayList<ScheduleEvent>();
+			Day day = id == 0 ? Day.SUNDAY : Day.valueOf(id - 1);
 			for (Period period : Period.values()) {
 				ScheduleEvent event = new ScheduleEvent();
-				event.setHour(settings.getTime(Day.valueOf(id), period));
-				event.setTemp(settings.getTemp(Day.valueOf(id), period));
+				event.setHour(settings.getTime(day, period));
+				event.setTemp(settings.getTemp(day, period));
 				events.add(event);
 			}
 			days.add(new com.privomex.xivley.app.model.schedule.DaySchedule(events.size(), events));

@@ -1,0 +1,21 @@
+package net.lanlatra.android.view.schedule;
+
+import android.content.res.Configuration;
+import net.lanlatra.android.widget.SlideDirection;
+
+/**
+ * Tutorial step of the weekday home checkbox: points at it.
+ */
+class WeekendWeekdayRevealTask implements Runnable {
+	private final WeekdayWeekendSchedule activity;
+
+	WeekendWeekdayRevealTask(WeekdayWeekendSchedule activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.showDayTooltip(activity.weekdayHome,
+				activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? SlideDirection.UP : SlideDirection.LEFT);
+	}
+}
