@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.Timer;
 
 import net.lanlatra.android.model.Location;
+import net.lanlatra.android.model.Schedule;
 import net.lanlatra.android.model.Thermostat;
 
 /**
@@ -28,6 +29,10 @@ public class AppState {
     public boolean pollingStarted;
     public int pollingCount;
     public int resumeCount;
+    /** The schedule being edited by the schedule screens; null when none is. */
+    public Schedule currentSchedule;
+    /** Temperatures are shown in Celsius. */
+    public boolean temperatureUnit;
     /** Timers of the session's delayed work; cancelled on sign-out. */
     public final Timer timer = new Timer(true);
     private final Set<String> dirtyLocations = new HashSet<String>();
@@ -42,6 +47,10 @@ public class AppState {
 
     public synchronized Thermostat getThermostat(String uuid) {
         return state == null ? null : state.thermostats.get(uuid);
+    }
+
+    public synchronized List<Thermostat> getThermostats() {
+        return state == null ? new ArrayList<Thermostat>() : new ArrayList<Thermostat>(state.thermostats.values());
     }
 
     public synchronized List<Thermostat> getThermostats(String locationId) {

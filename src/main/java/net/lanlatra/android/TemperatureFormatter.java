@@ -29,6 +29,14 @@ public class TemperatureFormatter {
     }
 
     /**
+     * A temperature as the user reads it, for example "68\u00b0" or "20.5\u00b0" when metric.
+     */
+    public static String format(Double temp, boolean useMetric) {
+        String[] parts = splitTemperature(temp, useMetric, true);
+        return parts[0] + (parts[1] == null || "0".equals(parts[1]) ? "" : "." + parts[1]) + "\u00b0";
+    }
+
+    /**
      * A setpoint change in degrees (Fahrenheit, or Celsius when metric) changes heating or cooling
      * costs by about 2 to 3 percent per Fahrenheit degree.
      */

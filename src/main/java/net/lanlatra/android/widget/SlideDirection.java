@@ -1,11 +1,8 @@
 package net.lanlatra.android.widget;
 
 /**
- * The way a PeriodTooltip's arrow points.
+ * Side of a tooltip that its arrow points from, toward the view it explains.
  */
 public enum SlideDirection {
-	LEFT,
-	RIGHT,
-	UP,
-	DOWN
+	UP, DOWN, LEFT, RIGHT
 }

@@ -115,7 +115,7 @@ public class AdvancedSchedule extends AbstractSchedule implements SetpointSource
         axis.hideAtHomeLabel();
 
         if (tutorial) {
-            rootView.post(new ScheduleLayoutRunnable(this));
+            editor.post(new ScheduleLayoutRunnable(this));
             // Only Monday is shown during the tutorial
             mondaySchedule.setSelectedPeriod(tutorialPeriod);
             tuesdaySchedule.setVisibility(View.INVISIBLE);

@@ -60,7 +60,7 @@ public class ComfortLevelView extends ScheduleView implements View.OnClickListen
 				View childView = root.getChildAt(i);
 				if (childView instanceof ComfortLevelRow) {
 					ComfortLevelRow row = (ComfortLevelRow) childView;
-					row.updateDescription(mode, session.preferences);
+					row.updateDescription(mode, session.temperatureUnit);
 					row.setOnClickListener(this);
 				}
 			}

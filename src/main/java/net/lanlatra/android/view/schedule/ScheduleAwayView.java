@@ -107,13 +107,13 @@ public class ScheduleAwayView extends ScheduleView {
 				heatingRow.setVisibility(View.GONE);
 			} else {
 				awayHeatTemp.setText(TemperatureFormatter.format(session.currentSchedule.getAwayHeatSetpoint(),
-								session.useMetric));
+								session.temperatureUnit));
 			}
 			if (!thermostat.isSupportedThermostatMode(ThermostatMode.COOL)) {
 				coolingRow.setVisibility(View.GONE);
 			} else {
 				awayCoolTemp.setText(TemperatureFormatter.format(session.currentSchedule.getAwayCoolSetpoint(),
-								session.useMetric));
+								session.temperatureUnit));
 			}
 		}
 	}
