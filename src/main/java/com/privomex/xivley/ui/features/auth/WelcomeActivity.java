@@ -458,8 +458,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
 
         int locationSize = userProfile.getLocations() == null ? 0 : userProfile.getLocations().size();
-        // No locations and no devices sends the user to tech support setup.
-        if (locationSize <= 0 && userProfile.getDeviceCount() <= 0) {
+        // No locations and no pending invites sends the user to tech support setup, as the splash routes.
+        if (locationSize <= 0 && userProfile.getPendingInvites() <= 0) {
             showRestartDialog();
         } else if (locationSize == 1 && userProfile.getLocations().get(0) != null &&
             userProfile.getLocations().get(0).isVerified() &&

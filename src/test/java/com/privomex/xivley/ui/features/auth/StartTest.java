@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -127,6 +128,21 @@ public class StartTest {
         assertEquals(TechSupportActivity.class.getName(), next(welcome));
         assertEquals("ann@example.com", cloud.state.getAsJsonObject("user").get("email").getAsString());
         assertEquals("ann@example.com", Session.claimsOfStoredJwt().get("email").getAsString());
+    }
+
+    @Test
+    public void signInOfAnInvitedUserWithNoLocationOpensDeviceSelectionMarkingHerInvites() throws Exception {
+        user();
+        cloud.state.getAsJsonObject("user").addProperty("pendinginvites", 1);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btnLogin).performClick();
+        assertTrue(Session.completeBrowserStep(welcome, cloud));
+        Session.waitFor(() -> next(welcome) != null);
+        Intent started = Shadows.shadowOf(welcome).getNextStartedActivity();
+        assertEquals(DeviceSelectionActivity.class.getName(), started.getComponent().getClassName());
+        Activity selection = Robolectric.buildActivity(DeviceSelectionActivity.class, started).setup().get();
+        ImageView account = selection.findViewById(R.id.accountSettingBtn);
+        assertEquals(R.mipmap.personalprefs_with_pending_invites, Shadows.shadowOf(account.getDrawable()).getCreatedFromResId());
     }
 
     @Test
