@@ -131,10 +131,12 @@ public class SettingsTest {
 
     @Test
     public void profileNameIsChangedAndReadBack() throws Exception {
+        JsonObject expected = cloud.state.getAsJsonObject("user").deepCopy();
+        expected.addProperty("firstname", "Anna");
         editFirstName("Anna");
         Session.waitFor(() -> "Anna".equals(PrefsManager.getInstance().getUserResponse().getFirstName()));
-        assertEquals("Anna", cloud.state.getAsJsonObject("user").get("firstname").getAsString());
-        assertEquals("Lee", cloud.state.getAsJsonObject("user").get("lastname").getAsString());
+        // only the name reaches the cloud: the location flag and the rest stay as they were
+        assertEquals(expected, cloud.state.getAsJsonObject("user"));
     }
 
     @Test

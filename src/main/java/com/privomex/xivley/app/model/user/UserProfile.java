@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * The signed-in user as the cloud returns it from the user endpoints, with the user's locations
  * and the number of invitations still waiting for an answer. The whole object is kept in prefs
- * (saveUserResponse) and sent back as the body of a user update.
+ * (saveUserResponse) and sent back as the body of a user update; the flags and counts are boxed, so
+ * a profile that holds only names (a name change) sends only names.
  */
 public class UserProfile implements Serializable {
     @Expose
@@ -32,15 +33,11 @@ public class UserProfile implements Serializable {
 
     @Expose
     @SerializedName(value = "isgpsenabled")
-    private boolean gpsEnabled;
+    private Boolean gpsEnabled;
 
     @Expose
     @SerializedName(value = "pendinginvites")
-    private int pendingInvites;
-
-    @Expose
-    @SerializedName(value = "devicecount")
-    private int deviceCount;
+    private Integer pendingInvites;
 
     @Expose
     @SerializedName(value = "locations")
@@ -49,7 +46,7 @@ public class UserProfile implements Serializable {
     /** AccountType's ordinal: Personal (0) unless the cloud says otherwise. */
     @Expose
     @SerializedName(value = "accounttype")
-    private int accountType;
+    private Integer accountType;
 
     public UserProfile() {
     }
@@ -75,7 +72,7 @@ public class UserProfile implements Serializable {
     }
 
     public boolean isGpsEnabled() {
-        return gpsEnabled;
+        return gpsEnabled != null && gpsEnabled;
     }
 
     public void setGpsEnabled(boolean gpsEnabled) {
@@ -83,15 +80,11 @@ public class UserProfile implements Serializable {
     }
 
     public int getPendingInvites() {
-        return pendingInvites;
+        return pendingInvites == null ? 0 : pendingInvites;
     }
 
     public void setPendingInvites(int pendingInvites) {
         this.pendingInvites = pendingInvites;
-    }
-
-    public int getDeviceCount() {
-        return deviceCount;
     }
 
     public List<Location2> getLocations() {
@@ -116,6 +109,6 @@ public class UserProfile implements Serializable {
         PrefsManager.getInstance().saveString("userEmailId", email);
         PrefsManager.getInstance().saveString("firstname", firstName);
         PrefsManager.getInstance().saveString("lastname", lastName);
-        PrefsManager.getInstance().saveString("accounttype", String.valueOf(accountType));
+        PrefsManager.getInstance().saveString("accounttype", String.valueOf(accountType == null ? 0 : accountType));
     }
 }
