@@ -62,6 +62,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
     String webViewUrl;
     private OnCloseListener closeListener;
     private String contactEmail = "";
+    private String programName = "";
 
     private PopupWindow offersPopup;
 
@@ -220,8 +221,10 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
             binding.serviceContact.setText(getString(R.string.contact_service, contactEmail));
         }
 
+        // The program name likewise falls back to the one kept from the last program lookup.
+        String name = locationInfo.getDemandResponse().getProgramName() != null ? locationInfo.getDemandResponse().getProgramName() : programName;
         binding.programName.setText(enrolled ?
-                "Program Name : " + locationInfo.getDemandResponse().getProgramName() :
+                "Program Name : " + name :
                 getString(R.string.automatic_check_msg));
     }
 
@@ -339,6 +342,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
                 // The contact email is kept so that onInterested can forward it to the web view
                 // and updateContactView can fall back to it.
                 contactEmail = wrapper.getProgram().getEmailAddress();
+                programName = wrapper.getProgram().getProgramName();
                 showOffersPopup(wrapper.getProgram().getEnrollmentUrl());
             } else {
                 if (locationInfo.getDemandResponse() == null) return;

@@ -144,6 +144,7 @@ public class ProgramOffersTest {
         Session.waitFor(() -> status.getText().toString().contains("PENDING"));
         assertEquals(View.VISIBLE, offers.requireView().findViewById(R.id.serviceContact).getVisibility());
         assertEquals(View.GONE, offers.requireView().findViewById(R.id.enroll_unenroll_button).getVisibility());
+        assertEquals("Program Name : SaveEnergy", ((TextView) offers.requireView().findViewById(R.id.program_name)).getText().toString());
     }
 
     @Test
