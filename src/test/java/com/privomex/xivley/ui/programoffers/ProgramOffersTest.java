@@ -96,14 +96,22 @@ public class ProgramOffersTest {
         cloud.state.add("programs", programs);
     }
 
-    private ProgramOffersFragment openOffersAndCheck() throws Exception {
+    private ProgramOffersFragment openOffers() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-tap guard
         activity.findViewById(R.id.txt_program_offers).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ProgramOffersFragment offers = (ProgramOffersFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("program offers");
+        return (ProgramOffersFragment) activity.getSupportFragmentManager().findFragmentByTag("program offers");
+    }
+
+    private ProgramOffersFragment openOffersAndCheck() {
+        ProgramOffersFragment offers = openOffers();
         offers.requireView().findViewById(R.id.enroll_unenroll_button).performClick();
         return offers;
+    }
+
+    private JsonObject demandResponse() {
+        return cloud.state.getAsJsonObject("user").getAsJsonArray("locations").get(0)
+                .getAsJsonObject().getAsJsonObject("demandresponse");
     }
 
     private static String alertText() {
@@ -114,7 +122,12 @@ public class ProgramOffersTest {
     @Test
     public void offersCheckEligibilityAndEnrolmentIsRecordedAndShown() throws Exception {
         program(true);
-        ProgramOffersFragment offers = openOffersAndCheck();
+        ProgramOffersFragment offers = openOffers();
+        // the auto-check switch first: its location update has the location's screen re-read the location
+        offers.requireView().findViewById(R.id.programs_switch).performClick();
+        Session.waitFor(() -> demandResponse().get("automaticcheckavailableoffers").getAsBoolean());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        offers.requireView().findViewById(R.id.enroll_unenroll_button).performClick();
         Field field = ProgramOffersFragment.class.getDeclaredField("offersPopup");
         field.setAccessible(true);
         Session.waitFor(() -> {
@@ -135,8 +148,7 @@ public class ProgramOffersTest {
         assertEquals(ENROLL_URL, Shadows.shadowOf(page).getLastLoadedUrl());
         // the host's part: the page moves on to its review step
         Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, ENROLL_URL + "#review");
-        JsonObject demand = cloud.state.getAsJsonObject("user").getAsJsonArray("locations").get(0)
-                .getAsJsonObject().getAsJsonObject("demandresponse");
+        JsonObject demand = demandResponse();
         Session.waitFor(() -> demand.get("ehenrollstatus").getAsInt() == 1);
         assertEquals("help@saveenergy.example", demand.get("programemail").getAsString());
 
@@ -145,6 +157,12 @@ public class ProgramOffersTest {
         assertEquals(View.VISIBLE, offers.requireView().findViewById(R.id.serviceContact).getVisibility());
         assertEquals(View.GONE, offers.requireView().findViewById(R.id.enroll_unenroll_button).getVisibility());
         assertEquals("Program Name : SaveEnergy", ((TextView) offers.requireView().findViewById(R.id.program_name)).getText().toString());
+
+        // reopened, the offers screen shows the enrolment
+        offers.requireView().findViewById(R.id.btn_close).performClick();
+        View reopened = openOffers().requireView();
+        assertTrue(((TextView) reopened.findViewById(R.id.status_text)).getText().toString().contains("PENDING"));
+        assertEquals(View.GONE, reopened.findViewById(R.id.enroll_unenroll_button).getVisibility());
     }
 
     @Test

@@ -909,7 +909,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     }
 
     private void openProgramOffers() {
-        ProgramOffersFragment programOffersFragment = ProgramOffersFragment.newInstance(locationInfo);
+        ProgramOffersFragment programOffersFragment = ProgramOffersFragment.newInstance(PrefsManager.getInstance().getOrganizationInfo());
         programOffersFragment.show(requireActivity().getSupportFragmentManager(), "program offers");
         programOffersFragment.setCloseListener(new ProgramOffersFragment.OnCloseListener() {
             @Override
