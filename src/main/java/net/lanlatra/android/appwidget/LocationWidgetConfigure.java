@@ -79,12 +79,12 @@ public class LocationWidgetConfigure extends AbstractConfigure implements Interv
         saveButton = (Button) header.findViewById(R.id.save_btn);
 
         locationRow.setOnClickListener(new LocationRowListener(this));
-        intervalRow.setOnClickListener(new IntervalRowListener(this));
+        intervalRow.setOnClickListener(new IntervalRowClickListener(this));
         saveButton.setSelected(true);
         saveButton.setOnClickListener(new SaveListener(this));
 
         // Starts from the app-wide interval; a retained state below replaces it.
-        intervalIndex = app.getPrefs().getUpdateInterval(ConfigUtils.defaultIntervalIndex);
+        intervalIndex = app.getPrefs().getUpdateInterval(ConfigUtils.DEFAULT_INTERVAL);
 
         // Restoring after a rotation; a fresh launch has no retained instance.
         if (getLastNonConfigurationInstance() instanceof LocationWidgetState) {
@@ -114,7 +114,7 @@ public class LocationWidgetConfigure extends AbstractConfigure implements Interv
     }
 
     @Override
-    public void onIntervalSelected(int which) {
+    public void onIntervalChanged(int which) {
         intervalIndex = which;
         refreshViews();
     }

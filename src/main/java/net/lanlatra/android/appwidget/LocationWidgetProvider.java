@@ -91,7 +91,7 @@ public class LocationWidgetProvider extends AppWidgetProvider {
         for (int id : appWidgetIds) {
             AppLog.log(TAG, "deleting prefs for widget id: " + id);
             LocationWidgetPrefs widgetPrefs = new LocationWidgetPrefs(context, id);
-            widgetPrefs.delete();
+            widgetPrefs.clear();
         }
 
         // The shared task is cancelled only once no configured widget is left.

@@ -82,7 +82,7 @@ public class RefreshReceiver extends BroadcastReceiver {
             AppLog.info(logTag, "refreshing thermostat widget id: " + id);
             Intent targetIntent =
                     new Intent(context.getApplicationContext(), ThermostatWidgetService.class);
-            targetIntent.setAction(ThermostatCommand.REFRESH.name());
+            targetIntent.setAction(WidgetAction.REFRESH.name());
             targetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
             targetIntent.putExtra("uuid", uuid);
             ThermostatWidgetService.enqueue(context, targetIntent);

@@ -27,7 +27,7 @@ public class ThermostatUpdateTaskService extends GcmTaskService {
 
         Intent targetIntent =
                 new Intent(ThermostatUpdateTaskService.this, ThermostatWidgetService.class);
-        targetIntent.setAction(ThermostatCommand.UPDATE_ALL.name());
+        targetIntent.setAction(WidgetAction.UPDATE_ALL.name());
         ThermostatWidgetService.enqueue(ThermostatUpdateTaskService.this, targetIntent);
         // Reports success as soon as the work is queued; failures inside the widget service never
         // lead to a GCM retry.

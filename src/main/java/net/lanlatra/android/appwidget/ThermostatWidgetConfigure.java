@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import net.lanlatra.android.AppState;
 import net.lanlatra.android.DeviceInfo;
 import net.lanlatra.android.appwidget.model.SimpleThermostat;
 import net.lanlatra.android.view.AbstractConfigure;
@@ -36,6 +37,9 @@ public class ThermostatWidgetConfigure extends AbstractConfigure implements Inte
 
     // necessary preference values
     ThermostatWidgetPrefs prefs;
+
+    // the app's session
+    AppState session;
 
     // a collection of fetched thermostats
     Map<String, SimpleThermostat> thermostats;
@@ -63,6 +67,7 @@ public class ThermostatWidgetConfigure extends AbstractConfigure implements Inte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        session = app.getSession();
 
         // check for this widget id
         Bundle extras = getIntent().getExtras();
@@ -130,13 +135,13 @@ public class ThermostatWidgetConfigure extends AbstractConfigure implements Inte
     }
 
     @Override
-    public void onIntervalSelected(int which) {
+    public void onIntervalChanged(int which) {
         intervalIndex = which;
         refreshViews();
     }
 
     final void refreshViews() {
-        selectedIntervalView.setText(ConfigUtils.formatInterval(intervalIndex));
+        selectedIntervalView.setText(ConfigUtils.intervalLabel(intervalIndex));
 
         if (selectedUuid == null) {
             selectedThermostatView.setText("Tap to select");

@@ -68,7 +68,7 @@ public class ThermostatWidgetProvider extends AppWidgetProvider {
     private static void requestUpdate(Context context) {
         Intent targetIntent =
                 new Intent(context, ThermostatWidgetService.class);
-        targetIntent.setAction(ThermostatCommand.UPDATE_ALL.name());
+        targetIntent.setAction(WidgetAction.UPDATE_ALL.name());
         ThermostatWidgetService.enqueue(context, targetIntent);
     }
 

@@ -51,9 +51,9 @@ public class ThermostatWidgetService extends AbstractWidgetService {
     public void onHandleWork(Intent intent) {
         // An action that names no command makes valueOf throw, and a null action makes it throw
         // too; both are swallowed so command stays null and the intent is dropped after logging.
-        ThermostatCommand command = null;
+        WidgetAction command = null;
         try {
-            command = ThermostatCommand.valueOf(intent.getAction());
+            command = WidgetAction.valueOf(intent.getAction());
         } catch (Exception e) {}
 
         if (command == null) {
@@ -62,10 +62,10 @@ public class ThermostatWidgetService extends AbstractWidgetService {
         }
 
         // Any other command parses but does nothing here.
-        if (command == ThermostatCommand.UPDATE_ALL) {
+        if (command == WidgetAction.UPDATE_ALL) {
             updateAll(intent);
 
-        } else if (command == ThermostatCommand.REFRESH) {
+        } else if (command == WidgetAction.REFRESH) {
             refreshWidget(intent);
         }
     }
