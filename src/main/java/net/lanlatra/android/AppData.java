@@ -3,6 +3,8 @@ package net.lanlatra.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import net.lanlatra.android.appwidget.ConfigUtils;
+
 /**
  * The app's saved preferences: the account's token and the user's settings.
  */
@@ -23,5 +25,38 @@ public class AppData {
 
     public void clear() {
         prefs.edit().clear().apply();
+    }
+
+    /**
+     * The widgets' refresh interval in milliseconds (0: off), written through
+     * AppState.setRefreshInterval.
+     */
+    public int getUpdateInterval(int defaultInterval) {
+        return prefs.getInt(ConfigUtils.INTERVAL_KEY, defaultInterval);
+    }
+
+    public void setUpdateInterval(int interval) {
+        prefs.edit().putInt(ConfigUtils.INTERVAL_KEY, interval).apply();
+    }
+
+    public int getInt(String key) {
+        return prefs.getInt(key, 0);
+    }
+
+    /** When the widgets last tried to update. */
+    public long getLastUpdateTime() {
+        return prefs.getLong("lastUpdateTime", 0);
+    }
+
+    public void setLastUpdateTime(long time) {
+        prefs.edit().putLong("lastUpdateTime", time).apply();
+    }
+
+    public boolean isCelsius() {
+        return prefs.getBoolean("celsius", false);
+    }
+
+    public String getAccountId() {
+        return prefs.getString("accountId", null);
     }
 }

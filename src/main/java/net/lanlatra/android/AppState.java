@@ -25,6 +25,8 @@ public class AppState {
     public State state;
     public String deviceId;
     public String authToken;
+    /** The app's saved preferences, set by the application when it creates the session. */
+    public AppData preferences;
     public boolean pollingStarted;
     public int pollingCount;
     public int resumeCount;
@@ -84,5 +86,21 @@ public class AppState {
 
     public synchronized void clearCache() {
         dirtyLocations.clear();
+    }
+
+    public AppData getPreferences() {
+        return preferences;
+    }
+
+    /**
+     * The widgets' refresh interval in milliseconds (0: off), kept in the saved preferences where
+     * the widgets read it (AppData.getUpdateInterval).
+     */
+    public int getRefreshInterval(int defaultInterval) {
+        return preferences.getUpdateInterval(defaultInterval);
+    }
+
+    public void setRefreshInterval(int interval) {
+        preferences.setUpdateInterval(interval);
     }
 }

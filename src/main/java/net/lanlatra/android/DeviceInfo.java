@@ -1,6 +1,7 @@
 package net.lanlatra.android;
 
 import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
 
 public class DeviceInfo {
@@ -10,5 +11,12 @@ public class DeviceInfo {
      */
     public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * The phone's maker, model and Android version, naming it to the server.
+     */
+    public static String describe(Context context) {
+        return Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")";
     }
 }

@@ -21,7 +21,7 @@ abstract public class AbstractWidgetService extends JobIntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		this.userToken = ((MercuryApplication) getApplicationContext()).getPrefs().getToken();
+		this.userToken = ((MercuryApplication) getApplicationContext()).getPrefs().getAuthToken();
 		this.deviceId = DeviceInfo.getDeviceId(this);
 	}
 

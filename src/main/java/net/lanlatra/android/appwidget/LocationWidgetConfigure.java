@@ -65,7 +65,7 @@ public class LocationWidgetConfigure extends AbstractConfigure implements Interv
             finish();
         }
 
-        token = app.getPrefs().getToken();
+        token = app.getPrefs().getAuthToken();
         deviceId = DeviceInfo.getDeviceId(this);
 
         widgetSettings = new LocationWidgetPrefs(this, appWidgetId);

@@ -24,7 +24,7 @@ public class LocationWidgetProvider extends AppWidgetProvider {
         if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
             // We should kick off an update if necessary.
             AppData prefs = new AppData(context);
-            long lastRefresh = prefs.getLastRefresh();
+            long lastRefresh = prefs.getLastUpdateTime();
             // The interval is in milliseconds and 0 means updates are off; for example 3600000
             // with the last refresh over an hour ago triggers scheduling.
             int refreshMillis = prefs.getUpdateInterval(0);

@@ -237,7 +237,7 @@ public class LocationWidgetService extends AbstractWidgetService {
             // thermostat state is updated only when a session exists.
             if (state == null) {
                 state = new AppState();
-                state.userToken = userToken;
+                state.authToken = userToken;
                 state.deviceId = deviceId;
             } else {
                 SetAwayActivity.applyAwayToThermostats(

@@ -91,7 +91,7 @@ public class ThermostatWidgetService extends AbstractWidgetService {
         AppData appData = new AppData(this);
         // The timestamp is stored before the fetch, so it records the attempt even when the fetch
         // fails.
-        appData.setLastUpdated(System.currentTimeMillis());
+        appData.setLastUpdateTime(System.currentTimeMillis());
 
         int[] ids = AppWidgetManager.getInstance(this)
                 .getAppWidgetIds(new ComponentName(this, ThermostatWidgetProvider.class));
@@ -323,7 +323,7 @@ public class ThermostatWidgetService extends AbstractWidgetService {
     private void setTemperatureViews(Double t, boolean isCelsius, RemoteViews views, int id, int idWhole, int idDecimal) {
         if (t != null) {
             views.setViewVisibility(id, View.VISIBLE);
-            String[] temp = TemperatureFormatter.format(t, isCelsius, true);
+            String[] temp = TemperatureFormatter.splitTemperature(t, isCelsius, true);
             views.setTextViewText(idWhole, temp[0]);
             if (temp[1] != null) {
                 views.setTextViewText(idDecimal, "." + temp[1]);

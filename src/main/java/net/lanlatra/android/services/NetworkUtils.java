@@ -9,6 +9,7 @@ import com.privomex.xivley.app.model.location.Location2;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.app.model.user.UserProfile;
 import com.privomex.xivley.ui.base.RequestCallback;
+import com.privomex.xivley.util2.TemperatureConverter;
 
 import java.net.SocketTimeoutException;
 import java.util.concurrent.CountDownLatch;
@@ -118,7 +119,9 @@ public class NetworkUtils {
     /**
      * The devices of the user's locations, read with the program's client, as the older version's
      * thermostat JSON: "id", "name", "temp", "tmode", "t_cool" and "t_heat" (the target of its run
-     * mode) and "sinceLastConnectedMs", 0 (offline) unless the device is online.
+     * mode), in Fahrenheit as the cloud keeps them, and "sinceLastConnectedMs", 0 (offline) unless
+     * the device is online. The program's client sends its own sign-in, so the token and device id
+     * are not sent.
      */
     public static JSONArray fetchThermostats(String token, String deviceId, final ApiClient client, boolean refresh)
             throws AuthException, ConnectionException {
@@ -136,13 +139,14 @@ public class NetworkUtils {
                 }
                 for (Thermostat device : location.getDevices()) {
                     ThermostatMode mode = ThermostatMode.valueOf(device.getSystemMode());
+                    double target = TemperatureConverter.toUnitValue(device.getScheduledTemp(), device.getTempFormat());
                     thermostats.put(new JSONObject().put("id", device.getId())
                             .put("name", device.getDisplayName())
                             .put("sinceLastConnectedMs", device.isOnline() ? 1 : 0)
                             .put("temp", device.getCurrentTemp())
                             .put("tmode", mode == null ? null : mode.name())
-                            .put("t_cool", device.getScheduledTemp())
-                            .put("t_heat", device.getScheduledTemp()));
+                            .put("t_cool", target)
+                            .put("t_heat", target));
                 }
             }
         } catch (JSONException e) {
