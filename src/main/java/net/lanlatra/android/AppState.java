@@ -26,7 +26,7 @@ public class AppState {
     public String deviceId;
     public String authToken;
     /** The app's saved preferences, set by the application when it creates the session. */
-    public AppData preferences;
+    public AppData appData;
     public boolean pollingStarted;
     public int pollingCount;
     public int resumeCount;
@@ -89,7 +89,7 @@ public class AppState {
     }
 
     public AppData getPreferences() {
-        return preferences;
+        return appData;
     }
 
     /**
@@ -97,10 +97,10 @@ public class AppState {
      * the widgets read it (AppData.getUpdateInterval).
      */
     public int getRefreshInterval(int defaultInterval) {
-        return preferences.getUpdateInterval(defaultInterval);
+        return appData.getUpdateInterval(defaultInterval);
     }
 
     public void setRefreshInterval(int interval) {
-        preferences.setUpdateInterval(interval);
+        appData.setUpdateInterval(interval);
     }
 }
