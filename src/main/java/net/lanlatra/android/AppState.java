@@ -33,6 +33,8 @@ public class AppState {
     public boolean pollingStarted;
     public int pollingCount;
     public int resumeCount;
+    /** A read of the cloud's settings is running. */
+    public boolean refreshing;
     /** The schedule being edited by the schedule screens; null when none is. */
     public Schedule currentSchedule;
     /** Temperatures are shown in Celsius. */

@@ -467,6 +467,16 @@ public class MercuryApplication extends Application {
         executor.execute(new SyncThermostatsCommand(session, api, this, settingsLock));
     }
 
+    /**
+     * Marks a settings read as running or done; refreshViews tells the screens to show the result.
+     */
+    public void setRefreshing(boolean refreshing, boolean refreshViews) {
+        getSession().refreshing = refreshing;
+        if (refreshViews) {
+            sendBroadcast(new Intent("RadioThermostat.com.REFRESH_VIEW_BROADCAST_SIGNAL"));
+        }
+    }
+
     public void checkAppState() {
         executor.execute(new CheckAppStateCommand(this));
     }

@@ -106,8 +106,8 @@ public class PollingService extends GcmTaskService {
         // Polling continues only while a session exists and something holds pollingCount above
         // zero. Otherwise it cancels itself.
         if (session != null && session.pollingCount > 0) {
-            application.requestUpdate(getIps, false);
-            application.requestStatusUpdate(false);
+            application.requestUpdate(getIps);
+            application.requestLocationUpdate(false);
 
             // After a one-off or IP-fetching run, steady periodic polling without flags takes
             // over.

@@ -221,7 +221,7 @@ public class RuntimeView
 	@Override
 	protected void onSessionReady()
 	{
-		receiverHelper.runWhenBound(new ServiceReadyCallback(this));
+		receiverHelper.post(new ServiceReadyCallback(this));
 	}
 
 	static class PreviousDayListener implements View.OnClickListener {

@@ -3,6 +3,7 @@ package net.lanlatra.android.view;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -127,7 +128,7 @@ public abstract class SetAwayActivity extends PollingActivity
         // Perform away setup on thermostats
         applyAwayToThermostats(this, session, isAway, locationId,
                                autoModeSetting);
-        app.setAway(isAway, locationId, autoModeSetting);
+        app.runLocationUpdate(locationId, isAway ? "AWAY" : "HOME", null);
     }
 
     @Override
@@ -153,4 +154,32 @@ public abstract class SetAwayActivity extends PollingActivity
         return savedLocationId;
     }
 
+    /**
+     * Sets the saved location away; its thermostats in Auto run the chosen mode.
+     */
+    static class HeatModeListener implements DialogInterface.OnClickListener {
+        private final SetAwayActivity activity;
+
+        HeatModeListener(SetAwayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyAway(true, activity.savedLocationId, ThermostatMode.HEAT);
+        }
+    }
+
+    static class CoolModeListener implements DialogInterface.OnClickListener {
+        private final SetAwayActivity activity;
+
+        CoolModeListener(SetAwayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.applyAway(true, activity.savedLocationId, ThermostatMode.COOL);
+        }
+    }
 }

@@ -225,8 +225,8 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 		// Without a session nothing is inflated and no views are bound, so the other callbacks
 		// rely on this branch having run.
 		if (session != null) {
-			receiverHelper.addBroadcastAction("RadioThermostat.com.SET_AWAY_SUCCESSFUL_BROADCAST_SIGNAL");
-			receiverHelper.addBroadcastAction("RadioThermostat.com.SET_HOLD_SUCCESSFUL_BROADCAST_SIGNAL");
+			receiverHelper.addAction("RadioThermostat.com.SET_AWAY_SUCCESSFUL_BROADCAST_SIGNAL");
+			receiverHelper.addAction("RadioThermostat.com.SET_HOLD_SUCCESSFUL_BROADCAST_SIGNAL");
 			handler = new Handler();
 			setContentView(R.layout.thermostat_view);
 			Bundle extras = getIntent().getExtras();

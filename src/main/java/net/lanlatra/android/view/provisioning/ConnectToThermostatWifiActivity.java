@@ -63,7 +63,7 @@ public class ConnectToThermostatWifiActivity extends AddDeviceActivity {
         proceeded = false;
         
         // Without location permission the flow waits for onRequestPermissionsResult instead.
-        if(PermissionUtil.checkLocationPermission(this)) {
+        if(PermissionUtil.hasLocationPermission(this)) {
             proceedToSelectWifi();
             proceeded = true;
         }
@@ -82,7 +82,7 @@ public class ConnectToThermostatWifiActivity extends AddDeviceActivity {
     
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        PermissionResult result = PermissionUtil.getResult(requestCode, grantResults);
+        PermissionResult result = PermissionUtil.getPermissionResult(requestCode, grantResults);
         if(result == PermissionResult.GRANTED) {
             proceedToSelectWifi();
         } else if(result == PermissionResult.NOT_GRANTED) {

@@ -34,7 +34,7 @@ public abstract class AbstractRadiusSetupView extends AbstractRadiusView {
 		setSearching(false);
 
 		// check for existence of location permission
-		if (PermissionUtil.hasPermission(this)) {
+		if (PermissionUtil.hasLocationPermission(this)) {
 			// Without the permission nothing is checked here; the permission callback runs the
 			// checks once it is granted.
 			checkLocationServices();
@@ -48,7 +48,7 @@ public abstract class AbstractRadiusSetupView extends AbstractRadiusView {
 	@Override
 	public void onRequestPermissionsResult(
 			int requestCode, String[] permissions, int[] results) {
-		PermissionResult result = PermissionUtil.resolveResult(requestCode, results);
+		PermissionResult result = PermissionUtil.getPermissionResult(requestCode, results);
 		if (result == PermissionResult.GRANTED) {
 			// Set on before the checks so the view shows searching; any failed check below turns
 			// it off again.

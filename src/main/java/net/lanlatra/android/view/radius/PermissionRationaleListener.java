@@ -19,6 +19,6 @@ public class PermissionRationaleListener implements DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		PermissionUtil.hasPermission(activity);
+		PermissionUtil.hasLocationPermission(activity);
 	}
 }

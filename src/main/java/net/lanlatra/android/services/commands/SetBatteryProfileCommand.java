@@ -1,0 +1,27 @@
+package net.lanlatra.android.services.commands;
+
+import android.content.Context;
+
+import com.privomex.xivley.api.ApiClient;
+
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import net.lanlatra.android.AppState;
+import net.lanlatra.android.model.BatteryProfile;
+import net.lanlatra.android.services.ConnectionException;
+
+/**
+ * Sets a battery-powered thermostat's power profile.
+ * The program's cloud has no such setting, so the command fails as the server would.
+ */
+public class SetBatteryProfileCommand extends AppCommand {
+
+    public SetBatteryProfileCommand(AppState session, ApiClient api, Context context, ReentrantReadWriteLock dataLock, String id, BatteryProfile profile) {
+        super(session, api, context, dataLock);
+    }
+
+    @Override
+    protected void execute() throws ConnectionException {
+        throw new ConnectionException("INTERNAL_SERVER_ERROR");
+    }
+}
