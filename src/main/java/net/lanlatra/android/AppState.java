@@ -28,6 +28,8 @@ public class AppState {
     /** Radius distances are shown in miles, else in kilometers. */
     public boolean useMiles;
     public String authToken;
+    /** The app's saved preferences, set by the application when it creates the session. */
+    public AppData appData;
     public boolean pollingStarted;
     public int pollingCount;
     public int resumeCount;
@@ -95,5 +97,21 @@ public class AppState {
 
     public synchronized void clearCache() {
         dirtyLocations.clear();
+    }
+
+    public AppData getPreferences() {
+        return appData;
+    }
+
+    /**
+     * The widgets' refresh interval in milliseconds (0: off), kept in the saved preferences where
+     * the widgets read it (AppData.getUpdateInterval).
+     */
+    public int getRefreshInterval(int defaultInterval) {
+        return appData.getUpdateInterval(defaultInterval);
+    }
+
+    public void setRefreshInterval(int interval) {
+        appData.setUpdateInterval(interval);
     }
 }

@@ -51,9 +51,9 @@ public class ThermostatWidgetService extends AbstractWidgetService {
     public void onHandleWork(Intent intent) {
         // An action that names no command makes valueOf throw, and a null action makes it throw
         // too; both are swallowed so command stays null and the intent is dropped after logging.
-        ThermostatCommand command = null;
+        WidgetAction command = null;
         try {
-            command = ThermostatCommand.valueOf(intent.getAction());
+            command = WidgetAction.valueOf(intent.getAction());
         } catch (Exception e) {}
 
         if (command == null) {
@@ -62,10 +62,10 @@ public class ThermostatWidgetService extends AbstractWidgetService {
         }
 
         // Any other command parses but does nothing here.
-        if (command == ThermostatCommand.UPDATE_ALL) {
+        if (command == WidgetAction.UPDATE_ALL) {
             updateAll(intent);
 
-        } else if (command == ThermostatCommand.REFRESH) {
+        } else if (command == WidgetAction.REFRESH) {
             refreshWidget(intent);
         }
     }
@@ -91,7 +91,7 @@ public class ThermostatWidgetService extends AbstractWidgetService {
         AppData appData = new AppData(this);
         // The timestamp is stored before the fetch, so it records the attempt even when the fetch
         // fails.
-        appData.setLastUpdated(System.currentTimeMillis());
+        appData.setLastUpdateTime(System.currentTimeMillis());
 
         int[] ids = AppWidgetManager.getInstance(this)
                 .getAppWidgetIds(new ComponentName(this, ThermostatWidgetProvider.class));
@@ -323,7 +323,7 @@ public class ThermostatWidgetService extends AbstractWidgetService {
     private void setTemperatureViews(Double t, boolean isCelsius, RemoteViews views, int id, int idWhole, int idDecimal) {
         if (t != null) {
             views.setViewVisibility(id, View.VISIBLE);
-            String[] temp = TemperatureFormatter.format(t, isCelsius, true);
+            String[] temp = TemperatureFormatter.splitTemperature(t, isCelsius, true);
             views.setTextViewText(idWhole, temp[0]);
             if (temp[1] != null) {
                 views.setTextViewText(idDecimal, "." + temp[1]);
