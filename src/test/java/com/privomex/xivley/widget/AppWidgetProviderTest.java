@@ -129,8 +129,9 @@ public class AppWidgetProviderTest {
         // The open dashboard asks the widget to update, which sets the 15-minute refresh alarm.
         broadcast(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null);
         // The device changes in the cloud; the alarm refreshes the widget.
-        device.addProperty("currenttemp", 75.0);
+        // (mode first: a read in flight that already sees the new temperature also sees the new mode)
         device.addProperty("systemmode", 2);
+        device.addProperty("currenttemp", 75.0);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(15 * 60 * 1000, alarm.triggerAtTime - System.currentTimeMillis(), 5000);
         alarms.fireAlarm(alarm);
