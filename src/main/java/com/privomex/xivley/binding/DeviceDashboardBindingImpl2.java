@@ -554,16 +554,16 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
             TextViewBindingAdapter.setText(this.txtDeviceName, viewModelDeviceName);
         }
         if ((dirtyFlags & 0x2011L) != 0) {
-            TextViewBindingAdapter.setText(this.txtFanMode, viewModelFanModeString);
+            TextViewBindingAdapter.setText(this.currentTempText, viewModelFanModeString);
         }
         if ((dirtyFlags & 0x2201L) != 0) {
             TextViewBindingAdapter.setText(this.txtHvacMode, viewModelHvacModeString);
         }
         if ((dirtyFlags & 0x2081L) != 0) {
-            TextViewBindingAdapter.setText(this.currentTempText, viewModelTemperatureText);
+            TextViewBindingAdapter.setText(this.txtFanMode, viewModelTemperatureText);
         }
         if ((dirtyFlags & 0x2101L) != 0) {
-            this.currentTempText.setTextColor(viewModelTemperatureColor);
+            this.txtFanMode.setTextColor(viewModelTemperatureColor);
         }
         if ((dirtyFlags & 0x2021L) != 0) {
             TextViewBindingAdapter.setText(this.txtMode, viewModelModeText);

@@ -123,22 +123,23 @@ public class DeviceDashboardTest {
         return dashboard;
     }
 
-    /**
-     * The dashboard's binding, as the fragment holds it. Its view model's temperature is shown in
-     * the binding's txtFanMode (DeviceDashboardBindingImpl2's join by property id).
-     */
+    /** The dashboard's binding, as the fragment holds it. */
     private static DashboardBinding screen(DeviceDashBoardActivity activity) {
         return DataBindingUtil.getBinding(activity.getSupportFragmentManager().findFragmentById(R.id.container).getView());
     }
 
     @Test
     public void dashboardShowsTheDeviceAndWeatherAndFollowsHubPushes() throws Exception {
+        // Off: the set-point bar is hidden, the indoor temperature still shows.
+        device.addProperty("systemmode", 0);
         DeviceDashBoardActivity dashboard = open();
-        assertEquals("70", screen(dashboard).txtFanMode.getText().toString());
+        assertEquals("70", screen(dashboard).currentTempText.getText().toString());
+        assertTrue(screen(dashboard).currentTempText.isShown());
+        assertEquals(dashboard.getString(R.string.schedule_pause), screen(dashboard).txtFanMode.getText().toString());
         // The hub pushes until the app has connected and listens for the device.
         Session.waitFor(() -> {
             SignalRHub.push("T1", "currenttemp", "73");
-            return screen(dashboard).txtFanMode.getText().toString().equals("73");
+            return screen(dashboard).currentTempText.getText().toString().equals("73");
         });
     }
 
