@@ -698,10 +698,11 @@ public class ModeControlDialog extends DialogFragment implements
                 }
             }
         } else {
-            // This switch unboxes the capability with no null check, unlike the option builders,
-            // which default null to 4.
-            switch (device.getSystemModeCapability()) {
-                case 0: setSystemMode(getModeLabel()); break;
+            // A missing capability reads as 4, as in the option builders; 4, the full list, shows
+            // the thermostat's mode as 0 does.
+            switch (device.getSystemModeCapability() != null ? device.getSystemModeCapability() : 4) {
+                case 0:
+                case 4: setSystemMode(getModeLabel()); break;
                 case 1:
                     switch (legacy) {
                         case 0:

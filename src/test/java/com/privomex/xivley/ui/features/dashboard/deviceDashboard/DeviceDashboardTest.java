@@ -242,10 +242,13 @@ public class DeviceDashboardTest {
 
     @Test
     public void modeControlFromTheMenuSendsFanAndSystemModeToTheDevice() throws Exception {
+        // A record with no capability reads as the full list.
+        device.remove("systemmodecapability");
         DeviceDashBoardActivity dashboard = open();
         // Fan options On, Auto, IAQ; modes Heat, Cool, Auto, Off.
         ModeControlDialog dialog = modeControl(dashboard);
         NumberPickerBinding pickers = DataBindingUtil.getBinding(dialog.getView());
+        assertEquals("Heat", pickers.numberPickerRight.getDisplayedValues()[pickers.numberPickerRight.getValue()]);
         pickers.numberPickerLeft.setValue(0);
         dialog.onValueChange(pickers.numberPickerLeft, 1, 0);
         Session.waitFor(() -> device.get("fanmode").getAsInt() == 1 && !dialog.isAdded());
