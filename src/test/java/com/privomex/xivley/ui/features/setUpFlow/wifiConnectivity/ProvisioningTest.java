@@ -3,6 +3,7 @@ package com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -168,6 +169,14 @@ public class ProvisioningTest {
         activity.findViewById(R.id.btnConnectWifi).performClick();
     }
 
+    /** The message of the alert now showing, which is then closed. */
+    private static String alertShown() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        alert.dismiss();
+        return Shadows.shadowOf(alert).getMessage().toString();
+    }
+
     private String nextActivity() throws Exception {
         waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -199,6 +208,24 @@ public class ProvisioningTest {
         assertEquals("aa-bb-cc-01-02-03", cloudDevices().get(0).getAsJsonObject().get("id").getAsString());
         Location2 saved = PrefsManager.getInstance().getOrganizationInfo();
         assertEquals("aa-bb-cc-01-02-03", saved.getDevices().get(0).getId());
+    }
+
+    @Test
+    public void connectWithNoNetworkChosenOrNoPasswordIsRefused() throws Exception {
+        joinDeviceWifi(R.string.kono_smart, 10, 10, 10, 1);
+        RecyclerView list = networkList();
+        ((TextView) activity.findViewById(R.id.edtWifiPassword)).setText("secret");
+        activity.findViewById(R.id.btnConnectWifi).performClick();
+        assertEquals(app.getString(R.string.wifi_name_password_empty_error), alertShown());
+        connect(list, 0, "");
+        assertEquals(app.getString(R.string.wifi_name_password_empty_error), alertShown());
+    }
+
+    @Test
+    public void tcpSetupRefusesAnEmptyPassword() throws Exception {
+        joinDeviceWifi(R.string.geo, 192, 168, 1, 1);
+        connect(networkList(), 0, "");
+        assertEquals(app.getString(R.string.wifi_name_password_empty_error), alertShown());
     }
 
     @Test

@@ -81,7 +81,7 @@ public class NetworkListFragment extends Fragment implements View.OnClickListene
                 // needs some password entered.
                 if (binding.inputEditText.getText() != null && binding.titleText.getText() != null
                         && !binding.titleText.getText().equals("") &&
-                        !binding.inputEditText.getText().equals("")) {
+                        !binding.inputEditText.getText().toString().equals("")) {
                     DialogUtils.getInstance().showProgressDialog(context);
                     submitProvisioning();
                 } else {

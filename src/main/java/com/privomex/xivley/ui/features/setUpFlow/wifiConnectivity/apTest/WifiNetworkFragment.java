@@ -120,7 +120,7 @@ public class WifiNetworkFragment extends Fragment implements View.OnClickListene
         switch (view.getId()) {
             case R.id.btnConnectWifi:
                 if(binding.inputEditText.getText() != null && binding.titleText.getText() != null
-                        && !binding.inputEditText.getText().equals("")
+                        && !binding.inputEditText.getText().toString().equals("")
                         && !binding.titleText.getText().equals("")) {
                     AppUtils.hideKeyboardFromView(requireActivity(), binding.getRoot());
                     submitConfiguration();
