@@ -1,7 +1,9 @@
 package net.lanlatra.android.lux;
 
+import android.content.Intent;
 import android.os.Bundle;
 
+import net.lanlatra.android.view.AddDeviceListView;
 import net.lanlatra.android.view.provisioning.CheckWifiConnectionActivity;
 import net.lanlatra.android.view.provisioning.ProvisioningCallback;
 
@@ -22,7 +24,7 @@ public class LuxJoinNetworkActivity extends CheckWifiConnectionActivity
 	}
 
 	@Override
-	protected void showWifiName() {
+	protected void fillWifiName() {
 		joinedWifiNameText.setText("Thermostat connecting to: " + ssid);
 
 		String message = messageText.getText().toString();
@@ -42,10 +44,19 @@ public class LuxJoinNetworkActivity extends CheckWifiConnectionActivity
 	}
 
 	@Override
-	public void onProvisioningComplete() {
+	public void onJoined() {
 		// The activity closes only after it hands the provisioned device to the device list.
 		goToDeviceList(LuxProvisioningManager.getInstance().getProvisionedDevice());
 		finish();
+	}
+
+	/**
+	 * Lists the thermostats, by name with their IP address, to connect to.
+	 */
+	private void goToDeviceList(Bundle devices) {
+		Intent intent = new Intent(this, AddDeviceListView.class);
+		intent.putExtras(devices);
+		startActivitySlideLeft(intent);
 	}
 
 }

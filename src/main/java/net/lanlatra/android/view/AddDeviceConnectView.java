@@ -199,4 +199,12 @@ public class AddDeviceConnectView extends AddDeviceActivity {
 		ipAddress = ip;
 	}
 
+	/**
+	 * What survives a configuration change: the running task and the progress text.
+	 */
+	static class RetainedState {
+		AddFromNetworkTask networkTask;
+		ProvisioningTask provisioningTask;
+		String stepText;
+	}
 }

@@ -34,7 +34,7 @@ public class AddDeviceListView extends AddDeviceActivity {
             overridePendingTransition(0, 0);
         } else {
             for (String key: extrasFromIntent.keySet()) {
-                if (!org.apache.a.b.b_2.a(key)) {
+                if (!org.apache.commons.lang3.StringUtils.isBlank(key)) {
                     // Every kept extra is read as a String. Keys are shown as list entries, and
                     // the values are kept by key for the click listener.
                     extras.put(key, extrasFromIntent.getString(key));

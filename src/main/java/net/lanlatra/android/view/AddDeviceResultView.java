@@ -149,4 +149,20 @@ public class AddDeviceResultView extends AddDeviceSearchingActivity {
         }
     }
 
+    /**
+     * Done leaves the add-device flow for the location screen.
+     */
+    static class DoneClickListener implements View.OnClickListener {
+
+        private final AddDeviceResultView activity;
+
+        DoneClickListener(AddDeviceResultView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.goToLocation();
+        }
+    }
 }

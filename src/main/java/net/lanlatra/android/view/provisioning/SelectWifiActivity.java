@@ -8,6 +8,9 @@ import android.widget.ProgressBar;
 
 import com.luxproducts.homecomfort.thermostat.R;
 
+import java.util.List;
+
+import net.lanlatra.android.model.WifiNetwork;
 import net.lanlatra.android.services.WifiScanner;
 import net.lanlatra.android.view.AddDeviceActivity;
 
@@ -62,5 +65,24 @@ public class SelectWifiActivity extends AddDeviceActivity {
     private void showLoading(boolean value) {
         loadingIndicator.setVisibility(value ? View.GONE : View.VISIBLE);
         wifiList.setVisibility(value ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows the networks of a finished scan.
+     */
+    static class WifiScanCallback implements WifiScanner.Listener {
+
+        private final SelectWifiActivity activity;
+
+        WifiScanCallback(SelectWifiActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScanResults(List<WifiNetwork> networks) {
+            activity.wifiAdapter.clear();
+            activity.wifiAdapter.addAll(networks);
+            activity.showLoading(true);
+        }
     }
 }

@@ -1,0 +1,22 @@
+package net.lanlatra.android.view.provisioning;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+/**
+ * Opens the phone's Wi-Fi settings to join the thermostat's network.
+ */
+public class ConnectSettingsListener implements View.OnClickListener {
+
+    private final ConnectToThermostatWifiActivity activity;
+
+    public ConnectSettingsListener(ConnectToThermostatWifiActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+    }
+}
