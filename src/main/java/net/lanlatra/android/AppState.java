@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.Timer;
 
 import net.lanlatra.android.model.Location;
+import net.lanlatra.android.model.Schedule;
 import net.lanlatra.android.model.Thermostat;
 
 /**
@@ -24,10 +25,20 @@ public class AppState {
 
     public State state;
     public String deviceId;
+    /** Radius distances are shown in miles, else in kilometers. */
+    public boolean useMiles;
     public String authToken;
+    /** The app's saved preferences, set by the application when it creates the session. */
+    public AppData appData;
     public boolean pollingStarted;
     public int pollingCount;
     public int resumeCount;
+    /** A read of the cloud's settings is running. */
+    public boolean refreshing;
+    /** The schedule being edited by the schedule screens; null when none is. */
+    public Schedule currentSchedule;
+    /** Temperatures are shown in Celsius. */
+    public boolean temperatureUnit;
     /** Timers of the session's delayed work; cancelled on sign-out. */
     public final Timer timer = new Timer(true);
     private final Set<String> dirtyLocations = new HashSet<String>();
@@ -42,6 +53,10 @@ public class AppState {
 
     public synchronized Thermostat getThermostat(String uuid) {
         return state == null ? null : state.thermostats.get(uuid);
+    }
+
+    public synchronized List<Thermostat> getThermostats() {
+        return state == null ? new ArrayList<Thermostat>() : new ArrayList<Thermostat>(state.thermostats.values());
     }
 
     public synchronized List<Thermostat> getThermostats(String locationId) {
@@ -84,5 +99,21 @@ public class AppState {
 
     public synchronized void clearCache() {
         dirtyLocations.clear();
+    }
+
+    public AppData getPreferences() {
+        return appData;
+    }
+
+    /**
+     * The widgets' refresh interval in milliseconds (0: off), kept in the saved preferences where
+     * the widgets read it (AppData.getUpdateInterval).
+     */
+    public int getRefreshInterval(int defaultInterval) {
+        return appData.getUpdateInterval(defaultInterval);
+    }
+
+    public void setRefreshInterval(int interval) {
+        appData.setUpdateInterval(interval);
     }
 }
