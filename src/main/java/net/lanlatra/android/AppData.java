@@ -2,8 +2,14 @@ package net.lanlatra.android;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import java.util.Date;
 
 import net.lanlatra.android.appwidget.ConfigUtils;
+import net.lanlatra.android.model.Contractor;
 
 /**
  * The app's saved preferences: the account's token and the user's settings.
@@ -56,7 +62,67 @@ public class AppData {
         return prefs.getBoolean("celsius", false);
     }
 
+    public void setCelsius(boolean celsius) {
+        prefs.edit().putBoolean("celsius", celsius).apply();
+    }
+
     public String getAccountId() {
         return prefs.getString("accountId", null);
+    }
+
+    /** The e-mail the user last signed in with. */
+    public String getEmail() {
+        return prefs.getString("email", null);
+    }
+
+    /** The thermostat the user last looked at, opened again at sign-in. */
+    public String getUuid() {
+        return prefs.getString("uuid", null);
+    }
+
+    /** The branded logo (a PNG kept in Base64) and when it was fetched. */
+    public Bitmap getLogoBitmap() {
+        String logo = prefs.getString("logo", null);
+        if (logo == null) {
+            return null;
+        }
+        byte[] bytes = Base64.decode(logo, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    public Date getLogoDate() {
+        long time = prefs.getLong("logoDate", 0);
+        return time == 0 ? null : new Date(time);
+    }
+
+    /** The contractor the user saved; null when none is. */
+    public Contractor getContractor() {
+        String name = prefs.getString("contractorName", null);
+        return name == null ? null : new Contractor(name, prefs.getString("contractorPhone", null),
+                prefs.getString("contractorEmail", null), prefs.getString("contractorUrl", null));
+    }
+
+    public boolean isSetupTooltipShown() {
+        return prefs.getBoolean("setupTooltipShown", false);
+    }
+
+    public void setSetupTooltipShown(boolean shown) {
+        prefs.edit().putBoolean("setupTooltipShown", shown).apply();
+    }
+
+    public boolean isAwayTooltipShown() {
+        return prefs.getBoolean("awayTooltipShown", false);
+    }
+
+    public void setAwayTooltipShown(boolean shown) {
+        prefs.edit().putBoolean("awayTooltipShown", shown).apply();
+    }
+
+    public long getLastFirmwareCheck(String uuid) {
+        return prefs.getLong("firmwareCheck." + uuid, 0);
+    }
+
+    public void setLastFirmwareCheck(String uuid, long time) {
+        prefs.edit().putLong("firmwareCheck." + uuid, time).apply();
     }
 }

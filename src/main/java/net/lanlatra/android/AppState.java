@@ -1,6 +1,7 @@
 package net.lanlatra.android;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,6 +12,7 @@ import java.util.Timer;
 import net.lanlatra.android.model.Location;
 import net.lanlatra.android.model.Schedule;
 import net.lanlatra.android.model.Thermostat;
+import net.lanlatra.android.model.ThermostatStatus;
 
 /**
  * The signed-in session: its credentials, the locations and thermostats last read (held in
@@ -115,5 +117,61 @@ public class AppState {
 
     public void setRefreshInterval(int interval) {
         appData.setUpdateInterval(interval);
+    }
+
+    /** The server the account signs in to, and the base URL of its web pages. */
+    public String server;
+    public String baseUrl;
+    public String userId;
+    public String accountName;
+    /** A program offer waits to be shown after sign-in. */
+    public boolean programOfferPending;
+    public String programId;
+    /** Program offers are shown to this account, until the user declines them for good. */
+    public boolean offersEnabled = true;
+    private Long offerPromptTime;
+    /** The firmware the thermostats should run, and whether they may be upgraded to it. */
+    public String targetFirmwareVersion;
+    public boolean upgradeEnabled;
+    private final Map<String, ThermostatStatus> statuses = new HashMap<String, ThermostatStatus>();
+
+    public synchronized List<Location> getLocations() {
+        return state == null ? new ArrayList<Location>() : new ArrayList<Location>(state.locations.values());
+    }
+
+    public String getEmail() {
+        return appData.getEmail();
+    }
+
+    /** When the user last put off a program offer; null before the first time. */
+    public Long getOfferPromptTime() {
+        return offerPromptTime;
+    }
+
+    public void setOfferPromptTime(long time) {
+        offerPromptTime = time;
+    }
+
+    public String getTargetFirmwareVersion() {
+        return targetFirmwareVersion;
+    }
+
+    public boolean isUpgradeEnabled() {
+        return upgradeEnabled;
+    }
+
+    /** A setting of a thermostat sent and not yet confirmed. */
+    public synchronized boolean isSettingPending(String uuid, ThermostatStatus.Setting setting) {
+        ThermostatStatus status = statuses.get(uuid);
+        return status != null && status.isProcessing(setting);
+    }
+
+    public synchronized void setPending(String uuid, ThermostatStatus.Setting setting, boolean pending) {
+        ThermostatStatus status = statuses.get(uuid);
+        if (status == null) {
+            status = new ThermostatStatus();
+            statuses.put(uuid, status);
+        }
+        status.setProcessing(setting, pending);
     }
 }

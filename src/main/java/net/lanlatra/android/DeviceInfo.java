@@ -19,4 +19,20 @@ public class DeviceInfo {
     public static String describe(Context context) {
         return Build.MANUFACTURER + " " + Build.MODEL + " (Android " + Build.VERSION.RELEASE + ")";
     }
+
+    /**
+     * The program's cloud is one server, so no entry switches servers: null, and the caller signs
+     * in.
+     */
+    public static Boolean authenticate(String email, String password, Context context, AppState session) {
+        return null;
+    }
+
+    /**
+     * Points the session at a server: its host, and the base URL of its web pages.
+     */
+    public static void switchServer(String server, Context context, AppState session) {
+        session.server = server;
+        session.baseUrl = "https://" + server;
+    }
 }

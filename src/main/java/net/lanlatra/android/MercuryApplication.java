@@ -91,6 +91,7 @@ public class MercuryApplication extends Application {
     private ReentrantReadWriteLock dataLock;
     private ReentrantReadWriteLock settingsLock;
     private PendingIntent geofencePendingIntent;
+    private FirmwareUpdater updater;
 
     @Override
     public void onCreate() {
@@ -174,6 +175,8 @@ public class MercuryApplication extends Application {
         session = new AppState();
         session.state = AppState.createState();
         session.deviceId = DeviceInfo.getDeviceId(this);
+        session.appData = prefs;
+        session.temperatureUnit = prefs.isCelsius();
         return session;
     }
 
@@ -479,5 +482,27 @@ public class MercuryApplication extends Application {
 
     public void checkAppState() {
         executor.execute(new CheckAppStateCommand(this));
+    }
+
+    public FirmwareUpdater getUpdater() {
+        if (updater == null) {
+            updater = new FirmwareUpdater(prefs);
+        }
+        return updater;
+    }
+
+    /**
+     * The server's address for the screens' web pages and requests: the session's base URL.
+     */
+    public String getApiUrl() {
+        return getSession().baseUrl;
+    }
+
+    /**
+     * The branded logo has no counterpart in the program's cloud: nothing is fetched, and the
+     * screens keep showing their own logo.
+     */
+    public void fetchBrandedLogo() {
+        AppLog.error(TAG, "No branded logo in this cloud");
     }
 }

@@ -71,4 +71,46 @@ public class TemperatureFormatter {
         String decimal = (parts[1] == null || "0".equals(parts[1])) ? "" : "." + parts[1];
         return parts[0] + decimal + "\u00b0" + (useFahrenheit ? "F" : "C");
     }
+
+    /**
+     * A temperature held in Fahrenheit in Celsius for display, in half degrees.
+     */
+    public static double convertTemperature(double fahrenheit) {
+        return Math.round((fahrenheit - 32) / 1.8 * 2) / 2.0;
+    }
+
+    /**
+     * A temperature shown in Celsius back in Fahrenheit, as temperatures are held.
+     */
+    public static double toFahrenheit(double celsius) {
+        return celsius * 1.8 + 32;
+    }
+
+    /** A change of temperature in Celsius degrees in Fahrenheit degrees (no 32 degree shift). */
+    public static double toFahrenheitDelta(double celsius) {
+        return celsius * 1.8;
+    }
+
+    public static String formatTime(Date date, TimeZone tz) {
+        DateFormat format = DateFormat.getTimeInstance(DateFormat.SHORT);
+        format.setTimeZone(tz);
+        return format.format(date);
+    }
+
+    public static String formatDateTime(Date date, TimeZone tz) {
+        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
+        format.setTimeZone(tz);
+        return format.format(date);
+    }
+
+    /**
+     * A transition is due when it falls on the current day where the thermostat is.
+     */
+    public static boolean isDue(Date now, Date transition, TimeZone tz) {
+        Calendar today = Calendar.getInstance(tz);
+        today.setTime(now);
+        Calendar day = Calendar.getInstance(tz);
+        day.setTime(transition);
+        return isSameDay(today, day);
+    }
 }

@@ -84,7 +84,7 @@ public class AdjustAwayTargetView extends PollingActivity {
 			// The sample temperature is 62 for heat and 85 for cool, formatted for the user's
 			// unit.
 			info.setText(info.getText().toString()
-				.replace("%TEMP%", TemperatureFormatter.format( (mode == ThermostatMode.HEAT ? 62.0 : 85.0), session.isFahrenheit))
+				.replace("%TEMP%", TemperatureFormatter.format( (mode == ThermostatMode.HEAT ? 62.0 : 85.0), session.temperatureUnit))
 					.replace("%RELATIVE%", mode == ThermostatMode.HEAT ? "lower" : "higher")
 					.replace("%MODE%", mode.getLabel().toLowerCase())
 					);
@@ -98,7 +98,7 @@ public class AdjustAwayTargetView extends PollingActivity {
 	
 			// If uuid is null, we're configuring the default schedule
 			if (uuid == null) {
-				schedule = session.defaultSchedule;
+				schedule = session.currentSchedule;
 	
 				startButton.setText("Save");
 			} else {
@@ -162,10 +162,10 @@ public class AdjustAwayTargetView extends PollingActivity {
 					// Fahrenheit moves in 1 degree steps. In Celsius the target and limits are
 					// converted for display and the step is 0.5.
 					step = 1.0;
-					if (!session.isFahrenheit) {
-						target = TemperatureFormatter.toDisplay(target);
-						minSetpoint = TemperatureFormatter.toDisplay(minSetpoint);
-						maxSetpoint = TemperatureFormatter.toDisplay(maxSetpoint);
+					if (session.temperatureUnit) {
+						target = TemperatureFormatter.convertTemperature(target);
+						minSetpoint = TemperatureFormatter.convertTemperature(minSetpoint);
+						maxSetpoint = TemperatureFormatter.convertTemperature(maxSetpoint);
 						step = 0.5;
 					}
 					
@@ -206,10 +206,10 @@ public class AdjustAwayTargetView extends PollingActivity {
 
 	private void showTarget(double current, double offset, boolean showChange) {
 		// The value shown is the schedule target plus the pending offset, for example 62 + (-3) =
-		// 59.
-		targetTemp.setTemperatureWithDecimal(Double.valueOf(current + offset), session.isFahrenheit, false);
+		// 59. The target is already in the unit shown, so the view converts nothing.
+		targetTemp.setTemperatureWithDecimal(Double.valueOf(current + offset), false, false);
 		costDiffView.setVisibility( !showChange ? View.INVISIBLE : View.VISIBLE);
-		costDiffView.setCostDifference(offset, session.isFahrenheit);
+		costDiffView.setCostDifference(offset, session.temperatureUnit);
 	}
 
 	/**
@@ -240,18 +240,18 @@ public class AdjustAwayTargetView extends PollingActivity {
 			Double newTarget = currentTarget + offset;
 			// Values are stored in Fahrenheit, so in Celsius mode convert back. The offset is
 			// converted as a delta, with no 32 degree shift.
-			if (!session.isFahrenheit) {
-				newTarget = TemperatureFormatter.toCelsius(newTarget);
-				offset = TemperatureFormatter.toCelsiusDelta(offset);
+			if (session.temperatureUnit) {
+				newTarget = TemperatureFormatter.toFahrenheit(newTarget);
+				offset = TemperatureFormatter.toFahrenheitDelta(offset);
 			}
 
 			if (uuid == null) {
-				session.defaultSchedule.getScheduleSettings(mode).setAwaySetpoint(newTarget);
+				session.currentSchedule.getScheduleSettings(mode).setAwaySetpoint(newTarget);
 				// Default schedule: keep the other mode's away setpoint at least deadband apart.
 				// Nothing is sent to the server here.
 				if (deadband > 0) {
 					ThermostatMode oppositeMode = (mode == ThermostatMode.HEAT ? ThermostatMode.COOL : ThermostatMode.HEAT);
-					ScheduleSettings oppositeSettings = session.defaultSchedule.getScheduleSettings(oppositeMode);
+					ScheduleSettings oppositeSettings = session.currentSchedule.getScheduleSettings(oppositeMode);
 					if (oppositeSettings != null) {
 						oppositeSettings.adjustAwayTempForDeadband(newTarget, deadband);
 					}

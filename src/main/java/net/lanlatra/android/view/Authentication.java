@@ -81,13 +81,13 @@ public class Authentication extends AbstractFormView {
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	
-    	session = app.getAppState();
+    	session = app.peekSession();
     	if (session == null) {
     		usingAlternateSession = false;
-    		session = app.createAppState();
+    		session = app.getSession();
     	}
 
-    	this.savedEmail = app.getPreferences().getEmail();
+    	this.savedEmail = app.getPrefs().getEmail();
 
     	// By default show the login form; if already signed in, load the settings
         final String changeMsg;
@@ -109,12 +109,12 @@ public class Authentication extends AbstractFormView {
         	changeMsg = null;
         }
 
-    	canCreateAccount = app.getSettings().showCreateAccount;
-    	showForgotPassword = app.getSettings().showForgotPassword;
+    	canCreateAccount = app.getAppTheme().showCreateAccount;
+    	showForgotPassword = app.getAppTheme().showForgotPassword;
 
         // Show the form with no token or when restoring a login form. Keep the spinner if a task
         // survived rotation, and show the server field if restoring SWITCH.
-        if (session.token == null || restoredState == AuthState.LOGIN) {
+        if (session.authToken == null || restoredState == AuthState.LOGIN) {
         	showLoginForm(
         			authTask != null || settingsTask != null, 
         			restoredState == AuthState.SWITCH,
@@ -176,9 +176,9 @@ public class Authentication extends AbstractFormView {
     	poweredByImage = (ImageView) findViewById(R.id.powered_by);
     	poweredByImage.setVisibility(showBanner ? View.VISIBLE : View.INVISIBLE);
 
-		if (app.getSettings().hasBrandedLogo && app.getSettings().hasLogoUrl) {
+		if (app.getAppTheme().hasBrandedLogo && app.getAppTheme().hasLogoUrl) {
 			ImageView logoImage = (ImageView) findViewById(R.id.logo);
-			Bitmap bitmap = app.getPreferences().getLogoBitmap();
+			Bitmap bitmap = app.getPrefs().getLogoBitmap();
 			if (bitmap != null) {
 				logoImage.setImageBitmap(scaleToWidth(bitmap));
 			}
@@ -219,7 +219,7 @@ public class Authentication extends AbstractFormView {
 			passwordField = (EditText) findViewById(R.id.password);
 			// With a token, the password field gets a fixed-length filler so it looks filled in;
 			// it is never sent, because a matching email reuses the token.
-			if (passwordField.getEditableText().length() == 0 && session.token != null) {
+			if (passwordField.getEditableText().length() == 0 && session.authToken != null) {
 				passwordField.setText("abcdefghijklmnop");
 			}
 	
@@ -246,8 +246,8 @@ public class Authentication extends AbstractFormView {
     		headerImage = (ImageView) findViewById(R.id.header);
     		footerImage = (ImageView) findViewById(R.id.footer);
 
-    		if (app.getSettings().hasBrandedLogo && app.getSettings().hasLogoUrl) {
-    			Bitmap bitmap = app.getPreferences().getLogoBitmap();
+    		if (app.getAppTheme().hasBrandedLogo && app.getAppTheme().hasLogoUrl) {
+    			Bitmap bitmap = app.getPrefs().getLogoBitmap();
     			if (bitmap != null) {
     				headerImage.setImageBitmap(scaleToWidth(bitmap));
     			}
@@ -287,7 +287,7 @@ public class Authentication extends AbstractFormView {
     	}
     	
     	// Same email with a token: skip authentication and load settings. The match ignores case.
-    	if (session.token != null && emailField.getText().toString().equalsIgnoreCase(savedEmail)) {
+    	if (session.authToken != null && emailField.getText().toString().equalsIgnoreCase(savedEmail)) {
     		fetchSettings();
     	} else {
     		authenticate();
@@ -362,15 +362,15 @@ public class Authentication extends AbstractFormView {
     final void openHome() {
         PollingService.startPolling(this);
 
-    	app.updateSettings(true, false, false, true);
-    	app.setSignedIn(false);
+    	app.getAllSettings(true, false, false, true);
+    	app.requestSync(false);
 
-    	app.refresh();
+    	app.requestLocationRefresh();
     	
 	    // If we're using a branded logo and it hasn't been refreshed recently,
 	    // fetch it from the server.
-        if (app.getSettings().hasBrandedLogo) {
-        	Date logoDate = app.getPreferences().getLogoDate();
+        if (app.getAppTheme().hasBrandedLogo) {
+        	Date logoDate = app.getPrefs().getLogoDate();
         	Date now = new Date();
         	// Seven days in milliseconds is 604,800,000, which fits in an int.
         	Date oneWeekAgo = new Date(now.getTime() - 7 * 24 * 60 * 60 * 1000);
@@ -395,10 +395,10 @@ public class Authentication extends AbstractFormView {
 	       uuid = widgetPrefs.getUuid();
 	       FlurryAgent.logEvent("Launched app from Thermostat Widget");
        } else {
-    	   uuid = app.getPreferences().getUuid();
+    	   uuid = app.getPrefs().getUuid();
        }
        // A pending program offer takes priority over the thermostat screen and is shown only once.
-       if (app.getSettings().hasProgramOffers && session.programOfferPending) {
+       if (app.getAppTheme().hasProgramOffers && session.programOfferPending) {
    		AppLog.info(AUTH_TAG, "launching program offer for programId = " + session.programId);
    		FlurryAgent.logEvent("Program offer pushed", Collections.singletonMap("programId", session.programId));
    		session.programOfferPending = false;

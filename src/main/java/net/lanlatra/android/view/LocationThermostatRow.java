@@ -27,14 +27,14 @@ public class LocationThermostatRow {
 		statusText = (TextView) row.findViewById(R.id.status);
 	}
 
-	public void bind(Thermostat thermostat, boolean useFahrenheit) {
+	public void bind(Thermostat thermostat, boolean useMetric) {
 		nameText.setText(thermostat.getName());
 		if (thermostat.isOffline() && !thermostat.isDirectlyConnected()) {
 			indoorTemp.setVisibility(View.INVISIBLE);
 			statusText.setText(context.getString(R.string.thermostat_offline_label));
 		} else {
 			indoorTemp.setVisibility(View.VISIBLE);
-			indoorTemp.setTemperature(thermostat.getAmbientTemp(), useFahrenheit);
+			indoorTemp.setTemperature(thermostat.getAmbientTemp(), useMetric);
 			statusText.setText(thermostat.getThermostatMode() != null ? thermostat.getThermostatMode().getLabel() : "");
 		}
 	}

@@ -97,7 +97,7 @@ public class LocationView extends SetAwayActivity {
 		locationText = (TextView) findViewById(R.id.location);
 		logoView = (ImageView) findViewById(R.id.logo);
         if (app.getAppTheme().showLogo) {
-	        Bitmap icon = app.getPrefs().getLogo();
+	        Bitmap icon = app.getPrefs().getLogoBitmap();
 	        // The text label is hidden only when a logo bitmap is actually stored.
 	        if (icon != null) {
 	            logoView.setImageBitmap(icon);
@@ -167,7 +167,7 @@ public class LocationView extends SetAwayActivity {
 					
 					View view = inflater.inflate(R.layout.location_view_thermostat_row, null);
 				    LocationThermostatRow row = new LocationThermostatRow(this, view);
-					row.bind(thermostat, session.displayUnits);
+					row.bind(thermostat, session.temperatureUnit);
 					
 					String uuid = thermostat.getUUID();
 					view.setOnClickListener(new thermostatClickListener(this, uuid));

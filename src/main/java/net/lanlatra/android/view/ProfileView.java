@@ -146,7 +146,7 @@ public class ProfileView extends AddDeviceSearchingActivity implements IntervalC
      */
     final void initHeader() {
         unitsRadio.setOnCheckedChangeListener(null);
-        if (session.fahrenheit) {
+        if (!session.temperatureUnit) {
             unitsRadio.check(R.id.fRadio);
         } else {
             unitsRadio.check(R.id.cRadio);
@@ -389,9 +389,31 @@ public class ProfileView extends AddDeviceSearchingActivity implements IntervalC
 
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            activity.session.fahrenheit = checkedId == R.id.fRadio;
-            FlurryAgent.logEvent(activity.session.fahrenheit ? "Changed units to Fahrenheit" : "Changed units to Celsius");
+            activity.session.temperatureUnit = checkedId == R.id.cRadio;
+            activity.app.getPrefs().setCelsius(activity.session.temperatureUnit);
+            FlurryAgent.logEvent(activity.session.temperatureUnit ? "Changed units to Celsius" : "Changed units to Fahrenheit");
             activity.sendBroadcast(new Intent("RadioThermostat.com.REFRESH_VIEW_BROADCAST_SIGNAL"));
+        }
+    }
+
+    /**
+     * Signs the screen out on an auth exception broadcast; any other broadcast shows the session's
+     * settings again.
+     */
+    static class ProfileRefreshReceiver implements ReceiverHelper.Listener {
+        private final ProfileView activity;
+
+        ProfileRefreshReceiver(ProfileView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("RadioThermostat.com.AUTH_EXCEPTION_BROADCAST_SIGNAL".equals(intent.getAction())) {
+                activity.handleAuthException(intent);
+            } else {
+                activity.initHeader();
+            }
         }
     }
 }

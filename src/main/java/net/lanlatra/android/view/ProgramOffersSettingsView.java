@@ -18,7 +18,7 @@ public class ProgramOffersSettingsView extends AddDeviceActivity {
 
         offersToggle = (ToggleButton) findViewById(R.id.offers_toggle);
         // The toggle starts from the stored app state each time the screen is created.
-        offersToggle.setChecked(app.getAppState().offersEnabled);
+        offersToggle.setChecked(app.getSession().offersEnabled);
         offersToggle.setOnCheckedChangeListener(new OffersToggleListener(this));
     }
 
@@ -31,7 +31,7 @@ public class ProgramOffersSettingsView extends AddDeviceActivity {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            activity.app.getAppState().offersEnabled = isChecked;
+            activity.app.getSession().offersEnabled = isChecked;
         }
     }
 }

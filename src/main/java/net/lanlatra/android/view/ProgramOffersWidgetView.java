@@ -2,6 +2,7 @@ package net.lanlatra.android.view;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -498,6 +499,26 @@ public class ProgramOffersWidgetView extends BroadcastReceiverActivity {
             activity.logOfferEvent("Button pressed: Offer Don't Ask Again");
             activity.app.peekSession().offersEnabled = false;
             activity.finish();
+        }
+    }
+
+    /**
+     * Signs the screen out on an auth exception broadcast; any other broadcast reloads the offer.
+     */
+    static class OfferRefreshReceiver implements ReceiverHelper.Listener {
+        private final ProgramOffersWidgetView activity;
+
+        OfferRefreshReceiver(ProgramOffersWidgetView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("RadioThermostat.com.AUTH_EXCEPTION_BROADCAST_SIGNAL".equals(intent.getAction())) {
+                activity.handleAuthException(intent);
+            } else {
+                activity.webView.reload();
+            }
         }
     }
 }

@@ -41,7 +41,7 @@ public class ResetPasswordView extends AbstractFormView {
         // Set content defined by reset_password_view.xml
         setContentView(R.layout.reset_password_view);
 
-        appState = app.getAppState();
+        appState = app.peekSession();
         if (appState == null) {
             // finish() does not stop onCreate, so the setup below still runs with a null appState.
             finish();
@@ -64,7 +64,7 @@ public class ResetPasswordView extends AbstractFormView {
         }
 
         emailField = (EditText) findViewById(R.id.email);
-        String lastUsername = app.getUserPreferences().getUsername();
+        String lastUsername = app.getPrefs().getEmail();
         // Only prefill the last username into an empty field, so text the user already typed is
         // kept.
         if (emailField.getEditableText().length() == 0 &&
@@ -129,7 +129,7 @@ public class ResetPasswordView extends AbstractFormView {
             return createChoiceDialog(
                     getString(R.string.EMAIL_SENT_TITLE),
                     getString(R.string.RESET_PASSWORD_EMAIL_SENT).replaceAll(
-                            "%EMAIL%", app.getUserPreferences().getUsername()),
+                            "%EMAIL%", app.getPrefs().getEmail()),
                     "Sign In", new SignInListener(this), null, null);
         default:
             return super.onCreateDialog(id);

@@ -104,8 +104,8 @@ public class RuntimeView
 
 		// Load the chart data
 		webView = (WebView) findViewById(R.id.web);
-		webView.setWebViewClient(new AppWebViewClient(app.getServerConfig(),
-		                                              app.getClientInfo(),
+		webView.setWebViewClient(new AppWebViewClient(app.getApiUrl(),
+		                                              app.getUserAgent(),
 		                                              session.authToken));
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

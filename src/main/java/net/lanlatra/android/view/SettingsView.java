@@ -351,7 +351,7 @@ public class SettingsView extends PollingActivity {
         if (!thermostat.isSupportedThermostatMode(ThermostatMode.COOL)) {
             currentConfiguration.setText(HvacSystemType.HEATING.label);
             awayHeatingRow.setVisibility(View.VISIBLE);
-            awayHeatingTemp.setText(TemperatureFormatter.formatTemperature(thermostat.getSchedule()
+            awayHeatingTemp.setText(TemperatureFormatter.format(thermostat.getSchedule()
                     .getAwayHeatSetpoint(), session.temperatureUnit));
 
             // Hide Away Cooling layouts
@@ -361,16 +361,16 @@ public class SettingsView extends PollingActivity {
                     .label);
             awayHeatingRow.setVisibility(View.GONE);
             awayCoolingRow.setVisibility(View.VISIBLE);
-            awayCoolingTemp.setText(TemperatureFormatter.formatTemperature(thermostat.getSchedule()
+            awayCoolingTemp.setText(TemperatureFormatter.format(thermostat.getSchedule()
                     .getAwayCoolSetpoint(), session.temperatureUnit));
 
         } else {
             currentConfiguration.setText(HvacSystemType.BOTH.label);
             awayHeatingRow.setVisibility(View.VISIBLE);
-            awayHeatingTemp.setText(TemperatureFormatter.formatTemperature(thermostat.getSchedule()
+            awayHeatingTemp.setText(TemperatureFormatter.format(thermostat.getSchedule()
                     .getAwayHeatSetpoint(), session.temperatureUnit));
             awayCoolingRow.setVisibility(View.VISIBLE);
-            awayCoolingTemp.setText(TemperatureFormatter.formatTemperature(thermostat.getSchedule()
+            awayCoolingTemp.setText(TemperatureFormatter.format(thermostat.getSchedule()
                     .getAwayCoolSetpoint(), session.temperatureUnit));
         }
 

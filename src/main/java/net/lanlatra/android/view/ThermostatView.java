@@ -244,7 +244,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 			// The offers button is shown and wired only when both the settings and the account
 			// enable offers. Otherwise offersButton stays null, which the divider check below
 			// relies on.
-			if (settings.offersEnabled && app.getAccount().offersEnabled) {
+			if (settings.offersEnabled && app.getSession().offersEnabled) {
 				offersButton = (ImageButton) findViewById(R.id.offers_btn);
 				offersButton.setVisibility(View.VISIBLE);
 				offersButton.setOnClickListener(new OffersClickListener(this));
@@ -435,8 +435,8 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 						// known or changes: 1 degree in Fahrenheit, 0.5 in Celsius. The refresh
 						// that follows resets nothing else, so an offset built in one unit stays
 						// numerically as it was.
-						if (null == useFahrenheit || useFahrenheit != session.useFahrenheit) {
-							useFahrenheit = session.useFahrenheit;
+						if (null == useFahrenheit || useFahrenheit == session.temperatureUnit) {
+							useFahrenheit = !session.temperatureUnit;
 							targetStep = 1.0;
 							if (!useFahrenheit) {
 								targetStep = 0.5d;
@@ -447,7 +447,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 						buttonsPanel.setVisibility(View.VISIBLE);
 						offlinePanel.setVisibility(View.GONE);
 						scheduleButton.setVisibility(View.VISIBLE);
-						indoorTemp.setTemperature(thermostat.getAmbientTemp(), useFahrenheit);
+						indoorTemp.setTemperature(thermostat.getAmbientTemp(), !useFahrenheit);
 						humidityWidget.setHumidity(thermostat.getHumidity());
 						if (null != thermostat.getFanMode()) {
 							fanValue.setText(thermostat.getFanModeDescription(thermostat.getFanMode()).toUpperCase());
@@ -488,7 +488,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 							awayButton.setVisibility(View.GONE);
 							scheduleButton.setSelected(true);
 						} else {
-							if (Location.inLockedDrEvent(session.getDrEvents(location.getId()))) {
+							if (Location.inLockedDrEvent(session.getThermostats(location.getId()))) {
 								awayButton.setVisibility(View.GONE);
 							} else if (location.isAway()) {
 								awayButton.setVisibility(View.VISIBLE);
@@ -539,7 +539,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 										useFahrenheit ? thermostat.getMaxHeatSetpoint().doubleValue() : TemperatureFormatter.convertTemperature(thermostat.getMaxHeatSetpoint().doubleValue()));
 									adjustTarget.setVisibility(View.VISIBLE);
 									targetTemp.setVisibility(View.VISIBLE);
-									targetTemp.setTemperatureWithDecimal(Double.valueOf(currentTarget + targetOffset), useFahrenheit, false);
+									targetTemp.setTemperatureWithDecimal(Double.valueOf(currentTarget + targetOffset), false, false);
 									costDiffView.setHeating(true);
 									upArrow.setSelected(false);
 									downArrow.setSelected(true);
@@ -557,7 +557,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 											useFahrenheit ? thermostat.getMaxCoolSetpoint().doubleValue() : TemperatureFormatter.convertTemperature(thermostat.getMaxCoolSetpoint().doubleValue()));
 									adjustTarget.setVisibility(View.VISIBLE);
 									targetTemp.setVisibility(View.VISIBLE);
-									targetTemp.setTemperatureWithDecimal(Double.valueOf(currentTarget + targetOffset), useFahrenheit, false);
+									targetTemp.setTemperatureWithDecimal(Double.valueOf(currentTarget + targetOffset), false, false);
 									costDiffView.setHeating(false);
 									upArrow.setSelected(true);
 									downArrow.setSelected(false);
@@ -668,7 +668,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 							showDialogSafely(600);
 						}
 						// get pending activity from session
-						showProcessingMessage(location.isAway(), session.isAwayPending(location.getId()),
+						showProcessingMessage(location.isAway(), session.isLocationDirty(location.getId()),
 								session.isSettingPending(thermostat.getUUID(), Setting.TARGET),
 								session.isSettingPending(thermostat.getUUID(), Setting.MODE),
 								session.isSettingPending(thermostat.getUUID(), Setting.FAN),
@@ -1204,7 +1204,8 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 	 * treated as heat here.
 	 */
 	private void updateTargetDisplay() {
-		targetTemp.setTemperatureWithDecimal(Double.valueOf(currentTarget + targetOffset), session.useFahrenheit, false);
+		// The target is already in the unit shown, so the view converts nothing.
+		targetTemp.setTemperatureWithDecimal(Double.valueOf(currentTarget + targetOffset), false, false);
 		if (thermostat.isSmartShiftActive()) {
 			showOnlyPanel(smartShiftOverrideView);
 			String autoResume = "tomorrow";
@@ -1218,7 +1219,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 			smartShiftOverrideMessage.setText("Overriding the target will temporarily disable SmartShift. It will resume " + autoResume + ".");
 		} else {
 			showOnlyPanel(costDiffView);
-			costDiffView.setCostDifference(targetOffset, useFahrenheit);
+			costDiffView.setCostDifference(targetOffset, !useFahrenheit);
 		}
 	}
 
@@ -1301,8 +1302,8 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 			return;
 		}
 		// TODO: include more (all) of the relevant parameters with the Flurry events
-		int min = TemperatureFormatter.minSavingsPercent(savingsTarget, useFahrenheit);
-		int max = TemperatureFormatter.maxSavingsPercent(savingsTarget, useFahrenheit);
+		int min = TemperatureFormatter.getFromPercent(savingsTarget, false);
+		int max = TemperatureFormatter.getToPercent(savingsTarget, false);
 		// The percent range is capped at 75 for the minimum and 100 for the maximum before
 		// display.
 		min = min > 75 ? 75 : min;
@@ -1475,7 +1476,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 			}
 			// The schedule is handed to the editor through the session, along with uuid and mode
 			// in the extras.
-			session.pendingSchedule = thermostat.getSchedule();
+			session.currentSchedule = thermostat.getSchedule();
 			launch.putExtra("uuid", uuid);
 			launch.putExtra("mode", mode.name());
 			startActivityForResult(launch, 0);
@@ -1556,7 +1557,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 	
 	@Override
 	protected void onSessionReady() {
-		receiverHelper.setSessionListener(new SessionReadyListener(this));
+		receiverHelper.setListener(new PollingRefreshReceiver(this));
 	}
 
 	/**
@@ -1809,7 +1810,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 			activity.handler.removeCallbacks(this);
 			double target = activity.currentTarget + activity.targetOffset;
 			// Setpoints are stored in Fahrenheit.
-			double stored = activity.useFahrenheit ? target : TemperatureFormatter.toCelsius(target);
+			double stored = activity.useFahrenheit ? target : TemperatureFormatter.toFahrenheit(target);
 			activity.session.setPending(activity.uuid, Setting.TARGET, true);
 			if (activity.thermostatMode == ThermostatMode.HEAT) {
 				activity.thermostat.setHeatSetpoint(stored);
