@@ -174,7 +174,7 @@ public class AddDeviceConnectView extends AddDeviceActivity {
 	public void finish() {
 		super.finish();
 		// Every exit from this screen asks the app for a refresh, including its IP list.
-		app.requestUpdate(true, false);
+		app.requestUpdate(true);
 	}
 
 	public void startProvisioning() {
