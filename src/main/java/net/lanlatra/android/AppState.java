@@ -28,6 +28,7 @@ public class AppState {
     /** Radius distances are shown in miles, else in kilometers. */
     public boolean useMiles;
     public String authToken;
+    public String userId;
     /** The app's saved preferences, set by the application when it creates the session. */
     public AppData appData;
     public boolean pollingStarted;
@@ -49,6 +50,10 @@ public class AppState {
 
     public synchronized Location getLocation(String id) {
         return state == null ? null : state.locations.get(id);
+    }
+
+    public synchronized List<Location> getLocations() {
+        return state == null ? new ArrayList<Location>() : new ArrayList<Location>(state.locations.values());
     }
 
     public synchronized Thermostat getThermostat(String uuid) {
