@@ -174,7 +174,7 @@ public class AddDeviceConnectView extends AddDeviceActivity {
 	public void finish() {
 		super.finish();
 		// Every exit from this screen asks the app for a refresh, including its IP list.
-		app.requestUpdate(true, false);
+		app.requestUpdate(true);
 	}
 
 	public void startProvisioning() {
@@ -199,4 +199,12 @@ public class AddDeviceConnectView extends AddDeviceActivity {
 		ipAddress = ip;
 	}
 
+	/**
+	 * What survives a configuration change: the running task and the progress text.
+	 */
+	static class RetainedState {
+		AddFromNetworkTask networkTask;
+		ProvisioningTask provisioningTask;
+		String stepText;
+	}
 }
