@@ -210,6 +210,10 @@ public class Location2 extends BaseModel implements Serializable {
         return geofencing;
     }
 
+    public void setGeofencing(Geofence geofencing) {
+        this.geofencing = geofencing;
+    }
+
     public ProgramInfo getDemandResponse() {
         return demandResponse;
     }

@@ -366,11 +366,12 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
     }
 
     /**
-     * The model is named after the location id, and its centre comes from the stored GeofenceInfo
-     * rather than the address fields.
+     * The model is named after the location id, and its centre is the home point the map holds
+     * (dragged, typed or loaded), not the address fields.
      */
     private void submitGeofence(boolean isUpdate) {
         showProgress();
+        this.geofence = mapFragment.homeGeofence;
         Geofence geofence = new Geofence();
         geofence.setLocationId(thermostat.getId());
         geofence.setName(thermostat.getId());
@@ -510,14 +511,17 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
     }
 
     /**
-     * Mirrors the new radius into the cached thermostat and broadcasts it, then refreshes the
-     * monitored regions before closing.
+     * Mirrors the new radius into the cached location, or keeps a created geofence in it and saves
+     * it, so the next save updates; then broadcasts it and refreshes the monitored regions.
      */
     private void saveAndClose(Geofence geofence) {
         if (thermostat.getGeofencing() != null) {
             thermostat.getGeofencing().setRadius(geofence.getRadius());
-            EventBus.getDefault().post(thermostat);
+        } else {
+            thermostat.setGeofencing(geofence);
+            PrefsManager.getInstance().saveDeviceInfo(thermostat);
         }
+        EventBus.getDefault().post(thermostat);
         updateGeofenceList();
         dismiss();
     }

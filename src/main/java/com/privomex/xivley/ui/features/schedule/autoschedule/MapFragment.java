@@ -88,7 +88,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
     private Location lastLocation;
     private Location2 currentUser;
     private List<GeofenceInfo> savedGeofences = new ArrayList<>();
-    private GeofenceInfo homeGeofence;
+    GeofenceInfo homeGeofence;
     private MapBinding binding;
     private FusedLocationProviderClient fusedLocationClient;
     private Context context;

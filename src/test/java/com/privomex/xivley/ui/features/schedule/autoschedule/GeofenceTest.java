@@ -11,6 +11,7 @@ import android.location.Geocoder;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -100,6 +101,18 @@ public class GeofenceTest {
         throw new AssertionError("no map");
     }
 
+    private GeofenceFragment openEditor(ScheduleActivity activity) {
+        activity.findViewById(R.id.edit_locations_button).performClick();
+        ShadowLooper.idleMainLooper();
+        GeofenceFragment geofence = (GeofenceFragment) activity.getSupportFragmentManager().findFragmentByTag("editLocation");
+        map(geofence.getChildFragmentManager()).onMapReady(MapHost.readyMap());
+        return geofence;
+    }
+
+    private long requests(String method) {
+        return cloud.requests.stream().filter(r -> r.getMethod().equals(method) && r.getPath().contains("geofencing")).count();
+    }
+
     @Test
     @Config(shadows = HostGeocoder.class)
     public void homePointAndChosenRadiusAreSavedAsTheLocationsGeofence() throws Exception {
@@ -111,20 +124,29 @@ public class GeofenceTest {
         ShadowLooper.idleMainLooper();
         map(activity.getSupportFragmentManager()).onMapReady(MapHost.readyMap());
 
-        activity.findViewById(R.id.edit_locations_button).performClick();
-        ShadowLooper.idleMainLooper();
-        GeofenceFragment geofence = (GeofenceFragment) activity.getSupportFragmentManager().findFragmentByTag("editLocation");
-        map(geofence.getChildFragmentManager()).onMapReady(MapHost.readyMap());
+        GeofenceFragment geofence = openEditor(activity);
+        // The slider's last step is the largest radius.
         SeekBar radius = geofence.getView().findViewById(R.id.edit_radius);
-        radius.setProgress(10);
+        radius.setProgress(radius.getMax());
         geofence.onStopTrackingTouch(radius);
+        assertEquals("Radius: 10 Miles", ((TextView) geofence.getView().findViewById(R.id.current_radius)).getText().toString());
         geofence.getView().findViewById(R.id.save).performClick();
 
         Session.waitFor(() -> location().has("geofencing"));
         JsonObject saved = location().getAsJsonObject("geofencing");
-        assertEquals(2.5, saved.get("radius").getAsDouble(), 1e-9);
+        assertEquals(10, saved.get("radius").getAsDouble(), 1e-9);
         assertEquals(39.78, saved.get("latitude").getAsDouble(), 1e-9);
         assertEquals(-89.65, saved.get("longitude").getAsDouble(), 1e-9);
         assertEquals("L1", saved.get("locationid").getAsString());
+
+        // Opened again, the marker dragged elsewhere: the same geofence is updated to that point.
+        Session.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("editLocation") == null);
+        geofence = openEditor(activity);
+        map(geofence.getChildFragmentManager()).onMarkerDragEnd(MapHost.draggedMarker(39.8, -89.6));
+        geofence.getView().findViewById(R.id.save).performClick();
+        Session.waitFor(() -> requests("PUT") == 1);
+        Session.waitFor(() -> location().getAsJsonObject("geofencing").get("latitude").getAsDouble() == 39.8);
+        assertEquals(-89.6, location().getAsJsonObject("geofencing").get("longitude").getAsDouble(), 1e-9);
+        assertEquals(1, requests("POST"));
     }
 }
