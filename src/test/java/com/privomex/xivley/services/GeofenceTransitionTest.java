@@ -3,16 +3,26 @@ package com.privomex.xivley.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.location.Geofence;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.broadcastreceivers.BootCompleteReceiver;
 import com.privomex.xivley.model.OccupancyMode;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.DeviceSelectionActivity;
 import com.privomex.xivley.ui.features.schedule.GeofenceAlertActivity;
 import com.privomex.xivley.ui.features.schedule.ScheduleEditTest;
+import com.privomex.xivley.util.PrefsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,16 +32,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import standin.CloudStandIn;
+import standin.LocationHost;
 import standin.Session;
 
-/** J11: a geofence transition delivered to the transition service notifies the location's Home/Away. */
+/**
+ * J11: the location's geofence is registered with Play services' location host at Turn On and again
+ * after boot; a transition delivered to the transition service notifies the location's Home/Away.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocationHost.class)
 public class GeofenceTransitionTest {
 
     private CloudStandIn cloud;
@@ -71,6 +89,31 @@ public class GeofenceTransitionTest {
 
     private long notifies() {
         return cloud.requests.stream().filter(r -> r.getPath().endsWith("/notify")).count();
+    }
+
+    @Test
+    public void turnOnRegistersTheLocationsGeofenceAndBootRegistersItAgain() throws Exception {
+        JsonObject location = cloud.state.getAsJsonObject("user").getAsJsonArray("locations").get(0).getAsJsonObject();
+        location.addProperty("scheduletype", 1);
+        location.add("users", new JsonArray());
+        location.add("geofencing", new Gson().fromJson("{\"id\":\"G1\",\"locationid\":\"L1\","
+                + "\"latitude\":41.88,\"longitude\":-87.63,\"radius\":1.0}", JsonObject.class));
+        PrefsManager.getInstance().saveUserLocations(Collections.singletonList(new Gson().fromJson(location, Location2.class)));
+        // The phone: location on, and the app allowed to use it always.
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        LocationHost.restart();
+
+        Robolectric.buildActivity(DeviceSelectionActivity.class).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singleton("L1"), LocationHost.fences.keySet());
+
+        LocationHost.restart();
+        new BootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(Collections.singleton("L1"), LocationHost.fences.keySet());
     }
 
     @Test
