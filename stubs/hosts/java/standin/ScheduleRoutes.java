@@ -1,6 +1,7 @@
 /*
  * The stand-in cloud's routes for schedules and geofencing (see CloudStandIn): a location read and
- * saved (its scheduletype), its Home/Away notify, and its geofence (POST/PUT api/geofencing). A
+ * saved (its scheduletype), its Home/Away notify (which sets its thermostats' run mode: 4 for Away,
+ * 1 for Home), and its geofence (POST/PUT api/geofencing). A
  * thermostat is read and saved with its schedule by WidgetRoutes and DeviceRoutes (api/device).
  * Locations are those of the cloud user (state "user".locations, Location2's JSON). Each notify is
  * also kept in state "notifications" in the order received.
@@ -48,6 +49,10 @@ final class ScheduleRoutes {
             JsonObject status = call.json().getAsJsonObject();
             status.addProperty("locationid", location.get("id").getAsString());
             list(cloud, "notifications").add(status);
+            // The cloud commands the thermostats: Away (1) puts them in run mode 4, Home back in 1.
+            for (JsonElement device : location.has("devices") ? location.getAsJsonArray("devices") : new JsonArray()) {
+                device.getAsJsonObject().addProperty("runmode", status.get("geofencestatus").getAsInt() == 1 ? 4 : 1);
+            }
             if (location.has("geofencing") && location.get("geofencing").isJsonObject()) {
                 location.getAsJsonObject("geofencing").add("geofencestatus", status.get("geofencestatus"));
             }

@@ -1,6 +1,7 @@
 package com.privomex.xivley.ui.features.dashboard.mainDashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
+import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.model.OccupancyMode;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList.DeviceListFragment;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import okhttp3.OkHttpClient;
 import standin.CloudStandIn;
 import standin.Session;
 
@@ -212,6 +215,12 @@ public class LocationJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         screen.findViewById(R.id.away_icon).performClick();
         Session.waitFor(() -> cloud.state.getAsJsonArray("notifications").size() == 2);
+        // The reply's thermostats are Away, and the screen keeps Away chosen.
+        OkHttpClient client = (OkHttpClient) ApiClient.getInstance().getRetrofit().callFactory();
+        Session.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.findViewById(R.id.away_label).isSelected());
+        assertFalse(screen.findViewById(R.id.home_label).isSelected());
         JsonArray sent = cloud.state.getAsJsonArray("notifications");
         assertEquals("L1", sent.get(0).getAsJsonObject().get("locationid").getAsString());
         assertEquals(OccupancyMode.HOME.ordinal(), sent.get(0).getAsJsonObject().get("geofencestatus").getAsInt());
