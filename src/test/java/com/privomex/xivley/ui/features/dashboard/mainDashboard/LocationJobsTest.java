@@ -142,6 +142,7 @@ public class LocationJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Home", rowName(list, 0));
         assertEquals("Cabin", rowName(list, 1));
+        assertEquals(View.GONE, activity.findViewById(R.id.add_location_layout).getVisibility()); // outside edit mode
     }
 
     private Fragment shown(String tag) throws InterruptedException {
