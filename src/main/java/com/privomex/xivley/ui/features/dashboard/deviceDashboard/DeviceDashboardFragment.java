@@ -1123,9 +1123,9 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
 
     @Override
     public void onHoldStatus(SuccessResult result) {
-        // The event end time is shown only on a successful result. The progress dialog is closed
-        // either way.
-        if (result != null && result.isSuccess()) showScheduleEnd();
+        // A successful result re-reads the home, whose reply shows the event end time. The progress
+        // dialog is closed either way.
+        if (result != null && result.isSuccess()) presenter.refreshLocation(homeInfo.getId());
         DialogUtils.getInstance().dismissProgressDialog();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -222,14 +223,18 @@ public class DeviceDashboardTest {
     }
 
     @Test
-    public void optOutSendsTheDeviceAndTheLocationIsOptedOut() throws Exception {
+    public void optOutSendsTheDeviceAndTheOptOutButtonGoes() throws Exception {
+        // A demand-response event runs until 2099 at the location; its thermostat is in event run mode.
+        device.addProperty("runmode", 6);
+        JsonObject location = cloud.state.getAsJsonObject("user").getAsJsonArray("locations").get(0).getAsJsonObject();
+        location.add("demandresponse", JsonParser.parseString("{\"optout\":false,\"intervals\":[{\"endtime\":\"2099-01-01T12:00:00\"}]}"));
         DeviceDashBoardActivity dashboard = open();
+        Session.waitFor(() -> screen(dashboard).endTimeText.getText().toString().startsWith(dashboard.getString(R.string.endtime)));
+        assertEquals(View.VISIBLE, screen(dashboard).btnOptOut.getVisibility());
         screen(dashboard).btnOptOut.performClick();
         fragment(dashboard).onOptOutYes();
-        Session.waitFor(() -> cloud.state.getAsJsonObject("user").getAsJsonArray("locations").get(0).getAsJsonObject()
-                .has("demandresponse"));
-        assertEquals(true, cloud.state.getAsJsonObject("user").getAsJsonArray("locations").get(0)
-                .getAsJsonObject().getAsJsonObject("demandresponse").get("optout").getAsBoolean());
+        Session.waitFor(() -> location.getAsJsonObject("demandresponse").get("optout").getAsBoolean());
+        Session.waitFor(() -> screen(dashboard).btnOptOut.getVisibility() == View.INVISIBLE);
     }
 
     /** Opens the mode control from the menu button; it closes itself once the device answers. */

@@ -229,6 +229,27 @@ public class LocationJobsTest {
     }
 
     @Test
+    public void optingOutOfAnEventHidesTheOptOutButton() throws Exception {
+        DeviceListFragment location = openLocation(0);
+        View screen = location.getView();
+        // A demand-response event starts at the location (its thermostat in event run mode); the screen reloads.
+        cloudLocation(0).add("demandresponse", com.google.gson.JsonParser.parseString(
+                "{\"optout\":false,\"intervals\":[{\"endtime\":\"2099-01-01T12:00:00\"}]}"));
+        JsonObject device = cloudLocation(0).getAsJsonArray("devices").get(0).getAsJsonObject();
+        device.addProperty("runmode", 6);
+        device.addProperty("systemmode", 1);
+        device.addProperty("locationid", "L1");
+        location.refreshDeviceList(false);
+        Session.waitFor(() -> ((TextView) screen.findViewById(R.id.txtDrEndTime)).getText().toString()
+                .startsWith(activity.getString(R.string.endtime)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnOptOut).getVisibility());
+        screen.findViewById(R.id.btnOptOut).performClick();
+        location.onOptOutYes();
+        Session.waitFor(() -> cloudLocation(0).getAsJsonObject("demandresponse").get("optout").getAsBoolean());
+        Session.waitFor(() -> screen.findViewById(R.id.btnOptOut).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
     public void deletesALocation() throws Exception {
         activity.findViewById(R.id.edit_group).performClick();
         locationList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();

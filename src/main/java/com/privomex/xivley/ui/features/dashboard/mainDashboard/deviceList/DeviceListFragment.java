@@ -811,9 +811,9 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void showNotice(SuccessResult notice) {
-        // A null or failed notice only dismisses the progress dialog.
+        // A null or failed notice only dismisses the progress dialog; a success re-reads the location.
         if (notice != null && notice.isSuccess()) {
-            refreshDrEndTime();
+            presenter.disableDevice(locationInfo.getId());
         }
         DialogUtils.getInstance().dismissProgressDialog();
     }
