@@ -751,6 +751,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         binding.endUserSelectionList.setLayoutManager(new GridLayoutManager(requireActivity(), 2));
         binding.endUserSelectionList.setAdapter(endUserAdapter);
         updateUserLayoutSizes();
+        refreshUserSection();
     }
 
     private void updateUserLayoutSizes() {
