@@ -1021,7 +1021,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                         || status.equalsIgnoreCase(EnrollmentStatus.RESUBMIT.toString())) {
                     // Kept so openProgramUrl can pass it to the web view.
                     programEmailId = programWrapper.getProgram().getEmailAddress();
-                    showEnrollmentPopup(programWrapper.getProgram().getProgramName());
+                    showEnrollmentPopup(programWrapper.getProgram().getEnrollmentUrl());
                 }
             }
         }
