@@ -2,7 +2,8 @@
  * Stand-in for Google Play services' location host (a host program, which doesn't run here): the
  * GeofencingClient calls the program makes. It keeps the fences registered with it (by request id),
  * removes them by id or all at once, and answers each call with success. restart() forgets them,
- * as the host does when the phone restarts. Used as a Robolectric shadow: @Config(shadows = LocationHost.class).
+ * as the host does when the phone restarts. Every run has it: a Robolectric shadow named in
+ * robolectric.properties.
  */
 package standin;
 

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,7 +48,6 @@ import standin.Session;
  * after boot; a transition delivered to the transition service notifies the location's Home/Away.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocationHost.class)
 public class GeofenceTransitionTest {
 
     private CloudStandIn cloud;
