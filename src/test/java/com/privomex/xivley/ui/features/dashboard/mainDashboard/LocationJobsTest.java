@@ -1,6 +1,7 @@
 package com.privomex.xivley.ui.features.dashboard.mainDashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
+import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.model.OccupancyMode;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList.DeviceListFragment;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import okhttp3.OkHttpClient;
 import standin.CloudStandIn;
 import standin.Session;
 
@@ -139,6 +142,7 @@ public class LocationJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Home", rowName(list, 0));
         assertEquals("Cabin", rowName(list, 1));
+        assertEquals(View.GONE, activity.findViewById(R.id.add_location_layout).getVisibility()); // outside edit mode
     }
 
     private Fragment shown(String tag) throws InterruptedException {
@@ -212,10 +216,37 @@ public class LocationJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         screen.findViewById(R.id.away_icon).performClick();
         Session.waitFor(() -> cloud.state.getAsJsonArray("notifications").size() == 2);
+        // The reply's thermostats are Away, and the screen keeps Away chosen.
+        OkHttpClient client = (OkHttpClient) ApiClient.getInstance().getRetrofit().callFactory();
+        Session.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.findViewById(R.id.away_label).isSelected());
+        assertFalse(screen.findViewById(R.id.home_label).isSelected());
         JsonArray sent = cloud.state.getAsJsonArray("notifications");
         assertEquals("L1", sent.get(0).getAsJsonObject().get("locationid").getAsString());
         assertEquals(OccupancyMode.HOME.ordinal(), sent.get(0).getAsJsonObject().get("geofencestatus").getAsInt());
         assertEquals(OccupancyMode.AWAY.ordinal(), sent.get(1).getAsJsonObject().get("geofencestatus").getAsInt());
+    }
+
+    @Test
+    public void optingOutOfAnEventHidesTheOptOutButton() throws Exception {
+        DeviceListFragment location = openLocation(0);
+        View screen = location.getView();
+        // A demand-response event starts at the location (its thermostat in event run mode); the screen reloads.
+        cloudLocation(0).add("demandresponse", com.google.gson.JsonParser.parseString(
+                "{\"optout\":false,\"intervals\":[{\"endtime\":\"2099-01-01T12:00:00\"}]}"));
+        JsonObject device = cloudLocation(0).getAsJsonArray("devices").get(0).getAsJsonObject();
+        device.addProperty("runmode", 6);
+        device.addProperty("systemmode", 1);
+        device.addProperty("locationid", "L1");
+        location.refreshDeviceList(false);
+        Session.waitFor(() -> ((TextView) screen.findViewById(R.id.txtDrEndTime)).getText().toString()
+                .startsWith(activity.getString(R.string.endtime)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnOptOut).getVisibility());
+        screen.findViewById(R.id.btnOptOut).performClick();
+        location.onOptOutYes();
+        Session.waitFor(() -> cloudLocation(0).getAsJsonObject("demandresponse").get("optout").getAsBoolean());
+        Session.waitFor(() -> screen.findViewById(R.id.btnOptOut).getVisibility() == View.INVISIBLE);
     }
 
     @Test

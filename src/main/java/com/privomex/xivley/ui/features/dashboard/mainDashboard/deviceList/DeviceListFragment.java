@@ -751,6 +751,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         binding.endUserSelectionList.setLayoutManager(new GridLayoutManager(requireActivity(), 2));
         binding.endUserSelectionList.setAdapter(endUserAdapter);
         updateUserLayoutSizes();
+        refreshUserSection();
     }
 
     private void updateUserLayoutSizes() {
@@ -811,9 +812,9 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void showNotice(SuccessResult notice) {
-        // A null or failed notice only dismisses the progress dialog.
+        // A null or failed notice only dismisses the progress dialog; a success re-reads the location.
         if (notice != null && notice.isSuccess()) {
-            refreshDrEndTime();
+            presenter.disableDevice(locationInfo.getId());
         }
         DialogUtils.getInstance().dismissProgressDialog();
     }
@@ -1020,7 +1021,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                         || status.equalsIgnoreCase(EnrollmentStatus.RESUBMIT.toString())) {
                     // Kept so openProgramUrl can pass it to the web view.
                     programEmailId = programWrapper.getProgram().getEmailAddress();
-                    showEnrollmentPopup(programWrapper.getProgram().getProgramName());
+                    showEnrollmentPopup(programWrapper.getProgram().getEnrollmentUrl());
                 }
             }
         }
