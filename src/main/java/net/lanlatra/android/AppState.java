@@ -127,7 +127,6 @@ public class AppState {
     /** The server the account signs in to, and the base URL of its web pages. */
     public String server;
     public String baseUrl;
-    public String userId;
     public String accountName;
     /** A program offer waits to be shown after sign-in. */
     public boolean programOfferPending;
@@ -139,10 +138,6 @@ public class AppState {
     public String targetFirmwareVersion;
     public boolean upgradeEnabled;
     private final Map<String, ThermostatStatus> statuses = new HashMap<String, ThermostatStatus>();
-
-    public synchronized List<Location> getLocations() {
-        return state == null ? new ArrayList<Location>() : new ArrayList<Location>(state.locations.values());
-    }
 
     public String getEmail() {
         return appData.getEmail();
