@@ -30,6 +30,7 @@ public class AppState {
     /** Radius distances are shown in miles, else in kilometers. */
     public boolean useMiles;
     public String authToken;
+    public String userId;
     /** The app's saved preferences, set by the application when it creates the session. */
     public AppData appData;
     public boolean pollingStarted;
@@ -51,6 +52,10 @@ public class AppState {
 
     public synchronized Location getLocation(String id) {
         return state == null ? null : state.locations.get(id);
+    }
+
+    public synchronized List<Location> getLocations() {
+        return state == null ? new ArrayList<Location>() : new ArrayList<Location>(state.locations.values());
     }
 
     public synchronized Thermostat getThermostat(String uuid) {
@@ -122,7 +127,6 @@ public class AppState {
     /** The server the account signs in to, and the base URL of its web pages. */
     public String server;
     public String baseUrl;
-    public String userId;
     public String accountName;
     /** A program offer waits to be shown after sign-in. */
     public boolean programOfferPending;
@@ -134,10 +138,6 @@ public class AppState {
     public String targetFirmwareVersion;
     public boolean upgradeEnabled;
     private final Map<String, ThermostatStatus> statuses = new HashMap<String, ThermostatStatus>();
-
-    public synchronized List<Location> getLocations() {
-        return state == null ? new ArrayList<Location>() : new ArrayList<Location>(state.locations.values());
-    }
 
     public String getEmail() {
         return appData.getEmail();
