@@ -38,7 +38,9 @@ import net.lanlatra.android.model.Location;
 import net.lanlatra.android.model.LuxControlLock;
 import net.lanlatra.android.model.Schedule;
 import net.lanlatra.android.model.ThermostatMode;
+import net.lanlatra.android.services.ConnectionException;
 import net.lanlatra.android.services.ServiceFactory;
+import net.lanlatra.android.services.api.ApiListener;
 import net.lanlatra.android.services.commands.AppCommand;
 import net.lanlatra.android.services.commands.ChangeOp;
 import net.lanlatra.android.services.commands.ChangesCommand;
@@ -157,7 +159,7 @@ public class MercuryApplication extends Application {
         Intent intent = new Intent(this, GeofenceTransitionsReceiver.class);
         intent.setAction("net.lanlatra.android.HANDLE_GEOFENCE_ACTION");
         geofencePendingIntent =
-                PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         return geofencePendingIntent;
     }
@@ -479,5 +481,15 @@ public class MercuryApplication extends Application {
 
     public void checkAppState() {
         executor.execute(new CheckAppStateCommand(this));
+    }
+
+    /**
+     * Removes a phone from a location's radius devices. The program's cloud has no such call, so
+     * the listeners are told it failed, as the server would.
+     */
+    public void removeGeofenceDevice(String locationId, String deviceId, ApiListener... listeners) {
+        for (ApiListener listener : listeners) {
+            listener.onError(new ConnectionException("INTERNAL_SERVER_ERROR"));
+        }
     }
 }
