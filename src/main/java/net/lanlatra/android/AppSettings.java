@@ -6,6 +6,8 @@ import android.content.res.TypedArray;
 
 import com.luxproducts.homecomfort.thermostat.R;
 
+import net.lanlatra.android.lux.LuxVendor;
+
 /**
  * Options of the app's theme (the attributes AttrIds.themeAttrs).
  */
@@ -65,5 +67,11 @@ public class AppSettings {
      */
     public AppSettings(Context context, Resources.Theme theme) {
         this(context, theme.obtainStyledAttributes(AttrIds.themeAttrs));
+    }
+
+    private final LuxVendor vendor = new LuxVendor();
+
+    public LuxVendor getVendor() {
+        return vendor;
     }
 }
