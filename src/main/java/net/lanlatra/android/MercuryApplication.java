@@ -38,7 +38,9 @@ import net.lanlatra.android.model.Location;
 import net.lanlatra.android.model.LuxControlLock;
 import net.lanlatra.android.model.Schedule;
 import net.lanlatra.android.model.ThermostatMode;
+import net.lanlatra.android.services.ConnectionException;
 import net.lanlatra.android.services.ServiceFactory;
+import net.lanlatra.android.services.api.ApiListener;
 import net.lanlatra.android.services.commands.AppCommand;
 import net.lanlatra.android.services.commands.ChangeOp;
 import net.lanlatra.android.services.commands.ChangesCommand;
@@ -91,6 +93,7 @@ public class MercuryApplication extends Application {
     private ReentrantReadWriteLock dataLock;
     private ReentrantReadWriteLock settingsLock;
     private PendingIntent geofencePendingIntent;
+    private FirmwareUpdater updater;
 
     @Override
     public void onCreate() {
@@ -157,7 +160,7 @@ public class MercuryApplication extends Application {
         Intent intent = new Intent(this, GeofenceTransitionsReceiver.class);
         intent.setAction("net.lanlatra.android.HANDLE_GEOFENCE_ACTION");
         geofencePendingIntent =
-                PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         return geofencePendingIntent;
     }
@@ -174,6 +177,8 @@ public class MercuryApplication extends Application {
         session = new AppState();
         session.state = AppState.createState();
         session.deviceId = DeviceInfo.getDeviceId(this);
+        session.appData = prefs;
+        session.temperatureUnit = prefs.isCelsius();
         return session;
     }
 
@@ -479,5 +484,37 @@ public class MercuryApplication extends Application {
 
     public void checkAppState() {
         executor.execute(new CheckAppStateCommand(this));
+    }
+
+    public FirmwareUpdater getUpdater() {
+        if (updater == null) {
+            updater = new FirmwareUpdater(prefs);
+        }
+        return updater;
+    }
+
+    /**
+     * The server's address for the screens' web pages and requests: the session's base URL.
+     */
+    public String getApiUrl() {
+        return getSession().baseUrl;
+    }
+
+    /**
+     * The branded logo has no counterpart in the program's cloud: nothing is fetched, and the
+     * screens keep showing their own logo.
+     */
+    public void fetchBrandedLogo() {
+        AppLog.error(TAG, "No branded logo in this cloud");
+    }
+
+    /**
+     * Removes a phone from a location's radius devices. The program's cloud has no such call, so
+     * the listeners are told it failed, as the server would.
+     */
+    public void removeGeofenceDevice(String locationId, String deviceId, ApiListener... listeners) {
+        for (ApiListener listener : listeners) {
+            listener.onError(new ConnectionException("INTERNAL_SERVER_ERROR"));
+        }
     }
 }
