@@ -6,9 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
+import com.google.gson.Gson;
+
 import java.util.Date;
 
 import net.lanlatra.android.appwidget.ConfigUtils;
+import net.lanlatra.android.geofence.LocationStats;
 import net.lanlatra.android.model.Contractor;
 
 /**
@@ -124,5 +127,15 @@ public class AppData {
 
     public void setLastFirmwareCheck(String uuid, long time) {
         prefs.edit().putLong("firmwareCheck." + uuid, time).apply();
+    }
+
+    /** Each location's last geofence enter and exit, kept as JSON. */
+    public LocationStats getLocationStats() {
+        String stats = prefs.getString("locationStats", null);
+        return stats == null ? new LocationStats() : new Gson().fromJson(stats, LocationStats.class);
+    }
+
+    public void saveStats(LocationStats stats) {
+        prefs.edit().putString("locationStats", new Gson().toJson(stats)).apply();
     }
 }

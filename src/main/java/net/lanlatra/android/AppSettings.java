@@ -6,6 +6,8 @@ import android.content.res.TypedArray;
 
 import com.luxproducts.homecomfort.thermostat.R;
 
+import net.lanlatra.android.lux.LuxVendor;
+
 /**
  * Options of the app's theme (the attributes AttrIds.themeAttrs).
  */
@@ -33,6 +35,8 @@ public class AppSettings {
     public boolean unitsEnabled;
     public boolean widgetsEnabled;
     public String contractorUrl;
+    /** The add-device flow's vendor: the product being added and the tasks that add it. */
+    private final LuxVendor vendor = new LuxVendor();
 
     public AppSettings(Context context, TypedArray a) {
         flurryApiKey = a.getString(R.styleable.MercuryTheme_flurryApiKey);
@@ -65,5 +69,9 @@ public class AppSettings {
      */
     public AppSettings(Context context, Resources.Theme theme) {
         this(context, theme.obtainStyledAttributes(AttrIds.themeAttrs));
+    }
+
+    public LuxVendor getVendor() {
+        return vendor;
     }
 }
