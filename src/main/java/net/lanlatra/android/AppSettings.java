@@ -35,8 +35,6 @@ public class AppSettings {
     public boolean unitsEnabled;
     public boolean widgetsEnabled;
     public String contractorUrl;
-    /** The add-device flow's vendor: the product being added and the tasks that add it. */
-    private final LuxVendor vendor = new LuxVendor();
 
     public AppSettings(Context context, TypedArray a) {
         flurryApiKey = a.getString(R.styleable.MercuryTheme_flurryApiKey);
@@ -70,6 +68,8 @@ public class AppSettings {
     public AppSettings(Context context, Resources.Theme theme) {
         this(context, theme.obtainStyledAttributes(AttrIds.themeAttrs));
     }
+
+    private final LuxVendor vendor = new LuxVendor();
 
     public LuxVendor getVendor() {
         return vendor;
