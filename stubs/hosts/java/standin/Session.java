@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.common.AuthStateManager;
 import com.privomex.xivley.constants.IntegerConstants;
 import com.privomex.xivley.util.PrefsManager;
@@ -150,6 +151,12 @@ public final class Session {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until no call of the program's client is on its way, its callback included. */
+    public static void waitForReplies() throws InterruptedException {
+        OkHttpClient client = (OkHttpClient) ApiClient.getInstance().getRetrofit().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     /** The claims of the JWT the app stored. */

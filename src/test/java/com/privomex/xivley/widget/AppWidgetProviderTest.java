@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
-import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
 import com.privomex.xivley.ui.features.dashboard.deviceDashboard.DeviceDashBoardActivity;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.CloudStandIn;
-import okhttp3.OkHttpClient;
 import standin.Session;
 
 /** J33 home-screen widget: the signed-in user's device on the home screen, its refresh and its tap. */
@@ -99,8 +97,7 @@ public class AppWidgetProviderTest {
         widgetId = widgets.createWidget(AppWidgetProvider.class, R.layout.app_widget_layout);
         Session.waitFor(() -> text(R.id.tv_room_temp).equals("71"));
         // Placing it may start more than one read: none still on its way may land on a later change.
-        OkHttpClient client = (OkHttpClient) ApiClient.getInstance().getRetrofit().callFactory();
-        Session.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        Session.waitForReplies();
     }
 
     private View view(int id) {

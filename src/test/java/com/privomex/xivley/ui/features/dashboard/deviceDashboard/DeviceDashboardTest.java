@@ -16,7 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luxproducts.homecomfort.thermostat.R;
-import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.binding.DashboardBinding;
 import com.privomex.xivley.binding.HumidityBinding;
 import com.privomex.xivley.binding.NumberPickerBinding;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import okhttp3.OkHttpClient;
 import standin.CloudStandIn;
 import standin.Session;
 import standin.SignalRHub;
@@ -99,8 +97,7 @@ public class DeviceDashboardTest {
     @After
     public void tearDown() throws Exception {
         // Replies still on their way land while the session is there.
-        OkHttpClient client = (OkHttpClient) ApiClient.getInstance().getRetrofit().callFactory();
-        Session.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        Session.waitForReplies();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         standin.MainThreadCallbacks.restore();
         Session.signOut(RuntimeEnvironment.getApplication());

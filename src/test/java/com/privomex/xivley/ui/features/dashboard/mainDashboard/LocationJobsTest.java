@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
-import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.model.OccupancyMode;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList.DeviceListFragment;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-import okhttp3.OkHttpClient;
 import standin.CloudStandIn;
 import standin.Session;
 
@@ -217,8 +215,7 @@ public class LocationJobsTest {
         screen.findViewById(R.id.away_icon).performClick();
         Session.waitFor(() -> cloud.state.getAsJsonArray("notifications").size() == 2);
         // The reply's thermostats are Away, and the screen keeps Away chosen.
-        OkHttpClient client = (OkHttpClient) ApiClient.getInstance().getRetrofit().callFactory();
-        Session.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        Session.waitForReplies();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.findViewById(R.id.away_label).isSelected());
         assertFalse(screen.findViewById(R.id.home_label).isSelected());
