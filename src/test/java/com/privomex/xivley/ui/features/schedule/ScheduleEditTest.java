@@ -3,6 +3,9 @@ package com.privomex.xivley.ui.features.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.widget.TextView;
+
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
@@ -194,5 +198,27 @@ public class ScheduleEditTest {
         Thermostat saved = readDevice("001EC0A1B2C3");
         assertEquals(375, saved.getSchedule().getHeatWeekSchedule().getDays().get(today).getEvents().get(1).getHour());
         assertEquals(360, saved.getSchedule().getHeatWeekSchedule().getDays().get(today).getEvents().get(0).getHour());
+    }
+
+    @Test
+    public void aDayOfTheShownModeWithNoEventIsRefusedAndNothingIsSent() throws Exception {
+        JsonObject device = thermostat();
+        int tomorrow = DateUtils.getDayOfWeek() % 7;
+        device.getAsJsonObject("schedule").getAsJsonObject("heatweekschedule").getAsJsonArray("days")
+                .get(tomorrow).getAsJsonObject().add("events", new JsonArray());
+        cloud.state.add("user", user(device));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class)
+                .putExtra("DeviceInfoObj", readDevice("001EC0A1B2C3"));
+        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, intent).setup().get();
+        shown(activity, ScheduleFragment.class);
+
+        activity.findViewById(R.id.standard_schedule).performClick();
+        ShadowLooper.idleMainLooper();
+        Session.waitForReplies();
+
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.alert_msg_custom_schedule),
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(cloud.requests.stream().noneMatch(r -> r.getMethod().equals("PUT")));
     }
 }
