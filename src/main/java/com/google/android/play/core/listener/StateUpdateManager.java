@@ -71,6 +71,12 @@ public abstract class StateUpdateManager<StateT> {
     updateRegistration();
   }
 
+  public final synchronized void unregisterListener(StateListener<StateT> listener) {
+    logger.log("unregisterListener");
+    listeners.remove(listener);
+    updateRegistration();
+  }
+
   public final synchronized void notifyStateUpdate(StateT state) {
     // Iterate over a copy of the listener set, so that listeners can be added/removed at any time
     // including during notification.
