@@ -8,7 +8,7 @@ import okhttp3.Response;
 
 /**
  * Retries exactly once on HTTP 500. The second response is returned whatever its code. The first
- * 500 response is not closed before the retry.
+ * 500 response is closed before the retry.
  */
 public class ServerErrorRetryInterceptor implements Interceptor {
 
@@ -20,6 +20,7 @@ public class ServerErrorRetryInterceptor implements Interceptor {
         Request request = chain.request();
 
         if (response.code() == 500) {
+            response.close();
             return chain.proceed(request.newBuilder().method(request.method(), request.body()).build());
         } else {
             return response;
