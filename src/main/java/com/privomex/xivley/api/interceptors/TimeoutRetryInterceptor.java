@@ -13,13 +13,14 @@ import okhttp3.Response;
 public class TimeoutRetryInterceptor implements Interceptor {
 
     /**
-     * Stored in fields, so concurrent calls overwrite each other's values.
+     * Shared by concurrent calls; the response returned by a call is kept in a local.
      */
     Response response;
     Request request;
 
     @Override
     public Response intercept(Chain chain) throws IOException {
+        Response response;
         try {
             response = chain.proceed(chain.request());
             request = chain.request();
