@@ -29,7 +29,7 @@ import okhttp3.Response;
 /**
  * On a 401 whose body contains "Authorization Failed", refreshes the token once and replays the
  * request with the new Bearer JWT. The calling thread blocks until the refresh or replay finishes.
- * The state is kept in fields, so one instance is shared across concurrent calls.
+ * The state is kept in fields, so concurrent calls through the shared instance run one at a time.
  */
 public class TokenRefreshInterceptor implements Interceptor {
 
@@ -49,7 +49,7 @@ public class TokenRefreshInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) throws IOException {
+    public synchronized Response intercept(Chain chain) throws IOException {
         // Reset on every call so an earlier offline failure does not fail this request.
         internetAvailable = true;
 
@@ -78,7 +78,9 @@ public class TokenRefreshInterceptor implements Interceptor {
                                         .method(request.method(), request.body());
 
                                 // The replay's response overwrites the original 401 in the field.
-                                response = chain.proceed(builder.build());
+                                Response replayed = chain.proceed(builder.build());
+                                response.close();
+                                response = replayed;
                                 refreshLatch.countDown();
 
                             } catch (Exception e) {
@@ -126,9 +128,10 @@ public class TokenRefreshInterceptor implements Interceptor {
         ClientAuthentication clientAuthentication;
         try {
             // If the client authentication method is unsupported, no refresh is attempted and the
-            // latch is never counted down.
+            // original 401 is returned.
             clientAuthentication = session.getCurrent().getClientAuthentication();
         } catch (ClientAuthentication.UnsupportedAuthenticationMethod e) {
+            refreshLatch.countDown();
             return;
         }
 
@@ -155,13 +158,13 @@ public class TokenRefreshInterceptor implements Interceptor {
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
-                        logoutAndRedirect();
+                        listener.onCancel();
                     }
                 }
             });
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            logoutAndRedirect();
+            listener.onCancel();
         }
     }
 
