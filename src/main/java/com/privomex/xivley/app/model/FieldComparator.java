@@ -30,12 +30,15 @@ public class FieldComparator implements Comparator<Object> {
   }
 
   /**
-   * Returns 1 when the classes differ or the type is not listed, so such pairs never compare as
-   * equal.
+   * Nulls sort first. Differing classes are ordered by class name, an unlisted Comparable type by
+   * its natural order, and any other unlisted type compares as equal.
    */
   private int compareValues(Object o1, Object o2) {
 
-    int result = 1;
+    int result = 0;
+    if (o1 == null || o2 == null) {
+      return (o1 == o2 ? 0 : o1 == null ? -1 : 1) * sortSign();
+    }
     if (o1.getClass() == o2.getClass()) {
 
       switch (o1.getClass().getName()) {
@@ -61,9 +64,17 @@ public class FieldComparator implements Comparator<Object> {
         case "java.util.Date":
           result = ((Date) o1).compareTo((Date) o2) * sortSign();
           break;
+        default:
+          if (o1 instanceof Comparable) {
+            @SuppressWarnings("unchecked")
+            Comparable<Object> c1 = (Comparable<Object>) o1;
+            result = Integer.signum(c1.compareTo(o2)) * sortSign();
+          }
+          break;
       }
     } else {
       System.err.println("Objects o1 and o2 are different classes");
+      result = o1.getClass().getName().compareTo(o2.getClass().getName()) * sortSign();
     }
     return result;
   }
