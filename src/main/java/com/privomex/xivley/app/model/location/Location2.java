@@ -298,11 +298,11 @@ public class Location2 extends BaseModel implements Serializable {
 
 
     /**
-     * A null location gives false, but a null device list throws. The match relies on
+     * A null location or a null device list gives false. The match relies on
      * Thermostat.equals.
      */
     public boolean hasDevice(String deviceId, Location2 location) {
-        return location != null && location.getDevices().contains(new Thermostat(deviceId));
+        return location != null && location.getDevices() != null && location.getDevices().contains(new Thermostat(deviceId));
     }
 
     /**
