@@ -849,9 +849,12 @@ public class Thermostat extends BaseModel implements Serializable {
 
 	// Gets the minutes until the next cool or heat schedule event, whichever comes first
 	private long getNextCoolEventMinutes() {
-		// Needs stored organization info. Unlike getScheduledSetpoint, this method has no null
-		// check before reading the time zone.
-		String timezone = DateUtils.timezoneIdForIndex(PrefsManager.getInstance().getOrganizationInfo().getTimeZone()); // we want minutes in the time zone of the location not the device
+		// Needs stored organization info. Like getScheduledSetpoint, this method checks for it
+		// before reading the time zone, and returns -1 without it.
+		Location2 organizationInfo = PrefsManager.getInstance().getOrganizationInfo();
+		if (organizationInfo == null)
+			return -1;
+		String timezone = DateUtils.timezoneIdForIndex(organizationInfo.getTimeZone()); // we want minutes in the time zone of the location not the device
 		long minutes = DateUtils.timeToMinutes(DateUtils.currentTimeIn(timezone)); // Now in minutes
 		// The day of week is 1-based with Sunday as 1, so list index dayOfWeek - 1 is today.
 		int dayOfWeek    = DateUtils.getDayOfWeekInZone(timezone);
@@ -881,9 +884,9 @@ public class Thermostat extends BaseModel implements Serializable {
 				heatMinutes = minutesUntilNextHeatEvent(dayOfWeek, minutes, heatDay);
 			}
 
-			// Each side stays -1 when its day is missing or has no later event. The smaller value,
-			// including -1, is returned.
-			if (coolMinutes <= heatMinutes) {
+			// Each side stays -1 when its day is missing or has no later event. The smaller valid
+			// value is returned, or -1 when neither side has one.
+			if (coolMinutes != -1 && (heatMinutes == -1 || coolMinutes <= heatMinutes)) {
 				nextMinutes = coolMinutes;
 			} else {
 				nextMinutes = heatMinutes;
@@ -908,6 +911,9 @@ public class Thermostat extends BaseModel implements Serializable {
 				// Only the last event looks ahead to tomorrow. That lookup indexes the cool week
 				// again and needs a non-null day list with a following day.
 				if (eventIndex == daySchedule.getEvents().size() - 1) { // its last event for day, use tomorrow's first event
+					if (eventIndex == 0 && minutes <= event.getHour()) { // only event of the day is still ahead
+						return event.getHour() - minutes;
+					}
 					int nextDayIndex;
 					// With a 1-based day, index dayOfWeek is tomorrow. Saturday (7) wraps to
 					// Sunday at index 0.
@@ -954,6 +960,9 @@ public class Thermostat extends BaseModel implements Serializable {
 			ScheduleEvent event = daySchedule.getEvents().get(i);
 			if(event != null) {
 				if (i == daySchedule.getEvents().size() - 1) { // its last event for day, use tomorrow's first event
+					if (i == 0 && minutes <= event.getHour()) { // only event of the day is still ahead
+						return event.getHour() - minutes;
+					}
 					int nextDayIndex;
 					// Saturday (7) wraps to index 0, Sunday. Any other 1-based day maps to
 					// tomorrow's 0-based index.
@@ -996,7 +1005,10 @@ public class Thermostat extends BaseModel implements Serializable {
 	private long getNextEventMinutesFromSchedule(){
 		DaySchedule day = null;
 
-		String timezone = DateUtils.timezoneIdForIndex(PrefsManager.getInstance().getOrganizationInfo().getTimeZone()); // we want minutes in the time zone of the location not the device
+		Location2 organizationInfo = PrefsManager.getInstance().getOrganizationInfo();
+		if (organizationInfo == null)
+			return -1;
+		String timezone = DateUtils.timezoneIdForIndex(organizationInfo.getTimeZone()); // we want minutes in the time zone of the location not the device
 		long minutes = DateUtils.timeToMinutes(DateUtils.currentTimeIn(timezone)); // Now in minutes
 		int dayOfWeek    = DateUtils.getDayOfWeekInZone(timezone);
 		long nextMinutes = -1;
