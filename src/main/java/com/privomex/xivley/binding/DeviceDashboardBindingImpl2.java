@@ -337,7 +337,7 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
             } else {
                 viewModelHvacModeString = null;
             }
-            if ((dirtyFlags & 0x2401L) != 0) {
+            if ((dirtyFlags & 0x2c01L) != 0) {
                 // A null model reads as status 0, which hides the set-point bar below.
                 viewModelStatusIsZero = (viewModel != null ? viewModel.getSystemMode() : 0) == 0;
                 if (viewModelStatusIsZero) {
@@ -439,7 +439,7 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
             viewModelRunningMode = 0;
         }
         int setPointBarVisibility;
-        if ((dirtyFlags & 0x2401L) != 0) {
+        if ((dirtyFlags & 0x2c01L) != 0) {
             // Status 0 hides the bar whatever the set-point text says.
             if (viewModelStatusIsZero) {
                 viewModelSetPointHidden = true;
@@ -547,7 +547,7 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
             this.offlineBar.setVisibility(viewModelIsConnectedGoneVisible);
             this.flipContainer.setVisibility(viewModelIsConnectedVisibleInvisible);
         }
-        if ((dirtyFlags & 0x2401L) != 0) {
+        if ((dirtyFlags & 0x2c01L) != 0) {
             this.setPointBar.setVisibility(setPointBarVisibility);
         }
         if ((dirtyFlags & 0x2001L) != 0) {
