@@ -624,7 +624,7 @@ public class DeviceInfo implements Parcelable {
     }
 
     /**
-     * May return null. isConnectionStale unboxes it when pwrSource is 2, which throws on null.
+     * May return null. When pwrSource is 2, isConnectionStale keeps the default window for null.
      */
     public Integer getProfile() {
         return profile;
@@ -1020,13 +1020,13 @@ public class DeviceInfo implements Parcelable {
         // Only value 2 selects the profile-based windows below.
         if ((getPwrSource() != null ? getPwrSource() : 0) == 2) {
             // Power source 2 allows a longer latency, depending on the profile
-            if (getProfile() == 1) {
+            if (Integer.valueOf(1).equals(getProfile())) {
                 // Profile 1: last connection plus 10 minutes (600,000 ms).
                 maxLatencyInMillis = DateUtils.parseIsoToMillis(getLastConnectedRaw()) + 10 * 60 * 1000L;
-            } else if (getProfile() == 2) {
+            } else if (Integer.valueOf(2).equals(getProfile())) {
                 // Profile 2: last connection plus 16 minutes (960,000 ms).
                 maxLatencyInMillis = DateUtils.parseIsoToMillis(getLastConnectedRaw()) + 16 * 60 * 1000L;
-            } else if (getProfile() == 3) {
+            } else if (Integer.valueOf(3).equals(getProfile())) {
                 // Profile 3: last connection plus 61 minutes (3,660,000 ms).
                 maxLatencyInMillis = DateUtils.parseIsoToMillis(getLastConnectedRaw()) + 61 * 60 * 1000L;
             }
