@@ -122,9 +122,10 @@ public class StageOffsetPopup extends BasePopupView implements View.OnClickListe
             // unchanged.
             seekBar.setProgress(0);
         } else {
-            // Otherwise the offset is raised to the minimum. For example, swing 8 with a stored
-            // offset of 1 forces 3. Swing 4..6 with a stored offset of 0..1 forces 2.
-            if ((selectedIndex >= 0 && selectedIndex <= 2) && (selectedValue >= 8)) {
+            // Otherwise the offset is raised to the minimum. For example, swing 8 with no stored
+            // offset raises a lower position to 3. Swing 4..6 with a stored offset of 0..1
+            // forces 2.
+            if ((selectedIndex >= 0 && selectedIndex <= 2) && (selectedValue >= 8) && (seekBar.getProgress() < 3)) {
                 seekBar.setProgress(3);
             } else if ((selectedIndex >= 0 && selectedIndex <= 1) && (selectedValue >= 4) && (selectedValue < 7)) {
                 seekBar.setProgress(2);
