@@ -44,7 +44,7 @@ public class SignalRConnectionManager implements OnDecisionListener {
     }
 
     public void connectIfNeeded() {
-        // Any state other than CONNECTED, including CONNECTING, rebuilds the connection.
+        // Any state other than CONNECTED, including CONNECTING, requests a rebuild of the connection.
         if (hubConnection == null || (hubConnection != null && hubConnection.getConnectionState() != HubConnectionState.CONNECTED)) {
             connectHub();
         }
@@ -80,14 +80,13 @@ public class SignalRConnectionManager implements OnDecisionListener {
             failureCount = 0;
             return;
         }
-        // A new HubConnection replaces the static one every time. A task that is still running
-        // then continues against whichever instance it reads.
-        hubConnection = HubConnectionBuilder.create("https://signalr-hub.example/negotiate")
-                .withAccessTokenProvider(Single.defer(SignalRConnectionManager::buildAccessToken))
-                .build();
-        // At most one connect task runs at a time. A request made while one is running only swaps
-        // the connection object.
+        // At most one connect task runs at a time. A request made while one is running leaves the
+        // connection object in place.
         if (connectTask == null || (connectTask != null && connectTask.getStatus() != AsyncTask.Status.RUNNING)) {
+            // A new HubConnection replaces the static one whenever a new task is started.
+            hubConnection = HubConnectionBuilder.create("https://signalr-hub.example/negotiate")
+                    .withAccessTokenProvider(Single.defer(SignalRConnectionManager::buildAccessToken))
+                    .build();
             connectTask = new ConnectTask(this).execute();
         }
     }
@@ -177,8 +176,10 @@ public class SignalRConnectionManager implements OnDecisionListener {
         properties.put("setErrorHandler", e.getMessage() != null ? e.getMessage() : "ERROR");
         Analytics.trackEvent("setErrorHandler", properties);
         // Any undeliverable Rx error, from any source, counts as a connection failure and triggers
-        // a reconnect.
-        retryConnect();
+        // a reconnect while the hub is not connected.
+        if (!isConnected()) {
+            retryConnect();
+        }
         System.out.println("SIGNALR:: " + (e.getMessage() != null ? e.getMessage() : "ERROR"));
     }
 
@@ -224,6 +225,7 @@ public class SignalRConnectionManager implements OnDecisionListener {
     @Override
     public void onAccept() {
         System.out.println("SIGNALR CONN:: CONNECTED");
+        failureCount = 0;
         bindErrorHandler();
         bindOnClosed();
         subscribeToDevices();
