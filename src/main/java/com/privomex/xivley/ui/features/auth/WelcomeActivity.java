@@ -334,6 +334,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call call, Throwable t, String message) {
+                DialogUtils.getInstance().dismissProgressDialog();
                 // A missing host or a message carrying the network error text counts as a
                 // connectivity failure; anything else shows the generic retry alert.
                 if (t instanceof UnknownHostException
@@ -440,11 +441,16 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         // not overwritten.
         if(!PrefsManager.getInstance().hasKey("isModernViewSelected")) {
             List<Integer> thermostats = new ArrayList<>();
-            // Assumes getLocations() and getDevices() are non-null here, although the checks
-            // further down allow null locations.
-            for (Location2 location : userProfile.getLocations()) {
-                for (Thermostat device : location.getDevices()) {
-                    thermostats.add(device.getDeviceModel());
+            // Null locations, null entries and null device lists add nothing, as the checks
+            // further down allow them.
+            if (userProfile.getLocations() != null) {
+                for (Location2 location : userProfile.getLocations()) {
+                    if (location == null || location.getDevices() == null) {
+                        continue;
+                    }
+                    for (Thermostat device : location.getDevices()) {
+                        thermostats.add(device.getDeviceModel());
+                    }
                 }
             }
             // Modern view is chosen when any device is a KONO or CS1 model, or when the user has
