@@ -229,6 +229,9 @@ public class SplashActivity extends BaseActivity implements BaseActivity.InAppUp
                     List<Integer> deviceTypes = new ArrayList<>();
                     if (userProfile.getLocations() != null) {
                         for (Location2 location : userProfile.getLocations()) {
+                            if (location == null || location.getDevices() == null) {
+                                continue;
+                            }
                             for (Thermostat thermostat : location.getDevices()) {
                                 deviceTypes.add(thermostat.getDeviceModel());
                             }
@@ -247,7 +250,7 @@ public class SplashActivity extends BaseActivity implements BaseActivity.InAppUp
                     refreshWidgets();
                     goToDeviceDashboard(userProfile.getLocations().get(0).getDevices().get(0));
                 }else if(!widgetDeviceId.isEmpty()){
-                    Thermostat deviceInfo = findWidgetDevice(userProfile.getLocations());
+                    Thermostat deviceInfo = findWidgetDevice(userProfile.getLocations() != null ? userProfile.getLocations() : new ArrayList<Location2>());
                     if(deviceInfo != null){
                         goToDeviceDashboard(deviceInfo);
                     }else {
