@@ -280,7 +280,7 @@ public class DeviceDashBoardActivity extends AppCompatActivity implements View.O
             if (openSystemMode.equalsIgnoreCase(data.getStringExtra("openSystemMode"))) {
                 // homeFragment is only created on the modern dashboard, so this result is only
                 // valid there.
-                if (homeFragment.isAdded()) {
+                if (homeFragment != null && homeFragment.isAdded()) {
                     homeFragment.toggleMenu();
                 }
             }
