@@ -188,11 +188,6 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         binding.setViewModel(dashboardState);
         currentIndex = findSelectedIndex();
         setCurrentPage(currentIndex);
-        // With no schedule the device name is overwritten in memory.
-        if (dashboardState.getSchedule() == null) {
-            deviceInfo.setName("Sample Device");
-        }
-
         updateArrowsForMode();
 
         updateTempDial();
@@ -2278,11 +2273,12 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
                 break;
 
             case "indoorrelativeairhumidity":
-                if (validateDevice)
+                if (validateDevice) {
                     deviceInfo.setIndoorHumidity(Integer.parseInt(value));
-                // The raw value is divided by 100 in integer arithmetic. For example, 4567 gives
-                // "45".
-                dashboardState.setHumidityText(String.valueOf(Integer.parseInt(value) / 100) + getString(R.string.humidity_desc));
+                    // The raw value is divided by 100 in integer arithmetic. For example, 4567 gives
+                    // "45".
+                    dashboardState.setHumidityText(String.valueOf(Integer.parseInt(value) / 100) + getString(R.string.humidity_desc));
+                }
                 PrefsManager.getInstance().saveDeviceInfo(deviceInfo);
                 if (deviceIndex != -1)
                     homeInfo.getDevices().get(deviceIndex).setIndoorHumidity(Integer.parseInt(value));
