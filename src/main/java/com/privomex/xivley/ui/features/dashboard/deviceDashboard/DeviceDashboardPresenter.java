@@ -51,9 +51,13 @@ public class DeviceDashboardPresenter implements RequestCallback, DeviceDashboar
             if (location2 != null) {
                 List<Location2> locations = PrefsManager.getInstance().getUserLocations();
                 if (locations != null) {
-                    // If the location is not in the stored list, indexOf returns -1 and set
-                    // throws.
-                    locations.set(locations.indexOf(location2), location2);
+                    // A location not yet in the stored list is appended to it.
+                    int index = locations.indexOf(location2);
+                    if (index >= 0) {
+                        locations.set(index, location2);
+                    } else {
+                        locations.add(location2);
+                    }
                     PrefsManager.getInstance().saveUserLocations(locations);
                     PrefsManager.getInstance().saveDeviceInfo(location2);
                 }
