@@ -65,6 +65,11 @@ public class ModeControlDialog extends DialogFragment implements
      */
     private boolean isFanChange;
 
+    // Device values from before the last change, put back when the update fails.
+    private boolean hasSavedState;
+    private int savedFanMode, savedFanCycle, savedSystemMode, savedDehumidificationSetpoint, savedHumiditySetpoint;
+    private boolean savedAutoChange, savedEmergencyHeat;
+
     public void setDialogCloseListener(DialogCloseListener dialogCloseListener) {
         this.dialogCloseListener = dialogCloseListener;
     }
@@ -528,6 +533,7 @@ public class ModeControlDialog extends DialogFragment implements
      * device object is changed in place and then sent.
      */
     private void applySelection(String selected, int mode) {
+        saveDeviceState();
         if (mode == 0) {
             // ── FAN ──
             isFanChange = true;
@@ -631,11 +637,34 @@ public class ModeControlDialog extends DialogFragment implements
     @Override
     public void showError(String error) {
         DialogUtils.getInstance().dismissProgressDialog();
+        restoreDeviceState();
         if (context == null) return;
         // An empty or null message is replaced by the generic internal error text.
         if (error == null || error.isEmpty())
              DialogUtils.getInstance().showAlert(context, getString(R.string.internal_error));
         else DialogUtils.getInstance().showAlert(context, error);
+    }
+
+    private void saveDeviceState() {
+        savedFanMode = device.getFanMode();
+        savedFanCycle = device.getFanCycle();
+        savedSystemMode = device.getSystemMode();
+        savedDehumidificationSetpoint = device.getDehumidificationSetpoint();
+        savedHumiditySetpoint = device.getHumiditySetpoint();
+        savedAutoChange = device.isAutoChange();
+        savedEmergencyHeat = device.isEmergencyHeat();
+        hasSavedState = true;
+    }
+
+    private void restoreDeviceState() {
+        if (!hasSavedState) return;
+        device.setFanMode(savedFanMode);
+        device.setFanCycle(savedFanCycle);
+        device.setSystemMode(savedSystemMode);
+        device.setDehumidificationSetpoint(savedDehumidificationSetpoint);
+        device.setHumiditySetpoint(savedHumiditySetpoint);
+        device.setAutoChange(savedAutoChange);
+        device.setEmergencyHeat(savedEmergencyHeat);
     }
 
     public interface DialogCloseListener {
