@@ -227,7 +227,8 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements D
                     runtimeData.setDailyRuntime(new ArrayList(15));
                 runtimeData.getDailyRuntime().add((i - 1), item);
 
-                runtimeData.getDailyRuntime().get(i - 1)
+                if (item != null)
+                    runtimeData.getDailyRuntime().get(i - 1)
                         .setNote(i == 1 ? DateUtils.getTodayLabel(deviceKey) : DateUtils.getDayLabel(getCacheKey(), deviceKey, i - 1));
             }
             // Must run after the copy, since it trims only entry 0, the current day.
@@ -246,7 +247,7 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements D
      */
     private void removeFutureHours() {
         if (runtimeData != null && runtimeData.getDailyRuntime() != null && runtimeData.getDailyRuntime().size() > 0) {
-            if (runtimeData.getDailyRuntime().get(0) != null) {
+            if (runtimeData.getDailyRuntime().get(0) != null && runtimeData.getDailyRuntime().get(0).getSamples() != null) {
                 int currentHour = DateUtils.getHour(deviceKey);
                 Log.d(TAG, "CURRENT_HOUR:: " + currentHour);
 
@@ -287,12 +288,12 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements D
     }
 
     /**
-     * Reached only when the selected entry is null, yet it still reads its note, which throws for
-     * a null entry.
+     * Reached only when the selected entry is null, so the day label is built from the selected
+     * day rather than read from the entry.
      */
     private void notifyDefaultDay() {
         dayChangeListener.onSelectedDayChange(selectedDay,
-                runtimeData.getDailyRuntime().get(selectedDay - 1).getNote(),
+                selectedDay == 1 ? DateUtils.getTodayLabel(deviceKey) : DateUtils.getDayLabel(getCacheKey(), deviceKey, selectedDay - 1),
                 context.getString(R.string.default_runtime));
     }
 
@@ -607,6 +608,10 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements D
             return;
 
         selectedDay++;
+        if (!hasDataForSelectedDay()) {
+            selectedDay--;
+            return;
+        }
         notifyDayChanged();
         drawTemperatureChart();//to load temperature chart
         drawRuntimeChart();//to load runtime chart
