@@ -461,9 +461,9 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
                 updateRequest.setOperationType(1);
                 updateRequest.setUserId(endUserInfo.getId());
             }
-        } else {
-            // With no end user or no roles, an invite must exist; type 0 revokes the invite by its
-            // id.
+        } else if (inviteUserInfo != null) {
+            // With no end user or no roles, a given invite is revoked by its id with type 0;
+            // otherwise the request keeps its defaults.
             updateRequest.setOperationType(0);
             updateRequest.setInvitationId(inviteUserInfo.getId());
         }
