@@ -94,6 +94,9 @@ public class DeletePresenterImpl implements RequestCallback<Object>, DeleteContr
 
             } else if (response.raw().request().url().toString().contains("pair")) {
                 deleteType = "Device";
+                if (view instanceof DeleteActionFragment) {
+                    location = ((DeleteActionFragment) view).locationInfo;
+                }
                 fetchDeleteTarget();
             } else {
                 view.showError(response.message());
@@ -149,9 +152,13 @@ public class DeletePresenterImpl implements RequestCallback<Object>, DeleteContr
         if (deleteType.equalsIgnoreCase("Group")) {
             view.onDeleted();
         } else if (deleteType.equalsIgnoreCase("Device")) {
-            // For "Device", the location must still be in the profile; an index of -1 makes get
-            // throw.
-            view.onDevicesDeleted(((Location2) profile.getLocations().get(pos)).getDevices());
+            // For "Device", the location's remaining devices are reported when it is still in the
+            // profile; otherwise it is treated as deleted.
+            if (pos >= 0) {
+                view.onDevicesDeleted(((Location2) profile.getLocations().get(pos)).getDevices());
+            } else {
+                view.onDeleted();
+            }
         }
     }
 }
