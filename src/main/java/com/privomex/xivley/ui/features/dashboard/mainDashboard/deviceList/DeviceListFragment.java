@@ -163,7 +163,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     private void subscribeToDevices() {
         ArrayList<String> deviceIds = new ArrayList<>();
         // Each device id is collected once. Nothing is started for a location with no devices.
-        for (int i = 0; i < locationInfo.getDevices().size(); i++) {
+        for (int i = 0; locationInfo.getDevices() != null && i < locationInfo.getDevices().size(); i++) {
             deviceIds.add(((Thermostat) locationInfo.getDevices().get(i)).getId());
         }
         if (deviceIds.size() > 0) {
@@ -206,7 +206,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 } else {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 }
-            } else {
+            } else if (LocationPermissions.hasFineLocationAndService(getContext())) {
                 // All good → open Geofence editor
                 openGeofenceEditor();
             }
@@ -365,7 +365,8 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
             binding.deviceSelectionList.setLayoutManager(layoutManager);
             ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(androidx.core.content.ContextCompat.getDrawable(Objects.requireNonNull(getContext()), R.drawable.list_item_divider));
-            binding.deviceSelectionList.addItemDecoration(dividerItemDecoration);
+            if (binding.deviceSelectionList.getItemDecorationCount() == 0)
+                binding.deviceSelectionList.addItemDecoration(dividerItemDecoration);
             binding.deviceSelectionList.setAdapter(deviceAdapter);
             // The mode is 0 (home selected) if any device has a run mode other than 4, and 1 (away
             // selected) only when every device reports 4. An empty list gives 1.
