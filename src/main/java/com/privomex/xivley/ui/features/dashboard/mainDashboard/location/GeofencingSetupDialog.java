@@ -43,7 +43,7 @@ public class GeofencingSetupDialog extends DialogFragment implements DialogInter
         super.onCreate(savedInstanceState);
 
         // Called here, before the dialog is built, so that the setting applies to it.
-        setCancelable(true);
+        setCancelable(false);
         // Style has to be set before onCreateDialog runs if the no-title theme is to take effect.
         setStyle(STYLE_NO_TITLE, R.style.DialogStyle);
     }
