@@ -201,7 +201,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
   }
 
   private void reloadLocations() {
-    locations = PrefsManager.getInstance().getUserLocations();
+    replaceLocations(PrefsManager.getInstance().getUserLocations());
     adapter.refresh();
   }
 
@@ -361,6 +361,8 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
 
       @Override
       public void onFailure(Call call, Throwable throwable, String errorMessage) {
+        if (context == null)
+          return;
         if (throwable instanceof ApiException)
           showError(getString(R.string.no_internet_available));
         else
@@ -369,6 +371,8 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
 
       @Override
       public void onResponse(Response response) {
+        if (context == null)
+          return;
         if (response.errorBody() != null) {
           ApiResponse apiResponse = ResponseParser.parseResponse(response);
           // Reads getMessage without a null check, so a parsed response with no message would
@@ -377,7 +381,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
             String message = apiResponse.getMessage();
             showError(message);
           } else {
-            // Unlike showError, this path uses context without a null check.
+            // context was checked at the top of onResponse.
             showError(context.getString(R.string.try_again_error_msg));
           }
         } else {
