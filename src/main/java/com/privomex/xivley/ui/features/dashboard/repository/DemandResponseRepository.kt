@@ -66,12 +66,21 @@ class DemandResponseRepository {
 
                     // Успех
                     response.isSuccessful() -> {
-                        // The "!!" throws inside the callback when this branch is reached with a
-                        // null body. No error state is set in that case.
+                        // A null body gets the generic retry text as an error state.
                         val result = response.body()
 
-                        resultLiveData.setValue(
-                            Resource.success(result!!, Resource.CRUDOperation.READ))
+                        if (result != null) {
+                            resultLiveData.setValue(
+                                Resource.success(result, Resource.CRUDOperation.READ))
+                        } else {
+                            resultLiveData.setValue(
+                                Resource.error(
+                                    LuxApp.getAppContext().getString(R.string.try_again_error_msg),
+                                    null,
+                                    Resource.CRUDOperation.READ
+                                )
+                            )
+                        }
                     }
 
                     // Была ошибка
