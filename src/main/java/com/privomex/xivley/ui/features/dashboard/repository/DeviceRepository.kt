@@ -166,12 +166,21 @@ class DeviceRepository {
 
                     // Успех
                     response.isSuccessful() -> {
-                        // The "!!" throws if the body is null, leaving the stream on the loading
-                        // state.
+                        // A null body is reported with the retry text, tagged UPDATE.
                         val result = response.body()
 
-                        deviceInfoLiveData.setValue(
-                            Resource.success(result!!, Resource.CRUDOperation.UPDATE))
+                        if (result != null) {
+                            deviceInfoLiveData.setValue(
+                                Resource.success(result, Resource.CRUDOperation.UPDATE))
+                        } else {
+                            deviceInfoLiveData.setValue(
+                                Resource.error(
+                                    LuxApp.getAppContext().getString(R.string.try_again_error_msg),
+                                    null,
+                                    Resource.CRUDOperation.UPDATE
+                                )
+                            )
+                        }
                     }
 
                     // Была ошибка
