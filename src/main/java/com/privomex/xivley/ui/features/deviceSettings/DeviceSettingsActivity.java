@@ -185,8 +185,8 @@ public class DeviceSettingsActivity extends AppCompatActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnDeviceDetailChange(Thermostat changeStatus) {
-        // Compares the event's id with itself, so every Thermostat event replaces deviceInfo.
-        if (changeStatus.getId().equals(changeStatus.getId())) {
+        // Only a Thermostat event for the device shown here replaces deviceInfo.
+        if (changeStatus.getId().equals(deviceInfo.getId())) {
             deviceInfo = changeStatus;
         }
 
