@@ -79,6 +79,7 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter {
 
     public static class SettingViewHolder extends RecyclerView.ViewHolder {
         DeviceNameBinding binding;
+        TextWatcher nameWatcher;
 
         SettingViewHolder(DeviceNameBinding binding) {
             super(binding.getRoot());
@@ -100,6 +101,10 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter {
 
         // items must hold at least getItemCount() entries; a null entry throws on toString().
         holder.binding.valueText.setText(items.get(position).toString());
+        if (holder.nameWatcher != null) {
+            holder.binding.deviceNameEdit.removeTextChangedListener(holder.nameWatcher);
+            holder.nameWatcher = null;
+        }
         // The first row shows the editable device name
         if (position == 0 && !editing) {
             // While editing is true, row 0 falls through to the last branch and its name field is
@@ -120,9 +125,9 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            // A new watcher is added on every bind, so rebinding stacks watchers; each one just
-            // overwrites currentName with the same text.
-            holder.binding.deviceNameEdit.addTextChangedListener(new TextWatcher() {
+            // The watcher from the previous bind is removed above, so only one watcher updates
+            // currentName.
+            holder.nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -137,7 +142,8 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter {
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            holder.binding.deviceNameEdit.addTextChangedListener(holder.nameWatcher);
 
             // IME_ACTION_UNSPECIFIED is accepted too, so the Enter key on keyboards with no Done
             // action also submits.
@@ -154,14 +160,13 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter {
                             holder.binding.deviceNameEdit.setCursorVisible(false);
                             holder.binding.deviceNameEdit.clearFocus();
                             // context must be an Activity, or this cast throws.
-                            AppUtils.hideKeyboardFromView((Activity) context, binding.getRoot());
+                            AppUtils.hideKeyboardFromView((Activity) context, holder.binding.getRoot());
                             currentName = holder.binding.deviceNameEdit.getText().toString();
 
                             // The accepted trimmed length is 5 to 36, so "Lux" (3) and "   ab   "
-                            // (2) are rejected. The upper bound is read through the shared
-                            // binding, which may belong to another row.
+                            // (2) are rejected.
                             if (holder.binding.deviceNameEdit.getText().toString().trim().length() >= 5
-                                    && binding.deviceNameEdit.getText().toString().trim().length() <= 36) {
+                                    && holder.binding.deviceNameEdit.getText().toString().trim().length() <= 36) {
                                 listener.onDeviceNameSubmit(holder.binding.deviceNameEdit.getText().toString().trim(), false);
                             } else {
                                 DialogUtils.getInstance().showAlert(context, "Device name cannot be empty, and must be between 1 and 36 characters");
