@@ -32,6 +32,10 @@ public class SystemModeAlertDialog extends DialogFragment implements View.OnClic
     private SystemModeAlertListener alertListener;
     private ButtonsBaseBinding binding;
 
+    public SystemModeAlertDialog() {
+        this(null);
+    }
+
     public SystemModeAlertDialog(View.OnClickListener changeModeListener) {
         this.changeModeListener = changeModeListener;
     }
