@@ -36,7 +36,8 @@ public class ThresholdAlertPresenter implements RequestCallback<Object>, ToggleC
     @Override
     public void onFailure(Call<Object> call, Throwable t, String errorMessage) {
         // An ApiException is shown as the no-internet message and any other throwable as a generic
-        // retry message. The progress dialog is not dismissed on this path.
+        // retry message. The progress dialog is dismissed on this path too.
+        DialogUtils.getInstance().dismissProgressDialog();
         if (t instanceof ApiException){
             view.showError(LuxApp.getAppContext().getString(R.string.no_internet_available));
         }else {
@@ -46,11 +47,13 @@ public class ThresholdAlertPresenter implements RequestCallback<Object>, ToggleC
 
     @Override
     public void onResponse(Response error) {
+        DialogUtils.getInstance().dismissProgressDialog();
         view.showError(error.message());
     }
 
     @Override
     public void onMessage(String message) {
+        DialogUtils.getInstance().dismissProgressDialog();
         view.showError(message);
     }
 
