@@ -93,7 +93,10 @@ public class LocationAdapter extends RecyclerView.Adapter {
         public void bind(int position) {
             binding.radioBtnLocName.setText(locations.get(position).getName());
 
-            // Preselection only ever checks the button; a reused holder is not unchecked here.
+            // A reused holder shows the selection of its current location; preselection then checks it.
+            binding.radioBtnLocName.setOnCheckedChangeListener(null);
+            binding.radioBtnLocName.setChecked(selectedIds != null && selectedIds.contains(locations.get(position).getId()));
+            binding.radioBtnLocName.setOnCheckedChangeListener(this);
             if(preselect && locations.get(position).getId().equalsIgnoreCase(defaultLocationId)) {
                binding.radioBtnLocName.setChecked(true);
             }
