@@ -213,7 +213,10 @@ public class PersonalizationFragment extends DialogFragment implements View.OnCl
 
     @Override
     public void onPersonalizationSkipped() {
-
+        DialogUtils.getInstance().dismissProgressDialog();
+        if(completionListener != null) {
+            completionListener.onComplete();
+        }
     }
 
     /**
