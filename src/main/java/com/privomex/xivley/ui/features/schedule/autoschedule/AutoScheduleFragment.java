@@ -137,7 +137,7 @@ public class AutoScheduleFragment extends androidx.fragment.app.Fragment impleme
                     else
                         requestPermissions( new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                 1);
-                } else {
+                } else if (hasLocationPermission()) {
                     // Saved geofences are registered only when the current user is not the owner
                     // of the location; the dialog opens either way.
                     if(!thermostat.isCurrentUserOwner(thermostat))
@@ -173,7 +173,9 @@ public class AutoScheduleFragment extends androidx.fragment.app.Fragment impleme
 
             // Request missing permissions
             if(!fineLocationGranted)
-                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                            ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION}
+                            : new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION},
                     2);
             else if(!bgLocationGranted)
@@ -326,22 +328,22 @@ public class AutoScheduleFragment extends androidx.fragment.app.Fragment impleme
         // The address is composed as "street, city, state zip", for example "12 Main St,
         // Springfield, IL 62701", and is cached once per thermostat id under the key id +
         // "HomeLocation". An existing non-empty value is kept.
-        if (PrefsManager.getInstance().getString2(thermostat.getId() + "HomeLocation") == null ||
-                PrefsManager.getInstance().getString2(thermostat.getId() + "HomeLocation").isEmpty()) {
+        if (thermostat.getAddress() != null && (PrefsManager.getInstance().getString2(thermostat.getId() + "HomeLocation") == null ||
+                PrefsManager.getInstance().getString2(thermostat.getId() + "HomeLocation").isEmpty())) {
             String address = thermostat.getAddress().getAddress1() + ", " + this.thermostat.getAddress().getCity() + ", " +
                     this.thermostat.getAddress().getState() + " " + this.thermostat.getAddress().getPostalCode();
             PrefsManager.getInstance().saveString(thermostat.getId() + "HomeLocation", address);
 
         }
 
-        // A new MapFragment is added to the container on each call. The fragment here is also
-        // called after each permission grant and geofence edit, so map fragments stack.
+        // A new MapFragment replaces the one in the container on each call. This is also
+        // called after each permission grant and geofence edit.
         MapFragment fragment = MapFragment.newInstance(deviceName, 15.7, false);
 
         // This is a fragment transaction on the activity's manager, not the child manager, and it
         // is committed asynchronously.
         FragmentTransaction trans = requireActivity().getSupportFragmentManager().beginTransaction();
-        trans.add(R.id.auto_schedule_container, fragment);
+        trans.replace(R.id.auto_schedule_container, fragment);
         trans.commit();
     }
 
@@ -484,6 +486,10 @@ public class AutoScheduleFragment extends androidx.fragment.app.Fragment impleme
                   String[] permissions,
                   int[] grantResults) {
 
+        // If request is cancelled, the result arrays are empty.
+        if (grantResults.length < 1) {
+            return;
+        }
 
         // Request code 1 is used only below API 29 (Android 10), where only fine location is asked
         // for; code 2 is the pair of fine and background location asked for from API 29 up. The
