@@ -61,6 +61,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
 
     private RuntimeViewModel picker;
     private boolean scheduleSaved;
+    private boolean saveFailed;
     private int awayHeatTemp;
     private int awayCoolTemp;
     private Location2 settings;
@@ -198,12 +199,12 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
         if (rb.getText().equals(getResources().getText(R.string.away_heat))) {
             updateSetpointLimits(1);
             holdTitle = context.getString(R.string.hold_heat);
-            ch1 = TemperatureConverter.roundForUnit(deviceInfo.getAwayHeat(), Integer.valueOf(tempUnit));
+            ch1 = awayHeatTemp;
             ch2 = TemperatureConverter.roundForUnit(deviceInfo.getHoldHeat(), Integer.valueOf(tempUnit));
         } else if (rb.getText().equals(getResources().getText(R.string.away_cool))) {
             updateSetpointLimits(2);
             holdTitle = context.getString(R.string.hold_cool);
-            ch1 = TemperatureConverter.roundForUnit(deviceInfo.getAwayCool(), Integer.valueOf(tempUnit));
+            ch1 = awayCoolTemp;
             ch2 = TemperatureConverter.roundForUnit(deviceInfo.getHoldCool(), Integer.valueOf(tempUnit));
         }
 
@@ -279,7 +280,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
      * showError.
      */
     private void saveSetpoints() {
-        if (awayHeatTemp != TemperatureConverter.roundForUnit(deviceInfo.getAwayHeat(), Integer.valueOf(tempUnit))
+        if (saveFailed || awayHeatTemp != TemperatureConverter.roundForUnit(deviceInfo.getAwayHeat(), Integer.valueOf(tempUnit))
                 || awayCoolTemp != TemperatureConverter.roundForUnit(deviceInfo.getAwayCool(), Integer.valueOf(tempUnit))) {
             DialogUtils.getInstance().showProgressDialog(context);
             deviceInfo.setAwayHeat(toDeviceTemp(awayHeatTemp));
@@ -508,6 +509,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
      */
     @Override
     public void showError(String message) {
+        saveFailed = true;
         DialogUtils.getInstance().dismissProgressDialog();
         if (context == null) {
             return;
