@@ -356,6 +356,12 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
                 RadiusHelpFragment radiusFragment = new RadiusHelpFragment();
                 radiusFragment.show(getActivity().getSupportFragmentManager(), "radius help");
                 break;
+            default:
+                if (v == binding.btnContinue) {
+                    PrefsManager.getInstance().saveString(thermostat.getId() + "HomeLocation", editedLocation == null ? homeLocation : editedLocation);
+                    submitGeofence(thermostat.getGeofencing() != null);
+                }
+                break;
         }
     }
 
@@ -507,6 +513,8 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
         GeofenceManager.getInstance().addOrReplaceGeofence(geofence);
         if (showAsDialog) {
             checkLocationAccuracy(geofence);
+        } else {
+            finishFlow();
         }
     }
 
