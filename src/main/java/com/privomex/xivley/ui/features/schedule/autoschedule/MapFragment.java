@@ -102,6 +102,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
     private PendingIntent geofencePendingIntent;
     private GeofencingClient geofencingClient;
     private boolean locationRequested;
+    private LocationCallback mLocationCallback;
 
     private RoundedMapView mapView;
 
@@ -153,6 +154,10 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
             mapView.onDestroy();
         }
         googleMap = null;
+        if (mLocationCallback != null && fusedLocationClient != null) {
+            fusedLocationClient.removeLocationUpdates(mLocationCallback);
+            mLocationCallback = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -236,7 +241,8 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
                     homeLatLng = new LatLng(homeAddress.getLatitude(), homeAddress.getLongitude());
                     homeGeofence.setLatitude(homeAddress.getLatitude());
                     homeGeofence.setLongitude(homeAddress.getLongitude());
-                } else {
+                } else if (locationRequested) {
+                    locationRequested = false;
                     requestLastLocation();
                 }
             }
@@ -310,7 +316,10 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
         SettingsClient settingsClient = LocationServices.getSettingsClient(context);
         // The settings check result is not awaited; updates are requested regardless.
         settingsClient.checkLocationSettings(locationSettingsRequest);
-        LocationCallback mLocationCallback = new LocationCallback() {
+        if (mLocationCallback != null && fusedLocationClient != null) {
+            fusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 lastLocation = locationResult.getLastLocation();
@@ -386,9 +395,9 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
     }
 
     public void showHomeOnMap(LatLng homeLatLng) {
-        // Also expects googleMap to be non-null; callers before onMapReady pass a null position or
-        // return early.
-        if (homeLatLng == null) {
+        // Returns early until onMapReady has set googleMap; onMapReady then draws the current
+        // position.
+        if (homeLatLng == null || googleMap == null) {
             return;
         }
 
