@@ -227,9 +227,9 @@ public class EditTimeDialogFragment extends androidx.fragment.app.DialogFragment
                 );
             }
 
-            // The condition "Until Next Day Start" marks the last slot of the day. Its start may
-            // go up to 14 minutes before the end of the day.
-            if (currentSlot.getCondition().equals("Until Next Day Start")) {
+            // The condition "Until Next Day Start", or a missing next slot, marks the last slot of
+            // the day. Its start may go up to 14 minutes before the end of the day.
+            if (next == null || currentSlot.getCondition().equals("Until Next Day Start")) {
                 // last slot; no next
                 binding.timePicker.setMaxDate(
                         new Date(DateUtils.endOfDayMillis(new Date())
