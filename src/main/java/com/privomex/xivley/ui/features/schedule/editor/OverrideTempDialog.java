@@ -1,5 +1,6 @@
 package com.privomex.xivley.ui.features.schedule.editor;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -27,6 +28,16 @@ public class OverrideTempDialog extends DialogFragment
     private SchedulePickerBindingBase binding;
     private OnDismissCallback listener;
     long selectedTimeMillis;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof OnDismissCallback) {
+            listener = (OnDismissCallback) getParentFragment();
+        } else if (context instanceof OnDismissCallback) {
+            listener = (OnDismissCallback) context;
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
