@@ -39,8 +39,10 @@ public class ScheduleSerializer implements JsonSerializer<DaySchedules> {
             items.append(encodeDay(integerListEntry.getValue())).append(",");
         }
         // Drops the trailing comma after the last day. With an empty map the builder is empty and
-        // the length becomes -1, which throws.
-        items.setLength(items.length() - 1);
+        // is left as it is.
+        if (items.length() > 0) {
+            items.setLength(items.length() - 1);
+        }
         return items.toString();
     }
 
@@ -59,9 +61,11 @@ public class ScheduleSerializer implements JsonSerializer<DaySchedules> {
                     DateUtils.getMinuteFromTime(item.getLabel())));
             minutes.append(",");
         }
-        // Removes the last comma. For an empty day this removes the opening bracket instead, so an
-        // empty day comes out as "]".
-        minutes.setLength(minutes.length() - 1);
+        // Removes the last comma. For an empty day there is no comma, so an
+        // empty day comes out as "[]".
+        if (!items.isEmpty()) {
+            minutes.setLength(minutes.length() - 1);
+        }
         minutes.append("]");
         return minutes.toString();
     }
@@ -77,7 +81,9 @@ public class ScheduleSerializer implements JsonSerializer<DaySchedules> {
             values.append(item.getMinutes());
             values.append(",");
         }
-        values.setLength(values.length() - 1);
+        if (!items.isEmpty()) {
+            values.setLength(values.length() - 1);
+        }
         values.append("]");
         return values.toString();
     }
