@@ -170,6 +170,15 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
     }
 
 
+    private static boolean hasTokenError(List<ApiResponse> responses) {
+        for (ApiResponse r : responses) {
+            if (r.getError() != null && (r.getError().toString().contains("The renewal key was invalid.") || r.getError().toString().contains("Unauthorized"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void loadDevices() {
         ApiClient.getInstance().getDevices(PrefsManager.getInstance().getJwt(), AppUtils.getAccountId(), new RequestCallback() {
             @Override
@@ -183,10 +192,10 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
                 if (response != null) {
                     DialogUtils.getInstance().dismissProgressDialog();
                     List<ApiResponse> responses = (List<ApiResponse>) response;
-                    // finalResponse is newly built, so its error check looks only at this empty
-                    // object, not at the responses that came back.
+                    // finalResponse is newly built to hold the merged results; the error check
+                    // looks at the responses that came back.
                     ApiResponse finalResponse = new ApiResponse();
-                    if (finalResponse.getError() != null && (finalResponse.getError().toString().contains("The renewal key was invalid.") || finalResponse.getError().toString().contains("Unauthorized"))) {
+                    if (hasTokenError(responses)) {
 
                         AuthRequests.refreshToken(getActivity(), new OnConfirmListener() {
                             @Override
@@ -208,6 +217,9 @@ public class ProvisioningProgressFragment extends Fragment implements View.OnCli
                         }
                         openDashboard(finalResponse.getDevices());
                     }
+                } else {
+                    DialogUtils.getInstance().dismissProgressDialog();
+                    openDashboard(null);
                 }
             }
 
