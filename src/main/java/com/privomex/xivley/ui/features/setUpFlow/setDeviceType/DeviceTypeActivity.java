@@ -29,6 +29,9 @@ public class DeviceTypeActivity extends BaseActivity {
         binding = (ProgressContainerBaseBinding) bindView(R.layout.activity_device_type);
         binding.progressBinding.progressBar.setProgress(20);
         fromDashboard = getIntent().getBooleanExtra("isFromDashboard", false);
+        if (savedInstanceState != null) {
+            return;
+        }
         if (fromDashboard) {
             if (AppUtils.getAppName().equalsIgnoreCase("IntelliSync")) {
                 openDeviceInstallation();
