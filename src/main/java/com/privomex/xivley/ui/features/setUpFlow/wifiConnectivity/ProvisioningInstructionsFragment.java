@@ -85,6 +85,15 @@ public class ProvisioningInstructionsFragment extends Fragment implements View.O
     }
 
     @Override
+    public void onDestroy() {
+        if (connectionTimer != null) {
+            connectionTimer.cancel();
+            attemptCount = 0;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnGoToWifiSettings) openWifiSettings();
     }
