@@ -156,7 +156,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                                     } else {
                                         showMessage(getString(R.string.try_again_error_msg));
                                     }
-                                    Log.d(LOG_TAG, failure.getMessage());
+                                    Log.d(LOG_TAG, String.valueOf(failure.getMessage()));
                                 }
 
                                 @Override
