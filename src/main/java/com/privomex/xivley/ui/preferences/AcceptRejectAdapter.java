@@ -53,8 +53,8 @@ public class AcceptRejectAdapter extends RecyclerView.Adapter<AcceptRejectAdapte
     @Override
     public void onBindViewHolder(@NonNull AcceptRejectViewHolder inviteViewHolder, int i) {
         InvitationDetails invite = invites.get(i);
-        // Writes to the last binding created rather than the holder's, so with more than one
-        // holder rows can show data in the wrong view.
+        // Writes to this holder's own binding.
+        LocationItemBinding2 binding = inviteViewHolder.binding;
         binding.locationNameText.setText(invite.getLocation().getName());
 
         binding.locationTypeImage.setBackgroundResource(ThermostatIcons.getHomeTypeIcon(invite.getLocation().getLocationType(), false));
