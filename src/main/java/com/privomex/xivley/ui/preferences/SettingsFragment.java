@@ -499,7 +499,7 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
             // If the state is still not authorized after the token response, the user sees an
             // error and no further step runs.
             if (!authStateManager.getCurrent().isAuthorized()) {
-                showError(context.getResources().getString(R.string.try_again_error_msg));
+                showError(context == null ? null : context.getResources().getString(R.string.try_again_error_msg));
             } else if (pendingAction == IntegerConstants.CODE_3_ALIAS) {
                 launchAuthorization();
             } else if (resetPasswordFlow) {
