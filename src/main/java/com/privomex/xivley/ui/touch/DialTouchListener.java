@@ -191,6 +191,10 @@ public class DialTouchListener implements View.OnTouchListener {
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    stopHoldTimer();
+                    break;
+
                 case MotionEvent.ACTION_UP:
                     stopHoldTimer();
                     double currentX = dial.getX();
