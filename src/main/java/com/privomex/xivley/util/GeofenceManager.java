@@ -83,8 +83,11 @@ public class GeofenceManager {
 
         LocationServices.getSettingsClient(LuxApp.getAppContext()).checkLocationSettings(builder.build());
 
-        // Replaces any earlier callback reference, so a second call leaves the first callback
-        // registered but no longer reachable by stopMonitoring.
+        // Removes any earlier callback before replacing the reference, so stopMonitoring can
+        // always reach the one registered callback.
+        if (locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult result) {
