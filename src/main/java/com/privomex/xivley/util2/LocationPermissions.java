@@ -15,8 +15,8 @@ import com.privomex.xivley.LuxApp;
 
 /**
  * Location permission and location service checks for geofencing. Request code 1 asks for fine
- * location alone, request code 2 for fine and background location (Android 10 and up), the codes
- * the screens' onRequestPermissionsResult tell apart.
+ * location alone, request code 2 for fine and background location (Android 10 and up; from Android
+ * 11 one at a time), the codes the screens' onRequestPermissionsResult tell apart.
  */
 public class LocationPermissions {
 
@@ -60,7 +60,15 @@ public class LocationPermissions {
     }
 
     public static void requestBackgroundLocation(Activity activity) {
-        ActivityCompat.requestPermissions(activity,
-                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 2);
+        String[] permissions;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // Android 11 and up: foreground first, then background in its own request.
+            permissions = new String[]{hasFineLocationPermission(activity)
+                    ? Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                    : Manifest.permission.ACCESS_FINE_LOCATION};
+        } else {
+            permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+        }
+        ActivityCompat.requestPermissions(activity, permissions, 2);
     }
 }
