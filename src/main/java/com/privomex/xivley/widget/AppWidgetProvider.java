@@ -224,6 +224,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
      */
     private void pushWidgetUpdate(AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         refreshWidget();
+        setClickIntent();
         for (int appWidgetId : appWidgetIds) {
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
@@ -383,9 +384,12 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
      * reschedules it. Skipped while no thermostat is cached.
      */
     private void scheduleAlarm(Context context) {
-        if (PrefsManager.getInstance().getDeviceInfoForWidget() == null)
+        if (PrefsManager.getInstance().getDeviceInfoForWidget() == null) {
+            PrefsManager.getInstance().setWidgetAlarmTriggered(false);
             return;
-        // The flag stops update broadcasts from piling on more alarms until cancelAlarm clears it.
+        }
+        // The flag stops update broadcasts from piling on more alarms until cancelAlarm, or a
+        // missing cache above, clears it.
         PrefsManager.getInstance().setWidgetAlarmTriggered(true);
         Log.d(LOG_TAG, "ALARM_MANAGER_STARTED");
 
