@@ -103,7 +103,7 @@ public class LocationWidgetConfigure extends AbstractConfigure implements Interv
 
         // Locations are fetched only while nothing is selected, so a restored selection is not
         // refetched.
-        if (selectedLocationId == null) {
+        if (selectedLocationId == null && locationsTask == null) {
             fetchLocations();
         }
     }
