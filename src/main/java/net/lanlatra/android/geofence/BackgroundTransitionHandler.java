@@ -45,9 +45,9 @@ public class BackgroundTransitionHandler extends BaseTransitionHandler {
             LocationUpdateTask updateTask = new LocationUpdateTask(state, apiClient, context, null,
                     transition, region, this);
 
-            // The task makes a network call, so it runs on its own thread and not on the job's
-            // worker.
-            new Thread(updateTask).start();
+            // The task makes a network call, so it runs on the job's background worker, which keeps
+            // the job alive until the update completes.
+            updateTask.run();
         } else {
             AppLog.debug(TAG, "Proximity state update skipped due to lack of network connection");
             if (MercuryApplication.isDebug) {
