@@ -50,7 +50,7 @@ public class Location implements Comparable<Location> {
 
 			try {
 				// A missing timezone keeps the previous value, so it can stay null; toString then
-				// fails on it.
+				// shows null for it.
 				timezone = TimeZone
 						.getTimeZone(settings.getString("timezone"));
 			} catch (JSONException e) {
@@ -256,7 +256,7 @@ public class Location implements Comparable<Location> {
 	@Override
 	public String toString() {
 		return "Location [id: " + id + ", name: " + name + ", timeZone: "
-				+ timezone.getDisplayName() + ", away: " + isAway
+				+ (timezone == null ? null : timezone.getDisplayName()) + ", away: " + isAway
 				+ ", address: " + streetAddress + " " + locality + ", "
 				+ region + ", " + countryName + " " + postalCode + "]";
 	}
