@@ -477,7 +477,9 @@ public class ScheduleSettings {
 
         try {
             // away temp
-            json.put("awayTemp", this.awaySetpoint);
+            if (this.awaySetpoint == null || !this.awaySetpoint.isNaN()) {
+                json.put("awayTemp", this.awaySetpoint);
+            }
 
             // schedule
             JSONObject jsonDays = new JSONObject();
