@@ -188,7 +188,7 @@ public class AddDeviceConnectView extends AddDeviceActivity {
 	}
 
 	public String getStepText(){
-		return stepView.getText().toString();
+		return stepView != null ? stepView.getText().toString() : null;
 	}
 
 	public void setStepText(String step){
