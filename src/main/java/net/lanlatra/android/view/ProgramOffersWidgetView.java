@@ -105,10 +105,8 @@ public class ProgramOffersWidgetView extends BroadcastReceiverActivity {
         doneButton = (Button) findViewById(R.id.done);
         doneButton.setOnClickListener(new DoneClickListener(this));
 
-        // After recreation the WebView is not reloaded here.
-        if (savedInstanceState == null) {
-            webView.loadUrl(getEnrollUrl(session), AuthHeaders.create(app.getUserAgent(), session.authToken));
-        }
+        // The WebView is loaded on every creation, including after recreation.
+        webView.loadUrl(getEnrollUrl(session), AuthHeaders.create(app.getUserAgent(), session.authToken));
 
     }
 
@@ -342,6 +340,10 @@ public class ProgramOffersWidgetView extends BroadcastReceiverActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String baseHost = Uri.parse(activity.session.baseUrl).getHost();
+            if (baseHost == null || !baseHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                return false;
+            }
             view.loadUrl(url, AuthHeaders.create(userAgent, authToken));
             return true;
         }
