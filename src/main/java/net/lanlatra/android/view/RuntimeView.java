@@ -109,8 +109,8 @@ public class RuntimeView
 		                                              session.authToken));
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		// Serve cached pages when present, so revisiting a day avoids a network fetch.
-		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		// Follow normal HTTP caching rules, so the shown runtime stays current.
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setBackgroundColor(0);
         // Exposed to page script as "Android"; its methods run off the UI thread.
