@@ -22,6 +22,7 @@ public class CheckWifiConnectionActivity extends AddDeviceActivity {
     protected boolean ssidReady;
     protected String ssid;
     private Handler handler = new Handler();
+    private boolean checking;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,9 +46,17 @@ public class CheckWifiConnectionActivity extends AddDeviceActivity {
     @Override
     protected void onResume(){
         super.onResume();
-        if(ssidReady){
+        // A check that onPause stopped starts again here, also where a subclass started it.
+        if(ssidReady || checking){
+            handler.removeCallbacksAndMessages(null);
             checkWifiConnection(); 
         }
+    }
+    
+    @Override
+    protected void onPause(){
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
     
     /**
@@ -56,6 +65,7 @@ public class CheckWifiConnectionActivity extends AddDeviceActivity {
      * the runnable will recheck after a delay.
      */
     protected void checkWifiConnection(){
+        checking = true;
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Both the Wi-Fi link and the SSID must match; otherwise the check is posted again after
