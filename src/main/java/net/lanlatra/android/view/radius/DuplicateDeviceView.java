@@ -49,9 +49,9 @@ public class DuplicateDeviceView extends AbstractRadiusView {
 		
 		duplicateText = (TextView)findViewById(R.id.duplicate_device);
 		String body = duplicateText.getText().toString();
-		// replaceAll reads the name as a regex replacement, so a "$" or "\" in the name affects
+		// The name is inserted literally, so a "$" or "\" in the name does not affect
 		// the output.
-		body = body.replaceAll("%NAME%", device.getDeviceName());
+		body = body.replace("%NAME%", device.getDeviceName());
 		body = body.replaceAll("%DATE%", registeredText);
 		duplicateText.setText(body);
 		
