@@ -171,10 +171,13 @@ public class ScheduleAxis extends FrameLayout implements View.OnClickListener, S
          container.addView(drawer);
          // Every other child is raised above the newly added drawer, so the drawer ends up at the
          // back and the buttons stay on top.
-         for(int i = 0; i < container.getChildCount(); i++) {
-            View view = container.getChildAt(i);
+         int childCount = container.getChildCount();
+         for(int i = 0, j = 0; i < childCount; i++) {
+            View view = container.getChildAt(j);
             if(! (view instanceof TemperatureDrawer))
                view.bringToFront();
+            else
+               j++;
          }
 
          // The arrow's measured height is needed below, before the first layout pass has happened.
