@@ -22,10 +22,20 @@ public class AppWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (serverUrl != null && url.startsWith(serverUrl)) {
+		if (serverUrl != null && isServerUrl(url)) {
 			view.loadUrl(url, AuthHeaders.create(userAgent, authToken));
 			return true;
 		}
 		return false;
+	}
+
+	private boolean isServerUrl(String url) {
+		if (!url.startsWith(serverUrl)) {
+			return false;
+		}
+		if (url.length() == serverUrl.length() || serverUrl.endsWith("/")) {
+			return true;
+		}
+		return "/?#".indexOf(url.charAt(serverUrl.length())) >= 0;
 	}
 }
