@@ -141,6 +141,9 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.Fragment im
 
             if (locationInfo != null && locationInfoArrayList.contains(locationInfo)) {
                 int app = locationInfoArrayList.indexOf(locationInfo);
+                if (locationInfoArrayList.get(app).getDevices() == null) {
+                    locationInfoArrayList.get(app).setDevices(new ArrayList<>());
+                }
                 // Equal devices are replaced in place, so the list never holds a duplicate. The
                 // widget is refreshed only when a device is new.
                 if (locationInfoArrayList.get(app).getDevices().contains(paireddevice)) {
