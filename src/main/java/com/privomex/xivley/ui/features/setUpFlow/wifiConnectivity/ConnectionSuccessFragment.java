@@ -45,6 +45,7 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.Fragment im
      */
     private static int retryCount = 0;
     private Location2 locationInfo;
+    private Timer nodeTimeOutTimer;
 
     public ConnectionSuccessFragment() {
         // Required empty public constructor
@@ -63,10 +64,18 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.Fragment im
 
     @Override
     public void onDetach() {
-        // Cleared on detach; sendWidgetUpdateBroadcast checks for null, but the timer callback and
-        // navigateToDashboard use it without checking.
+        // Cleared on detach; sendWidgetUpdateBroadcast checks for null, but navigateToDashboard
+        // uses it without checking. The timer is cancelled in onDestroy.
         context = null;
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (nodeTimeOutTimer != null) {
+            nodeTimeOutTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -238,7 +247,7 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.Fragment im
     private void waitForInternet() {
         // A new Timer is created per attempt, and its callback runs on the timer thread, not the
         // UI thread.
-        Timer nodeTimeOutTimer = new Timer();
+        nodeTimeOutTimer = new Timer();
         if (!internetAvailable || !AppUtils.isInternetAvailable()) {
             nodeTimeOutTimer.schedule(new TimerTask() {
                 @Override
