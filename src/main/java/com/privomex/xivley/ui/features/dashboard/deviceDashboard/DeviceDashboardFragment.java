@@ -1734,9 +1734,14 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
 
     private void saveHome(Location2 home) {
         List<Location2> homes = PrefsManager.getInstance().getUserLocations();
-        // Relies on home already being in the stored list, matched by Location2 equality. It is
-        // replaced at the same position, then also saved as the current organization.
-        homes.set(homes.indexOf(home), home);
+        // Replaced at its position in the stored list, matched by Location2 equality, or appended
+        // when not yet there; then also saved as the current organization.
+        int index = homes.indexOf(home);
+        if (index >= 0) {
+            homes.set(index, home);
+        } else {
+            homes.add(home);
+        }
         PrefsManager.getInstance().saveUserLocations(homes);
         PrefsManager.getInstance().saveDeviceInfo(home);
     }

@@ -55,9 +55,14 @@ public class DeviceListPresenter implements RequestCallback<Object>, DeviceListC
                 } else {
                     List<Location2> sites = PrefsManager.getInstance().getUserLocations();
                     if (sites != null) {
-                        // If the site is not in the stored list, indexOf returns -1 and set
-                        // throws; the lookup relies on Location2 equality.
-                        sites.set(sites.indexOf(site), site);
+                        // A site not yet in the stored list is appended to it; the lookup relies
+                        // on Location2 equality.
+                        int index = sites.indexOf(site);
+                        if (index >= 0) {
+                            sites.set(index, site);
+                        } else {
+                            sites.add(site);
+                        }
                         PrefsManager.getInstance().saveUserLocations(sites);
                         PrefsManager.getInstance().saveDeviceInfo(site);
                     }
