@@ -277,6 +277,6 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
 
     @Override
     public int getItemCount() {
-        return devices.size();
+        return devices == null ? 0 : devices.size();
     }
 }
