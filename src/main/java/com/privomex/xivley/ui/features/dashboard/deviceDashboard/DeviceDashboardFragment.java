@@ -1791,7 +1791,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
 
     @Subscribe
     public void onDeviceDetailChange(Thermostat deviceInfo) {
-        if (deviceInfo == null) return;
+        if (deviceInfo == null || (this.deviceInfo != null && !this.deviceInfo.getId().equals(deviceInfo.getId()))) return;
 
         this.deviceInfo = deviceInfo;
         dashboardState.bind(deviceInfo);
