@@ -615,7 +615,8 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                     androidx.core.app.ActivityCompat.checkSelfPermission((Context) activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
             // With both permissions already held, the saved geofences are registered and no dialog
-            // is shown. Both branches below request the same pair under code 2.
+            // is shown. From Android 11 fine and background location are asked for one at a time,
+            // both under code 2.
             if (hasFine) {
                 if (hasBackground) {
                     //already all permission granted
@@ -623,17 +624,19 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                     return;
                 }
                 // Request Background Permission
-                requestPermissions(
-                        new String[]{
+                requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                                ? new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}
+                                : new String[]{
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
                         },
                         2
                 );
             } else {
-                // Request both location permissions
-                requestPermissions(
-                        new String[]{
+                // Request both location permissions (fine location alone from Android 11)
+                requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                                ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION}
+                                : new String[]{
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
                         },
