@@ -30,6 +30,9 @@ public class DeviceInstallationActivity extends BaseActivity {
         binding8.contentBinding.progressBar.setProgress(62);
         fromDashboard = getIntent().getBooleanExtra("isFromDashboard", false);
         Log.d("isFromDashboard::Act", "" + fromDashboard);
+        if (savedInstanceState != null) {
+            return;
+        }
         SetUpProvisioningFragment setUpProvisioningFragment = new SetUpProvisioningFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.container, setUpProvisioningFragment);
