@@ -131,6 +131,10 @@ public class UpdateFirmwareView extends AddDeviceActivity {
     
     @Override
     public Object onRetainNonConfigurationInstance() {
+        // Without a session onCreate set no views and started no task: nothing to carry over.
+        if (currentStepText == null) {
+            return null;
+        }
         FirmwareUpdateState state = new FirmwareUpdateState();
         
         // remove ref to activity from task
