@@ -1437,8 +1437,13 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // If request is cancelled, the result arrays are empty.
+        if (grantResults.length < 1) {
+            return;
+        }
         // Request code 1 asks for fine location only, and only the first result is read. Code 2
-        // asks for fine plus background location and checks every entry.
+        // asks for fine and background location (one at a time from Android 11) and checks every
+        // entry.
         if (requestCode == 1) {
             if (permissions[0].equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION) &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -162,6 +162,9 @@ public class CameraPairingFragment extends DialogFragment implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 1 is the camera request and code 2 is the storage request; a granted camera request
         // leads on to the storage request.
+        if (grantResults.length < 1) {
+            return;
+        }
         if (requestCode == 1) {
             if (permissions[0].equalsIgnoreCase(Manifest.permission.CAMERA)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
