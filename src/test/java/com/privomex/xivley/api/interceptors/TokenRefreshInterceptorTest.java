@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.privomex.xivley.common.AuthStateManager;
+import com.privomex.xivley.ui.features.auth.WelcomeActivity;
 import com.privomex.xivley.util.PrefsManager;
 
 import net.openid.appauth.AuthState;
@@ -131,6 +132,26 @@ public class TokenRefreshInterceptorTest {
         assertTrue(tokenRequest.getBody().readUtf8().contains("refresh_token=refresh-1"));
         assertEquals("Bearer new-token", server.takeRequest().getHeader("authorization"));
         assertEquals("new-token", PrefsManager.getInstance().getJwt());
+    }
+
+    @Test
+    public void authorizationFailed401WithoutARefreshTokenReturnsThe401AndSignsOut() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsManager.getInstance().setContext(context);
+        PrefsManager.getInstance().saveJwt("old-token");
+        AuthStateManager.getInstance(context).replace(signedInState("old-token", null));
+        OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(sslContext.getSocketFactory(), trustManager)
+                .addInterceptor(new TokenRefreshInterceptor(context)).build();
+        Request request = new Request.Builder().url(url("/api/device")).header("authorization", "Bearer old-token").build();
+        Future<Integer> reply = executor.submit(() -> {
+            try (Response response = client.newCall(request).execute()) {
+                return response.code();
+            }
+        });
+        assertEquals(401, (int) reply.get(5, TimeUnit.SECONDS));
+        assertEquals("", PrefsManager.getInstance().getJwt());
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 
     private String url(String path) {
