@@ -37,6 +37,8 @@ public final class DeviceHttpStandIn implements AutoCloseable {
     public final String name;
     /** "type;revision" as the device reports it (type 3: KONO3). */
     public String deviceInfo = "3;1.2";
+    /** How many of the next calls the device answers with 500 (a busy device). */
+    public volatile int failNext;
 
     private final MockWebServer server = new MockWebServer();
 
@@ -46,6 +48,10 @@ public final class DeviceHttpStandIn implements AutoCloseable {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (failNext > 0) {
+                    failNext--;
+                    return new MockResponse().setResponseCode(500).setBody("busy");
+                }
                 return answer(request.getMethod() + " " + request.getRequestUrl().encodedPath(),
                         request.getBody().readUtf8());
             }

@@ -211,6 +211,13 @@ public class ProvisioningTest {
     }
 
     @Test
+    public void deviceAnsweringServerErrorOnceIsAskedAgainAndListsItsNetworks() throws Exception {
+        httpDevice.failNext = 1;
+        assertTrue(joinDeviceWifi(R.string.kono_smart, 10, 10, 10, 1) instanceof WifiNetworkFragment);
+        assertEquals(2, networkList().getChildCount());
+    }
+
+    @Test
     public void connectWithNoNetworkChosenOrNoPasswordIsRefused() throws Exception {
         joinDeviceWifi(R.string.kono_smart, 10, 10, 10, 1);
         RecyclerView list = networkList();
