@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Session;
 
@@ -67,5 +68,14 @@ public class DeviceTypeTest {
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(DeviceInstallationActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("isFromDashboard", false));
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneEntryOnTheBackStack() {
+        Intent fromLocation = new Intent(RuntimeEnvironment.getApplication(), DeviceTypeActivity.class)
+                .putExtra("isFromDashboard", true);
+        ActivityController<DeviceTypeActivity> controller = Robolectric.buildActivity(DeviceTypeActivity.class, fromLocation).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 }
