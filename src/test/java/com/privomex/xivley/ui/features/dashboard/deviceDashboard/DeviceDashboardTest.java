@@ -1,6 +1,7 @@
 package com.privomex.xivley.ui.features.dashboard.deviceDashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.CloudStandIn;
 import standin.Session;
@@ -211,6 +214,25 @@ public class DeviceDashboardTest {
     }
 
     @Test
+    public void pauseLastsUntilTodaysOnlyEventWhenItIsStillAhead() throws Exception {
+        device.addProperty("runmode", 1);
+        JsonArray days = new JsonArray();
+        for (int day = 0; day < 7; day++) {
+            days.add(JsonParser.parseString("{\"events\":[{\"hour\":1439,\"temp\":70}]}"));
+        }
+        JsonObject week = new JsonObject();
+        week.add("days", days);
+        JsonObject schedule = new JsonObject();
+        schedule.add("heatweekschedule", week);
+        device.add("schedule", schedule);
+        DeviceDashBoardActivity dashboard = open();
+        turnDial(dashboard, 74);
+        tapPausePopup(R.id.btnPauseScheduleAction);
+        Session.waitFor(() -> device.has("overrideduration"));
+        assertTrue(device.get("overrideduration").getAsLong() - System.currentTimeMillis() / 1000 < 24 * 3600);
+    }
+
+    @Test
     public void inAHoldTheDialSendsTheSetPointKeptWithinTheHeatLimit() throws Exception {
         device.addProperty("runmode", 2);
         DeviceDashBoardActivity dashboard = open();
@@ -261,6 +283,35 @@ public class DeviceDashboardTest {
         modes.onValueChange(modePickers.numberPickerRight, 0, 1);
         Session.waitFor(() -> device.get("systemmode").getAsInt() == 2 && !modes.isAdded());
         assertEquals(false, device.get("autochange").getAsBoolean());
+    }
+
+    @Test
+    public void aRefusedFanChangeKeepsTheShownFanMode() throws Exception {
+        device.remove("systemmodecapability");
+        DeviceDashBoardActivity dashboard = open();
+        String before = screen(dashboard).txtHvacMode.getText().toString();
+        cloud.on("PUT", "www.api-server.example", "/api/device",
+                call -> CloudStandIn.json(400, "{\"message\":\"Device busy\"}"));
+        ModeControlDialog dialog = modeControl(dashboard);
+        NumberPickerBinding pickers = DataBindingUtil.getBinding(dialog.getView());
+        pickers.numberPickerLeft.setValue(0);
+        dialog.onValueChange(pickers.numberPickerLeft, 1, 0);
+        Session.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        dialog.dismiss();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, screen(dashboard).txtHvacMode.getText().toString());
+        assertEquals(0, device.get("fanmode").getAsInt());
+    }
+
+    @Test
+    public void theClassicDashboardSurvivesTheScheduleAskingForTheSystemMode() throws Exception {
+        device.addProperty("devicemodel", 0);
+        DeviceDashBoardActivity dashboard = open();
+        dashboard.findViewById(R.id.btnSchedule).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(dashboard).getNextStartedActivityForResult();
+        Shadows.shadowOf(dashboard).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra("openSystemMode", "true"));
+        assertFalse(dashboard.isFinishing());
     }
 
     @Test
