@@ -173,6 +173,24 @@ public class DeviceSettingsActivityTest {
     }
 
     @Test
+    public void aDeviceNameOver36CharactersIsRefusedWithoutACall() throws Exception {
+        EditText name = ((RecyclerView) activity.findViewById(R.id.lv_my_kono)).getChildAt(0).findViewById(R.id.deviceNameEdit);
+        name.setText("Upstairs hallway by the guest bedroom door");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Session.waitForReplies();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Hallway", cloudDevice().get("name").getAsString());
+        assertEquals("Hallway", name.getText().toString());
+    }
+
+    @Test
+    public void withAWideSwingAStageOffsetAboveTheMinimumIsKept() throws Exception {
+        drag(open(R.string.temprature_swing), 3);
+        drag(open(R.string.stage_2_offset), 5);
+        assertEquals(5, cloudDevice().get("stage2offsetheat").getAsInt());
+    }
+
+    @Test
     public void homeAndAwayTemperaturesAreSavedWithTheDevice() throws Exception {
         PrefsManager.getInstance().setModernViewSelected(false);
         open(R.string.home_and_away_temperatures);
