@@ -145,6 +145,34 @@ public class StartTest {
         assertEquals(R.mipmap.personalprefs_with_pending_invites, Shadows.shadowOf(account.getDrawable()).getCreatedFromResId());
     }
 
+    private void invitedUserWithoutLocationList() {
+        user();
+        cloud.state.getAsJsonObject("user").remove("locations");
+        cloud.state.getAsJsonObject("user").addProperty("pendinginvites", 1);
+    }
+
+    @Test
+    public void signInOfAnInvitedUserWhoseReplyHasNoLocationListOpensDeviceSelection() throws Exception {
+        invitedUserWithoutLocationList();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btnLogin).performClick();
+        assertTrue(Session.completeBrowserStep(welcome, cloud));
+        Session.waitFor(() -> next(welcome) != null);
+        assertEquals(DeviceSelectionActivity.class.getName(), next(welcome));
+    }
+
+    @Test
+    public void widgetLaunchOfAnInvitedUserWhoseReplyHasNoLocationListOpensDeviceSelection() throws Exception {
+        invitedUserWithoutLocationList();
+        Session.signIn(RuntimeEnvironment.getApplication(), cloud, account);
+        PrefsManager.getInstance().saveString("DeviceIdForWidget", "L1-dev0");
+        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.luxproducts.homecomfort.thermostat").putExtra("isFromWidget", true);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, main).create().get();
+        Session.waitFor(() -> next(splash) != null);
+        assertEquals(DeviceSelectionActivity.class.getName(), next(splash));
+    }
+
     @Test
     public void refusedTokenExchangeKeepsWelcomeWithItsMessage() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
