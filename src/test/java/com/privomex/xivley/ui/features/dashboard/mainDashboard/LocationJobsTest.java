@@ -13,9 +13,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
+import com.privomex.xivley.app.model.location.Location2;
 import com.privomex.xivley.model.OccupancyMode;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList.DeviceListFragment;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import okhttp3.mockwebserver.MockResponse;
 import standin.CloudStandIn;
 import standin.Session;
 
@@ -284,6 +287,30 @@ public class LocationJobsTest {
         shown("deleteAction").getView().findViewById(R.id.button_remove).performClick();
         Session.waitFor(() -> cloudLocation(1).getAsJsonArray("invitations").size() == 0);
         Session.waitFor(() -> laidOut(screen, R.id.end_user_selection_list).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void removingADeviceTheServerAlreadyRemovedLeavesTheRestListed() throws Exception {
+        View screen = openLocation(1).getView();
+        cloudLocation(1).getAsJsonArray("devices").remove(0);
+        cloud.on("DELETE", "www.api-server.example", "/api/pair", call -> new MockResponse().setResponseCode(404));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        screen.findViewById(R.id.holder_edit_devices).performClick();
+        laidOut(screen, R.id.device_selection_list).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.btn_delete).performClick();
+        shown("deleteAction").getView().findViewById(R.id.button_remove).performClick();
+        Session.waitFor(() -> laidOut(screen, R.id.device_selection_list).getAdapter().getItemCount() == 1);
+        Session.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("deleteAction") == null);
+    }
+
+    @Test
+    public void aLocationWhoseJsonHasNoDeviceListOpens() {
+        Location2 shed = new Gson().fromJson("{\"id\":\"L3\",\"name\":\"Shed\",\"isverified\":true,\"users\":[]}", Location2.class);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, DeviceListFragment.newInstance(shed, false)).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertEquals(0, laidOut(screen, R.id.device_selection_list).getAdapter().getItemCount());
     }
 
     private static void pickFirst(View field) {
