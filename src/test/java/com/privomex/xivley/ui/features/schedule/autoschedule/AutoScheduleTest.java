@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -139,5 +140,17 @@ public class AutoScheduleTest {
         ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class, opened[0]).setup().get();
         Fragment shown = schedule.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(shown instanceof AutoScheduleFragment);
+    }
+
+    @Test
+    public void aLocationWithoutAnAddressOpensItsAutoSchedule() throws Exception {
+        cloud.state.getAsJsonObject("user").getAsJsonArray("locations").get(0).getAsJsonObject().remove("address");
+        PrefsManager.getInstance().saveDeviceInfo(readLocation("L1"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class)
+                .putExtra("isAutoSchedule", true);
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(schedule.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AutoScheduleFragment);
+        assertEquals(View.INVISIBLE, schedule.findViewById(R.id.street).getVisibility());
     }
 }
