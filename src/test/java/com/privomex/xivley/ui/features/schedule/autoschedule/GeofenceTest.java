@@ -149,4 +149,25 @@ public class GeofenceTest {
         assertEquals(-89.6, location().getAsJsonObject("geofencing").get("longitude").getAsDouble(), 1e-9);
         assertEquals(1, requests("POST"));
     }
+
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void radiusDraggedBeforeTheMapIsReadyIsStillSaved() throws Exception {
+        PrefsManager.getInstance().saveDeviceInfo(AutoScheduleTest.readLocation("L1"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class)
+                .putExtra("isAutoSchedule", true);
+        ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        map(activity.getSupportFragmentManager()).onMapReady(MapHost.readyMap());
+        activity.findViewById(R.id.edit_locations_button).performClick();
+        ShadowLooper.idleMainLooper();
+        GeofenceFragment geofence = (GeofenceFragment) activity.getSupportFragmentManager().findFragmentByTag("editLocation");
+        SeekBar radius = geofence.getView().findViewById(R.id.edit_radius);
+        radius.setProgress(radius.getMax());
+        geofence.onStopTrackingTouch(radius);
+        map(geofence.getChildFragmentManager()).onMapReady(MapHost.readyMap());
+        geofence.getView().findViewById(R.id.save).performClick();
+        Session.waitFor(() -> location().has("geofencing"));
+        assertEquals(10, location().getAsJsonObject("geofencing").get("radius").getAsDouble(), 1e-9);
+    }
 }
