@@ -16,11 +16,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
 import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.model.EnrollmentStatus;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.DeviceSelectionActivity;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList.DeviceListFragment;
 import com.privomex.xivley.ui.features.webView.WebViewActivity;
 import com.privomex.xivley.util.PrefsManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -178,5 +180,18 @@ public class ProgramOffersTest {
                 .findViewById(R.id.enroll_unenroll_button).performClick();
         Session.waitFor(() -> notEligible.equals(alertText()));
         assertTrue(cloud.requests.stream().anyMatch(r -> r.getPath().equals("/api/lanlatra/L1/eligibility")));
+    }
+
+    @Test
+    public void enrolmentIsSavedWhenAnotherStoredLocationHasNoName() throws Exception {
+        List<Location2> stored = PrefsManager.getInstance().getUserLocations();
+        stored.add(new Gson().fromJson("{\"id\":\"L2\",\"isverified\":true}", Location2.class));
+        PrefsManager.getInstance().saveUserLocations(stored);
+        openOffers();
+        EventBus.getDefault().post(EnrollmentStatus.PENDING);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Location2 home = PrefsManager.getInstance().getUserLocations().stream()
+                .filter(l -> "L1".equals(l.getId())).findFirst().get();
+        assertEquals(EnrollmentStatus.PENDING.ordinal(), home.getDemandResponse().getEnrollStatus());
     }
 }
