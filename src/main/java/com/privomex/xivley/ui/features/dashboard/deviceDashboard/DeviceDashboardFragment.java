@@ -188,11 +188,6 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         binding.setViewModel(dashboardState);
         currentIndex = findSelectedIndex();
         setCurrentPage(currentIndex);
-        // With no schedule the device name is overwritten in memory.
-        if (dashboardState.getSchedule() == null) {
-            deviceInfo.setName("Sample Device");
-        }
-
         updateArrowsForMode();
 
         updateTempDial();
@@ -1739,9 +1734,14 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
 
     private void saveHome(Location2 home) {
         List<Location2> homes = PrefsManager.getInstance().getUserLocations();
-        // Relies on home already being in the stored list, matched by Location2 equality. It is
-        // replaced at the same position, then also saved as the current organization.
-        homes.set(homes.indexOf(home), home);
+        // Replaced at its position in the stored list, matched by Location2 equality, or appended
+        // when not yet there; then also saved as the current organization.
+        int index = homes.indexOf(home);
+        if (index >= 0) {
+            homes.set(index, home);
+        } else {
+            homes.add(home);
+        }
         PrefsManager.getInstance().saveUserLocations(homes);
         PrefsManager.getInstance().saveDeviceInfo(home);
     }
@@ -1791,7 +1791,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
 
     @Subscribe
     public void onDeviceDetailChange(Thermostat deviceInfo) {
-        if (deviceInfo == null) return;
+        if (deviceInfo == null || (this.deviceInfo != null && !this.deviceInfo.getId().equals(deviceInfo.getId()))) return;
 
         this.deviceInfo = deviceInfo;
         dashboardState.bind(deviceInfo);
@@ -2278,11 +2278,12 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
                 break;
 
             case "indoorrelativeairhumidity":
-                if (validateDevice)
+                if (validateDevice) {
                     deviceInfo.setIndoorHumidity(Integer.parseInt(value));
-                // The raw value is divided by 100 in integer arithmetic. For example, 4567 gives
-                // "45".
-                dashboardState.setHumidityText(String.valueOf(Integer.parseInt(value) / 100) + getString(R.string.humidity_desc));
+                    // The raw value is divided by 100 in integer arithmetic. For example, 4567 gives
+                    // "45".
+                    dashboardState.setHumidityText(String.valueOf(Integer.parseInt(value) / 100) + getString(R.string.humidity_desc));
+                }
                 PrefsManager.getInstance().saveDeviceInfo(deviceInfo);
                 if (deviceIndex != -1)
                     homeInfo.getDevices().get(deviceIndex).setIndoorHumidity(Integer.parseInt(value));

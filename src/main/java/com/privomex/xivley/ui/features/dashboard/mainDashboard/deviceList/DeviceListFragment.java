@@ -163,7 +163,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     private void subscribeToDevices() {
         ArrayList<String> deviceIds = new ArrayList<>();
         // Each device id is collected once. Nothing is started for a location with no devices.
-        for (int i = 0; i < locationInfo.getDevices().size(); i++) {
+        for (int i = 0; locationInfo.getDevices() != null && i < locationInfo.getDevices().size(); i++) {
             deviceIds.add(((Thermostat) locationInfo.getDevices().get(i)).getId());
         }
         if (deviceIds.size() > 0) {
@@ -206,7 +206,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 } else {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 }
-            } else {
+            } else if (LocationPermissions.hasFineLocationAndService(getContext())) {
                 // All good → open Geofence editor
                 openGeofenceEditor();
             }
@@ -365,7 +365,8 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
             binding.deviceSelectionList.setLayoutManager(layoutManager);
             ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(androidx.core.content.ContextCompat.getDrawable(Objects.requireNonNull(getContext()), R.drawable.list_item_divider));
-            binding.deviceSelectionList.addItemDecoration(dividerItemDecoration);
+            if (binding.deviceSelectionList.getItemDecorationCount() == 0)
+                binding.deviceSelectionList.addItemDecoration(dividerItemDecoration);
             binding.deviceSelectionList.setAdapter(deviceAdapter);
             // The mode is 0 (home selected) if any device has a run mode other than 4, and 1 (away
             // selected) only when every device reports 4. An empty list gives 1.
@@ -614,7 +615,8 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                     androidx.core.app.ActivityCompat.checkSelfPermission((Context) activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
             // With both permissions already held, the saved geofences are registered and no dialog
-            // is shown. Both branches below request the same pair under code 2.
+            // is shown. From Android 11 fine and background location are asked for one at a time,
+            // both under code 2.
             if (hasFine) {
                 if (hasBackground) {
                     //already all permission granted
@@ -622,17 +624,19 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                     return;
                 }
                 // Request Background Permission
-                requestPermissions(
-                        new String[]{
+                requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                                ? new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}
+                                : new String[]{
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
                         },
                         2
                 );
             } else {
-                // Request both location permissions
-                requestPermissions(
-                        new String[]{
+                // Request both location permissions (fine location alone from Android 11)
+                requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                                ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION}
+                                : new String[]{
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
                         },
@@ -1433,8 +1437,13 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // If request is cancelled, the result arrays are empty.
+        if (grantResults.length < 1) {
+            return;
+        }
         // Request code 1 asks for fine location only, and only the first result is read. Code 2
-        // asks for fine plus background location and checks every entry.
+        // asks for fine and background location (one at a time from Android 11) and checks every
+        // entry.
         if (requestCode == 1) {
             if (permissions[0].equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION) &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
