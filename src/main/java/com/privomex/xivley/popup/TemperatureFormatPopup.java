@@ -151,7 +151,7 @@ public class TemperatureFormatPopup extends BasePopupView implements View.OnClic
     private void notifyWidget(Thermostat deviceModel) {
         if (context == null) return;
         if (!PrefsManager.getInstance().isWidgetEnabled()) return;
-        String deviceId = PrefsManager.getInstance().getString2("DeviceIdForWidget");
+        String deviceId = PrefsManager.getInstance().getString("DeviceIdForWidget");
         // The widget is only updated when it is bound to this same device; the id comparison
         // ignores case.
         if (deviceId.isEmpty() || !deviceId.equalsIgnoreCase(deviceModel.getId())) {

@@ -67,7 +67,7 @@ public class SignalRConnectionManager implements OnDecisionListener {
     }
 
     private void addWidgetDeviceId() {
-        String widgetDeviceId = PrefsManager.getInstance().getString2("DeviceIdForWidget");
+        String widgetDeviceId = PrefsManager.getInstance().getString("DeviceIdForWidget");
         if (!widgetDeviceId.isEmpty()) {
             deviceIds.add(widgetDeviceId);
         }
@@ -259,7 +259,7 @@ public class SignalRConnectionManager implements OnDecisionListener {
     }
 
     private boolean hasJwtTime() {
-        String ts = PrefsManager.getInstance().getString2("jwtTime");
+        String ts = PrefsManager.getInstance().getString("jwtTime");
         return !ts.isEmpty();
     }
 }

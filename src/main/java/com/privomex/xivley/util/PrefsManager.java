@@ -56,36 +56,35 @@ public class PrefsManager {
     /**
      * A missing key returns an empty string, never null.
      */
-    public String getString2(String key) {
+    public String getString(String key) {
         SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-        String value = settings.getString(key, "");
-        return value;
+        return settings.getString(key, "");
     }
 
     /*AUTHENTICATION RELATED METHODS*/
     public String getJwt() {
         // Empty until a token is saved; see saveJwt for the expiry timestamp stored alongside it.
-        return getInstance().getString2("jwt");
+        return getInstance().getString("jwt");
     }
 
     public String getUserId() {
-        return getInstance().getString2("userId");
+        return getInstance().getString("userId");
     }
 
     public String getUserName() {
-        return getInstance().getString2("userName");
+        return getInstance().getString("userName");
     }
 
     public String getFirstName() {
-        return getInstance().getString2("firstname");
+        return getInstance().getString("firstname");
     }
 
     public String getLastName() {
-        return getInstance().getString2("lastname");
+        return getInstance().getString("lastname");
     }
 
     public String getUserEmail() {
-        return getInstance().getString2("userEmailId");
+        return getInstance().getString("userEmailId");
     }
 
     public String getOrganizationId() {
@@ -130,7 +129,7 @@ public class PrefsManager {
      */
     public List<QueryResult> getPersonalizations(String organizationId) {
         String key = "PersonalizationModel-" + organizationId;
-        String queryResultJson = getInstance().getString2(key);
+        String queryResultJson = getInstance().getString(key);
         return gson.fromJson(queryResultJson, new TypeToken<ArrayList<QueryResult>>() {
         }.getType());
     }
@@ -146,7 +145,7 @@ public class PrefsManager {
      */
     public List<UserIdentity> getDeviceAlerts(String emailId) {
         String key = "DeviceAlertsModel-" + emailId;
-        String alertsJson = getInstance().getString2(key);
+        String alertsJson = getInstance().getString(key);
         return gson.fromJson(alertsJson, new TypeToken<ArrayList<UserIdentity>>() {
         }.getType());
     }
@@ -156,7 +155,7 @@ public class PrefsManager {
      */
     public List<GeofenceInfo> getMonitoredRegions() {
         String key = "MonitoredRegionModel-";
-        String json = getInstance().getString2(key);
+        String json = getInstance().getString(key);
         return gson.fromJson(json, new TypeToken<ArrayList<GeofenceInfo>>() {
         }.getType());
     }
@@ -179,7 +178,7 @@ public class PrefsManager {
      * Only reads "EndResponseModel"; returns null while that key is absent.
      */
     public List<UserSessionInfo> getScheduleItems() {
-        String userReviewResponses = getInstance().getString2("EndResponseModel");
+        String userReviewResponses = getInstance().getString("EndResponseModel");
         return gson.fromJson(userReviewResponses, new TypeToken<ArrayList<UserSessionInfo>>() {
         }.getType());
     }
@@ -194,7 +193,7 @@ public class PrefsManager {
      * Null until saveUserResponse has run, because an empty string parses to null.
      */
     public UserProfile getUserResponse() {
-        String getUserResponse = getInstance().getString2("UserResponseModel");
+        String getUserResponse = getInstance().getString("UserResponseModel");
         return gson.fromJson(getUserResponse, new TypeToken<UserProfile>() {
         }.getType());
     }
@@ -209,7 +208,7 @@ public class PrefsManager {
      * ArrayList.
      */
     public List<Location2> getUserLocations() {
-        String userLocationsJson = getInstance().getString2("UserLocationResponseModel");
+        String userLocationsJson = getInstance().getString("UserLocationResponseModel");
         return gson.fromJson(userLocationsJson, new TypeToken<List<Location2>>() {
         }.getType());
     }
@@ -224,7 +223,7 @@ public class PrefsManager {
      * OrganizationModel.
      */
     public Location2 getOrganizationInfo() {
-        String json = getInstance().getString2("OrganizationInfo");
+        String json = getInstance().getString("OrganizationInfo");
         return gson.fromJson(json, Location2.class);
     }
 
@@ -237,7 +236,7 @@ public class PrefsManager {
      * Null while nothing is stored; the widget keeps its own copy under a separate key.
      */
     public Thermostat getDeviceInfo() {
-        String json = getInstance().getString2("DeviceInfo");
+        String json = getInstance().getString("DeviceInfo");
         return gson.fromJson(json, Thermostat.class);
     }
 
@@ -247,7 +246,7 @@ public class PrefsManager {
     }
 
     public Thermostat getDeviceInfoForWidget() {
-        String json = getInstance().getString2("DeviceInfoForWidget");
+        String json = getInstance().getString("DeviceInfoForWidget");
         return gson.fromJson(json, Thermostat.class);
     }
 
@@ -285,7 +284,7 @@ public class PrefsManager {
     }
 
     public String getMobileUuid() {
-        return getInstance().getString2("mobileuuid");
+        return getInstance().getString("mobileuuid");
     }
 
     public void saveGeofences(List<Geofence> geofenceList) {
@@ -297,7 +296,7 @@ public class PrefsManager {
      * Null, not an empty list, when no geofences have been saved.
      */
     public List<Geofence> getGeofences() {
-        String json = getInstance().getString2("geofencing");
+        String json = getInstance().getString("geofencing");
         return gson.fromJson(json, new TypeToken<ArrayList<Geofence>>() {
         }.getType());
     }
@@ -387,7 +386,7 @@ public class PrefsManager {
     }
 
     /**
-     * Unlike getString2, this tells an absent key apart from one stored as an empty string.
+     * Unlike getString, this tells an absent key apart from one stored as an empty string.
      */
     public boolean hasKey(String key) {
         SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);

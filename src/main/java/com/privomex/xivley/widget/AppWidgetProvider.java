@@ -166,7 +166,7 @@ public class AppWidgetProvider extends android.appwidget.AppWidgetProvider {
             return;
         }
 
-        final String deviceId = PrefsManager.getInstance().getString2("DeviceIdForWidget");
+        final String deviceId = PrefsManager.getInstance().getString("DeviceIdForWidget");
         final String userId = PrefsManager.getInstance().getUserId();
         // The alarm is scheduled before the id check, but scheduleAlarm itself does nothing when
         // no thermostat is cached.

@@ -185,7 +185,7 @@ public class AppWidgetProviderTest {
                 .add("devices", new JsonArray());
         widgetId = widgets.createWidget(AppWidgetProvider.class, R.layout.app_widget_layout);
         Session.waitFor(() -> view(R.id.tv_desired_temp_default).getVisibility() == View.VISIBLE);
-        assertEquals("", PrefsManager.getInstance().getString2("DeviceIdForWidget"));
+        assertEquals("", PrefsManager.getInstance().getString("DeviceIdForWidget"));
         assertNull(PrefsManager.getInstance().getDeviceInfoForWidget());
         assertEquals(View.GONE, view(R.id.tv_room_temp).getVisibility());
         assertEquals(R.drawable.ic_widget_bar_off, icon(R.id.iv_bar_device_mode));

@@ -119,6 +119,6 @@ public class SettingsPresenter implements RequestCallback<Object>, PreferencesCo
         RequestBody batchRequests = RequestBody.create(mediaType, _body.toString());
 
         // The stored jwt value is passed as the credential for the batch call.
-        ApiClient.getInstance().batchUpdateUserInfo(PrefsManager.getInstance().getString2("jwt"), batchRequests, callback);
+        ApiClient.getInstance().batchUpdateUserInfo(PrefsManager.getInstance().getString("jwt"), batchRequests, callback);
     }
 }

@@ -174,7 +174,7 @@ public class PersonalizationFragment extends DialogFragment implements View.OnCl
         }else {
             // Inline mode creates alert settings only when none are stored yet for the current
             // device id.
-            existingSettings =  PrefsManager.getInstance().getDeviceAlerts(PrefsManager.getInstance().getString2("id"));
+            existingSettings =  PrefsManager.getInstance().getDeviceAlerts(PrefsManager.getInstance().getString("id"));
             if(existingSettings != null){
                 onPersonalizationSkipped();
             }else {
@@ -205,7 +205,7 @@ public class PersonalizationFragment extends DialogFragment implements View.OnCl
                     selectionOptions.add(new AlertRange(1,1));
                 }
 
-                AlertGroup alertGroup = new AlertGroup(PrefsManager.getInstance().getString2("id"), PrefsManager.getInstance().getUserId(),PrefsManager.getInstance().getUserEmail(), selectionOptions);
+                AlertGroup alertGroup = new AlertGroup(PrefsManager.getInstance().getString("id"), PrefsManager.getInstance().getUserId(),PrefsManager.getInstance().getUserEmail(), selectionOptions);
                 presenter.showPersonalization(alertGroup);
             }
         }

@@ -269,7 +269,7 @@ public class ScheduleFragment extends Fragment implements
      */
     private void refreshSchedule() {
         ensureScheduleModel();
-        if (PrefsManager.getInstance().getString2("eventMode").isEmpty()) {
+        if (PrefsManager.getInstance().getString("eventMode").isEmpty()) {
             PrefsManager.getInstance().saveString("eventMode", "Heat");
         }
 
@@ -464,7 +464,7 @@ public class ScheduleFragment extends Fragment implements
                     showSchedule(false);
 
                 } else {
-                    setDayEvents(3, PrefsManager.getInstance().getString2("eventMode"), false);
+                    setDayEvents(3, PrefsManager.getInstance().getString("eventMode"), false);
                 }
                 break;
             case R.id.lytTuesday:
@@ -474,7 +474,7 @@ public class ScheduleFragment extends Fragment implements
                     showSchedule(false);
 
                 } else {
-                    setDayEvents(2, PrefsManager.getInstance().getString2("eventMode"), false);
+                    setDayEvents(2, PrefsManager.getInstance().getString("eventMode"), false);
                 }
                 break;
             case R.id.lytMonday:
@@ -483,7 +483,7 @@ public class ScheduleFragment extends Fragment implements
                 if (getCurrentDayEventCount() == 0) {
                     showSchedule(false);
                 } else {
-                    setDayEvents(1, PrefsManager.getInstance().getString2("eventMode"), false);
+                    setDayEvents(1, PrefsManager.getInstance().getString("eventMode"), false);
                 }
                 break;
             case R.id.lytThurday:
@@ -492,7 +492,7 @@ public class ScheduleFragment extends Fragment implements
                 if (getCurrentDayEventCount() == 0) {
                     showSchedule(false);
                 } else {
-                    setDayEvents(4, PrefsManager.getInstance().getString2("eventMode"), false);
+                    setDayEvents(4, PrefsManager.getInstance().getString("eventMode"), false);
                 }
                 break;
             case R.id.lytSunday:
@@ -501,7 +501,7 @@ public class ScheduleFragment extends Fragment implements
                 if (getCurrentDayEventCount() == 0) {
                     showSchedule(false);
                 } else {
-                    setDayEvents(0, PrefsManager.getInstance().getString2("eventMode"), false);
+                    setDayEvents(0, PrefsManager.getInstance().getString("eventMode"), false);
                 }
                 break;
             case R.id.lytSaturday:
@@ -510,7 +510,7 @@ public class ScheduleFragment extends Fragment implements
                 if (getCurrentDayEventCount() == 0) {
                     showSchedule(false);
                 } else {
-                    setDayEvents(6, PrefsManager.getInstance().getString2("eventMode"), false);
+                    setDayEvents(6, PrefsManager.getInstance().getString("eventMode"), false);
                 }
                 break;
             case R.id.lytFriday:
@@ -519,7 +519,7 @@ public class ScheduleFragment extends Fragment implements
                 if (getCurrentDayEventCount() == 0) {
                     showSchedule(false);
                 } else {
-                    setDayEvents(5, PrefsManager.getInstance().getString2("eventMode"), false);
+                    setDayEvents(5, PrefsManager.getInstance().getString("eventMode"), false);
                 }
                 break;
             case R.id.btnAddEvent:
@@ -836,7 +836,7 @@ public class ScheduleFragment extends Fragment implements
         }
         showSchedule(true);
 
-        String mode = PrefsManager.getInstance().getString2("eventMode");
+        String mode = PrefsManager.getInstance().getString("eventMode");
         int count = 0;
 
         if (mode.equalsIgnoreCase("Heat") && weeklySchedule.getHeatWeekSchedule().getDays().get(getSelectedDay()) != null) {
@@ -1271,7 +1271,7 @@ public class ScheduleFragment extends Fragment implements
      * later edits to one day do not show up on another.
      */
     private void copyDayEventsTo(List<Integer> days) {
-        String mode = PrefsManager.getInstance().getString2("eventMode");
+        String mode = PrefsManager.getInstance().getString("eventMode");
 
         for (Integer day : days) {
             List<ScheduleEvent> events = null;

@@ -110,7 +110,7 @@ public class StartTest {
         user(location("L1", 3));
         Activity splash = signedInLaunch();
         assertEquals(DeviceDashBoardActivity.class.getName(), next(splash));
-        assertEquals("L1-dev0", PrefsManager.getInstance().getString2("DeviceIdForWidget"));
+        assertEquals("L1-dev0", PrefsManager.getInstance().getString("DeviceIdForWidget"));
     }
 
     @Test

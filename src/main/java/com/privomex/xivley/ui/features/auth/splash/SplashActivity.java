@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity implements BaseActivity.InAppUp
         // The widget's device id is read only when launched from the widget; otherwise it stays
         // empty, which routeAfterLogin treats as no widget request.
         if(extras != null && extras.getBoolean("isFromWidget",false)){
-            widgetDeviceId = PrefsManager.getInstance().getString2("DeviceIdForWidget");
+            widgetDeviceId = PrefsManager.getInstance().getString("DeviceIdForWidget");
         }
         System.gc();
         Runtime.getRuntime().gc();
@@ -277,7 +277,7 @@ public class SplashActivity extends BaseActivity implements BaseActivity.InAppUp
         if(!PrefsManager.getInstance().isWidgetEnabled()){
             return;
         }
-        String deviceIdForWidget = PrefsManager.getInstance().getString2("DeviceIdForWidget");
+        String deviceIdForWidget = PrefsManager.getInstance().getString("DeviceIdForWidget");
         if(!deviceIdForWidget.isEmpty()){
             PrefsManager.getInstance().saveString("DeviceIdForWidget", "");
             PrefsManager.getInstance().saveDeviceInfoForWidget(null);

@@ -1481,10 +1481,10 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         batteryAlertKey = "BatteryAlertPopUPShown";
         String battery = "BatteryAlertAck";
         String batteryAckText = battery + dashboardState.getDeviceId();
-        batteryAcked = Boolean.parseBoolean(PrefsManager.getInstance().getString2(batteryAckText));
-        isBatteryAlertShown = Boolean.parseBoolean(PrefsManager.getInstance().getString2(batteryAlertKey));
-        boolean isLowTempAlertAck = Boolean.parseBoolean(PrefsManager.getInstance().getString2(lowTempAlertKey));
-        boolean isHighTempAlertAcknowledged = Boolean.parseBoolean(PrefsManager.getInstance().getString2(highTempAlertKey));
+        batteryAcked = Boolean.parseBoolean(PrefsManager.getInstance().getString(batteryAckText));
+        isBatteryAlertShown = Boolean.parseBoolean(PrefsManager.getInstance().getString(batteryAlertKey));
+        boolean isLowTempAlertAck = Boolean.parseBoolean(PrefsManager.getInstance().getString(lowTempAlertKey));
+        boolean isHighTempAlertAcknowledged = Boolean.parseBoolean(PrefsManager.getInstance().getString(highTempAlertKey));
 
         // Alert type numbers are the AlertType ordinal plus 1. This matches the 1 to 4 checks in
         // updateAlerts and markAlertsShown.
@@ -1538,8 +1538,8 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
             return;
         String highTemp = "HighTempAlertAck";
         highTempAlertKey = "HighTempAlertPopUPShown";
-        highTempAcked = Boolean.parseBoolean(PrefsManager.getInstance().getString2(highTemp));
-        isHighTempAlertShown = Boolean.parseBoolean(PrefsManager.getInstance().getString2(highTempAlertKey));
+        highTempAcked = Boolean.parseBoolean(PrefsManager.getInstance().getString(highTemp));
+        isHighTempAlertShown = Boolean.parseBoolean(PrefsManager.getInstance().getString(highTempAlertKey));
 
 
         if (hasAlert(AlertType.HighRoomTemp.ordinal() + 1)) {
@@ -1572,9 +1572,9 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
             return;
         lowTempAlertKey = "LowTempAlertPopUPShown";
         String lowTemp = "LowTempAlertAck";
-        lowTempAcked = Boolean.parseBoolean(PrefsManager.getInstance().getString2(lowTemp));
-        isLowTempAlertShown = Boolean.parseBoolean(PrefsManager.getInstance().getString2(lowTempAlertKey));
-        boolean isHighTempAlertAck = Boolean.parseBoolean(PrefsManager.getInstance().getString2(highTempAlertKey));
+        lowTempAcked = Boolean.parseBoolean(PrefsManager.getInstance().getString(lowTemp));
+        isLowTempAlertShown = Boolean.parseBoolean(PrefsManager.getInstance().getString(lowTempAlertKey));
+        boolean isHighTempAlertAck = Boolean.parseBoolean(PrefsManager.getInstance().getString(highTempAlertKey));
 
         if (hasAlert(AlertType.LowRoomTemp.ordinal() + 1)) {
             // A shown high-temperature popup is closed and both checks run again, low first.
@@ -1628,11 +1628,11 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         if (!isDashboardOnTop()) return;
         filterAlertKey = "FilterAlertShown";
         String filter = "FilterTempAlertAck";
-        filterAcked = Boolean.parseBoolean(PrefsManager.getInstance().getString2(filter));
-        boolean isLowTempAlertAck = Boolean.parseBoolean(PrefsManager.getInstance().getString2(lowTempAlertKey));
-        boolean isHighTempAlertAck = Boolean.parseBoolean(PrefsManager.getInstance().getString2(highTempAlertKey));
-        boolean isBatteryAlertAck = Boolean.parseBoolean(PrefsManager.getInstance().getString2(batteryAlertKey));
-        isFilterAlertShown = Boolean.parseBoolean(PrefsManager.getInstance().getString2(filterAlertKey));
+        filterAcked = Boolean.parseBoolean(PrefsManager.getInstance().getString(filter));
+        boolean isLowTempAlertAck = Boolean.parseBoolean(PrefsManager.getInstance().getString(lowTempAlertKey));
+        boolean isHighTempAlertAck = Boolean.parseBoolean(PrefsManager.getInstance().getString(highTempAlertKey));
+        boolean isBatteryAlertAck = Boolean.parseBoolean(PrefsManager.getInstance().getString(batteryAlertKey));
+        isFilterAlertShown = Boolean.parseBoolean(PrefsManager.getInstance().getString(filterAlertKey));
         if (hasAlert(AlertType.FilterReplacement.ordinal() + 1)) {
             // Handles the cases where a temperature popup, a battery popup or both were shown
             // before the filter one. It closes them, shows the filter popup, then re-runs the
@@ -1782,7 +1782,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
     }
 
     private void saveWidgetDevice(Thermostat data) {
-        String widgetStoredId = PrefsManager.getInstance().getString2("DeviceIdForWidget");
+        String widgetStoredId = PrefsManager.getInstance().getString("DeviceIdForWidget");
         // Only the device the widget was set up for is written to widget storage. With no stored
         // widget id nothing is saved.
         if (widgetStoredId.isEmpty() || !widgetStoredId.equalsIgnoreCase(data.getId())) return;
@@ -1829,7 +1829,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
     private void updateWidget(Thermostat data) {
         if (context == null) return;
         if (!PrefsManager.getInstance().isWidgetEnabled()) return;
-        String widgetStoredId = PrefsManager.getInstance().getString2("DeviceIdForWidget");
+        String widgetStoredId = PrefsManager.getInstance().getString("DeviceIdForWidget");
         // Same filter as saveWidgetDevice. The widget must also be enabled in preferences.
         if (widgetStoredId.isEmpty() || !widgetStoredId.equalsIgnoreCase(data.getId())) return;
 
@@ -1842,7 +1842,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
     private void updateAppWidget() {
         if (context == null) return;
         if (!PrefsManager.getInstance().isWidgetEnabled()) return;
-        String widgetStoredId = PrefsManager.getInstance().getString2("DeviceIdForWidget");
+        String widgetStoredId = PrefsManager.getInstance().getString("DeviceIdForWidget");
         // Compares against the field deviceInfo, so callers must assign the new device before
         // calling.
         if (widgetStoredId.isEmpty() || !widgetStoredId.equalsIgnoreCase(deviceInfo.getId()))
@@ -2008,7 +2008,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
                     // Weather is redrawn so the outdoor temperature follows the new unit.
                     bindWeather(weatherInfo);
                     if (temperatureAlertDialog != null) {
-                        isHighTempAlertShown = Boolean.parseBoolean(PrefsManager.getInstance().getString2(highTempAlertKey));
+                        isHighTempAlertShown = Boolean.parseBoolean(PrefsManager.getInstance().getString(highTempAlertKey));
                         if (isHighTempAlertShown) {
                             temperatureAlertDialog.updateAirTemp(TemperatureConverter.parseTemperatureString(dashboardState.getTemperature(), dashboardState.getUnit()));
                             temperatureAlertDialog.updateAlertValue(TemperatureConverter.roundForUnit((int) deviceInfo.getHighRoomTempThreshold(), dashboardState.getUnit()));

@@ -328,8 +328,8 @@ public class AutoScheduleFragment extends androidx.fragment.app.Fragment impleme
         // The address is composed as "street, city, state zip", for example "12 Main St,
         // Springfield, IL 62701", and is cached once per thermostat id under the key id +
         // "HomeLocation". An existing non-empty value is kept.
-        if (thermostat.getAddress() != null && (PrefsManager.getInstance().getString2(thermostat.getId() + "HomeLocation") == null ||
-                PrefsManager.getInstance().getString2(thermostat.getId() + "HomeLocation").isEmpty())) {
+        if (thermostat.getAddress() != null && (PrefsManager.getInstance().getString(thermostat.getId() + "HomeLocation") == null ||
+                PrefsManager.getInstance().getString(thermostat.getId() + "HomeLocation").isEmpty())) {
             String address = thermostat.getAddress().getAddress1() + ", " + this.thermostat.getAddress().getCity() + ", " +
                     this.thermostat.getAddress().getState() + " " + this.thermostat.getAddress().getPostalCode();
             PrefsManager.getInstance().saveString(thermostat.getId() + "HomeLocation", address);

@@ -170,12 +170,12 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
 
         // The stored home address is seeded once per location id from the thermostat's address,
         // and later saves overwrite it.
-        if (PrefsManager.getInstance().getString2(thermostat.getId() + "HomeLocation") == null || PrefsManager.getInstance().getString2(thermostat.getId() + "HomeLocation").isEmpty()) {
+        if (PrefsManager.getInstance().getString(thermostat.getId() + "HomeLocation") == null || PrefsManager.getInstance().getString(thermostat.getId() + "HomeLocation").isEmpty()) {
             String address = thermostat.getAddress().getAddress1() + ", " + thermostat.getAddress().getCity() + ", " + thermostat.getAddress().getState() + " " + thermostat.getAddress().getPostalCode();
             PrefsManager.getInstance().saveString(thermostat.getId() + "HomeLocation", address);
         }
 
-        this.homeLocation = PrefsManager.getInstance().getString2(thermostat.getId() + "HomeLocation");
+        this.homeLocation = PrefsManager.getInstance().getString(thermostat.getId() + "HomeLocation");
 
         showMapFragment();
         updateSaveButton();

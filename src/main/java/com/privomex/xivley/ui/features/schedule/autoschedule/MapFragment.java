@@ -233,8 +233,8 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
         } else {
             // Fallback order: stored coordinates, then the geocoded saved address, then the
             // device's last known location.
-            if (PrefsManager.getInstance().getString2(currentUser.getId() + "HomeLocation") != null && !PrefsManager.getInstance().getString2(currentUser.getId() + "HomeLocation").equalsIgnoreCase("")) {
-                currentLocation = PrefsManager.getInstance().getString2(currentUser.getId() + "HomeLocation");
+            if (PrefsManager.getInstance().getString(currentUser.getId() + "HomeLocation") != null && !PrefsManager.getInstance().getString(currentUser.getId() + "HomeLocation").equalsIgnoreCase("")) {
+                currentLocation = PrefsManager.getInstance().getString(currentUser.getId() + "HomeLocation");
                 homeAddress = AppUtils.geocodeAddress(context, currentLocation);
 
                 if ((homeAddress != null) && homeAddress.hasLatitude() && homeAddress.hasLongitude()) {

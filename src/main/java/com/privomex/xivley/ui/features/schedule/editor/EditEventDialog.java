@@ -98,7 +98,7 @@ public class EditEventDialog extends DialogFragment implements View.OnClickListe
         PrefsManager prefsManager = PrefsManager.getInstance();
         // The "eventMode" preference picks Heat or Cool. Any value other than "Heat" reads the
         // Cool week, and a missing value would throw on equals.
-        eventMode = prefsManager.getString2("eventMode");
+        eventMode = prefsManager.getString("eventMode");
         if (eventMode.equals("Heat")) {
             currentEvent = schedule.getHeatWeekSchedule().getDays().get(dayIndex).getEvents
                     ().get(eventIndex);

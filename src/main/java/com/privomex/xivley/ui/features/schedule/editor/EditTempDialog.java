@@ -120,7 +120,7 @@ public class EditTempDialog extends DialogFragment implements View.OnClickListen
         // in the non-editable paths assumes holdController is non-null.
         editable = PrefsManager.getInstance().isModernViewSelected();
         PrefsManager prefsManager = PrefsManager.getInstance();
-        eventMode = prefsManager.getString2("eventMode");
+        eventMode = prefsManager.getString("eventMode");
         if (eventMode.equals("Heat")) {
             currentEvent = schedule.getHeatWeekSchedule().getDays().get(dayIndex).getEvents().get(eventIndex);
         } else {

@@ -114,7 +114,7 @@ public class EditTimeDialogFragment extends androidx.fragment.app.DialogFragment
     private void initSlots() {
         // Any mode other than exactly "Heat" uses the cool week schedule. A null preference value
         // throws here.
-        mode = PrefsManager.getInstance().getString2("eventMode");
+        mode = PrefsManager.getInstance().getString("eventMode");
 
         if (mode.equals("Heat")) {
             currentSlot =

@@ -68,7 +68,7 @@ public class ConfirmDeviceFragment extends Fragment implements View.OnClickListe
     private void showSelectedDevice() {
         // Reads the type saved by SelectDeviceFragment or DeviceTypeActivity. A missing value must
         // not be null here, or equalsIgnoreCase throws.
-        String deviceName = PrefsManager.getInstance().getString2("deviceType");
+        String deviceName = PrefsManager.getInstance().getString("deviceType");
         if (deviceName.equalsIgnoreCase(getString(R.string.geo))) {
             binding.closeImageButton.setImageResource(R.drawable.mygeo);
         } else if (deviceName.equalsIgnoreCase(getString(R.string.geox))) {

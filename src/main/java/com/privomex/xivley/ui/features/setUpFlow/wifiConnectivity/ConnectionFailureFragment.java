@@ -64,7 +64,7 @@ public class ConnectionFailureFragment extends androidx.fragment.app.Fragment im
     }
 
     private void updateErrorImage() {
-        String deviceType = PrefsManager.getInstance().getString2("deviceType");
+        String deviceType = PrefsManager.getInstance().getString("deviceType");
         // Device types that match none of these keep the image from the layout.
         if (deviceType.equalsIgnoreCase(getString(R.string.geo))) {
             binding.mykonoImage.setImageResource(R.drawable.geo_error1);

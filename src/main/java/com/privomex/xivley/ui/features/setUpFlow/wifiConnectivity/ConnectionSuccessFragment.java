@@ -119,7 +119,7 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.Fragment im
     }
 
     private void updateSuccessView() {
-        String deviceType = PrefsManager.getInstance().getString2("deviceType");
+        String deviceType = PrefsManager.getInstance().getString("deviceType");
         // Label is the raw device type followed by the connected text; the else branch uses the
         // kono image for all other types.
         String d = deviceType + " " + getString(R.string.connected_kono);

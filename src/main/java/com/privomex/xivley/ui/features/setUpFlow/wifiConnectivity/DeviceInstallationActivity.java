@@ -48,8 +48,8 @@ public class DeviceInstallationActivity extends BaseActivity {
         super.onResume();
         // Any device type other than geo or geox sends the app back to device pairing whenever
         // this screen resumes.
-        if (!(PrefsManager.getInstance().getString2("deviceType").equalsIgnoreCase(getString(R.string.geo))
-                || (PrefsManager.getInstance().getString2("deviceType").equalsIgnoreCase(getString(R.string.geox))))) {
+        if (!(PrefsManager.getInstance().getString("deviceType").equalsIgnoreCase(getString(R.string.geo))
+                || (PrefsManager.getInstance().getString("deviceType").equalsIgnoreCase(getString(R.string.geox))))) {
             ((LuxApp) getApplication()).switchToDevicePairing();
         }
     }

@@ -70,7 +70,7 @@ public class ProvisioningInstructionsFragment extends Fragment implements View.O
         // Cleared below so that a later call without another visit to settings starts no new
         // polling.
         if (awaitingWifiSettings) {
-            DialogUtils.getInstance().showProgressDialogWithMessage(requireActivity(), "Connecting to " + PrefsManager.getInstance().getString2("deviceType") + " network");
+            DialogUtils.getInstance().showProgressDialogWithMessage(requireActivity(), "Connecting to " + PrefsManager.getInstance().getString("deviceType") + " network");
             connectionTimer = new Timer();
             TimerTask connectionTask = new TimerTask() {
                 @Override
@@ -107,7 +107,7 @@ public class ProvisioningInstructionsFragment extends Fragment implements View.O
     private void updateInstructions() {
         // Every comparison below is case-insensitive. A saved type that matches no string resource
         // falls through to the Kono texts and images.
-        String kono = PrefsManager.getInstance().getString2("deviceType");
+        String kono = PrefsManager.getInstance().getString("deviceType");
         String deviceType = kono;
         String header;
         // The header names the device by a resource string for Kono Smart and CS1. Any other type,

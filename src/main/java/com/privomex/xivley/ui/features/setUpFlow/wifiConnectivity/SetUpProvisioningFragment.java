@@ -52,7 +52,7 @@ public class SetUpProvisioningFragment extends Fragment implements View.OnClickL
         binding.btnLetsGo.setOnClickListener(this);
         // Read once here for the click handler. The instruction binding below reads the preference
         // again on its own.
-        deviceType = PrefsManager.getInstance().getString2("deviceType");
+        deviceType = PrefsManager.getInstance().getString("deviceType");
 
         bindInstructions();
         view = binding.getRoot();
@@ -60,7 +60,7 @@ public class SetUpProvisioningFragment extends Fragment implements View.OnClickL
     }
 
     private void bindInstructions() {
-        String kono = PrefsManager.getInstance().getString2("deviceType");
+        String kono = PrefsManager.getInstance().getString("deviceType");
         String step1string = "";
         String connectString = "";
         if (kono.equalsIgnoreCase(getString(R.string.kono_smart))) {

@@ -61,7 +61,7 @@ public class DeviceTypeTest {
         assertEquals(4, list.getChildCount());
 
         tap(list, 1);
-        assertEquals(activity.getString(R.string.geo), PrefsManager.getInstance().getString2("deviceType"));
+        assertEquals(activity.getString(R.string.geo), PrefsManager.getInstance().getString("deviceType"));
         assertEquals(activity.getString(R.string.geo), ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
         activity.findViewById(R.id.btnCorrect).performClick();
 

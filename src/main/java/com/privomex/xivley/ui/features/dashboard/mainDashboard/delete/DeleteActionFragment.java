@@ -282,7 +282,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
     }
 
     private boolean isWidgetDevice() {
-        String deviceIdForWidget = PrefsManager.getInstance().getString2("DeviceIdForWidget");
+        String deviceIdForWidget = PrefsManager.getInstance().getString("DeviceIdForWidget");
         if (deviceIdForWidget == null || deviceIdForWidget.isEmpty()) return false;
 
         if (deviceInfo != null && deviceInfo.getId().equalsIgnoreCase(deviceIdForWidget)) {
@@ -292,7 +292,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
     }
 
     private boolean isWidgetLocation() {
-        String deviceIdForWidget = PrefsManager.getInstance().getString2("DeviceIdForWidget");
+        String deviceIdForWidget = PrefsManager.getInstance().getString("DeviceIdForWidget");
         // Membership is tested with a Thermostat built from the id alone, so Thermostat equality
         // must match on id.
         if (deviceIdForWidget == null || deviceIdForWidget.isEmpty()) return false;

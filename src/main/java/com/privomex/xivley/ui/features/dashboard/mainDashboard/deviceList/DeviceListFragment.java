@@ -951,8 +951,8 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 // An empty stored value is read as 0, which means the enrollment check has never
                 // been recorded for this location; any other value must be a decimal long or
                 // parsing throws.
-                long millisecondsDate = Long.parseLong(PrefsManager.getInstance().getString2(drCalledKey).equals("") ?
-                        "0" : PrefsManager.getInstance().getString2(drCalledKey));
+                long millisecondsDate = Long.parseLong(PrefsManager.getInstance().getString(drCalledKey).equals("") ?
+                        "0" : PrefsManager.getInstance().getString(drCalledKey));
                 boolean isOneWeekBefore = DateUtils.isCurrentTimeAfter(millisecondsDate);
                 // A zero timestamp leaves the opt-in flag as it is, so the very first check always
                 // goes ahead; after that it only goes ahead once the stored moment has passed.
@@ -1153,7 +1153,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     }
 
     private boolean hasWidgetDevice() {
-        String widgetDeviceId = PrefsManager.getInstance().getString2("DeviceIdForWidget");
+        String widgetDeviceId = PrefsManager.getInstance().getString("DeviceIdForWidget");
         // A null or empty stored id means no widget device.
         if (widgetDeviceId != null && !widgetDeviceId.isEmpty()) {
             if (locationInfo != null && locationInfo.getDevices() != null && locationInfo.getDevices().size() > 0) {

@@ -488,7 +488,7 @@ public class AddLocationFragment extends androidx.fragment.app.DialogFragment im
 
                         // Personal accounts are capped at 10 owned locations. Other account types
                         // create without a limit.
-                        if (Integer.parseInt(PrefsManager.getInstance().getString2("accounttype")) == AccountType.valueOf("Personal").ordinal()) {
+                        if (Integer.parseInt(PrefsManager.getInstance().getString("accounttype")) == AccountType.valueOf("Personal").ordinal()) {
                             if (remoteLocationCount == 10) {
                                 showError(getString(R.string.add_more_location_error_msg));
                                 // Returning here leaves the progress dialog shown; showError

@@ -45,7 +45,7 @@ public class ApTestPresenter implements RequestCallback<Object>, ApTestContract.
     private void dispatchDeviceInfo(DeviceResponse deviceResponse) {
 
         if (deviceResponse != null) {
-            String buttonClicked = PrefsManager.getInstance().getString2("btnClick");
+            String buttonClicked = PrefsManager.getInstance().getString("btnClick");
             if (!buttonClicked.equalsIgnoreCase("")) {
                 if (buttonClicked.equalsIgnoreCase("configureSettings")) {
                     // resultListener must be set before any reply arrives, or these calls throw.

@@ -333,7 +333,7 @@ public class NetworkListFragment extends Fragment implements View.OnClickListene
         // navigate to next success fragment
         ConnectionSuccessFragment nextFragment = new ConnectionSuccessFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("serialnumber", PrefsManager.getInstance().getString2("macAddress"));
+        bundle.putString("serialnumber", PrefsManager.getInstance().getString("macAddress"));
 
 
         nextFragment.setArguments(bundle);
