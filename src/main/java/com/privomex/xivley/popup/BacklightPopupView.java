@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * Popup for the screen backlight timeout. Level 0 means always off, 16 means always on, and 1 to
  * 15 are grouped into 5, 10 and 15 second buckets.
  */
-public class BacklightPopupView extends BasePopupView implements View.OnClickListener, DeviceSettingsContract.View2 {
+public class BacklightPopupView extends BasePopupView implements View.OnClickListener, DeviceSettingsContract.View {
     Context context3;
     String deviceId = "";
     private TimeoutOptionsBinding binding;

@@ -171,7 +171,7 @@ public class CalibrationPopup extends BasePopupView implements View.OnClickListe
         Gson gson = new Gson();
         gson.toJson(deviceUpdate);
         settings.setSensorCal(stateObj.get("sensorCal").getAsInt());
-        new DeviceSettingsPresenter((DeviceSettingsContract.View2) listener).saveSetting(settings.getId(), settings);
+        new DeviceSettingsPresenter((DeviceSettingsContract.View) listener).saveSetting(settings.getId(), settings);
 
     }
 

@@ -102,7 +102,7 @@ public class ClockSettingPopup extends BasePopupView implements View.OnClickList
             gson.toJson(stateItem);
             // Sent as the others are: the whole device, whose time format now holds the choice.
             device.setTimeFormat(value);
-            new DeviceSettingsPresenter((DeviceSettingsContract.View2) listener).saveSetting(device.getId(), device);
+            new DeviceSettingsPresenter((DeviceSettingsContract.View) listener).saveSetting(device.getId(), device);
         }
 
         logClick(deviceId, String.valueOf(view.getId()));

@@ -117,7 +117,7 @@ public class CompressorDelayPopup extends BasePopupView implements View.OnClickL
         Gson gson = new Gson();
         gson.toJson(stateItem);
         // Sent as the others are: the whole device, whose minimum on time now holds the choice.
-        new DeviceSettingsPresenter((DeviceSettingsContract.View2) listener).saveSetting(device.getId(), device);
+        new DeviceSettingsPresenter((DeviceSettingsContract.View) listener).saveSetting(device.getId(), device);
 
         logClick(deviceId, String.valueOf(view.getId()));
     }

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-public class LockUnlockPopup extends BasePopupView implements View.OnClickListener,DeviceSettingsContract.View2 {
+public class LockUnlockPopup extends BasePopupView implements View.OnClickListener,DeviceSettingsContract.View {
 	Context context13;
 	private LockButtonsBaseBinding binding;
 	private Thermostat device;

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * Popup for setting how far below the setpoint cooling may go to remove humidity, shown in Celsius
  * or Fahrenheit.
  */
-public class OverCoolPopup extends BasePopupView implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, AlertUpdateContract.View2 {
+public class OverCoolPopup extends BasePopupView implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, AlertUpdateContract.View {
 
     Context context;
     public TempAlertBaseBinding binding;

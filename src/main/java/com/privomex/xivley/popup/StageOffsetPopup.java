@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 public class StageOffsetPopup extends BasePopupView implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
-        DeviceSettingsContract.View2 {
+        DeviceSettingsContract.View {
 
     SeekerView seekerView;
     String subtitle = "";

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.Arrays;
 import java.util.List;
 
-public class TempSwingPopup extends BasePopupView implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,DeviceSettingsContract.View2 {
+public class TempSwingPopup extends BasePopupView implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,DeviceSettingsContract.View {
 
 	private SeekerView seekerView;
 	String[] labels;

@@ -34,7 +34,7 @@ import java.util.Map;
  * Popup for switching the device's temperature scale between Fahrenheit and Celsius through the
  * device settings presenter.
  */
-public class TemperatureFormatPopup extends BasePopupView implements View.OnClickListener, DeviceSettingsContract.View2 {
+public class TemperatureFormatPopup extends BasePopupView implements View.OnClickListener, DeviceSettingsContract.View {
 
     String deviceId = "";
     Context context;

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Device settings screen with two expanding lists, basic and advanced, and popups for each
  * advanced setting.
  */
-public class DeviceSettingsActivity extends AppCompatActivity implements View.OnClickListener, OnSelectionListener, OnViewClickListener, DeviceSettingsContract.View2 {
+public class DeviceSettingsActivity extends AppCompatActivity implements View.OnClickListener, OnSelectionListener, OnViewClickListener, DeviceSettingsContract.View {
 
     private DeviceSettingsBaseBinding2 binding;
     DeviceSettingsAdapter adapter;

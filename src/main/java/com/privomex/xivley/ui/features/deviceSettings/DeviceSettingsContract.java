@@ -10,7 +10,7 @@ import java.util.List;
  * Contract between the device settings screen and its presenter.
  */
 public interface DeviceSettingsContract {
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         void showDeviceInfo(Thermostat currentDevice);
 
         /**

@@ -18,11 +18,11 @@ import java.util.List;
  * an updated device.
  */
 public class DeviceSettingsPresenter implements RequestCallback<Object>, DeviceSettingsContract.Presenter {
-    private final DeviceSettingsContract.View2 view;
+    private final DeviceSettingsContract.View view;
     private RequestCallback basePresenter;
     private String tag = getClass().getCanonicalName();
 
-    public DeviceSettingsPresenter(DeviceSettingsContract.View2 deviceSettingsView) {
+    public DeviceSettingsPresenter(DeviceSettingsContract.View deviceSettingsView) {
         view = deviceSettingsView;
         basePresenter = this;
         deviceSettingsView.setPresenter(this);

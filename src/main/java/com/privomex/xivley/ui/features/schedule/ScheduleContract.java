@@ -28,7 +28,7 @@ public interface ScheduleContract {
     /**
      * The auto (geofence) schedule screen.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface AutoScheduleView extends BaseView<Presenter> {
         void showLocationInfo(Location2 location);
 
         void showAutoSchedule(Thermostat deviceInfo);

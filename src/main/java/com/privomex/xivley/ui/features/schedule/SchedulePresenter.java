@@ -13,19 +13,19 @@ import com.luxproducts.homecomfort.thermostat.R;
 /**
  * Sends a thermostat with its schedule to the cloud (PUT of the device) and hands the saved
  * thermostat back to the schedule screen that created it: the weekly schedule (View) or the auto
- * schedule (View2).
+ * schedule (AutoScheduleView).
  */
 public class SchedulePresenter implements RequestCallback<Object>, ScheduleContract.Presenter {
 
     private ScheduleContract.View view;
-    private ScheduleContract.View2 autoView;
+    private ScheduleContract.AutoScheduleView autoView;
 
     public SchedulePresenter(ScheduleContract.View view) {
         this.view = view;
         view.setPresenter(this);
     }
 
-    public SchedulePresenter(ScheduleContract.View2 view) {
+    public SchedulePresenter(ScheduleContract.AutoScheduleView view) {
         this.autoView = view;
         view.setPresenter(this);
     }

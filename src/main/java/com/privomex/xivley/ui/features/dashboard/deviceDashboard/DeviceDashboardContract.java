@@ -24,7 +24,7 @@ public interface DeviceDashboardContract {
     /**
      * Callbacks the presenter uses to deliver device, location, weather and hold results.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         void onHoldStatus(SuccessResult queryResult);
         void onDeviceSelected(Thermostat device);
         void onLocationSelected(Location2 location);

@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DeviceDashboardFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, OnProgressListener, ThermostatListener, PauseSchedulePopup.PauseScheduleListener, OptOutPopupView.OptOutListener, DeviceDashboardContract.View2 {
+public class DeviceDashboardFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, OnProgressListener, ThermostatListener, PauseSchedulePopup.PauseScheduleListener, OptOutPopupView.OptOutListener, DeviceDashboardContract.View {
 
     private DashboardBinding binding;
     private ThermostatViewModel dashboardState;

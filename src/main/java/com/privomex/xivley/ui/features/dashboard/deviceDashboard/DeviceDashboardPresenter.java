@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class DeviceDashboardPresenter implements RequestCallback, DeviceDashboardContract.Presenter {
 
-    private final DeviceDashboardContract.View2 view;
+    private final DeviceDashboardContract.View view;
     private String tag = getClass().getCanonicalName();
     private boolean isRefreshing;
     private boolean isAddingDevice;
     private RequestCallback basePresenter;
 
-    public DeviceDashboardPresenter(DeviceDashboardContract.View2 view) {
+    public DeviceDashboardPresenter(DeviceDashboardContract.View view) {
         this.view = view;
         this.basePresenter = this;
         view.setPresenter(this);

@@ -41,7 +41,7 @@ import java.util.List;
  * Shows up to 15 days of runtime; selectedDay 1 is today and higher numbers go back in time, so
  * entry selectedDay - 1 of the daily list is the day on screen.
  */
-public class RuntimeFragment extends androidx.fragment.app.Fragment implements DeviceDashboardContract2.View2 {
+public class RuntimeFragment extends androidx.fragment.app.Fragment implements DeviceDashboardContract2.View {
 
     private final static String TAG = RuntimeFragment.class.getSimpleName();
     private ChartsBaseBinding binding;

@@ -12,11 +12,11 @@ import com.luxproducts.homecomfort.thermostat.R;
  */
 public class RuntimePresenter implements RequestCallback, DeviceDashboardContract2.Presenter {
 
-    private final DeviceDashboardContract2.View2 view;
+    private final DeviceDashboardContract2.View view;
     private String TAG = this.getClass().getCanonicalName();
     private RequestCallback presenter;
 
-    public RuntimePresenter(DeviceDashboardContract2.View2 view) {
+    public RuntimePresenter(DeviceDashboardContract2.View view) {
         this.view = view;
         this.presenter = this;
 

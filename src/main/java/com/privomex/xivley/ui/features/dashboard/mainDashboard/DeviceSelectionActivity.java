@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts the dashboard fragments in R.id.container and drives the toolbar's account-settings and
  * home buttons from whichever fragment is on top.
  */
-public class DeviceSelectionActivity extends AppCompatActivity implements View.OnClickListener, MainDashboardContract.View2 {
+public class DeviceSelectionActivity extends AppCompatActivity implements View.OnClickListener, MainDashboardContract.View {
 
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;

@@ -8,7 +8,7 @@ import com.privomex.xivley.app.model.user.UserProfile;
  */
 public interface MainDashboardContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * Receives the profile returned by the server after a location update.
          */

@@ -17,10 +17,10 @@ import com.luxproducts.homecomfort.thermostat.R;
 public class MainDashboardPresenter implements RequestCallback<Object>, MainDashboardContract.Presenter {
 
 
-    private final MainDashboardContract.View2 view;
+    private final MainDashboardContract.View view;
     private String logTag = getClass().getCanonicalName();
 
-    MainDashboardPresenter(MainDashboardContract.View2 view) {
+    MainDashboardPresenter(MainDashboardContract.View view) {
         this.view = view;
         basePresenter = this;
         view.setPresenter(this);

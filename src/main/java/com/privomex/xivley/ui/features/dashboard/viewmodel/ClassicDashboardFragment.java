@@ -51,7 +51,7 @@ import java.util.List;
  * The tracker (TempTracker and RuntimeViewModel) counts in whole degrees Fahrenheit, the unit the
  * cloud stores; RuntimeViewModel shows each value in the device's unit.
  */
-public class ClassicDashboardFragment extends Fragment implements DeviceDashboardContract.View2,
+public class ClassicDashboardFragment extends Fragment implements DeviceDashboardContract.View,
         ThermostatListener, View.OnClickListener {
 
     private ThermostatDashboardBinding binding;

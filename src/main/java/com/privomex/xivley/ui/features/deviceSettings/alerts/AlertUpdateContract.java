@@ -15,7 +15,7 @@ public interface AlertUpdateContract {
         void updateAlert(String deviceId,Thermostat requestObject);
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
        void showAlert(Thermostat alertTag);
     }
 }

@@ -12,10 +12,10 @@ import retrofit2.Response;
  * view.
  */
 public class AlertUpdatePresenter implements RequestCallback<Object>, AlertUpdateContract.Presenter{
-    private final AlertUpdateContract.View2 view;
+    private final AlertUpdateContract.View view;
     private RequestCallback basePresenter;
     private String className = getClass().getCanonicalName();
-    public AlertUpdatePresenter(AlertUpdateContract.View2 view) {
+    public AlertUpdatePresenter(AlertUpdateContract.View view) {
         this.view = view;
         basePresenter = this;
         view.setPresenter(this);

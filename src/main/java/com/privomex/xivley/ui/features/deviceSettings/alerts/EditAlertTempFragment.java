@@ -34,7 +34,7 @@ import java.util.Map;
  * A tempFormat of 0 shows Celsius in half-degree steps; any other value shows whole Fahrenheit
  * degrees.
  */
-public class EditAlertTempFragment extends DialogFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, EditAlertTempContract.View2 {
+public class EditAlertTempFragment extends DialogFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, EditAlertTempContract.View {
 
     private SeekerSettingsBaseBinding binding;
     private int alertType;

@@ -11,10 +11,10 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class EditAlertTempPresenter implements RequestCallback<Object>, EditAlertTempContract.Presenter {
-    private final EditAlertTempContract.View2 view;
+    private final EditAlertTempContract.View view;
     private RequestCallback basePresenter;
     private String className = getClass().getCanonicalName();
-    public EditAlertTempPresenter(EditAlertTempContract.View2 view) {
+    public EditAlertTempPresenter(EditAlertTempContract.View view) {
         this.view = view;
         basePresenter = this;
         view.setPresenter(this);

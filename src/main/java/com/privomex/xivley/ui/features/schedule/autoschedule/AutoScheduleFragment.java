@@ -35,7 +35,7 @@ import com.luxproducts.homecomfort.thermostat.R;
 
 import java.util.List;
 
-public class AutoScheduleFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ScheduleContract.View2 {
+public class AutoScheduleFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ScheduleContract.AutoScheduleView {
 
     private static final String TAG = AutoScheduleFragment.class.getSimpleName();
 

@@ -21,7 +21,7 @@ public interface DeviceListContract {
      * Each show method receives one decoded server result; which one is called depends on the
      * result's runtime type and the presenter's editing and deleting flags.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showSites(List<QueryResult> sites);
 

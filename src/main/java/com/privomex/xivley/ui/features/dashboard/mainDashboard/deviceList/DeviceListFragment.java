@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class DeviceListFragment extends Fragment implements View.OnClickListener, OptOutPopupView.OptOutListener, EnrollmentPopupView.EnrollmentListener, DeviceListContract.View2 {
+public class DeviceListFragment extends Fragment implements View.OnClickListener, OptOutPopupView.OptOutListener, EnrollmentPopupView.EnrollmentListener, DeviceListContract.View {
     private String logTag = getClass().getCanonicalName();
     private String programEmailId = "";
     private Location2 locationInfo;

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class DeviceListPresenter implements RequestCallback<Object>, DeviceListContract.Presenter {
 
-    private final DeviceListContract.View2 view;
+    private final DeviceListContract.View view;
     private RequestCallback callback;
     /**
      * The deleting and editing flags record which request was sent last, so a returned site can be
@@ -37,7 +37,7 @@ public class DeviceListPresenter implements RequestCallback<Object>, DeviceListC
     private String logTag = getClass().getCanonicalName();
 
 
-    DeviceListPresenter(DeviceListContract.View2 view) {
+    DeviceListPresenter(DeviceListContract.View view) {
         this.view = view;
         callback = this;
         view.setPresenter(this);

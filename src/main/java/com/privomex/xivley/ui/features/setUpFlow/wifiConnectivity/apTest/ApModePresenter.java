@@ -24,12 +24,12 @@ import com.privomex.xivley.util.PrefsManager;
  * for this screen comes back through onSuccess, onFailure or onResponse.
  */
 public class ApModePresenter implements RequestCallback<Object>, WifiConnectivityContract.Presenter {
-    private final WifiConnectivityContract.View2 view;
+    private final WifiConnectivityContract.View view;
     private String apMode;
     private String tag = getClass().getCanonicalName();
     private RequestCallback presenter;
 
-    ApModePresenter(WifiConnectivityContract.View2 view, Context context) {
+    ApModePresenter(WifiConnectivityContract.View view, Context context) {
         this.view = view;
         // Kept as a field so every request passes the same callback object; the constructor also
         // registers itself with the view.

@@ -17,7 +17,7 @@ public interface WifiConnectivityContract {
         void connect(WifiConfig wifiConfig);
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showNetworks(NetworkList networkList);
 

@@ -26,7 +26,7 @@ import com.luxproducts.homecomfort.thermostat.R;
 /**
  * Presenter-based version of the access-point network picker.
  */
-public class WifiNetworkFragment extends Fragment implements View.OnClickListener, WifiConnectivityContract.View2 {
+public class WifiNetworkFragment extends Fragment implements View.OnClickListener, WifiConnectivityContract.View {
 
     private static String tag = WifiNetworkFragment.class.getCanonicalName();
 
