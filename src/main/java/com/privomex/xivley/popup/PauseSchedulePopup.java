@@ -114,14 +114,14 @@ public class PauseSchedulePopup extends RelativeLayout implements View.OnClickLi
             if (selectedMinutes != -1) {
                 listener.onPause(selectedMinutes);
             } else {
-                listener.onDismiss2();
+                listener.onPopupClosed();
             }
 
         } else if (v.getId() == R.id.btnScheduleOffAction) {
             listener.onScheduleOff();
 
         } else if (v.getId() == R.id.btnClose) {
-            listener.onDismiss2();
+            listener.onPopupClosed();
         }
     }
 
@@ -188,6 +188,6 @@ public class PauseSchedulePopup extends RelativeLayout implements View.OnClickLi
 
         void onScheduleOff();
 
-        void onDismiss2();
+        void onPopupClosed();
     }
 }

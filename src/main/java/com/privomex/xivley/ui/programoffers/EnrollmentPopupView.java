@@ -20,7 +20,7 @@ public class EnrollmentPopupView extends ConstraintLayout implements View.OnClic
 
         void onRemindLater();
 
-        void onDismiss2();
+        void onPopupClosed();
     }
 
     Context context;
@@ -68,7 +68,7 @@ public class EnrollmentPopupView extends ConstraintLayout implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnClose:
-                listener.onDismiss2();
+                listener.onPopupClosed();
                 break;
             case R.id.drInterestedButton:
                 listener.onInterested(programCode);

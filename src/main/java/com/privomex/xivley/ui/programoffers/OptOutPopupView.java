@@ -20,7 +20,7 @@ public class OptOutPopupView extends ConstraintLayout implements View.OnClickLis
     public interface OptOutListener{
         void onOptOutYes();
         void onOptOutNo();
-        void onDismiss2();
+        void onPopupClosed();
     }
 
     private OptOutListener listener;
@@ -57,7 +57,7 @@ public class OptOutPopupView extends ConstraintLayout implements View.OnClickLis
         // Clicks from views other than these three do nothing.
         switch (v.getId()) {
             case R.id.btnClose:
-                listener.onDismiss2();
+                listener.onPopupClosed();
                 break;
             case R.id.btn_optout_yes:
                 listener.onOptOutYes();

@@ -424,7 +424,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void onDismiss2() {
+    public void onPopupClosed() {
         if (offersPopup != null && offersPopup.isShowing()) offersPopup.dismiss();
     }
 

@@ -716,7 +716,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
     }
 
     @Override
-    public void onDismiss2() {
+    public void onPopupClosed() {
         if (popupWindow != null && popupWindow.isShowing())
             popupWindow.dismiss();
     }

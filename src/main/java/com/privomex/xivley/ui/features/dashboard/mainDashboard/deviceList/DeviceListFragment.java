@@ -1101,7 +1101,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onDismiss2() {
+    public void onPopupClosed() {
         if (popupWindow != null && popupWindow.isShowing())
             popupWindow.dismiss();
     }
