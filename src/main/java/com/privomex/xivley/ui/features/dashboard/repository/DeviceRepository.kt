@@ -33,7 +33,7 @@ class DeviceRepository {
      * Получить информацию по устройству
      * @param deviceId ID устройства
      */
-    fun getDeviceInfo2(deviceId: String): MutableLiveData<Resource<Thermostat>> {
+    fun getDeviceInfo(deviceId: String): MutableLiveData<Resource<Thermostat>> {
 
         // Начало работы
         deviceInfoLiveData.postValue(Resource.loading(null, Resource.CRUDOperation.READ))

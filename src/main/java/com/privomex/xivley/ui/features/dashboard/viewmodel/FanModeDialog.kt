@@ -195,7 +195,7 @@ class FanModeDialog(
         if (scrollState == NumberPicker.OnScrollListener.SCROLL_STATE_IDLE && selectedValue != picker!!.value) {
             selectedValue = picker.value
             DialogUtils.getInstance().showProgressDialog(mContext)
-            viewModel!!.isWithinLimits(selectedValue)
+            viewModel!!.setFanMode(selectedValue)
             dismiss()
         }
     }

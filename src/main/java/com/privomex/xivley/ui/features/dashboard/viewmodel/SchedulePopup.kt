@@ -177,7 +177,7 @@ class SchedulePopup(private val anchor: FloatArray?, private val deviceInfo: The
             DialogUtils.getInstance().showProgressDialog(context)
             // The picker index is passed, not the label, so it depends on the order of the
             // schedule_types array.
-            viewModel.clampTemperature(selectedIndex)
+            viewModel.setHoldMode(selectedIndex)
             // Allows dismissal even after state has been saved, since this can run from a scroll
             // callback.
             dismissAllowingStateLoss()

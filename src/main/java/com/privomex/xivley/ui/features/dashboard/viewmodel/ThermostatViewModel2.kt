@@ -62,7 +62,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
         // given model is published directly without a request.
         if(!emitInfo){
             //saving device id only and get all info from API
-            saveDeviceId(deviceInfoModel.id)
+            fetchDeviceInfo(deviceInfoModel.id)
         } else {
             //emit passed device info model
             emitDeviceInfo(deviceInfoModel)
@@ -77,7 +77,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
         val deviceInfo = deviceData.value?.data
         wasDeviceOnline = deviceInfo?.isOnline ?: false
         pending = pendingState
-        saveDeviceId(deviceID)
+        fetchDeviceInfo(deviceID)
     }
 
     private fun initRepositories(){
@@ -97,8 +97,8 @@ class ThermostatViewModel2 : ThermostatViewModel() {
         weatherData = weatherRemoteRepository.weatherLiveData
         weatherRemoteRepository.getWeather(locationId)
     }
-    private fun saveDeviceId(deviceId:String){
-        deviceRepository.getDeviceInfo2(deviceId)
+    private fun fetchDeviceInfo(deviceId:String){
+        deviceRepository.getDeviceInfo(deviceId)
     }
     private fun emitDeviceInfo(deviceInfoModel: Thermostat){
         deviceData.setValue(Resource.success(deviceInfoModel, Resource.CRUDOperation.READ))
@@ -116,7 +116,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
      * Marks a change as pending before the request, so the UI can show it before the push update
      * arrives.
      */
-    fun isWithinLimits(i: Int) {
+    fun setFanMode(i: Int) {
         setChangePending(true)
         val deviceInfo = deviceData.value?.data
         // Index 0 sets fanMode 1; any other index sets fanMode 0. Index 2 additionally sets
@@ -128,7 +128,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
         }
     }
 
-    fun clampTemperature(i: Int) { // model change
+    fun setHoldMode(i: Int) { // model change
         setChangePending(true)
         val deviceInfo = deviceData.value?.data
         // Only HOLD maps to runMode 2. Every other index, including ones beyond the enum range,
