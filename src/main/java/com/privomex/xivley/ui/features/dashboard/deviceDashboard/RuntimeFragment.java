@@ -41,12 +41,12 @@ import java.util.List;
  * Shows up to 15 days of runtime; selectedDay 1 is today and higher numbers go back in time, so
  * entry selectedDay - 1 of the daily list is the day on screen.
  */
-public class RuntimeFragment extends androidx.fragment.app.Fragment implements DeviceDashboardContract2.View {
+public class RuntimeFragment extends androidx.fragment.app.Fragment implements RuntimeContract.View {
 
     private final static String TAG = RuntimeFragment.class.getSimpleName();
     private ChartsBaseBinding binding;
     private Context context;
-    private DeviceDashboardContract2.Presenter presenter;
+    private RuntimeContract.Presenter presenter;
     private OnDayChangeListener dayChangeListener;
     private Thermostat settings;
     private String deviceKey;
@@ -62,7 +62,7 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements D
     private ArrayList<com.github.mikephil.charting.data.BarEntry> runtimeEntries = new ArrayList<>();
 
     @Override
-    public void setPresenter(DeviceDashboardContract2.Presenter presenter) {
+    public void setPresenter(RuntimeContract.Presenter presenter) {
         attachPresenter(presenter);
     }
 
@@ -399,7 +399,7 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements D
         }
     }
 
-    public void attachPresenter(DeviceDashboardContract2.Presenter presenter) {
+    public void attachPresenter(RuntimeContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

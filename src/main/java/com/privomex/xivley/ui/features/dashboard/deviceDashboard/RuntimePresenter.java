@@ -10,13 +10,13 @@ import com.luxproducts.homecomfort.thermostat.R;
 /**
  * Handles the runtime request and sends results or error texts back to the view.
  */
-public class RuntimePresenter implements RequestCallback, DeviceDashboardContract2.Presenter {
+public class RuntimePresenter implements RequestCallback, RuntimeContract.Presenter {
 
-    private final DeviceDashboardContract2.View view;
+    private final RuntimeContract.View view;
     private String TAG = this.getClass().getCanonicalName();
     private RequestCallback presenter;
 
-    public RuntimePresenter(DeviceDashboardContract2.View view) {
+    public RuntimePresenter(RuntimeContract.View view) {
         this.view = view;
         this.presenter = this;
 

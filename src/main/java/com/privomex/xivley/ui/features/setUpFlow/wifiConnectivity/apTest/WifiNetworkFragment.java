@@ -97,8 +97,8 @@ public class WifiNetworkFragment extends Fragment implements View.OnClickListene
                 rawList.getNetworks().add(networkList.getNetworks().get(i));
             }
         }
-        WifiListAdapter2 adapter = new WifiListAdapter2(requireActivity(), rawList);
-        adapter.setOnNetworkSelectListener(new WifiListAdapter2.NetworkSelectListener() {
+        NetworkListAdapter adapter = new NetworkListAdapter(requireActivity(), rawList);
+        adapter.setOnNetworkSelectListener(new NetworkListAdapter.NetworkSelectListener() {
             @Override
             public void onNetworkSelected(String ssid, String security) {
                 binding.titleText.setText(ssid);

@@ -15,7 +15,7 @@ import com.luxproducts.homecomfort.thermostat.R;
 /**
  * RecyclerView adapter that lists scanned networks and reports taps with name and id.
  */
-public class WifiListAdapter2 extends RecyclerView.Adapter<WifiListAdapter2.WifiViewHolder> {
+public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.WifiViewHolder> {
 
     /**
      * Holds only the most recently inflated cell; each holder keeps its own binding.
@@ -30,7 +30,7 @@ public class WifiListAdapter2 extends RecyclerView.Adapter<WifiListAdapter2.Wifi
         this.listener = listener;
     }
 
-    public WifiListAdapter2(Context context, NetworkList networks) {
+    public NetworkListAdapter(Context context, NetworkList networks) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         // The list is read on every bind and count, so it and its inner network list must not be

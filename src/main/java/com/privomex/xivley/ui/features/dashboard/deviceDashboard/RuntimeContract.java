@@ -6,7 +6,7 @@ import com.privomex.xivley.ui.base.BaseView;
 /**
  * Contract between the runtime chart view and the presenter that loads its data.
  */
-public interface DeviceDashboardContract2 {
+public interface RuntimeContract {
     interface View extends BaseView<Presenter> {
         void showData(DailyRuntime data);
     }
