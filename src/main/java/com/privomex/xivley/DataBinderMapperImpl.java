@@ -82,7 +82,7 @@ import com.privomex.xivley.binding.DeviceNameBindingImpl;
 import com.privomex.xivley.binding.WifiStatusBindingImpl;
 import com.privomex.xivley.binding.ImageBindingImpl;
 import com.privomex.xivley.binding.PartnerLogoBindingImpl;
-import com.privomex.xivley.binding.LocationItemBindingImpl2;
+import com.privomex.xivley.binding.AcceptRejectItemBindingImpl;
 import com.privomex.xivley.binding.InviteeStatusBindingImpl;
 import com.privomex.xivley.binding.AppSoundBindingImpl;
 import com.privomex.xivley.binding.TimeoutOptionsBindingImpl;
@@ -766,7 +766,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 85: {
         if ("layout/pending_invite_accept_reject_item_0".equals(tag)) {
-          return new LocationItemBindingImpl2(bindingComponent, view);
+          return new AcceptRejectItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for pending_invite_accept_reject_item is invalid. Received: " + tag);
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.privomex.xivley.binding.LocationItemBinding2;
+import com.privomex.xivley.binding.AcceptRejectItemBinding;
 import com.privomex.xivley.util2.ThermostatIcons;
 import com.privomex.xivley.app.model.invitation.InvitationDetails;
 import com.luxproducts.homecomfort.thermostat.R;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AcceptRejectAdapter extends RecyclerView.Adapter<AcceptRejectAdapter.AcceptRejectViewHolder> {
 
-    private LocationItemBinding2 binding;
+    private AcceptRejectItemBinding binding;
     private Context context;
     private LayoutInflater inflater;
     private List<InvitationDetails> invites;
@@ -54,7 +54,7 @@ public class AcceptRejectAdapter extends RecyclerView.Adapter<AcceptRejectAdapte
     public void onBindViewHolder(@NonNull AcceptRejectViewHolder inviteViewHolder, int i) {
         InvitationDetails invite = invites.get(i);
         // Writes to this holder's own binding.
-        LocationItemBinding2 binding = inviteViewHolder.binding;
+        AcceptRejectItemBinding binding = inviteViewHolder.binding;
         binding.locationNameText.setText(invite.getLocation().getName());
 
         binding.locationTypeImage.setBackgroundResource(ThermostatIcons.getHomeTypeIcon(invite.getLocation().getLocationType(), false));
@@ -85,9 +85,9 @@ public class AcceptRejectAdapter extends RecyclerView.Adapter<AcceptRejectAdapte
 
     public class AcceptRejectViewHolder extends RecyclerView.ViewHolder {
 
-        LocationItemBinding2 binding;
+        AcceptRejectItemBinding binding;
 
-        AcceptRejectViewHolder(LocationItemBinding2 viewBinding) {
+        AcceptRejectViewHolder(AcceptRejectItemBinding viewBinding) {
             super(viewBinding.getRoot());
             binding = viewBinding;
         }

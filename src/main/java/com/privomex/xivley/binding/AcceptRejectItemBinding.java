@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * One pending invite row: location type icon and name, with accept and deny texts.
  */
-public abstract class LocationItemBinding2 extends ViewDataBinding {
+public abstract class AcceptRejectItemBinding extends ViewDataBinding {
 
     public final TextView acceptText;
 
@@ -19,7 +19,7 @@ public abstract class LocationItemBinding2 extends ViewDataBinding {
 
     public final ImageView locationTypeImage;
 
-    protected LocationItemBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected AcceptRejectItemBinding(Object _bindingComponent, View _root, int _localFieldCount
             , TextView acceptText
             , TextView denyText
             , TextView locationNameText

@@ -14,7 +14,7 @@ import com.luxproducts.homecomfort.thermostat.R;
 /**
  * Binding for pending_invite_accept_reject_item; it has no variables.
  */
-public class LocationItemBindingImpl2 extends LocationItemBinding2  {
+public class AcceptRejectItemBindingImpl extends AcceptRejectItemBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -30,10 +30,10 @@ public class LocationItemBindingImpl2 extends LocationItemBinding2  {
     private final LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public LocationItemBindingImpl2(DataBindingComponent bindingComponent, View root) {
+    public AcceptRejectItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private LocationItemBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AcceptRejectItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[3]
             , (TextView) bindings[4]
