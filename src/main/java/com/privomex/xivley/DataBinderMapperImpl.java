@@ -34,7 +34,7 @@ import com.privomex.xivley.binding.SetTempDialogBindingImpl;
 import com.privomex.xivley.binding.DashboardThermostatBindingImpl;
 import com.privomex.xivley.binding.EditLocationBindingImpl;
 import com.privomex.xivley.binding.FirmwareUpdateBindingImpl;
-import com.privomex.xivley.binding.TempAlertBindingImpl;
+import com.privomex.xivley.binding.HighPriorityAlertBindingImpl;
 import com.privomex.xivley.binding.InvitePopupBindingImpl;
 import com.privomex.xivley.binding.InviteUserBindingImpl;
 import com.privomex.xivley.binding.MapBindingImpl;
@@ -477,7 +477,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 39: {
         if ("layout/fragment_high_priority_alert_dialog_0".equals(tag)) {
-          return new TempAlertBindingImpl(bindingComponent, view);
+          return new HighPriorityAlertBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_high_priority_alert_dialog is invalid. Received: " + tag);
       }

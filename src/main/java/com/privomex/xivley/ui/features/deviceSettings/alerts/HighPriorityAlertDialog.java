@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.privomex.xivley.binding.TempAlertBinding2;
+import com.privomex.xivley.binding.HighPriorityAlertBinding;
 import com.privomex.xivley.ui.features.webView.WebViewActivity;
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.model.alert.AlertTag;
@@ -24,7 +24,7 @@ import com.microsoft.appcenter.analytics.Analytics;
  */
 public class HighPriorityAlertDialog extends DialogFragment implements View.OnClickListener, AlertsContract.AlertView {
 
-    private TempAlertBinding2 binding;
+    private HighPriorityAlertBinding binding;
     Integer airTemp,alertIntValue,alertType;
     String deviceId;
     private AlertsContract.AlertPresenter alertPresenter = null;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Typed holder for the temperature alert layout; the Impl class extends this one.
  */
-public abstract class TempAlertBinding2 extends ViewDataBinding {
+public abstract class HighPriorityAlertBinding extends ViewDataBinding {
 
     public final ImageView alertImage;
 
@@ -30,7 +30,7 @@ public abstract class TempAlertBinding2 extends ViewDataBinding {
     /**
      * The order is alphabetical by field, which differs from slot order in the subclass.
      */
-    protected TempAlertBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected HighPriorityAlertBinding(Object _bindingComponent, View _root, int _localFieldCount
             , ImageView alertImage
             , TextView currentTemp
             , LinearLayout lytContactPro

@@ -13,7 +13,7 @@ import com.luxproducts.homecomfort.thermostat.R;
  * Binding for the temperature alert layout, with no variables; it only maps five views under a
  * FrameLayout root.
  */
-public class TempAlertBindingImpl extends TempAlertBinding2 {
+public class HighPriorityAlertBindingImpl extends HighPriorityAlertBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -33,12 +33,12 @@ public class TempAlertBindingImpl extends TempAlertBinding2 {
         sViewsWithIds.put(R.id.lyt_contact_pro, 5);
     }
 
-    public TempAlertBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
+    public HighPriorityAlertBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         // Six slots: the root plus five id-tagged views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private TempAlertBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root, @NonNull final Object[] bindings) {
+    private HighPriorityAlertBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root, @NonNull final Object[] bindings) {
         // Slots are rearranged to fit the parameter order, for example current_temp (slot 3) comes
         // second and lyt_contact_pro (slot 5) third.
         super(bindingComponent, root, 0
