@@ -105,7 +105,7 @@ import com.privomex.xivley.binding.NumberPickerDialogBinding;
 import com.privomex.xivley.binding.ContainerToolbarBinding;
 import com.privomex.xivley.binding.WeekdaySchedulesBinding;
 import com.privomex.xivley.binding.SettingsToolbarBinding;
-import com.privomex.xivley.binding.DeviceSettingsBinding2;
+import com.privomex.xivley.binding.DeviceSettingsActivityBindingImpl;
 import com.privomex.xivley.binding.ProgressContainerBinding;
 import com.privomex.xivley.binding.BottomNavigationBinding;
 import com.privomex.xivley.binding.RuntimeDataBindingImpl;
@@ -273,7 +273,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 5: {
         if ("layout/activity_device_settings_0".equals(tag)) {
-          return new DeviceSettingsBinding2(bindingComponent, view);
+          return new DeviceSettingsActivityBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_device_settings is invalid. Received: " + tag);
       }

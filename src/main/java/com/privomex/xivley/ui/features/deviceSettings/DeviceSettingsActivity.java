@@ -21,7 +21,7 @@ import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.touch.TapListener;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.util2.ThermostatIcons;
-import com.privomex.xivley.binding.DeviceSettingsBaseBinding2;
+import com.privomex.xivley.binding.DeviceSettingsActivityBinding;
 import com.privomex.xivley.model.DeviceModel;
 import com.privomex.xivley.model.FanMode;
 import com.privomex.xivley.model.HumidityMode;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DeviceSettingsActivity extends AppCompatActivity implements View.OnClickListener, OnSelectionListener, OnViewClickListener, DeviceSettingsContract.View {
 
-    private DeviceSettingsBaseBinding2 binding;
+    private DeviceSettingsActivityBinding binding;
     DeviceSettingsAdapter adapter;
     private DeviceSettingsContract.Presenter presenter;
     private Thermostat deviceInfo;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Device settings screen holders with an included toolbar binding.
  */
-public abstract class DeviceSettingsBaseBinding2 extends ViewDataBinding {
+public abstract class DeviceSettingsActivityBinding extends ViewDataBinding {
     public final LinearLayout deviceSettingsLayout;
     public final TextView deviceTypeName;
     public final ImageButton advancedSettingsImage;
@@ -28,7 +28,7 @@ public abstract class DeviceSettingsBaseBinding2 extends ViewDataBinding {
      * toolbarBinding comes before overlayText in this signature, even though the field
      * declarations list them the other way round; callers must follow the signature.
      */
-    protected DeviceSettingsBaseBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected DeviceSettingsActivityBinding(Object _bindingComponent, View _root, int _localFieldCount
         , LinearLayout deviceSettingsLayout
         , TextView deviceTypeName
         , ImageButton advancedSettingsImage

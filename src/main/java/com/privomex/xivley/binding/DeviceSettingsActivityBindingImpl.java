@@ -17,7 +17,7 @@ import com.luxproducts.homecomfort.thermostat.R;
 /**
  * Device settings layout that includes toolbar_main in slot 1; its other views take slots 2 to 11.
  */
-public class DeviceSettingsBinding2 extends DeviceSettingsBaseBinding2  {
+public class DeviceSettingsActivityBindingImpl extends DeviceSettingsActivityBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray viewIdMap;
@@ -41,11 +41,11 @@ public class DeviceSettingsBinding2 extends DeviceSettingsBaseBinding2  {
     private final LinearLayout rootLayout;
 
     private long dirtyFlags = -1L;
-    public DeviceSettingsBinding2(DataBindingComponent bindingComponent, View root) {
+    public DeviceSettingsActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Twelve slots: root, toolbar, and ten mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, includedLayouts, viewIdMap));
     }
-    private DeviceSettingsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DeviceSettingsActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, the toolbar. The casts follow the base order; for example,
         // advancedSettingsImage is slot 9 and myKonoImage is slot 5.
         super(bindingComponent, root, 1
