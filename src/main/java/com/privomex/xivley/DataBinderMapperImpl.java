@@ -42,7 +42,7 @@ import com.privomex.xivley.binding.SettingsMenuBindingImpl;
 import com.privomex.xivley.binding.FanModeBindingImpl;
 import com.privomex.xivley.binding.HumidityBindingImpl;
 import com.privomex.xivley.binding.ModeControlBindingImpl;
-import com.privomex.xivley.binding.DeviceDashboardBindingImpl2;
+import com.privomex.xivley.binding.DashboardBindingImpl;
 import com.privomex.xivley.binding.WifiConnectBinding;
 import com.privomex.xivley.binding.LocationsBinding;
 import com.privomex.xivley.binding.SchedulePickerBinding;
@@ -525,7 +525,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 47: {
         if ("layout/fragment_modern_dashboard_0".equals(tag)) {
-          return new DeviceDashboardBindingImpl2(bindingComponent, view);
+          return new DashboardBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_modern_dashboard is invalid. Received: " + tag);
       }
@@ -991,7 +991,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Names of the ids the bindings and ThermostatViewModel use as variable and property ids: each
    * property id is named after the getter the bindings read for it, each variable id after its
-   * setter. viewModel stands twice: DeviceDashboardBindingImpl2 uses 2, DeviceDashboardBindingImpl 8.
+   * setter. viewModel stands twice: DashboardBindingImpl uses 2, DeviceDashboardBindingImpl 8.
    */
   private static class InnerBrLookup {
     static final SparseArray<String> sKeys = new SparseArray<String>(15);

@@ -15,7 +15,7 @@ import com.luxproducts.homecomfort.thermostat.R;
  * properties, bit 13 (0x2000) marks everything invalid, and higher bits only record which branch
  * was taken inside executeBindings.
  */
-public class DeviceDashboardBindingImpl2 extends DashboardBinding {
+public class DashboardBindingImpl extends DashboardBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -56,11 +56,11 @@ public class DeviceDashboardBindingImpl2 extends DashboardBinding {
         sViewsWithIds.put(R.id.txtdescriptor, 43);
     }
 
-    public DeviceDashboardBindingImpl2(DataBindingComponent bindingComponent, View root) {
+    public DashboardBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 44 equals the highest slot (43) plus one; a new id needs a new slot and a larger count.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 44, sIncludes, sViewsWithIds));
     }
-    private DeviceDashboardBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DashboardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 1 reserves observer slot 0 for the view model registered in
         // setViewModel.
         super(bindingComponent, root, 1
