@@ -3,7 +3,7 @@
  * saved (its scheduletype), its Home/Away notify (which sets its thermostats' run mode: 4 for Away,
  * 1 for Home), and its geofence (POST/PUT api/geofencing). A
  * thermostat is read and saved with its schedule by WidgetRoutes and DeviceRoutes (api/device).
- * Locations are those of the cloud user (state "user".locations, Location2's JSON). Each notify is
+ * Locations are those of the cloud user (state "user".locations, Location's JSON). Each notify is
  * also kept in state "notifications" in the order received.
  */
 package standin;

@@ -34,7 +34,7 @@ import com.privomex.xivley.app.model.invitation.InvitationDetails;
 import com.privomex.xivley.app.model.invitation.InvitationRequest;
 import com.privomex.xivley.app.model.invitation.InvitationResult;
 import com.privomex.xivley.app.model.invitation.InvitationUpdateRequest;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.DailyRuntime;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.model.token.TokenModel;
@@ -657,17 +657,17 @@ public class ApiClient {
     }
 
     /**
-     * The caller's loading flag is copied into the returned Location2, so the receiver knows
+     * The caller's loading flag is copied into the returned Location, so the receiver knows
      * whether this fetch came from a loading state. The body is assumed non-null on success.
      */
     public void getLocation(final String locationID, final boolean loading, final RequestCallback callback) {
         String url = "https://www.thermo-cloud.example/api//location?locationid=" + locationID;
-        Call<Location2> call = retrofit.create(LuxApi.class).getLocation(url);
-        call.enqueue(new Callback<Location2>() {
+        Call<Location> call = retrofit.create(LuxApi.class).getLocation(url);
+        call.enqueue(new Callback<Location>() {
             @Override
-            public void onResponse(Call<Location2> call, Response<Location2> response) {
+            public void onResponse(Call<Location> call, Response<Location> response) {
                 if (response.isSuccessful()) {
-                    Location2 location = response.body();
+                    Location location = response.body();
                     location.setLoading(loading);
                     callback.onSuccess(location);
                 } else if (response.errorBody() != null) {
@@ -683,7 +683,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<Location2> call, Throwable t) {
+            public void onFailure(Call<Location> call, Throwable t) {
                 callback.onFailure(call, t, "getUserLocations");
             }
         });
@@ -730,12 +730,12 @@ public class ApiClient {
      * instead of the generic retry message.
      */
     public void createLocation(LocationDetails location, final RequestCallback callback) {
-        Call<Location2> call = retrofit.create(LuxApi.class).createLocation(location);
-        call.enqueue(new Callback<Location2>() {
+        Call<Location> call = retrofit.create(LuxApi.class).createLocation(location);
+        call.enqueue(new Callback<Location>() {
             @Override
-            public void onResponse(Call<Location2> call, Response<Location2> response) {
+            public void onResponse(Call<Location> call, Response<Location> response) {
                 if (response.isSuccessful()) {
-                    Location2 data = response.body();
+                    Location data = response.body();
                     callback.onSuccess(data);
                 } else if (response.errorBody() != null) {
                     ApiResponse apiResponse = ResponseParser.parseResponse(response);
@@ -751,7 +751,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<Location2> call, Throwable t) {
+            public void onFailure(Call<Location> call, Throwable t) {
                 callback.onFailure(call, t, "createLocation");
             }
         });
@@ -762,14 +762,14 @@ public class ApiClient {
      * that flag to tell an update result from a plain fetch. The body is assumed non-null on
      * success.
      */
-    public void updateLocation(Location2 location, String locationID, final RequestCallback callback) {
+    public void updateLocation(Location location, String locationID, final RequestCallback callback) {
         String url = "https://www.thermo-cloud.example/api/location?locationid=" + locationID;
-        Call<Location2> call = retrofit.create(LuxApi.class).updateLocation(url, location);
-        call.enqueue(new Callback<Location2>() {
+        Call<Location> call = retrofit.create(LuxApi.class).updateLocation(url, location);
+        call.enqueue(new Callback<Location>() {
             @Override
-            public void onResponse(Call<Location2> call, Response<Location2> response) {
+            public void onResponse(Call<Location> call, Response<Location> response) {
                 if (response.isSuccessful()) {
-                    Location2 location2 = response.body();
+                    Location location2 = response.body();
                     location2.setEditMode(true);
                     callback.onSuccess(location2);
                 } else if (response.errorBody() != null) {
@@ -785,7 +785,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<Location2> call, Throwable t) {
+            public void onFailure(Call<Location> call, Throwable t) {
                 callback.onFailure(call, t, "updateLocation");
             }
         });
@@ -797,12 +797,12 @@ public class ApiClient {
      */
     public void deleteLocation(final String locationId, final RequestCallback callback) {
         String url = "https://www.thermo-cloud.example/api/location?locationid=" + locationId;
-        Call<Location2> call = retrofit.create(LuxApi.class).deleteResource(url);
-        call.enqueue(new Callback<Location2>() {
+        Call<Location> call = retrofit.create(LuxApi.class).deleteResource(url);
+        call.enqueue(new Callback<Location>() {
             @Override
-            public void onResponse(Call<Location2> call, Response<Location2> response) {
+            public void onResponse(Call<Location> call, Response<Location> response) {
                 if (response.isSuccessful()) {
-                    Location2 location = response.body();
+                    Location location = response.body();
                     if (location != null) {
                         location.setId(locationId);
                     }
@@ -820,7 +820,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<Location2> call, Throwable t) {
+            public void onFailure(Call<Location> call, Throwable t) {
                 callback.onFailure(call, t, "deleteLocation");
             }
         });
@@ -928,12 +928,12 @@ public class ApiClient {
      */
     public void sendLocationNotification(String locationId, GeofenceStatus status, final RequestCallback callback) {
         String url = "https://www.thermo-cloud.example/api/location/" + locationId + "/notify";
-        Call<Location2> call = retrofit.create(LuxApi.class).notifyLocation(url, status);
-        call.enqueue(new Callback<Location2>() {
+        Call<Location> call = retrofit.create(LuxApi.class).notifyLocation(url, status);
+        call.enqueue(new Callback<Location>() {
             @Override
-            public void onResponse(Call<Location2> call, Response<Location2> response) {
+            public void onResponse(Call<Location> call, Response<Location> response) {
                 if (response.isSuccessful()) {
-                    Location2 data = response.body();
+                    Location data = response.body();
                     callback.onSuccess(data);
                 } else if (response.errorBody() != null) {
                     ApiResponse apiResponse = ResponseParser.parseResponse(response);
@@ -949,7 +949,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<Location2> call, Throwable t) {
+            public void onFailure(Call<Location> call, Throwable t) {
                 callback.onFailure(call, t, "updateDeviceInfo");
             }
         });

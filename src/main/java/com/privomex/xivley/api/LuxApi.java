@@ -18,7 +18,7 @@ import com.privomex.xivley.app.model.invitation.InvitationDetails;
 import com.privomex.xivley.app.model.invitation.InvitationRequest;
 import com.privomex.xivley.app.model.invitation.InvitationResult;
 import com.privomex.xivley.app.model.invitation.InvitationUpdateRequest;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.DailyRuntime;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.app.model.user.GeofenceStatus;
@@ -38,22 +38,22 @@ public interface LuxApi {
     retrofit2.Call<UserProfile> updateUser(@retrofit2.http.Body UserProfile model);
 
     @POST(value = "location")
-    retrofit2.Call<Location2> createLocation(@retrofit2.http.Body LocationDetails details);
+    retrofit2.Call<Location> createLocation(@retrofit2.http.Body LocationDetails details);
 
     /**
-     * DELETE to a caller-built URL. The response body is parsed as a Location2.
+     * DELETE to a caller-built URL. The response body is parsed as a Location.
      */
     @retrofit2.http.DELETE
-    retrofit2.Call<Location2> deleteResource(@Url String url);
+    retrofit2.Call<Location> deleteResource(@Url String url);
 
     @PUT
-    retrofit2.Call<Location2> updateLocation(@Url String url, @retrofit2.http.Body Location2 locationDetails);
+    retrofit2.Call<Location> updateLocation(@Url String url, @retrofit2.http.Body Location locationDetails);
 
     @PUT
-    retrofit2.Call<Location2> notifyLocation(@Url String url, @retrofit2.http.Body GeofenceStatus status);
+    retrofit2.Call<Location> notifyLocation(@Url String url, @retrofit2.http.Body GeofenceStatus status);
 
     @retrofit2.http.GET
-    retrofit2.Call<Location2> getLocation(@Url String url);
+    retrofit2.Call<Location> getLocation(@Url String url);
     @retrofit2.http.GET
     retrofit2.Call<DailyRuntime> getInfo(@Url String url);
 

@@ -19,7 +19,7 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingEvent;
 import com.privomex.xivley.app.model.user.GeofenceStatus;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.model.OccupancyMode;
 import com.privomex.xivley.api.ApiClient;
@@ -173,9 +173,9 @@ public class GeoFenceTransitionForegroundService extends Service {
             final RequestCallback requestCallback = new RequestCallback() {
                 @Override
                 public void onSuccess(Object data) {
-                    // Only a Location2 payload counts as success and gets posted to the EventBus.
+                    // Only a Location payload counts as success and gets posted to the EventBus.
                     // Any other success payload is dropped and no retry happens.
-                    if (data != null && data instanceof Location2) {
+                    if (data != null && data instanceof Location) {
                         Log.d(logTag, "Home Away Api success:: " + geoFenceId + ":: " + retryCount);
                         resetRetries();
                         EventBus.getDefault().post(data);

@@ -23,7 +23,7 @@ import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.services.GeoFenceTransitionForegroundService;
 import com.privomex.xivley.ui.base.RequestCallback;
 import com.privomex.xivley.app.model.Geofence;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.user.UserProfile;
 import com.privomex.xivley.util2.LocationPermissions;
 
@@ -122,7 +122,7 @@ public class GeofenceManager {
         // Only locations with schedule type 1, a geofence and at least one device are registered.
         // If none qualify, nothing is saved or registered.
         if (PrefsManager.getInstance().getUserLocations() != null && PrefsManager.getInstance().getUserLocations().size() > 0) {
-            for (Location2 loc : PrefsManager.getInstance().getUserLocations()) {
+            for (Location loc : PrefsManager.getInstance().getUserLocations()) {
                 if(loc.getScheduleType() == 1) {
                     if ((loc.getGeofencing() != null) && (loc.getDevices() != null && loc.getDevices().size() > 0)) {
                         userGeoFences.add(loc.getGeofencing());

@@ -10,7 +10,7 @@ import com.privomex.xivley.app.model.Geofence;
 import com.privomex.xivley.app.model.QueryResult;
 import com.privomex.xivley.app.model.WeatherReport;
 import com.privomex.xivley.model.alert.UserIdentity;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.model.token.organization.OrganizationModel;
 import com.privomex.xivley.model.token.organization.OrganizationsResponse;
@@ -101,8 +101,8 @@ public class PrefsManager {
     }
 
     /**
-     * Writes the same "OrganizationInfo" key as saveDeviceInfo(Location2); the last call wins, and
-     * reads parse it as Location2.
+     * Writes the same "OrganizationInfo" key as saveDeviceInfo(Location); the last call wins, and
+     * reads parse it as Location.
      */
     public void saveSelectedOrganization(OrganizationModel models) {
         String json = gson.toJson(models);
@@ -198,7 +198,7 @@ public class PrefsManager {
         }.getType());
     }
 
-    public void saveUserLocations(List<Location2> responseModel) {
+    public void saveUserLocations(List<Location> responseModel) {
         String json = gson.toJson(responseModel);
         getInstance().saveString("UserLocationResponseModel", json);
     }
@@ -207,24 +207,24 @@ public class PrefsManager {
      * The declared type is List, so Gson's list implementation is used, not an explicitly typed
      * ArrayList.
      */
-    public List<Location2> getUserLocations() {
+    public List<Location> getUserLocations() {
         String userLocationsJson = getInstance().getString("UserLocationResponseModel");
-        return gson.fromJson(userLocationsJson, new TypeToken<List<Location2>>() {
+        return gson.fromJson(userLocationsJson, new TypeToken<List<Location>>() {
         }.getType());
     }
 
-    public void saveDeviceInfo(Location2 orgInfoModel) {
+    public void saveDeviceInfo(Location orgInfoModel) {
         String json = gson.toJson(orgInfoModel);
         getInstance().saveString("OrganizationInfo", json);
     }
 
     /**
-     * Parses the value as Location2 even when saveSelectedOrganization stored an
+     * Parses the value as Location even when saveSelectedOrganization stored an
      * OrganizationModel.
      */
-    public Location2 getOrganizationInfo() {
+    public Location getOrganizationInfo() {
         String json = getInstance().getString("OrganizationInfo");
-        return gson.fromJson(json, Location2.class);
+        return gson.fromJson(json, Location.class);
     }
 
     public void saveDeviceInfo(Thermostat deviceModel) {

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.privomex.xivley.api.ApiClient;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.app.model.user.UserProfile;
 import com.privomex.xivley.ui.base.RequestCallback;
@@ -99,7 +99,7 @@ public class NetworkUtils {
         });
         JSONArray locations = new JSONArray();
         try {
-            for (Location2 location : user.getLocations()) {
+            for (Location location : user.getLocations()) {
                 boolean away = true;
                 if (location.getDevices() != null) {
                     for (Thermostat device : location.getDevices()) {
@@ -133,7 +133,7 @@ public class NetworkUtils {
         });
         JSONArray thermostats = new JSONArray();
         try {
-            for (Location2 location : user.getLocations()) {
+            for (Location location : user.getLocations()) {
                 if (location.getDevices() == null) {
                     continue;
                 }

@@ -16,7 +16,7 @@ import com.google.android.gms.location.Geofence;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.broadcastreceivers.BootCompleteReceiver;
 import com.privomex.xivley.model.OccupancyMode;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.DeviceSelectionActivity;
@@ -96,7 +96,7 @@ public class GeofenceTransitionTest {
         location.add("users", new JsonArray());
         location.add("geofencing", new Gson().fromJson("{\"id\":\"G1\",\"locationid\":\"L1\","
                 + "\"latitude\":41.88,\"longitude\":-87.63,\"radius\":1.0}", JsonObject.class));
-        PrefsManager.getInstance().saveUserLocations(Collections.singletonList(new Gson().fromJson(location, Location2.class)));
+        PrefsManager.getInstance().saveUserLocations(Collections.singletonList(new Gson().fromJson(location, Location.class)));
         // The phone: location on, and the app allowed to use it always.
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -25,7 +25,7 @@ import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.app.model.FieldComparator;
 import com.privomex.xivley.app.model.base.ProgramLocation;
 import com.privomex.xivley.app.model.base.ProgramWrapper;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.binding.ProgramsBindingBase;
 import com.privomex.xivley.model.EnrollmentStatus;
@@ -53,7 +53,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
         void onClose();
     }
     private Context context;
-    private Location2 locationInfo;
+    private Location locationInfo;
     private ProgramsBindingBase binding;
     String programNameKey;
     String locationId;
@@ -70,7 +70,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
         this.closeListener = closeListener;
     }
 
-    public static ProgramOffersFragment newInstance(Location2 deviceInfo) {
+    public static ProgramOffersFragment newInstance(Location deviceInfo) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("locationInfo", deviceInfo);
         ProgramOffersFragment fragment = new ProgramOffersFragment();
@@ -98,7 +98,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
         // locationInfo is used unconditionally below, so the fragment must be created through
         // newInstance.
         if (getArguments() != null) {
-            locationInfo = (Location2) getArguments().getSerializable("locationInfo");
+            locationInfo = (Location) getArguments().getSerializable("locationInfo");
         }
         // Ownership decides whether the enroll button and the switch can act, or only show an
         // alert.
@@ -378,7 +378,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void showLocation(Location2 deviceInfo) {
+    public void showLocation(Location deviceInfo) {
         // The server copy replaces the local model entirely, including any demand-response
         // changes.
         locationInfo = deviceInfo;
@@ -470,8 +470,8 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
      * ascending order, and then persists both the list and this location as the current device
      * info.
      */
-    private void saveLocation(Location2 locationInfo){
-        List<Location2> userLocations = PrefsManager.getInstance().getUserLocations();
+    private void saveLocation(Location locationInfo){
+        List<Location> userLocations = PrefsManager.getInstance().getUserLocations();
         int index = userLocations.indexOf(locationInfo);
         userLocations.set(index, locationInfo);
         // The sort runs after the replacement, so the stored list stays ordered by name even if

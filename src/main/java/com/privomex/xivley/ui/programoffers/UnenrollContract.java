@@ -1,6 +1,6 @@
 package com.privomex.xivley.ui.programoffers;
 
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.base.ProgramLocation;
 import com.privomex.xivley.app.model.base.ProgramWrapper;
 import com.privomex.xivley.ui.base.BaseView;
@@ -22,13 +22,13 @@ public interface UnenrollContract {
 
         void showPrograms(List<ProgramWrapper> programs);
 
-        void showLocation(Location2 location);
+        void showLocation(Location location);
 
     }
 
     interface UnenrollPresenter {
 
-        void updateLocation(Location2 location);
+        void updateLocation(Location location);
 
         /**
          * Loads programs available for the given location ids.

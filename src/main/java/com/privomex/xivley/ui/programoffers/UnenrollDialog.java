@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.privomex.xivley.binding.UnenrollDialogBaseBinding;
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util2.AppUtils;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.base.ProgramLocation;
 import com.privomex.xivley.app.model.base.ProgramWrapper;
 import com.privomex.xivley.ui.features.InfoDialogFragment;
@@ -149,7 +149,7 @@ public class UnenrollDialog extends DialogFragment implements View.OnClickListen
     }
 
     @Override
-    public void showLocation(Location2 location) {
+    public void showLocation(Location location) {
 
     }
 

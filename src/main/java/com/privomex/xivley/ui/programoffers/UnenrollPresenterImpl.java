@@ -6,7 +6,7 @@ import retrofit2.Response;
 
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.base.ProgramLocation;
 import com.privomex.xivley.app.model.base.ProgramWrapper;
 import com.privomex.xivley.exception.ApiException;
@@ -59,8 +59,8 @@ public class UnenrollPresenterImpl implements RequestCallback<Object>, UnenrollP
                     view.showProgramLocations((List<ProgramLocation>) responseObject);
                 }
 
-            } else if (responseObject instanceof Location2) {
-                Location2 location2 = (Location2) responseObject;
+            } else if (responseObject instanceof Location) {
+                Location location2 = (Location) responseObject;
                 // The updated location is posted on the event bus before the view is told, so
                 // subscribers receive it as well.
                 org.greenrobot.eventbus.EventBus.getDefault().post(location2);
@@ -92,7 +92,7 @@ public class UnenrollPresenterImpl implements RequestCallback<Object>, UnenrollP
     }
 
     @Override
-    public void updateLocation(Location2 location2) {
+    public void updateLocation(Location location2) {
 
         // The location's own id is passed as the target id.
         ApiClient.getInstance().updateLocation(location2, location2.getId(), callback);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.privomex.xivley.api.ApiClient;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.ui.base.RequestCallback;
 
@@ -81,8 +81,8 @@ public abstract class AppCommand implements Runnable {
         refreshViews();
     }
 
-    protected Location2 readLocation(final String locationId) throws AuthException, ConnectionException {
-        return (Location2) NetworkUtils.await(new NetworkUtils.Request() {
+    protected Location readLocation(final String locationId) throws AuthException, ConnectionException {
+        return (Location) NetworkUtils.await(new NetworkUtils.Request() {
             @Override
             public void send(RequestCallback callback) {
                 api.getLocation(locationId, false, callback);

@@ -3,7 +3,6 @@ package net.lanlatra.android.services.commands;
 import android.content.Context;
 
 import com.privomex.xivley.api.ApiClient;
-import com.privomex.xivley.app.model.location.Location2;
 import com.privomex.xivley.app.model.user.UserProfile;
 import com.privomex.xivley.model.HoldType;
 import com.privomex.xivley.ui.base.RequestCallback;
@@ -43,7 +42,7 @@ public class GetAllSettingsCommand extends AppCommand {
         if (session == null || session.state == null) {
             return;
         }
-        for (Location2 location2 : user.getLocations()) {
+        for (com.privomex.xivley.app.model.location.Location location2 : user.getLocations()) {
             Location location = session.getLocation(location2.getId());
             if (location == null) {
                 location = new Location();

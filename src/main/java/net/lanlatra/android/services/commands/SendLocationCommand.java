@@ -3,7 +3,6 @@ package net.lanlatra.android.services.commands;
 import android.content.Context;
 
 import com.privomex.xivley.api.ApiClient;
-import com.privomex.xivley.app.model.location.Location2;
 import com.privomex.xivley.ui.base.RequestCallback;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -29,7 +28,7 @@ public class SendLocationCommand extends AppCommand {
 
     @Override
     protected void execute() throws AuthException, ConnectionException {
-        final Location2 location2 = readLocation(location.getId());
+        final com.privomex.xivley.app.model.location.Location location2 = readLocation(location.getId());
         location2.setName(location.getName());
         if (location2.getAddress() != null) {
             location2.getAddress().setCity(location.getLocality());

@@ -160,7 +160,7 @@ public class SettingsTest {
         assertEquals("ACCEPTED", accepted.get("invitationstatus").getAsString());
         // The location list refetches the user on the accept and fills itself from the reply.
         Session.waitFor(() -> {
-            List<com.privomex.xivley.app.model.location.Location2> locations = PrefsManager.getInstance().getUserResponse().getLocations();
+            List<com.privomex.xivley.app.model.location.Location> locations = PrefsManager.getInstance().getUserResponse().getLocations();
             return locations != null && locations.size() == 1 && "Cabin".equals(locations.get(0).getName());
         });
     }

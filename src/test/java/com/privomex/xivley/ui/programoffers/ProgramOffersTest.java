@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.model.EnrollmentStatus;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.DeviceSelectionActivity;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList.DeviceListFragment;
@@ -67,9 +67,9 @@ public class ProgramOffersTest {
         user.getAsJsonArray("locations").add(location);
         cloud.state.add("user", user);
         // what signing in leaves stored: the user's id, locations and the location on screen
-        Location2 stored = new Gson().fromJson(location, Location2.class);
+        Location stored = new Gson().fromJson(location, Location.class);
         PrefsManager.getInstance().saveString("userId", "acc-ann@example.com");
-        List<Location2> locations = new ArrayList<>();
+        List<Location> locations = new ArrayList<>();
         locations.add(stored);
         PrefsManager.getInstance().saveUserLocations(locations);
         PrefsManager.getInstance().saveDeviceInfo(stored);
@@ -184,13 +184,13 @@ public class ProgramOffersTest {
 
     @Test
     public void enrolmentIsSavedWhenAnotherStoredLocationHasNoName() throws Exception {
-        List<Location2> stored = PrefsManager.getInstance().getUserLocations();
-        stored.add(new Gson().fromJson("{\"id\":\"L2\",\"isverified\":true}", Location2.class));
+        List<Location> stored = PrefsManager.getInstance().getUserLocations();
+        stored.add(new Gson().fromJson("{\"id\":\"L2\",\"isverified\":true}", Location.class));
         PrefsManager.getInstance().saveUserLocations(stored);
         openOffers();
         EventBus.getDefault().post(EnrollmentStatus.PENDING);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Location2 home = PrefsManager.getInstance().getUserLocations().stream()
+        Location home = PrefsManager.getInstance().getUserLocations().stream()
                 .filter(l -> "L1".equals(l.getId())).findFirst().get();
         assertEquals(EnrollmentStatus.PENDING.ordinal(), home.getDemandResponse().getEnrollStatus());
     }

@@ -2,7 +2,7 @@ package com.privomex.xivley.app.model.invitation;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.user.UserSummary;
 
 import java.io.Serializable;
@@ -26,7 +26,7 @@ public class InvitationDetails implements Serializable {
 
     @Expose
     @SerializedName(value = "location")
-    private Location2 location;
+    private Location location;
 
     public String getId() {
         return id;
@@ -40,7 +40,7 @@ public class InvitationDetails implements Serializable {
         return inviter;
     }
 
-    public Location2 getLocation() {
+    public Location getLocation() {
         return location;
     }
 }

@@ -7,7 +7,7 @@ import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.model.alert.Alert;
 import com.privomex.xivley.model.alert.AlertSettings;
 import com.privomex.xivley.app.model.base.BaseModel;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.util2.DateUtils;
 import com.privomex.xivley.util2.TemperatureConverter;
@@ -851,7 +851,7 @@ public class Thermostat extends BaseModel implements Serializable {
 	private long getNextCoolEventMinutes() {
 		// Needs stored organization info. Like getScheduledSetpoint, this method checks for it
 		// before reading the time zone, and returns -1 without it.
-		Location2 organizationInfo = PrefsManager.getInstance().getOrganizationInfo();
+		Location organizationInfo = PrefsManager.getInstance().getOrganizationInfo();
 		if (organizationInfo == null)
 			return -1;
 		String timezone = DateUtils.timezoneIdForIndex(organizationInfo.getTimeZone()); // we want minutes in the time zone of the location not the device
@@ -1005,7 +1005,7 @@ public class Thermostat extends BaseModel implements Serializable {
 	private long getNextEventMinutesFromSchedule(){
 		DaySchedule day = null;
 
-		Location2 organizationInfo = PrefsManager.getInstance().getOrganizationInfo();
+		Location organizationInfo = PrefsManager.getInstance().getOrganizationInfo();
 		if (organizationInfo == null)
 			return -1;
 		String timezone = DateUtils.timezoneIdForIndex(organizationInfo.getTimeZone()); // we want minutes in the time zone of the location not the device
@@ -1044,7 +1044,7 @@ public class Thermostat extends BaseModel implements Serializable {
 	public double getScheduledSetpoint()  {
 		double temperatureSetPoint = -1;
 
-		Location2 organizationInfo = PrefsManager.getInstance().getOrganizationInfo();
+		Location organizationInfo = PrefsManager.getInstance().getOrganizationInfo();
 		// Without location info there is no time zone, so the raw desired temperature is returned
 		// unrounded.
 		if (organizationInfo == null)

@@ -2,7 +2,7 @@ package com.privomex.xivley.app.model.user;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.util.PrefsManager;
 
 import java.io.Serializable;
@@ -41,7 +41,7 @@ public class UserProfile implements Serializable {
 
     @Expose
     @SerializedName(value = "locations")
-    private List<Location2> locations;
+    private List<Location> locations;
 
     /** AccountType's ordinal: Personal (0) unless the cloud says otherwise. */
     @Expose
@@ -87,7 +87,7 @@ public class UserProfile implements Serializable {
         this.pendingInvites = pendingInvites;
     }
 
-    public List<Location2> getLocations() {
+    public List<Location> getLocations() {
         return locations;
     }
 

@@ -2,13 +2,13 @@ package com.privomex.xivley.model.token.organization;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.privomex.xivley.app.model.location.Address2;
+import com.privomex.xivley.app.model.location.LocationAddress;
 
 import java.io.Serializable;
 
 /**
- * Body sent to create a location; it carries the same keys as Location2 but has no id yet, so the
- * server assigns one and replies with the full Location2.
+ * Body sent to create a location; it carries the same keys as Location but has no id yet, so the
+ * server assigns one and replies with the full Location.
  */
 public class LocationDetails implements Serializable {
     @Expose
@@ -33,7 +33,7 @@ public class LocationDetails implements Serializable {
 
     @Expose
     @SerializedName(value = "address")
-    private Address2 address;
+    private LocationAddress address;
 
     public LocationDetails() {
     }
@@ -58,7 +58,7 @@ public class LocationDetails implements Serializable {
         this.daylightSaving = daylightSaving;
     }
 
-    public void setAddress(Address2 address) {
+    public void setAddress(LocationAddress address) {
         this.address = address;
     }
 }

@@ -17,7 +17,7 @@ import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.common.AuthStateManager;
 import com.privomex.xivley.binding.LoginBinding;
 import com.privomex.xivley.model.DeviceModel;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.app.model.user.UserProfile;
 import com.privomex.xivley.services.SignalRConnectionManager;
@@ -444,7 +444,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // Null locations, null entries and null device lists add nothing, as the checks
             // further down allow them.
             if (userProfile.getLocations() != null) {
-                for (Location2 location : userProfile.getLocations()) {
+                for (Location location : userProfile.getLocations()) {
                     if (location == null || location.getDevices() == null) {
                         continue;
                     }

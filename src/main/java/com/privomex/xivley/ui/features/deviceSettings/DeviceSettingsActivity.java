@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.model.alert.UserIdentity;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.touch.TapListener;
 import com.privomex.xivley.util2.AppUtils;
@@ -61,7 +61,7 @@ public class DeviceSettingsActivity extends AppCompatActivity implements View.On
     DeviceSettingsAdapter adapter;
     private DeviceSettingsContract.Presenter presenter;
     private Thermostat deviceInfo;
-    private Location2 session;
+    private Location session;
     PopupWindow settingsPopup;
     private boolean offline;
     private List<String> settingNames;

@@ -17,7 +17,7 @@ import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.app.model.invitation.Invitation;
 import com.privomex.xivley.app.model.invitation.InvitationRequest;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.binding.InviteUserBinding;
 import com.privomex.xivley.model.UserRole;
@@ -40,7 +40,7 @@ public class InviteUserFragment extends DialogFragment implements View.OnClickLi
     private Context context;
     private InviteUserBinding binding;
     private LocationAdapter adapter;
-    private ArrayList<Location2> locations;
+    private ArrayList<Location> locations;
     private InviteContract.InvitePresenter presenter;
     private boolean locationPreselected = false;
     private InviteUserDismissListener dismissListener;
@@ -126,7 +126,7 @@ public class InviteUserFragment extends DialogFragment implements View.OnClickLi
 
     private void setupRecyclerView() {
         // The stored list is cast to ArrayList because the filter below removes items in place.
-        locations = (ArrayList<Location2>) PrefsManager.getInstance().getUserLocations();
+        locations = (ArrayList<Location>) PrefsManager.getInstance().getUserLocations();
         removeUnavailableLocations();
         adapter = new LocationAdapter(locations, requireActivity(), locationPreselected);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
@@ -144,8 +144,8 @@ public class InviteUserFragment extends DialogFragment implements View.OnClickLi
      */
     private void removeUnavailableLocations() {
         // The iterator's remove avoids a ConcurrentModificationException while filtering.
-        for(Iterator<Location2> iter = locations.iterator(); iter.hasNext(); ) {
-            Location2 location = iter.next();
+        for(Iterator<Location> iter = locations.iterator(); iter.hasNext(); ) {
+            Location location = iter.next();
             if(!location.isCurrentUserOwner(location)) {
                 iter.remove();
             }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privomex.xivley.util.PrefsManager;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.binding.RadioLocationBinding;
 import com.luxproducts.homecomfort.thermostat.R;
 
@@ -23,7 +23,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
 
     private static final String TAG = LocationAdapter.class.getName();
     private RadioLocationBinding binding;
-    private List<Location2> locations;
+    private List<Location> locations;
     /**
      * Stays null until the first check change, so callers must handle null as "none chosen".
      */
@@ -45,12 +45,12 @@ public class LocationAdapter extends RecyclerView.Adapter {
         onBindViewHolder((LocationViewHolder) holder, position);
     }
 
-    public LocationAdapter(ArrayList<Location2> locations, FragmentActivity fragmentManager, boolean preselect) {
+    public LocationAdapter(ArrayList<Location> locations, FragmentActivity fragmentManager, boolean preselect) {
         this.locations = locations;
         this.fragmentManager = fragmentManager;
         this.preselect = preselect;
 
-        Location2 defaultLocation = PrefsManager.getInstance().getOrganizationInfo();
+        Location defaultLocation = PrefsManager.getInstance().getOrganizationInfo();
         if(defaultLocation != null) {
             defaultLocationId = defaultLocation.getId();
         }

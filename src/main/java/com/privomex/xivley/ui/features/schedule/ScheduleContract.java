@@ -1,6 +1,6 @@
 package com.privomex.xivley.ui.features.schedule;
 
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.ui.base.BaseView;
 
@@ -15,7 +15,7 @@ public interface ScheduleContract {
      * The weekly schedule screen.
      */
     interface View extends BaseView<Presenter> {
-        void showLocation(Location2 location);
+        void showLocation(Location location);
 
         /**
          * The thermostat as the cloud saved it.
@@ -29,7 +29,7 @@ public interface ScheduleContract {
      * The auto (geofence) schedule screen.
      */
     interface AutoScheduleView extends BaseView<Presenter> {
-        void showLocationInfo(Location2 location);
+        void showLocationInfo(Location location);
 
         void showAutoSchedule(Thermostat deviceInfo);
 

@@ -29,7 +29,7 @@ import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.util.SignalRModel;
 import com.privomex.xivley.touch.TapListener;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.DaySchedule;
 import com.privomex.xivley.app.model.schedule.ScheduleEvent;
 import com.privomex.xivley.app.model.schedule.Thermostat;
@@ -82,7 +82,7 @@ public class ScheduleFragment extends Fragment implements
     }
 
     @Override
-    public void showLocation(Location2 location2) {
+    public void showLocation(Location location2) {
 
     }
 

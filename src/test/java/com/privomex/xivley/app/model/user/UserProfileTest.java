@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.util.PrefsManager;
 
 import org.junit.Test;
@@ -29,8 +29,8 @@ public class UserProfileTest {
 
         profile.saveSession();
 
-        Location2 owned = profile.getLocations().get(0);
-        Location2 shared = profile.getLocations().get(1);
+        Location owned = profile.getLocations().get(0);
+        Location shared = profile.getLocations().get(1);
         assertTrue(owned.isCurrentUserOwner(owned));
         assertFalse(shared.isCurrentUserOwner(shared));
     }

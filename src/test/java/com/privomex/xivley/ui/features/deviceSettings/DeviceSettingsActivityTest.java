@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.binding.DeviceDashboardBinding;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.customviews.SeekerView;
 import com.privomex.xivley.popup.CalibrationPopup;
@@ -65,7 +65,7 @@ public class DeviceSettingsActivityTest {
         mainThreadCallbacks();
         PrefsManager.getInstance().saveString("userId", "u1");
         PrefsManager.getInstance().saveDeviceInfo(new Gson().fromJson(
-                "{\"id\":\"l1\",\"users\":[{\"id\":\"u1\",\"locationroles\":[{\"role\":{\"name\":\"Owner\"}}]}]}", Location2.class));
+                "{\"id\":\"l1\",\"users\":[{\"id\":\"u1\",\"locationroles\":[{\"role\":{\"name\":\"Owner\"}}]}]}", Location.class));
         JsonObject location = JsonParser.parseString("{\"id\":\"l1\",\"devices\":[]}").getAsJsonObject();
         location.getAsJsonArray("devices").add(device.deepCopy());
         JsonObject user = new JsonObject();

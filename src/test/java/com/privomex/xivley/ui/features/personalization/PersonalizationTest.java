@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.DeviceSelectionActivity;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList.DeviceListFragment;
 import com.privomex.xivley.util.PrefsManager;
@@ -71,10 +71,10 @@ public class PersonalizationTest {
         JsonObject surveys = new JsonObject();
         surveys.add("L1", survey);
         cloud.state.add("surveys", surveys);
-        Location2 location = new Gson().fromJson("{\"id\":\"L1\",\"name\":\"Home\",\"isverified\":true,"
+        Location location = new Gson().fromJson("{\"id\":\"L1\",\"name\":\"Home\",\"isverified\":true,"
                 + "\"devices\":[{\"id\":\"D0A1B2C3\",\"devicemodel\":3}],"
                 + "\"users\":[{\"id\":\"acc-ann@example.com\",\"locationroles\":[{\"role\":{\"name\":\"Owner\"}}]}]}",
-                Location2.class);
+                Location.class);
         PrefsManager.getInstance().saveUserLocations(Collections.singletonList(location));
         PrefsManager.getInstance().saveDeviceInfo(location);
         PrefsManager.getInstance().saveLocationPermissionStatus(true);

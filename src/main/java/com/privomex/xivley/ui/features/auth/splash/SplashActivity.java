@@ -24,7 +24,7 @@ import com.privomex.xivley.ui.features.setUpFlow.TechSupportActivity;
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.util2.AppUtils;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.app.model.user.UserProfile;
 import com.privomex.xivley.widget.AppWidgetProvider;
@@ -228,7 +228,7 @@ public class SplashActivity extends BaseActivity implements BaseActivity.InAppUp
                     // Modern view is the default when the user has KONO or CS1 devices, or none at all
                     List<Integer> deviceTypes = new ArrayList<>();
                     if (userProfile.getLocations() != null) {
-                        for (Location2 location : userProfile.getLocations()) {
+                        for (Location location : userProfile.getLocations()) {
                             if (location == null || location.getDevices() == null) {
                                 continue;
                             }
@@ -246,11 +246,11 @@ public class SplashActivity extends BaseActivity implements BaseActivity.InAppUp
                 // and pins it as the widget's device.
                 if(noOfLocations == 1 && userProfile.getLocations().get(0) != null && userProfile.getLocations().get(0).isVerified() && userProfile.getLocations().get(0).getDevices() != null && userProfile.getLocations().get(0).getDevices().size() == 1){
                     PrefsManager.getInstance().saveString("DeviceIdForWidget", userProfile.getLocations().get(0).getDevices().get(0).getId());
-                    PrefsManager.getInstance().saveDeviceInfo((Location2) userProfile.getLocations().get(0));
+                    PrefsManager.getInstance().saveDeviceInfo((Location) userProfile.getLocations().get(0));
                     refreshWidgets();
                     goToDeviceDashboard(userProfile.getLocations().get(0).getDevices().get(0));
                 }else if(!widgetDeviceId.isEmpty()){
-                    Thermostat deviceInfo = findWidgetDevice(userProfile.getLocations() != null ? userProfile.getLocations() : new ArrayList<Location2>());
+                    Thermostat deviceInfo = findWidgetDevice(userProfile.getLocations() != null ? userProfile.getLocations() : new ArrayList<Location>());
                     if(deviceInfo != null){
                         goToDeviceDashboard(deviceInfo);
                     }else {
@@ -292,13 +292,13 @@ public class SplashActivity extends BaseActivity implements BaseActivity.InAppUp
      * Matches only the first device of each location against the widget id; a miss clears the
      * stored widget device and redraws widgets.
      */
-    private Thermostat findWidgetDevice(List<Location2> locations) {
+    private Thermostat findWidgetDevice(List<Location> locations) {
         boolean isDeviceFound = false;
-        for(Location2 location: locations){
+        for(Location location: locations){
             if(location != null && location.getDevices() != null && location.getDevices().size() > 0 ){
                 Thermostat deviceInfo = location.getDevices().get(0);
                 if(deviceInfo != null && deviceInfo.getId().equalsIgnoreCase(widgetDeviceId)){
-                    PrefsManager.getInstance().saveDeviceInfo((Location2) location);
+                    PrefsManager.getInstance().saveDeviceInfo((Location) location);
                     isDeviceFound = true;
                     return deviceInfo;
                 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.app.model.schedule.Thermostat;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.util2.ThermostatIcons;
 import com.privomex.xivley.binding.BottomNavigationBaseBinding;
 import com.privomex.xivley.model.DeviceModel;
@@ -39,7 +39,7 @@ public class DeviceDashBoardActivity extends AppCompatActivity implements View.O
     boolean isFromDashboard;
     boolean isFromSplash;
     private Thermostat deviceInfo;
-    private Location2 locationInfo;
+    private Location locationInfo;
     private BottomNavigationBaseBinding binding;
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
@@ -62,7 +62,7 @@ public class DeviceDashBoardActivity extends AppCompatActivity implements View.O
             // The received device is persisted before any fragment is created, so later screens
             // can read it from preferences.
             PrefsManager.getInstance().saveDeviceInfo(deviceInfo);
-            this.locationInfo = (Location2) intentExtras.getSerializable("locationInfo");
+            this.locationInfo = (Location) intentExtras.getSerializable("locationInfo");
             System.out.println(deviceInfo);
         }
 

@@ -2,7 +2,7 @@ package com.privomex.xivley.ui.features.dashboard.deviceDashboard;
 
 import com.privomex.xivley.app.model.WeatherReport;
 import com.privomex.xivley.app.model.schedule.Thermostat;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.base.SuccessResult;
 import com.privomex.xivley.ui.base.BaseView;
 
@@ -27,10 +27,10 @@ public interface DeviceDashboardContract {
     interface View extends BaseView<Presenter> {
         void onHoldStatus(SuccessResult queryResult);
         void onDeviceSelected(Thermostat device);
-        void onLocationSelected(Location2 location);
+        void onLocationSelected(Location location);
         void onWeatherLoaded(WeatherReport weather);
         void onDeviceUpdated(Thermostat thermostat);
-        void onLocationUpdated(Location2 location2);
+        void onLocationUpdated(Location location2);
         void onNetworkReconnected();
     }
 }

@@ -41,7 +41,7 @@ import com.privomex.xivley.util.SignalRModel;
 import com.privomex.xivley.app.model.WeatherReport;
 import com.privomex.xivley.model.alert.Alert;
 import com.privomex.xivley.app.model.schedule.Thermostat;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.base.ProgramSchedule;
 import com.privomex.xivley.app.model.base.SuccessResult;
 import com.privomex.xivley.util2.AppUtils;
@@ -97,7 +97,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
     private AlertInfoDialog filterAlertDialog;
     private DeviceDashboardContract.Presenter presenter;
     private List<Thermostat> deviceList;
-    private Location2 homeInfo;
+    private Location homeInfo;
     private Thermostat deviceInfo;
     private boolean fromProvisioning;
     private boolean fromSplash; // Indicates if the screen is opened from splash activity
@@ -1299,7 +1299,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
     }
 
     @Override
-    public void onLocationSelected(Location2 organizationRespond) {
+    public void onLocationSelected(Location organizationRespond) {
         DialogUtils.getInstance().dismissProgressDialog();
         if (organizationRespond != null)
             homeInfo = organizationRespond;
@@ -1307,7 +1307,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
 
     // Saves the updated home and refreshes the event end time on the dashboard
     @Override
-    public void onLocationUpdated(Location2 location2) {
+    public void onLocationUpdated(Location location2) {
         homeInfo = location2;
         saveHome(location2);
         showScheduleEnd();
@@ -1732,9 +1732,9 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         presenter.sendDeviceCommand(deviceId, deviceInfo);
     }
 
-    private void saveHome(Location2 home) {
-        List<Location2> homes = PrefsManager.getInstance().getUserLocations();
-        // Replaced at its position in the stored list, matched by Location2 equality, or appended
+    private void saveHome(Location home) {
+        List<Location> homes = PrefsManager.getInstance().getUserLocations();
+        // Replaced at its position in the stored list, matched by Location equality, or appended
         // when not yet there; then also saved as the current organization.
         int index = homes.indexOf(home);
         if (index >= 0) {
@@ -1800,7 +1800,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         if (weatherInfo != null) bindWeather(weatherInfo);
 
         // update the homeInfo object (device attribute in the organizationInfo object).
-        Location2 homeInfo = PrefsManager.getInstance().getOrganizationInfo();
+        Location homeInfo = PrefsManager.getInstance().getOrganizationInfo();
         if (homeInfo != null && homeInfo.hasDevice(deviceInfo.getId(), homeInfo)) {
             // Finds the stored entry by a Thermostat built from the id only, so this depends on
             // Thermostat equality comparing ids.
@@ -1870,7 +1870,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         // Most cases change the on-screen device only when the event is for the displayed device.
         // The stored copy in homeInfo is updated for any device of the home.
         boolean validateDevice = deviceId.equals(dashboardState.getDeviceId());
-        Location2 homeInfo = PrefsManager.getInstance().getOrganizationInfo();
+        Location homeInfo = PrefsManager.getInstance().getOrganizationInfo();
         int deviceIndex = -1;
         // Find the changed device in the stored home
         if (homeInfo != null && homeInfo.hasDevice(deviceId, homeInfo)) {

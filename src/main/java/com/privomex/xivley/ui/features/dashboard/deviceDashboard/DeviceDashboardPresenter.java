@@ -5,7 +5,7 @@ import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.app.model.WeatherReport;
 import com.privomex.xivley.app.model.schedule.Thermostat;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.base.SuccessResult;
 import com.privomex.xivley.exception.ApiException;
 import com.privomex.xivley.ui.base.RequestCallback;
@@ -46,10 +46,10 @@ public class DeviceDashboardPresenter implements RequestCallback, DeviceDashboar
             } else {
                 view.onDeviceSelected(deviceInfo);
             }
-        } else if (response instanceof Location2) {
-            Location2 location2 = (Location2) response;
+        } else if (response instanceof Location) {
+            Location location2 = (Location) response;
             if (location2 != null) {
-                List<Location2> locations = PrefsManager.getInstance().getUserLocations();
+                List<Location> locations = PrefsManager.getInstance().getUserLocations();
                 if (locations != null) {
                     // A location not yet in the stored list is appended to it.
                     int index = locations.indexOf(location2);

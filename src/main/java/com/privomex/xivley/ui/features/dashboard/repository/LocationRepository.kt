@@ -10,7 +10,7 @@ import com.privomex.xivley.api.LuxApi
 import com.privomex.xivley.api.Resource
 import com.privomex.xivley.util.ApiResponse as ErrorModel
 import com.privomex.xivley.util.ResponseParser
-import com.privomex.xivley.app.model.location.Location2
+import com.privomex.xivley.app.model.location.Location
 import com.privomex.xivley.exception.ApiException
 import com.luxproducts.homecomfort.thermostat.R
 
@@ -26,13 +26,13 @@ class LocationRepository {
      * Created once and returned on every call. A quick second request replaces the first one's
      * result for every observer.
      */
-    val locationLiveData: MutableLiveData<Resource<Location2>> = MutableLiveData()
+    val locationLiveData: MutableLiveData<Resource<Location>> = MutableLiveData()
 
     /**
      * Получить инфу по выбранной локации
      * @param locationId ID локации
      */
-    fun getSelectedLocation(locationId: String): MutableLiveData<Resource<Location2>> {
+    fun getSelectedLocation(locationId: String): MutableLiveData<Resource<Location>> {
 
         // Начало работы
         locationLiveData.postValue(Resource.loading(null, Resource.CRUDOperation.READ))
@@ -46,10 +46,10 @@ class LocationRepository {
 
         // Every path below sets one final READ state, except when the first branch gets a null
         // body.
-        call.enqueue(object : Callback<Location2> {
+        call.enqueue(object : Callback<Location> {
             override fun onResponse(
-                call: Call<Location2>,
-                response: Response<Location2>
+                call: Call<Location>,
+                response: Response<Location>
             ) {
 
                 when  {
@@ -110,7 +110,7 @@ class LocationRepository {
             }
 
             // ApiException shows the no-internet text. Any other throwable shows the retry text.
-            override fun onFailure(call: Call<Location2>, t: Throwable) {
+            override fun onFailure(call: Call<Location>, t: Throwable) {
 
                 if (t is ApiException) {
                     val message: String =

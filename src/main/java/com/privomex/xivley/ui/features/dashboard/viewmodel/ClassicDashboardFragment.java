@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.privomex.xivley.app.model.WeatherReport;
 import com.privomex.xivley.app.model.base.SuccessResult;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.binding.ThermostatDashboardBinding;
 import com.privomex.xivley.callback.ThermostatListener;
@@ -59,7 +59,7 @@ public class ClassicDashboardFragment extends Fragment implements DeviceDashboar
     private DeviceInfoListener deviceInfoListener;
     private Context context;
     private Thermostat deviceInfo;
-    private Location2 homeInfo;
+    private Location homeInfo;
     private WeatherReport weatherInfo;
     private RuntimeViewModel tracker;
     private AlertDialog alertDialog;
@@ -347,13 +347,13 @@ public class ClassicDashboardFragment extends Fragment implements DeviceDashboar
     }
 
     @Override
-    public void onLocationSelected(Location2 location) {
+    public void onLocationSelected(Location location) {
         DialogUtils.getInstance().dismissProgressDialog();
         homeInfo = location;
     }
 
     @Override
-    public void onLocationUpdated(Location2 location2) {
+    public void onLocationUpdated(Location location2) {
         homeInfo = location2;
     }
 

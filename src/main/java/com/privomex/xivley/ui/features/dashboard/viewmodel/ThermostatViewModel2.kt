@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.privomex.xivley.api.Resource
 import com.privomex.xivley.app.model.WeatherReport
 import com.privomex.xivley.app.model.base.SuccessResult
-import com.privomex.xivley.app.model.location.Location2
+import com.privomex.xivley.app.model.location.Location
 import com.privomex.xivley.app.model.schedule.Thermostat
 import com.privomex.xivley.model.AlertType
 import com.privomex.xivley.model.DevicePropertyEvent
@@ -30,7 +30,7 @@ class ThermostatViewModel2 : ThermostatViewModel() {
 
     var weatherData: MutableLiveData<Resource<WeatherReport>>? = null //LiveData to expose to activitys
         private set
-    lateinit var fetchLocationDetails: MutableLiveData<Resource<Location2>> //LiveData to expose to activitys
+    lateinit var fetchLocationDetails: MutableLiveData<Resource<Location>> //LiveData to expose to activitys
     lateinit var optOutDREvent: MutableLiveData<Resource<SuccessResult>> //LiveData to expose to activitys
 
     var pending = false //flag to be used to indicate there is pending change

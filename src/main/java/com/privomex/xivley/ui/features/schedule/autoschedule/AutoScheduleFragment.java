@@ -29,7 +29,7 @@ import com.privomex.xivley.util.GeofenceManager;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.util2.LocationPermissions;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.luxproducts.homecomfort.thermostat.R;
 
@@ -52,7 +52,7 @@ public class AutoScheduleFragment extends androidx.fragment.app.Fragment impleme
 
     private String deviceName;
 
-    private Location2 thermostat;
+    private Location thermostat;
 
 
     private ScheduleContract.Presenter presenter;
@@ -88,7 +88,7 @@ public class AutoScheduleFragment extends androidx.fragment.app.Fragment impleme
     }
 
     @Override
-    public void showLocationInfo(Location2 thermostat) {
+    public void showLocationInfo(Location thermostat) {
 
     }
 

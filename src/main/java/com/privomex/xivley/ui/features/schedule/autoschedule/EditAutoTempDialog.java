@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util.PrefsManager;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.util2.TemperatureConverter;
 import com.privomex.xivley.util2.ThermostatIcons;
@@ -64,7 +64,7 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
     private boolean saveFailed;
     private int awayHeatTemp;
     private int awayCoolTemp;
-    private Location2 settings;
+    private Location settings;
     private TempTracker tempHelper;
 
     @Override

@@ -30,7 +30,6 @@ import com.privomex.xivley.util.GeofenceManager;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.app.model.Geofence;
 import com.privomex.xivley.app.model.schedule.Thermostat;
-import com.privomex.xivley.app.model.location.Location2;
 import com.privomex.xivley.model.token.session.UserSessionInfo;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.util2.LocationPermissions;
@@ -69,7 +68,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
     private double radius;
     private String editedLocation;
     private List<UserSessionInfo> scheduleItems;
-    private Location2 thermostat;
+    private com.privomex.xivley.app.model.location.Location thermostat;
     private Location lastLocation;
     private ScheduleContract.ScheduleListener presenter;
     private Thermostat deviceInfo;

@@ -53,7 +53,6 @@ import com.privomex.xivley.util.GeofenceManager;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.util2.LocationPermissions;
-import com.privomex.xivley.app.model.location.Location2;
 import com.privomex.xivley.app.model.user.UserProfile;
 import com.luxproducts.homecomfort.thermostat.R;
 
@@ -86,7 +85,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
     private double zoomFactor = 0d;
     public boolean initialized;
     private Location lastLocation;
-    private Location2 currentUser;
+    private com.privomex.xivley.app.model.location.Location currentUser;
     private List<GeofenceInfo> savedGeofences = new ArrayList<>();
     GeofenceInfo homeGeofence;
     private MapBinding binding;

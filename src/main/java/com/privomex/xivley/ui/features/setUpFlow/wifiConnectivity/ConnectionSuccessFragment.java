@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util.PrefsManager;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.binding.ConnectSuccessBaseBinding;
@@ -44,7 +44,7 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.Fragment im
      * wait.
      */
     private static int retryCount = 0;
-    private Location2 locationInfo;
+    private Location locationInfo;
     private Timer nodeTimeOutTimer;
 
     public ConnectionSuccessFragment() {
@@ -141,12 +141,12 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.Fragment im
     }
 
     private void saveDeviceToLocation(Thermostat paireddevice) {
-        ArrayList<Location2> locationInfoArrayList = (ArrayList<Location2>) PrefsManager.getInstance().getUserLocations();
+        ArrayList<Location> locationInfoArrayList = (ArrayList<Location>) PrefsManager.getInstance().getUserLocations();
 
         // If there are no stored locations or the organization is not among them, nothing is
         // saved, but navigation to the dashboard still happens.
         if (locationInfoArrayList != null && locationInfoArrayList.size() > 0) {
-            Location2 locationInfo = PrefsManager.getInstance().getOrganizationInfo();
+            Location locationInfo = PrefsManager.getInstance().getOrganizationInfo();
 
             if (locationInfo != null && locationInfoArrayList.contains(locationInfo)) {
                 int app = locationInfoArrayList.indexOf(locationInfo);
@@ -177,8 +177,8 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.Fragment im
      * The widget follows the first device of the first location that has any devices, not
      * necessarily the newly paired one.
      */
-    private void updateWidgetDevice(ArrayList<Location2> arrayList) {
-        for (Location2 location5 : arrayList) {
+    private void updateWidgetDevice(ArrayList<Location> arrayList) {
+        for (Location location5 : arrayList) {
             if (location5 != null && location5.getDevices() != null && location5.getDevices().size() > 0) {
                 Thermostat DeviceItem = location5.getDevices().get(0);
                 PrefsManager.getInstance().saveString("DeviceIdForWidget", DeviceItem.getId());

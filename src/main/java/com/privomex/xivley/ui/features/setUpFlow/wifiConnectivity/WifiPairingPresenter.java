@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.util.PrefsManager;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.exception.ApiException;
@@ -36,7 +36,7 @@ public class WifiPairingPresenter implements RequestCallback<java.lang.Object>, 
 
     @Override
     public void pairDevice(String serialNumber) {
-        Location2 location2 = PrefsManager.getInstance().getOrganizationInfo();
+        Location location2 = PrefsManager.getInstance().getOrganizationInfo();
         // With no stored organization location, pairing silently does nothing, so the progress
         // dialog stays up.
         if(location2 == null){

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.util.PrefsManager;
 
@@ -50,7 +50,7 @@ public class RuntimeTest {
         MainThreadCallbacks.install();
         Session.signIn(RuntimeEnvironment.getApplication(), cloud,
                 Session.account(cloud, "ann@example.com", "Ann", "Lee"));
-        Location2 location = new Location2("L1");
+        Location location = new Location("L1");
         location.setTimeZone(0);
         PrefsManager.getInstance().saveDeviceInfo(location);
         Thermostat device = new Gson().fromJson(

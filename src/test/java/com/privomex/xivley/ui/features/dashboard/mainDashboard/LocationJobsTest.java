@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.model.OccupancyMode;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList.DeviceListFragment;
@@ -305,7 +305,7 @@ public class LocationJobsTest {
 
     @Test
     public void aLocationWhoseJsonHasNoDeviceListOpens() {
-        Location2 shed = new Gson().fromJson("{\"id\":\"L3\",\"name\":\"Shed\",\"isverified\":true,\"users\":[]}", Location2.class);
+        Location shed = new Gson().fromJson("{\"id\":\"L3\",\"name\":\"Shed\",\"isverified\":true,\"users\":[]}", Location.class);
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, DeviceListFragment.newInstance(shed, false)).commitNow();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -14,7 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luxproducts.homecomfort.thermostat.R;
 import com.privomex.xivley.api.ApiClient;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.ui.base.RequestCallback;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.DeviceSelectionActivity;
 import com.privomex.xivley.ui.features.dashboard.mainDashboard.deviceList.DeviceListFragment;
@@ -79,7 +79,7 @@ public class AutoScheduleTest {
     }
 
     /** The location as the program reads it (GET location). */
-    static Location2 readLocation(String id) throws Exception {
+    static Location readLocation(String id) throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
         ApiClient.getInstance().getLocation(id, false, new RequestCallback<Object>() {
             @Override
@@ -103,11 +103,11 @@ public class AutoScheduleTest {
             }
         });
         Session.waitFor(() -> result.get() != null);
-        return (Location2) result.get();
+        return (Location) result.get();
     }
 
     /** The location opened from the list, as LocationListAdapter opens it. */
-    static DeviceListFragment openLocation(DeviceSelectionActivity activity, Location2 location) {
+    static DeviceListFragment openLocation(DeviceSelectionActivity activity, Location location) {
         DeviceListFragment fragment = DeviceListFragment.newInstance(location, false);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
                 .addToBackStack(null).commitAllowingStateLoss();

@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import com.luxproducts.homecomfort.thermostat.R;
 import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.ui.features.dashboard.deviceDashboard.DeviceDashBoardActivity;
 import com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity.apTest.CameraPairingFragment;
 import com.privomex.xivley.ui.features.setUpFlow.wifiConnectivity.apTest.NetworkListFragment;
@@ -88,7 +88,7 @@ public class ProvisioningTest {
         user.add("locations", locations);
         cloud.state.add("user", user);
         // what viewing the location (J7) leaves behind before "add device"
-        List<Location2> stored = new Gson().fromJson(locations, new TypeToken<List<Location2>>() { }.getType());
+        List<Location> stored = new Gson().fromJson(locations, new TypeToken<List<Location>>() { }.getType());
         PrefsManager.getInstance().saveUserLocations(stored);
         PrefsManager.getInstance().saveDeviceInfo(stored.get(0));
 
@@ -206,7 +206,7 @@ public class ProvisioningTest {
         assertEquals("secret", httpDevice.station.get("passphrase").getAsString());
         assertEquals("exit", httpDevice.ioctl.get(0).get("apMode").getAsString());
         assertEquals("aa-bb-cc-01-02-03", cloudDevices().get(0).getAsJsonObject().get("id").getAsString());
-        Location2 saved = PrefsManager.getInstance().getOrganizationInfo();
+        Location saved = PrefsManager.getInstance().getOrganizationInfo();
         assertEquals("aa-bb-cc-01-02-03", saved.getDevices().get(0).getId());
     }
 

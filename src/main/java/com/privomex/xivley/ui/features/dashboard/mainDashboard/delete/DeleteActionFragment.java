@@ -20,7 +20,7 @@ import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.app.model.invitation.Invitation;
 import com.privomex.xivley.app.model.invitation.InvitationResult;
 import com.privomex.xivley.app.model.invitation.InvitationUpdateRequest;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.location.LocationRoleHolder;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.app.model.user.UserSummary;
@@ -44,7 +44,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
     private DeleteContract.DeletePresenter presenter;
     private String typeOfDelete;
     private Thermostat deviceInfo;
-    public Location2 locationInfo;
+    public Location locationInfo;
     private UserSummary endUserInfo;
     private Invitation inviteUserInfo;
     private boolean isDeleteSelf;
@@ -88,7 +88,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
      * When endUserInfo is given, confirming a "Group" delete removes that user's access instead of
      * deleting the location.
      */
-    public static DeleteActionFragment createForLocation(Location2 locationInfo, UserSummary endUserInfo, String typeOfDelete, boolean isDeleteSelf) {
+    public static DeleteActionFragment createForLocation(Location locationInfo, UserSummary endUserInfo, String typeOfDelete, boolean isDeleteSelf) {
         Bundle args = new Bundle();
         args.putString("typeOfDelete", typeOfDelete);
         args.putSerializable("locationInfo", locationInfo);
@@ -127,7 +127,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
 
 
 
-    public static DeleteActionFragment createForDevice(Location2 locationInfo, Thermostat deviceInfo, String typeOfDelete) {
+    public static DeleteActionFragment createForDevice(Location locationInfo, Thermostat deviceInfo, String typeOfDelete) {
         Bundle args = new Bundle();
         args.putString("typeOfDelete", typeOfDelete);
         args.putSerializable("deviceInfo", deviceInfo);
@@ -152,7 +152,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
             // Any typeOfDelete other than the three known values leaves the dialog unfilled, and
             // Remove then falls through to deleteUser.
             if (typeOfDelete.equalsIgnoreCase("Group")) {
-                locationInfo = (Location2) getArguments().getSerializable("locationInfo");
+                locationInfo = (Location) getArguments().getSerializable("locationInfo");
                 if (getArguments().getSerializable("endUserInfo") != null) {
                     endUserInfo = (UserSummary) getArguments().getSerializable("endUserInfo");
                 }
@@ -161,7 +161,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
                 }
             } else if(typeOfDelete.equalsIgnoreCase("Device")){
                 deviceInfo = (Thermostat) getArguments().getSerializable("deviceInfo");
-                locationInfo = (Location2) getArguments().getSerializable("locationInfo");
+                locationInfo = (Location) getArguments().getSerializable("locationInfo");
                 if (deviceInfo != null) {
                     populateDeviceDialog();
                 }
@@ -310,10 +310,10 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
             PrefsManager.getInstance().saveDeviceInfoForWidget(list1.get(0));
             notifyWidgetUpdate();
         } else {
-            List<Location2> userLocations = PrefsManager.getInstance().getUserLocations();
+            List<Location> userLocations = PrefsManager.getInstance().getUserLocations();
             boolean anyLocationFound = false;
             if (userLocations != null && userLocations.size() > 0) {
-                for (Location2 location2: userLocations) {
+                for (Location location2: userLocations) {
                     if(location2 != null && location2.getDevices()!=null && location2.getDevices().size()>0) {
                         anyLocationFound = true;
                         PrefsManager.getInstance().saveString("DeviceIdForWidget", ((Thermostat) location2.getDevices().get(0)).getId());
@@ -359,7 +359,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
                     && PrefsManager.getInstance().getUserLocations().size() > 0) {
                 // Cast assumes the prefs return an ArrayList; the location is dropped from the
                 // cached list by equality.
-                ArrayList<Location2> locations = (ArrayList<Location2>) PrefsManager.getInstance().getUserLocations();
+                ArrayList<Location> locations = (ArrayList<Location>) PrefsManager.getInstance().getUserLocations();
                 locations.remove(locationInfo);
                 PrefsManager.getInstance().saveUserLocations(locations);
             }
@@ -474,7 +474,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         } else {
             // Falls back to the current saved location; if none is saved no request is sent and
             // the progress dialog stays open.
-            Location2 locationInfo = PrefsManager.getInstance().getOrganizationInfo();
+            Location locationInfo = PrefsManager.getInstance().getOrganizationInfo();
             if (locationInfo != null) {
                 presenter.deleteInvite(locationInfo.getId(), updateRequest);
             }

@@ -2,7 +2,7 @@ package com.privomex.xivley.ui.features.dashboard.mainDashboard.delete;
 
 import com.privomex.xivley.app.model.invitation.InvitationResult;
 import com.privomex.xivley.app.model.invitation.InvitationUpdateRequest;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.ui.base.BaseView;
 
@@ -26,7 +26,7 @@ public interface DeleteContract {
          * Only deviceId is sent to the server; the location argument is not used by the
          * implementation.
          */
-        void deleteLocation(Location2 location, String deviceId);
+        void deleteLocation(Location location, String deviceId);
         void deleteUser(String locationId);
     }
 }

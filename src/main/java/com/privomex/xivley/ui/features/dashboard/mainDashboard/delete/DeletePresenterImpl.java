@@ -7,7 +7,7 @@ import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.app.model.invitation.InvitationResult;
 import com.privomex.xivley.app.model.invitation.InvitationUpdateRequest;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.app.model.user.UserProfile;
 import com.privomex.xivley.exception.ApiException;
@@ -25,7 +25,7 @@ public class DeletePresenterImpl implements RequestCallback<Object>, DeleteContr
     private final DeleteContract.DeleteView view;
     private String TAG = getClass().getCanonicalName();
     private RequestCallback callback;
-    private Location2 location;
+    private Location location;
     private String deleteType;
 
     DeletePresenterImpl(DeleteContract.DeleteView view) {
@@ -38,12 +38,12 @@ public class DeletePresenterImpl implements RequestCallback<Object>, DeleteContr
 
     @Override
     public void onSuccess(Object o) {
-        if (o instanceof Location2) {
+        if (o instanceof Location) {
             System.out.println(" group list  success");
-            Location2 location2 = (Location2) o;
+            Location location2 = (Location) o;
             handleGroupDeleted();
         } else if (o instanceof Thermostat) {
-            ArrayList<Location2> locations = (ArrayList<Location2>) PrefsManager.getInstance().getUserLocations();
+            ArrayList<Location> locations = (ArrayList<Location>) PrefsManager.getInstance().getUserLocations();
             if (view instanceof DeleteActionFragment) {
                 // Reads the location from the fragment so the deleted device can be removed from
                 // the cached copy.
@@ -117,7 +117,7 @@ public class DeletePresenterImpl implements RequestCallback<Object>, DeleteContr
     }
 
     @Override
-    public void deleteLocation(Location2 location, String deviceId) {
+    public void deleteLocation(Location location, String deviceId) {
         ApiClient.getInstance().deleteDevice(deviceId, callback);
     }
 
@@ -127,12 +127,12 @@ public class DeletePresenterImpl implements RequestCallback<Object>, DeleteContr
     }
 
     private void handleGroupDeleted() {
-        // Assumes the view is a DeleteActionFragment; removal from the cached list uses Location2
+        // Assumes the view is a DeleteActionFragment; removal from the cached list uses Location
         // equality.
         location = ((DeleteActionFragment) view).locationInfo;
         if (PrefsManager.getInstance().getUserLocations() != null
                 && PrefsManager.getInstance().getUserLocations().size() > 0) {
-            ArrayList<Location2> locations = (ArrayList<Location2>) PrefsManager.getInstance().getUserLocations();
+            ArrayList<Location> locations = (ArrayList<Location>) PrefsManager.getInstance().getUserLocations();
             locations.remove(location);
             PrefsManager.getInstance().saveUserLocations(locations);
         }
@@ -155,7 +155,7 @@ public class DeletePresenterImpl implements RequestCallback<Object>, DeleteContr
             // For "Device", the location's remaining devices are reported when it is still in the
             // profile; otherwise it is treated as deleted.
             if (pos >= 0) {
-                view.onDevicesDeleted(((Location2) profile.getLocations().get(pos)).getDevices());
+                view.onDevicesDeleted(((Location) profile.getLocations().get(pos)).getDevices());
             } else {
                 view.onDeleted();
             }

@@ -18,7 +18,7 @@ import com.privomex.xivley.LuxApp;
 import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.model.alert.Alert;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.util2.TemperatureConverter;
@@ -42,7 +42,7 @@ import java.util.Timer;
  */
 public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolder> {
     private List<Thermostat> devices;
-    private Location2 site;
+    private Location site;
     private AppCompatActivity activity;
     /**
      * Replaced on each tile tap, so only the most recent timer is cancelled by the fetch
@@ -58,7 +58,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
     private DeleteModeListener deleteModeListener;
     private DeviceListFragment fragment;
 
-    public DeviceListAdapter(Location2 site,
+    public DeviceListAdapter(Location site,
                              AppCompatActivity activity,
                              DeviceListFragment fragment) {
         this.site = site;

@@ -4,7 +4,7 @@ import com.privomex.xivley.app.model.QueryResult;
 import com.privomex.xivley.app.model.base.ProgramLocation;
 import com.privomex.xivley.app.model.base.ProgramWrapper;
 import com.privomex.xivley.app.model.base.SuccessResult;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.user.GeofenceStatus;
 import com.privomex.xivley.ui.base.BaseView;
 
@@ -25,24 +25,24 @@ public interface DeviceListContract {
 
         void showSites(List<QueryResult> sites);
 
-        void showSite(Location2 devices);
+        void showSite(Location devices);
 
         void showNotice(SuccessResult successResult);
 
-        void showEditedSite(Location2 site);
+        void showEditedSite(Location site);
 
         void showWarnings(List<ProgramWrapper> programWrapperList);
 
-        void showSiteDetail(Location2 siteDetail);
+        void showSiteDetail(Location siteDetail);
 
         void showEvents(List<ProgramLocation> eventList);
 
-        void showSiteRemoved(Location2 site);
+        void showSiteRemoved(Location site);
     }
 
     interface Presenter {
 
-        void openSite(Location2 site);
+        void openSite(Location site);
 
         void updateSchedule(String siteId, GeofenceStatus geofenceStatus);
 

@@ -62,7 +62,7 @@ import com.privomex.xivley.app.model.base.ProgramSchedule;
 import com.privomex.xivley.app.model.base.ProgramWrapper;
 import com.privomex.xivley.app.model.base.SuccessResult;
 import com.privomex.xivley.app.model.invitation.Invitation;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.app.model.user.GeofenceStatus;
 import com.privomex.xivley.app.model.user.UserSummary;
@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class DeviceListFragment extends Fragment implements View.OnClickListener, OptOutPopupView.OptOutListener, EnrollmentPopupView.EnrollmentListener, DeviceListContract.View {
     private String logTag = getClass().getCanonicalName();
     private String programEmailId = "";
-    private Location2 locationInfo;
+    private Location locationInfo;
     private DeviceListAdapter deviceAdapter;
     private EndUserAdapter endUserAdapter;
     private DeviceListContract.Presenter presenter;
@@ -105,7 +105,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     private PopupWindow popupWindow;
     private Context context;
 
-    public static DeviceListFragment newInstance(Location2 locationInfo, boolean migratedUser) {
+    public static DeviceListFragment newInstance(Location locationInfo, boolean migratedUser) {
         Bundle args = new Bundle();
         args.putSerializable("locationInfo", locationInfo);
         args.putBoolean("isMigratedUser", migratedUser);
@@ -132,7 +132,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             }
         });
         if (getArguments() != null) {
-            locationInfo = (Location2) getArguments().getSerializable("locationInfo");
+            locationInfo = (Location) getArguments().getSerializable("locationInfo");
             migratedUser = getArguments().getBoolean("isMigratedUser", false);
         }
         if (locationInfo != null) {
@@ -775,7 +775,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    public void setLocationInfo(Location2 locationInfo) {
+    public void setLocationInfo(Location locationInfo) {
         this.locationInfo = locationInfo;
         userSummaries = locationInfo.getUsers();
         invitations = this.locationInfo.getInvitations();
@@ -1108,7 +1108,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
 
     @Override
-    public void showSite(Location2 newLocation) {
+    public void showSite(Location newLocation) {
         locationInfo = newLocation;
         // State and toggle are updated even when the fragment is detached; only the dialog
         // dismissal depends on the context.
@@ -1122,7 +1122,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void showEditedSite(Location2 newLocation) {
+    public void showEditedSite(Location newLocation) {
         locationInfo = newLocation;
         thermostats = locationInfo.getDevices() != null ? locationInfo.getDevices() : new ArrayList<>();
         updateAutoScheduleViews(locationInfo.getScheduleType());
@@ -1138,7 +1138,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void showSiteDetail(Location2 data) {
+    public void showSiteDetail(Location data) {
         // set the widget data
         if (hasWidgetDevice()) {
             locationInfo = data;
@@ -1195,7 +1195,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void showSiteRemoved(Location2 data) {
+    public void showSiteRemoved(Location data) {
         locationInfo = data;
         refreshDrEndTime();
     }
@@ -1280,8 +1280,8 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         return systemModeOff;
     }
 
-    private void persistLocation(Location2 location) {
-        List<Location2> locations = PrefsManager.getInstance().getUserLocations();
+    private void persistLocation(Location location) {
+        List<Location> locations = PrefsManager.getInstance().getUserLocations();
         // The location must already be in the stored list. indexOf gives -1 otherwise, and set at
         // -1 throws.
         locations.set(locations.indexOf(location), location);
@@ -1290,7 +1290,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     }
 
     @Subscribe
-    public void onLocationDetailChange(Location2 location) {
+    public void onLocationDetailChange(Location location) {
         if (location == null) {
             return;
         }
@@ -1298,7 +1298,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         if (locationInfo.getId().equalsIgnoreCase(location.getId())) {
             locationInfo = location;
             updateAutoScheduleViews(locationInfo.getScheduleType());
-            List<Location2> locations = PrefsManager.getInstance().getUserLocations();
+            List<Location> locations = PrefsManager.getInstance().getUserLocations();
             // Same rule as in persistLocation: the incoming location must already be in the stored
             // list.
             locations.set(locations.indexOf(location), location);
@@ -1354,7 +1354,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             return;
         }
         Thermostat deviceInfo = (Thermostat) locationInfo.getDevices().get(index);
-        Location2 storedInfo = PrefsManager.getInstance().getOrganizationInfo();
+        Location storedInfo = PrefsManager.getInstance().getOrganizationInfo();
         // The stored copy is looked up separately, and it is only written back when the device
         // exists there too (index not -1).
         int deviceIndex = storedInfo.getDevices().indexOf(new Thermostat(deviceInfo.getId()));

@@ -10,7 +10,7 @@ import com.privomex.xivley.app.model.QueryResult;
 import com.privomex.xivley.app.model.base.ProgramLocation;
 import com.privomex.xivley.app.model.base.ProgramWrapper;
 import com.privomex.xivley.app.model.base.SuccessResult;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.user.GeofenceStatus;
 import com.privomex.xivley.exception.ApiException;
 import com.privomex.xivley.ui.base.RequestCallback;
@@ -47,16 +47,16 @@ public class DeviceListPresenter implements RequestCallback<Object>, DeviceListC
     public void onSuccess(Object result) {
         // A null result is ignored without notifying the view.
         if (result != null) {
-            if (result instanceof Location2) {
-                Location2 site = (Location2) result;
+            if (result instanceof Location) {
+                Location site = (Location) result;
                 // A site still loading is only shown as detail and is not written to preferences.
                 if (site.isLoading()) {
                     refreshSite(site);
                 } else {
-                    List<Location2> sites = PrefsManager.getInstance().getUserLocations();
+                    List<Location> sites = PrefsManager.getInstance().getUserLocations();
                     if (sites != null) {
                         // A site not yet in the stored list is appended to it; the lookup relies
-                        // on Location2 equality.
+                        // on Location equality.
                         int index = sites.indexOf(site);
                         if (index >= 0) {
                             sites.set(index, site);
@@ -151,7 +151,7 @@ public class DeviceListPresenter implements RequestCallback<Object>, DeviceListC
 
 
     @Override
-    public void openSite(Location2 site) {
+    public void openSite(Location site) {
         editing = true;
         deleting = false;
         // Stores the site's schedule type in siteId.
@@ -201,7 +201,7 @@ public class DeviceListPresenter implements RequestCallback<Object>, DeviceListC
 
 
 
-    private void refreshSite(Location2 site) {
+    private void refreshSite(Location site) {
         view.showSiteDetail(site);
     }
 }

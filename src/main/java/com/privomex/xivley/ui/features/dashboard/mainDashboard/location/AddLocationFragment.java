@@ -24,8 +24,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.app.model.Geofence;
-import com.privomex.xivley.app.model.location.Address2;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.LocationAddress;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.model.token.organization.LocationDetails;
 import com.privomex.xivley.util2.AppUtils;
 import com.privomex.xivley.util2.KeyboardVisibilityDetector;
@@ -57,7 +57,7 @@ public class AddLocationFragment extends androidx.fragment.app.DialogFragment im
     private boolean showAsDialog;
     private AddLocationBinding binding;
     private Context context;
-    private Location2 locationInfo;
+    private Location locationInfo;
     private DialogCloseListener dialogCloseListener;
     private String title;
     private String logTag = this.getClass().getCanonicalName();
@@ -81,7 +81,7 @@ public class AddLocationFragment extends androidx.fragment.app.DialogFragment im
      * Only title and locationInfo go into the arguments. A non-null title later means edit mode,
      * which labels the button "Save".
      */
-    public static AddLocationFragment newInstance(String title, Location2 locationInfo) {
+    public static AddLocationFragment newInstance(String title, Location locationInfo) {
         Bundle args = new Bundle();
 
         args.putString("title", title);
@@ -116,7 +116,7 @@ public class AddLocationFragment extends androidx.fragment.app.DialogFragment im
         presenter = new LocationPresenter(this);
 
         if (getArguments() != null) {
-            locationInfo = (Location2) getArguments().getSerializable("locationInfo");
+            locationInfo = (Location) getArguments().getSerializable("locationInfo");
             title = getArguments().getString("title");
         }
 
@@ -366,7 +366,7 @@ public class AddLocationFragment extends androidx.fragment.app.DialogFragment im
 
     private LocationDetails buildNewLocationRequest() {
         LocationDetails locationDetails = new LocationDetails();
-        Address2 address = new Address2();
+        LocationAddress address = new LocationAddress();
 
         // countryIndex picks from country_code, which relies on that array lining up row for row
         // with countries.
@@ -397,8 +397,8 @@ public class AddLocationFragment extends androidx.fragment.app.DialogFragment im
      * Mutates and returns the same locationInfo passed in the arguments, so the caller's object
      * changes too.
      */
-    private Location2 buildUpdatedLocationInfo() {
-        Address2 address = new Address2();
+    private Location buildUpdatedLocationInfo() {
+        LocationAddress address = new LocationAddress();
 
         address.setCountryCode(context.getResources().getStringArray(R.array.country_code)[countryIndex]);
         address.setPostalCode(binding.edtZipCode.getText().toString().trim());
@@ -469,7 +469,7 @@ public class AddLocationFragment extends androidx.fragment.app.DialogFragment im
                     DialogUtils.getInstance().showProgressDialog(context);
 
                     int remoteLocationCount = 0;
-                    List<Location2> libraryLocations = new ArrayList<>();
+                    List<Location> libraryLocations = new ArrayList<>();
 
                     if (binding.locationConfirmationBtn.getText().equals("Save")) {
                         presenter.saveLocation(buildUpdatedLocationInfo(), locationInfo.getId());
@@ -721,7 +721,7 @@ public class AddLocationFragment extends androidx.fragment.app.DialogFragment im
     }
 
     @Override
-    public void showLocation(Location2 location) {
+    public void showLocation(Location location) {
         if (location != null && location.getGeofencing() != null) {
             Address address = AppUtils.geocodeAddress(context, location.getAddress().getAddress1()
                     + ", "
@@ -772,7 +772,7 @@ public class AddLocationFragment extends androidx.fragment.app.DialogFragment im
     }
 
     @Override
-    public void onLocationSaved(Location2 location) {
+    public void onLocationSaved(Location location) {
         DialogUtils.getInstance().dismissProgressDialog();
 
         // In dialog mode the listener gets two values. The first is true when the title is the

@@ -1,7 +1,7 @@
 package com.privomex.xivley.ui.features.dashboard.mainDashboard.location;
 
 import com.privomex.xivley.app.model.Geofence;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.model.token.organization.LocationDetails;
 import com.privomex.xivley.ui.base.BaseView;
 
@@ -15,12 +15,12 @@ public interface LocationContract {
         /**
          * The oldName argument lets the server locate the location when its name has changed.
          */
-        void saveLocation(Location2 location, String oldName);
+        void saveLocation(Location location, String oldName);
         void submitGeofence(LocationDetails location);
     }
 
     interface View extends BaseView<Presenter> {
-        void showLocation(Location2 location);
-        void onLocationSaved(Location2 location);
+        void showLocation(Location location);
+        void onLocationSaved(Location location);
     }
 }

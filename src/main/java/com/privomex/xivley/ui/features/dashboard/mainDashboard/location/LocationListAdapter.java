@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util.PrefsManager;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.user.UserSummary;
 import com.privomex.xivley.util2.ThermostatIcons;
 import com.privomex.xivley.binding.LocationItemBinding;
@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapter.LocationViewHolder> {
 
-    private List<Location2> locations;
+    private List<Location> locations;
     private AppCompatActivity activity;
     private boolean editMode, pendingSelect;
     /**
@@ -48,7 +48,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
     private LocationItemBinding binding;
     private ListChangeListener listChangeListener;
 
-    public LocationListAdapter(List<Location2> locations, AppCompatActivity activity, boolean pendingSelect) {
+    public LocationListAdapter(List<Location> locations, AppCompatActivity activity, boolean pendingSelect) {
         this.locations = locations;
         this.activity = activity;
         this.pendingSelect = pendingSelect;
@@ -148,7 +148,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
         }
     }
 
-    private void openLocationDialog(final String title, Location2 location) {
+    private void openLocationDialog(final String title, Location location) {
         DialogUtils.getInstance().dismissProgressDialog();
         AddLocationFragment addLocationFragment = AddLocationFragment.newInstance(title, location);
         addLocationFragment.show(activity.getSupportFragmentManager(), "newLocationFragment");
@@ -173,7 +173,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
             if (!newlyAddedId.isEmpty()) {
                 // indexOf relies on Location equality by id; if the id is not in the reloaded list
                 // the result is -1 and get throws.
-                selectedIndex = locations.indexOf((new Location2(newlyAddedId)));
+                selectedIndex = locations.indexOf((new Location(newlyAddedId)));
                 PrefsManager.getInstance().saveDeviceInfo(locations.get(selectedIndex));
                 openLocationDetail(selectedIndex, false);
             }
@@ -188,7 +188,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
 
     private void showDeleteDialog(int position, boolean isLocation) {
         DeleteActionFragment fragment = null;
-        Location2 location = locations.get(position);
+        Location location = locations.get(position);
 
         // Owners get a delete of the whole location. Other members get their own user entry, found
         // through UserSummary equality on the current user id. When neither applies, no dialog is
@@ -227,7 +227,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
      * Appends to whatever list the adapter currently holds, which after a reload is the list
      * loaded from prefs.
      */
-    void addLocations(List<Location2> locations) {
+    void addLocations(List<Location> locations) {
         this.locations.addAll(locations);
         notifyDataSetChanged();
     }
@@ -296,6 +296,6 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
     }
 
     interface ListChangeListener {
-        void onLocationListChangeListener(List<Location2> locations);
+        void onLocationListChangeListener(List<Location> locations);
     }
 }

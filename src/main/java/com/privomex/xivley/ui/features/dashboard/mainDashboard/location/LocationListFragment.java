@@ -29,7 +29,7 @@ import com.privomex.xivley.util.DialogUtils;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.util.ResponseParser;
 import com.privomex.xivley.app.model.invitation.Invitation;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.app.model.user.UserProfile;
 import com.privomex.xivley.binding.LocationsBindingBase;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LocationListFragment extends Fragment implements View.OnClickListener, InviteSentView.PopupInviteSentDelegate {
   private PopupWindow popupWindow;
   private Context context;
-  private List<Location2> locations;
+  private List<Location> locations;
   private int selectedIndex;
   private LocationsBindingBase binding;
   private boolean editing;
@@ -173,7 +173,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
     inviteUserFragment.show(requireActivity().getSupportFragmentManager(), "inviteUser");
   }
 
-  private void showNewLocationDialog(String companyID, Location2 organization) {
+  private void showNewLocationDialog(String companyID, Location organization) {
     DialogUtils.getInstance().dismissProgressDialog();
     AddLocationFragment addLocationFragment = AddLocationFragment.newInstance(companyID, organization);
     addLocationFragment.show(requireActivity().getSupportFragmentManager(), "newLocationFragment");
@@ -192,8 +192,8 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
     } else {
       reloadLocations();
       if (!locationId.isEmpty()) {
-        // The lookup depends on Location2 equality matching a location built from the id alone.
-        selectedIndex = locations.indexOf(new Location2(locationId));
+        // The lookup depends on Location equality matching a location built from the id alone.
+        selectedIndex = locations.indexOf(new Location(locationId));
         PrefsManager.getInstance().saveDeviceInfo(locations.get(selectedIndex));
         showDeviceFragment(selectedIndex, false);
       }
@@ -283,7 +283,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
       return;
 
     boolean reWriteDevice = false;
-    for (Location2 location : locations) {
+    for (Location location : locations) {
       if (location != null && location.getDevices() != null && location.getDevices().size() > 0) {
         // The cast assumes every device entry is a Thermostat.
         PrefsManager.getInstance().saveString("DeviceIdForWidget", ((Thermostat) location.getDevices().get(0)).getId());
@@ -326,7 +326,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
         UserProfile userProfile = (UserProfile) responseBody;
         PrefsManager.getInstance().saveUserResponse(userProfile);
 
-        ArrayList<Location2> locations = (ArrayList<Location2>) userProfile.getLocations();
+        ArrayList<Location> locations = (ArrayList<Location>) userProfile.getLocations();
         // The outer list is refilled in place rather than replaced, so the adapter's reference
         // stays valid.
         LocationListFragment.this.locations.clear();
@@ -341,7 +341,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
         binding.swipeContainer.setRefreshing(false);
 
         if (refreshSelectedDevice) {
-          Location2 selectedLocation = PrefsManager.getInstance().getOrganizationInfo();
+          Location selectedLocation = PrefsManager.getInstance().getOrganizationInfo();
           if (selectedLocation != null && isShowingDevice(selectedLocation.getId()) && context instanceof DeviceSelectionActivity) {
             Fragment deviceFragment = ((DeviceSelectionActivity) context).getSupportFragmentManager().findFragmentById(R.id.container);
             if (deviceFragment != null)
@@ -402,7 +402,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
    */
   private boolean hasLocationsToEdit() {
     boolean hasLocation = false;
-    for (Location2 location : locations) {
+    for (Location location : locations) {
       if (location.isCurrentUserOwner(location)) {
         hasLocation = true;
         break;
@@ -424,9 +424,9 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
    * Caches the new list, then refreshes the stored selected location from its new copy, if it
    * still exists. A selection that has been removed keeps its stale stored info.
    */
-  private void saveLocations(ArrayList<Location2> locations) {
+  private void saveLocations(ArrayList<Location> locations) {
     PrefsManager.getInstance().saveUserLocations(locations);
-    Location2 selected = PrefsManager.getInstance().getOrganizationInfo();
+    Location selected = PrefsManager.getInstance().getOrganizationInfo();
     if (selected != null) {
       int index = locations.indexOf(selected);
       if (index != -1)
@@ -476,7 +476,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
    * full fetch.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void signalREventReceived(Location2 organization) {
+  public void signalREventReceived(Location organization) {
     if (organization == null)
       return;
 
@@ -496,7 +496,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onInvitationStatusChange(List<Invitation> invitations) {
-    Location2 selectedLocation = PrefsManager.getInstance().getOrganizationInfo();
+    Location selectedLocation = PrefsManager.getInstance().getOrganizationInfo();
     if (invitations != null && invitations.size() > 0) {
       if (selectedLocation != null) {
         for (Invitation invitation : invitations) {

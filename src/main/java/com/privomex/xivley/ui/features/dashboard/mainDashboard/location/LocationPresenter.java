@@ -8,7 +8,7 @@ import com.privomex.xivley.api.ApiClient;
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.app.model.Geofence;
 import com.privomex.xivley.app.model.ResponseMessage;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.model.token.organization.LocationDetails;
 import com.privomex.xivley.exception.ApiException;
 import com.privomex.xivley.ui.base.RequestCallback;
@@ -37,11 +37,11 @@ public class LocationPresenter implements RequestCallback<Object>, LocationContr
     @Override
     public void onSuccess(Object result) {
         if (result != null) {
-            if (result instanceof Location2) {
-                Location2 location = (Location2) result;
+            if (result instanceof Location) {
+                Location location = (Location) result;
 
                 if (location != null) {
-                    List<Location2> locations = PrefsManager.getInstance().getUserLocations();
+                    List<Location> locations = PrefsManager.getInstance().getUserLocations();
                     // An edit replaces the cached entry at the index equal() finds; if no entry
                     // matches, indexOf returns -1 and set throws.
                     if (location.isEditMode()) {
@@ -115,7 +115,7 @@ public class LocationPresenter implements RequestCallback<Object>, LocationContr
     }
 
     @Override
-    public void saveLocation(Location2 location, String oldName) {
+    public void saveLocation(Location location, String oldName) {
         ApiClient.getInstance().updateLocation(location, oldName, presenter);
     }
 

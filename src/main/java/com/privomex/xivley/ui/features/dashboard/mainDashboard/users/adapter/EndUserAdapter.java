@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privomex.xivley.util.PrefsManager;
 import com.privomex.xivley.app.model.invitation.Invitation;
-import com.privomex.xivley.app.model.location.Location2;
+import com.privomex.xivley.app.model.location.Location;
 import com.privomex.xivley.app.model.user.UserSummary;
 import com.privomex.xivley.binding.EndUserItemBinding;
 import com.privomex.xivley.model.UserRole;
@@ -29,7 +29,7 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
     private boolean editable;
     final int VIEW_TYPE_USER = 0;
     final int VIEW_TYPE_INVITE = 1;
-    private Location2 session;
+    private Location session;
     private List<UserSummary> users;
     /**
      * Starts empty so getItemCount and bind work when the location has no invitations.
@@ -41,7 +41,7 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
     private AppCompatActivity activity;
     private boolean loaded = false;
 
-    public EndUserAdapter(Location2 org, AppCompatActivity mActivity) {
+    public EndUserAdapter(Location org, AppCompatActivity mActivity) {
         session = org;
         // Keeps the location's own list, not a copy, so removals in onDeleted also change it.
         users = org.getUsers();
@@ -189,7 +189,7 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
                 public void onDeleted() {
                     // Works on the stored location and saves it back, so the stored copy and this
                     // adapter stay in step.
-                    Location2 updatedLocation = PrefsManager.getInstance().getOrganizationInfo();
+                    Location updatedLocation = PrefsManager.getInstance().getOrganizationInfo();
                     if (getItemViewType() == VIEW_TYPE_USER) {
                         UserSummary user =
                                     new UserSummary(users.get(getAdapterPosition()).getId());
@@ -212,7 +212,7 @@ public class EndUserAdapter extends RecyclerView.Adapter<EndUserAdapter.EndUserV
                     // refreshed with the new total count.
                     EndUserAdapter.this.notifyItemRemoved(getAdapterPosition());
                     EndUserAdapter.this.notifyItemRangeChanged(getAdapterPosition(), users.size() + invites.size());
-                    List<Location2> locations = PrefsManager.getInstance().getUserLocations();
+                    List<Location> locations = PrefsManager.getInstance().getUserLocations();
                     if (locations != null && locations.size() > 0) {
                         // Replaces the stored location in the user locations list. If indexOf
                         // finds no equal entry it returns -1 and set throws.

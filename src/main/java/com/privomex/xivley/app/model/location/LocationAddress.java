@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Postal address of a location; locationType has a getter but no setter, so it is set only through
  * deserialization.
  */
-public class Address2 implements Serializable {
+public class LocationAddress implements Serializable {
     @Expose
     @SerializedName(value = "postalcode")
     private String postalCode;
@@ -34,7 +34,7 @@ public class Address2 implements Serializable {
     @SerializedName(value = "locationtype")
     private int locationType;
 
-    public Address2() {
+    public LocationAddress() {
     }
 
     public String getCity() {

@@ -20,7 +20,7 @@ import java.util.Objects;
  * A location with its users, devices and invitations. Identity is the id alone, used by equals,
  * hashCode and lookups in lists.
  */
-public class Location2 extends BaseModel implements Serializable {
+public class Location extends BaseModel implements Serializable {
     @Expose
     @SerializedName(value = "name")
     private String name;
@@ -71,7 +71,7 @@ public class Location2 extends BaseModel implements Serializable {
 
     @Expose
     @SerializedName(value = "address")
-    private Address2 address;
+    private LocationAddress address;
 
     @Expose
     @SerializedName(value = "users")
@@ -105,7 +105,7 @@ public class Location2 extends BaseModel implements Serializable {
     @SerializedName(value = "id")
     private String id;
 
-    public Location2(String id) {
+    public Location(String id) {
         this.id = id;
     }
 
@@ -189,11 +189,11 @@ public class Location2 extends BaseModel implements Serializable {
         this.daylightSaving = daylightSaving;
     }
 
-    public Address2 getAddress() {
+    public LocationAddress getAddress() {
         return address;
     }
 
-    public void setAddress(Address2 address) {
+    public void setAddress(LocationAddress address) {
         this.address = address;
     }
 
@@ -231,10 +231,10 @@ public class Location2 extends BaseModel implements Serializable {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof Location2)) {
+        if (!(o instanceof Location)) {
             return false;
         }
-        Location2 that = (Location2) o;
+        Location that = (Location) o;
         return getId().equals(that.getId());
     }
 
@@ -257,7 +257,7 @@ public class Location2 extends BaseModel implements Serializable {
      * True only when the current user appears in the list and that user's first location role is
      * named OWNER, ignoring case. Returns false for a null location or an empty user list.
      */
-    public boolean isCurrentUserOwner(Location2 location) {
+    public boolean isCurrentUserOwner(Location location) {
         boolean isOwner = false;
         if (location != null && location.getUsers() != null && location.getUsers().size() > 0) {
             int index = findCurrentUserIndex(location);
@@ -288,7 +288,7 @@ public class Location2 extends BaseModel implements Serializable {
      * Matches through UserSummary.equals against a summary built from the stored user id. Returns
      * -1 when the user is absent.
      */
-    private int findCurrentUserIndex(Location2 location) {
+    private int findCurrentUserIndex(Location location) {
         UserSummary user = new UserSummary(PrefsManager.getInstance().getUserId());
         if (location.getUsers().contains(user)) {
             return location.getUsers().indexOf(user);
@@ -301,7 +301,7 @@ public class Location2 extends BaseModel implements Serializable {
      * A null location or a null device list gives false. The match relies on
      * Thermostat.equals.
      */
-    public boolean hasDevice(String deviceId, Location2 location) {
+    public boolean hasDevice(String deviceId, Location location) {
         return location != null && location.getDevices() != null && location.getDevices().contains(new Thermostat(deviceId));
     }
 
