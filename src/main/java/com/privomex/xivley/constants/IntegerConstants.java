@@ -23,12 +23,12 @@ public class IntegerConstants
 
 	public static final Integer CODE_ZERO = 0;
 	public static final Integer CODE_1_ALIAS = CODE_1;
-	public static final Integer CODE_2_ALIAS = CODE_2;
+	public static final Integer FLOW_RESET_PASSWORD = CODE_2;
 	public static final Integer CODE_3_ALIAS = CODE_3;
 
 	/**
-	 * Sign-in flows (AuthRequests.buildAuthRequest). Logout is CODE_3_ALIAS, the value the
-	 * settings screens pass for it, as CODE_2_ALIAS is their reset-password flow.
+	 * Sign-in flows (AuthRequests.buildAuthRequest), with FLOW_RESET_PASSWORD above. Logout is
+	 * CODE_3_ALIAS.
 	 */
 	public static final Integer FLOW_LOGIN = CODE_1;
 	public static final Integer FLOW_LOGOUT = CODE_3_ALIAS;

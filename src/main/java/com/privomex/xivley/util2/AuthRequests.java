@@ -27,7 +27,7 @@ public class AuthRequests {
     private static final String SCOPE = "openid offline_access";
 
     /**
-     * The request for a flow of IntegerConstants: FLOW_CREATE_ACCOUNT signs up, CODE_2_ALIAS
+     * The request for a flow of IntegerConstants: FLOW_CREATE_ACCOUNT signs up, FLOW_RESET_PASSWORD
      * (reset password) and FLOW_TRANSITION_USER set a new password, FLOW_LOGOUT signs out, any
      * other value signs in.
      */
@@ -42,7 +42,7 @@ public class AuthRequests {
     private static String pageFor(int flowType) {
         if (flowType == IntegerConstants.FLOW_CREATE_ACCOUNT) {
             return "signup";
-        } else if (flowType == IntegerConstants.CODE_2_ALIAS || flowType == IntegerConstants.FLOW_TRANSITION_USER) {
+        } else if (flowType == IntegerConstants.FLOW_RESET_PASSWORD || flowType == IntegerConstants.FLOW_TRANSITION_USER) {
             return "resetpassword";
         } else if (flowType == IntegerConstants.FLOW_LOGOUT) {
             return "logout";

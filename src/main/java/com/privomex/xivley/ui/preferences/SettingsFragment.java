@@ -190,7 +190,7 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
                         case DialogInterface.BUTTON_POSITIVE:
                             // Set before either branch, so the request code in launchAuthorization
                             // and the token callback both treat this as a logout.
-                            pendingAction = IntegerConstants.CODE_3_ALIAS;
+                            pendingAction = IntegerConstants.FLOW_LOGOUT;
                             // When the current state can yield a token request, it exchanges that
                             // first; the callback then starts the logout authorization.
                             if ((authStateManager.getCurrent().getRefreshToken() != null) && authStateManager.getCurrent().getNeedsTokenRefresh()) {
@@ -215,7 +215,7 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
                 openWebPage("http://www.vendor.example/en/support.html");
                 break;
             case "Reset Password":
-                pendingAction = IntegerConstants.CODE_2_ALIAS;
+                pendingAction = IntegerConstants.FLOW_RESET_PASSWORD;
                 // Set before launching, so the token callback sees it and follows with a logout.
                 resetPasswordFlow = true;
                 Analytics.trackEvent("AccountManagement.resetPassword");
@@ -329,7 +329,7 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
             Intent authIntent = authService.getAuthorizationRequestIntent(AuthRequests.buildAuthRequest(pendingAction));
             // 200 marks the logout flow and 100 every other one; onActivityResult branches on
             // these codes.
-            startActivityForResult(authIntent, ((pendingAction == IntegerConstants.CODE_3_ALIAS) ? 200 : 100));
+            startActivityForResult(authIntent, ((pendingAction == IntegerConstants.FLOW_LOGOUT) ? 200 : 100));
 
         } catch (ActivityNotFoundException _ex) {
             _ex.printStackTrace();
@@ -500,12 +500,12 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
             // error and no further step runs.
             if (!authStateManager.getCurrent().isAuthorized()) {
                 showError(context == null ? null : context.getResources().getString(R.string.try_again_error_msg));
-            } else if (pendingAction == IntegerConstants.CODE_3_ALIAS) {
+            } else if (pendingAction == IntegerConstants.FLOW_LOGOUT) {
                 launchAuthorization();
             } else if (resetPasswordFlow) {
                 // After a reset password, the flow turns into a logout so that it ends on the
                 // welcome screen.
-                pendingAction = IntegerConstants.CODE_3_ALIAS;
+                pendingAction = IntegerConstants.FLOW_LOGOUT;
                 launchAuthorization();
             }
         }

@@ -138,7 +138,7 @@ public class TechSupportActivity extends BaseActivity implements View.OnClickLis
         try {
             // Opens the browser-based request built for this alias. ActivityNotFoundException
             // means no browser can handle it.
-            Intent intent = authService.getAuthorizationRequestIntent(AuthRequests.buildAuthRequest(IntegerConstants.CODE_3_ALIAS));
+            Intent intent = authService.getAuthorizationRequestIntent(AuthRequests.buildAuthRequest(IntegerConstants.FLOW_LOGOUT));
             startActivityForResult(intent, 200);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
