@@ -23,7 +23,7 @@ public interface DeviceSettingsContract {
         /**
          * Sends the changed thermostat to the API, keyed by the given setting key.
          */
-        void saveSetting(String settingKey, Thermostat deviceUpdate);
+        void saveSetting(String deviceId, Thermostat deviceUpdate);
 
     }
 }

@@ -29,8 +29,8 @@ public class DeviceSettingsPresenter implements RequestCallback<Object>, DeviceS
     }
 
     @Override
-    public void saveSetting(String settingKey, Thermostat deviceUpdate) {
-        ApiClient.getInstance().updateDeviceInfo(settingKey, deviceUpdate, this);
+    public void saveSetting(String deviceId, Thermostat deviceUpdate) {
+        ApiClient.getInstance().updateDeviceInfo(deviceId, deviceUpdate, this);
     }
 
 

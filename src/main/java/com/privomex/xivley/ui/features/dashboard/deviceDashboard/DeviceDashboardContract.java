@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public interface DeviceDashboardContract {
 
     interface Presenter {
-        void sendDeviceCommand(String shortCut, Thermostat deviceInfo);
+        void sendDeviceCommand(String deviceId, Thermostat deviceInfo);
         void optOutFromDr(ArrayList<String> deviceIds);
         void fetchWeather(String locationId);
         void fetchDeviceInfo(String deviceId);

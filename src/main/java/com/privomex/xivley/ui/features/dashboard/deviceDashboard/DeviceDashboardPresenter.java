@@ -105,9 +105,9 @@ public class DeviceDashboardPresenter implements RequestCallback, DeviceDashboar
     }
 
     @Override
-    public void sendDeviceCommand(String shortCut, Thermostat deviceInfo) {
+    public void sendDeviceCommand(String deviceId, Thermostat deviceInfo) {
         isRefreshing = false;
-        ApiClient.getInstance().updateDeviceInfo(shortCut, deviceInfo, basePresenter);
+        ApiClient.getInstance().updateDeviceInfo(deviceId, deviceInfo, basePresenter);
     }
 
     @Override

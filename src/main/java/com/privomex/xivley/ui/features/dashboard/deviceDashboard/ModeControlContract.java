@@ -12,6 +12,6 @@ public class ModeControlContract {
     }
 
     interface ModeControlPresenter {
-        void updateDevice(String baseUrl,Thermostat device);
+        void updateDevice(String deviceId,Thermostat device);
     }
 }

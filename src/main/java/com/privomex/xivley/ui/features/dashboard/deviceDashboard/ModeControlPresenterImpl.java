@@ -55,8 +55,8 @@ public class ModeControlPresenterImpl implements RequestCallback, ModeControlCon
 
     // API call method for update thermostat
     @Override
-    public void updateDevice(String baseUrl, Thermostat device) {
+    public void updateDevice(String deviceId, Thermostat device) {
         // The same callback handles both the result and any error from this request.
-        ApiClient.getInstance().updateDeviceInfo(baseUrl,device, this);
+        ApiClient.getInstance().updateDeviceInfo(deviceId,device, this);
     }
 }

@@ -56,9 +56,9 @@ public class DeviceGeofencePresenter implements RequestCallback, GeofenceContrac
     }
 
     @Override
-    public void saveGeofence(String id, Thermostat obj) {
+    public void saveGeofence(String deviceId, Thermostat thermostat) {
         // The callback field always holds this presenter, set in the constructor.
-        ApiClient.getInstance().updateDeviceInfo(id, obj, presenter);
+        ApiClient.getInstance().updateDeviceInfo(deviceId, thermostat, presenter);
     }
 
 }

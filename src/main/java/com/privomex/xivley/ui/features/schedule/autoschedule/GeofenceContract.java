@@ -15,7 +15,7 @@ public class GeofenceContract {
 
     interface SavePresenter {
 
-        void saveGeofence(String filter, Thermostat thermostat);
+        void saveGeofence(String deviceId, Thermostat thermostat);
     }
 
 }
