@@ -18,10 +18,10 @@ import com.luxproducts.homecomfort.thermostat.R;
  */
 public class AppSoundsPopupView extends BasePopupView implements View.OnClickListener {
     private AppSoundBinding binding;
-    Context context2;
+    Context context;
     public AppSoundsPopupView(Context context, OnSelectionListener listener) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.listener = listener;
         // Inflated without a parent, so the layout params are set explicitly before addView.
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.popup_app_sounds, null, false);

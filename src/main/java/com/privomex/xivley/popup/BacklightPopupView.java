@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * 15 are grouped into 5, 10 and 15 second buckets.
  */
 public class BacklightPopupView extends BasePopupView implements View.OnClickListener, DeviceSettingsContract.View {
-    Context context3;
+    Context context;
     String deviceId = "";
     private TimeoutOptionsBinding binding;
     private DeviceSettingsContract.Presenter presenter;
@@ -34,7 +34,7 @@ public class BacklightPopupView extends BasePopupView implements View.OnClickLis
     private Thermostat device;
     public BacklightPopupView(Context context, String deviceId, OnSelectionListener listener, Thermostat device) {
         super(context);
-        this.context3 = context;
+        this.context = context;
         this.listener = listener;
         this.deviceId = deviceId;
         this.device = device;
@@ -101,7 +101,7 @@ public class BacklightPopupView extends BasePopupView implements View.OnClickLis
     public void onClick(View view) {
         // Offline clicks show an alert and change neither the selection nor the device.
         if (!AppUtils.isNetworkConnected(getContext())) {
-            DialogUtils.getInstance().showAlert(context3, getResources().getString(R.string.network_connection_issue));
+            DialogUtils.getInstance().showAlert(context, getResources().getString(R.string.network_connection_issue));
             return;
         }
         if (view.getId() == R.id.txtAlwaysOff || view.getId() == R.id.txt10Seconds || view.getId() == R.id.txt15Seconds
@@ -116,7 +116,7 @@ public class BacklightPopupView extends BasePopupView implements View.OnClickLis
      * dismisses the progress dialog, and showError leaves the optimistic selection in place.
      */
     private void setSelectionBackLight(View view) {
-        DialogUtils.getInstance().showProgressDialog(context3);
+        DialogUtils.getInstance().showProgressDialog(context);
         binding.txtAlwaysOff.setSelected(view.getId() == R.id.txtAlwaysOff);
         binding.txt10Seconds.setSelected(view.getId() == R.id.txt10Seconds);
         binding.txt15Seconds.setSelected(view.getId() == R.id.txt15Seconds);
@@ -169,6 +169,6 @@ public class BacklightPopupView extends BasePopupView implements View.OnClickLis
         DialogUtils.getInstance().dismissProgressDialog();
         // Empty messages only dismiss the progress dialog. A null message throws here.
         if (!errMessage.isEmpty())
-            DialogUtils.getInstance().showAlert(context3, errMessage);
+            DialogUtils.getInstance().showAlert(context, errMessage);
     }
 }

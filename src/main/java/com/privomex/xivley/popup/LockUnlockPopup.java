@@ -25,14 +25,14 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 public class LockUnlockPopup extends BasePopupView implements View.OnClickListener,DeviceSettingsContract.View {
-	Context context13;
+	Context context;
 	private LockButtonsBaseBinding binding;
 	private Thermostat device;
 	private DeviceSettingsContract.Presenter presenter;
 
 	public LockUnlockPopup(Context context, OnSelectionListener onSelectionListener, Thermostat device) {
 		super(context);
-		this.context13 = context;
+		this.context = context;
 		// Assign click listener
 		this.listener = onSelectionListener;
 		this.device = device;
@@ -76,10 +76,10 @@ public class LockUnlockPopup extends BasePopupView implements View.OnClickListen
 		// Connectivity is checked first, so an offline tap changes neither the buttons nor the
 		// device.
 		if(!AppUtils.isNetworkConnected(getContext())){
-			DialogUtils.getInstance().showAlert(context13,getResources().getString(R.string.network_connection_issue));
+			DialogUtils.getInstance().showAlert(context,getResources().getString(R.string.network_connection_issue));
 			return;
 		}else if (v.getId() == R.id.btnLock || v.getId() == R.id.btnUnLock) {
-			DialogUtils.getInstance().showProgressDialog(context13);
+			DialogUtils.getInstance().showProgressDialog(context);
 			// Exactly one button ends up selected, and the device lock is derived from that state.
 			binding.lockButton.setSelected(v.getId() == R.id.btnLock);
 			binding.unlockButton.setSelected(v.getId() == R.id.btnUnLock);
@@ -114,10 +114,10 @@ public class LockUnlockPopup extends BasePopupView implements View.OnClickListen
 		DialogUtils.getInstance().dismissProgressDialog();
 		// The progress dialog is always dismissed, but no alert is shown without a context or for
 		// an empty message.
-		if(context13==null)
+		if(context==null)
 			return;
 		if(!errorMessage.isEmpty()){
-			DialogUtils.getInstance().showAlert(context13,errorMessage);
+			DialogUtils.getInstance().showAlert(context,errorMessage);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class StageOffsetPopup extends BasePopupView implements View.OnClickListe
 
     SeekerView seekerView;
     String subtitle = "";
-    Context context11;
+    Context context;
     String[] offsetLabels;
     int selectedValue, selectedIndex;
     private SeekerOffsetBaseBinding binding;
@@ -41,7 +41,7 @@ public class StageOffsetPopup extends BasePopupView implements View.OnClickListe
 
     public StageOffsetPopup(Context context, String subtitle, OnSelectionListener onSelectionListener, Thermostat device) {
         super(context);
-        this.context11 = context;
+        this.context = context;
         this.subtitle = subtitle;
         this.device = device;
         presenter = new DeviceSettingsPresenter(this);
@@ -153,7 +153,7 @@ public class StageOffsetPopup extends BasePopupView implements View.OnClickListe
         // The whole device object, including the offset set during dragging, is sent once the drag
         // ends.
         if (AppUtils.isNetworkConnected(getContext())) {
-            DialogUtils.getInstance().showProgressDialog(this.context11);
+            DialogUtils.getInstance().showProgressDialog(this.context);
             presenter.saveSetting(device.getId(), device);
         } else {
             AppUtils.showSnackbar(binding.getRoot(), getResources().getString(R.string.network_connection_issue));

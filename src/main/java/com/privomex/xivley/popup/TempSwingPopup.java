@@ -34,13 +34,13 @@ public class TempSwingPopup extends BasePopupView implements View.OnClickListene
 	String[] stepValues;
 	private SeekerSignBaseBinding binding;
 	private String subtitle = "";
-	private Context context12;
+	private Context context;
 	private Thermostat device;
 	private DeviceSettingsContract.Presenter presenter;
 
 	public TempSwingPopup(Context context, String subtitle, OnSelectionListener onSelectionListener, Thermostat device) {
 		super(context);
-		this.context12 = context;
+		this.context = context;
 		this.subtitle = subtitle;
 		this.listener = onSelectionListener;
 		this.device = device;
@@ -133,7 +133,7 @@ public class TempSwingPopup extends BasePopupView implements View.OnClickListene
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Changes are sent only when the drag ends, with one update per gesture.
 		if(AppUtils.isNetworkConnected(getContext())){
-			DialogUtils.getInstance().showProgressDialog(this.context12);
+			DialogUtils.getInstance().showProgressDialog(this.context);
 			presenter.saveSetting(device.getId(), device);
 		}
 		else{
