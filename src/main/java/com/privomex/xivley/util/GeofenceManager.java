@@ -271,9 +271,9 @@ public class GeofenceManager {
                             .setExpirationDuration(-1L)
                             .build());
         }
-        GeofencingRequest.Builder builder1 = new GeofencingRequest.Builder();
-        builder1.addGeofences(geofenceRequests);
-        return builder1.build();
+        GeofencingRequest.Builder requestBuilder = new GeofencingRequest.Builder();
+        requestBuilder.addGeofences(geofenceRequests);
+        return requestBuilder.build();
     }
 
     /**

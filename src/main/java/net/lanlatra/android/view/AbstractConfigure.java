@@ -10,7 +10,6 @@ import com.luxproducts.homecomfort.thermostat.R;
  * text.
  */
 public abstract class AbstractConfigure extends BaseActivity {
-    private static final String TAG2 = AbstractConfigure.class.getSimpleName();
 
     public void showConnectionError(String responseText) {
         // Any response text other than the two known codes, null included, falls back to the

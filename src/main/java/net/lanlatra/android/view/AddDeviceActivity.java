@@ -13,8 +13,6 @@ import net.lanlatra.android.lux.LuxVendor;
 
 public abstract class AddDeviceActivity extends BroadcastReceiverActivity {
 
-	public static final String TAG5 = AddDeviceActivity.class.getSimpleName();
-
     private TextView headerText;
     private View headerCancel;
 

@@ -40,7 +40,7 @@ import net.lanlatra.android.view.schedule.ScheduleIntroView;
  * locally first and then sent through thermostatUpdater.
  */
 public class SettingsView extends PollingActivity {
-    static final String TAG7 = SettingsView.class.getSimpleName();
+    static final String TAG = SettingsView.class.getSimpleName();
 
     private RelativeLayout awayHeatingRow;
     private RelativeLayout awayCoolingRow;
@@ -180,7 +180,7 @@ public class SettingsView extends PollingActivity {
         // any of them is missing, the screen closes with no exit animation instead of drawing
         // stale data.
         if (uuid == null) {
-            AppLog.debug(TAG7, "uuid null, finishing activity");
+            AppLog.debug(TAG, "uuid null, finishing activity");
             finish();
             overridePendingTransition(0, 0);
             return;
@@ -189,7 +189,7 @@ public class SettingsView extends PollingActivity {
         thermostat = session.getThermostat(this.uuid);
 
         if (thermostat == null) {
-            AppLog.debug(TAG7, "thermostat null, finishing activity");
+            AppLog.debug(TAG, "thermostat null, finishing activity");
             finish();
             overridePendingTransition(0, 0);
             return;
@@ -198,7 +198,7 @@ public class SettingsView extends PollingActivity {
         location = session.getLocation(thermostat.getLocationId());
 
         if (location == null) {
-            AppLog.debug(TAG7, "location null, finishing activity");
+            AppLog.debug(TAG, "location null, finishing activity");
             finish();
             overridePendingTransition(0, 0);
             return;

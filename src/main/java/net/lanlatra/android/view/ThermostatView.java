@@ -1314,7 +1314,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 		efficiencyNoButton.setEnabled(true);
 		efficiencyYesButton.setEnabled(true);
 		efficiencyPending = true;
-		Map<String, String> flurryParameters = getProposedScheduleChange2();
+		Map<String, String> flurryParameters = getProposedScheduleChange();
 		flurryParameters.put("notificationText", notification);
 		FlurryAgent.logEvent("Efficient schedule notification shown", flurryParameters);
 		// The prompt dismisses itself after 15 seconds unless it is answered first. The
@@ -1326,7 +1326,7 @@ public class ThermostatView extends SetAwayActivity implements ControlListener {
 		return thermostat.getSchedule().getScheduleSettings(efficiencySuggestion.mode).getCurrentSchedulePeriodString(efficiencySuggestion.periodIndex);
 	}
 	
-	private Map<String, String> getProposedScheduleChange2() {
+	private Map<String, String> getProposedScheduleChange() {
 		return thermostat.getSchedule().getScheduleSettings(efficiencySuggestion.mode).getProposedScheduleChange(efficiencySuggestion.setpoint, efficiencySuggestion.periodIndex, efficiencySuggestion.mode);
 	}
 

@@ -89,14 +89,14 @@ public class FieldComparator implements Comparator<Object> {
     int result = 1;
     try {
       for (int keyNum = 0; keyNum < sortKeys.size(); keyNum++) {
-        Object temp1 = o1;
-        Object temp2 = o2;
+        Object value1 = o1;
+        Object value2 = o2;
         for (int subKeyCount = 0; subKeyCount < sortKeys.get(keyNum).size(); subKeyCount++) {
-          temp1 = fieldValue(sortKeys.get(keyNum).get(subKeyCount), temp1);
-          temp2 = fieldValue(sortKeys.get(keyNum).get(subKeyCount), temp2);
+          value1 = fieldValue(sortKeys.get(keyNum).get(subKeyCount), value1);
+          value2 = fieldValue(sortKeys.get(keyNum).get(subKeyCount), value2);
         }
 
-        result = compareValues(temp1, temp2);
+        result = compareValues(value1, value2);
         if (result != 0 || keyNum == sortKeys.size() - 1) {
           return result;
         }

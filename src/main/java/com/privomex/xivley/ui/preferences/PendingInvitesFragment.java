@@ -42,7 +42,7 @@ public class PendingInvitesFragment extends Fragment implements SettingsView {
     private SettingsContract.ItemClickListener presenter;
 
     private PendingInviteBindingBase binding;
-    private Context context1;
+    private Context context;
     private List<InvitationDetails> invites = new ArrayList<>();
     private PendingInvitesAdapter adapter;
 
@@ -76,12 +76,12 @@ public class PendingInvitesFragment extends Fragment implements SettingsView {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.context1 = context;
+        this.context = context;
     }
 
     @Override
     public void onDetach() {
-        context1 = null;
+        context = null;
         super.onDetach();
     }
 
@@ -123,16 +123,16 @@ public class PendingInvitesFragment extends Fragment implements SettingsView {
     public void respondToInvite(boolean isAccepted, String id) {
         // Once the fragment is detached the tap is dropped, so no dialog is shown without a
         // context.
-        if (context1 == null)
+        if (context == null)
             return;
         // The progress dialog is shown only after the network check passes, so it is never left
         // open with no request behind it.
         if (!AppUtils.isNetworkConnected(requireActivity())) {
-            DialogUtils.getInstance().showAlert(context1, getResources().getString(R.string.network_connection_issue));
+            DialogUtils.getInstance().showAlert(context, getResources().getString(R.string.network_connection_issue));
             return;
         }
 
-        DialogUtils.getInstance().showProgressDialog(context1);
+        DialogUtils.getInstance().showProgressDialog(context);
 
         if (isAccepted) {
 
@@ -187,10 +187,10 @@ public class PendingInvitesFragment extends Fragment implements SettingsView {
     @Override
     public void showError(String errorMessage) {
         DialogUtils.getInstance().dismissProgressDialog();
-        if (context1 == null) {
+        if (context == null) {
             return;
         }
-        DialogUtils.getInstance().showAlert(context1, errorMessage);
+        DialogUtils.getInstance().showAlert(context, errorMessage);
     }
 
     /**
@@ -217,8 +217,8 @@ public class PendingInvitesFragment extends Fragment implements SettingsView {
     public void getJwt() {
         getInstance();
 
-        if (context1 != null && context1 instanceof DeviceSelectionActivity) {
-            ((DeviceSelectionActivity) context1).onBackPressed();
+        if (context != null && context instanceof DeviceSelectionActivity) {
+            ((DeviceSelectionActivity) context).onBackPressed();
         }
     }
 }

@@ -118,11 +118,11 @@ public class SettingsFragment extends Fragment implements OnViewClickListener, P
         authStateManager = AuthStateManager.getInstance(context);
         authService = new AuthorizationService(context);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // Menu titles come from the string array, and onViewClick matches on these exact strings,
         // so renaming an entry in the array breaks its case.
         menuItems = Arrays.asList(getResources().getStringArray(R.array.menu_settings));
-        binding.menuSettings.setLayoutManager(manager2);
+        binding.menuSettings.setLayoutManager(layoutManager);
         AccountPrefAdapter accountPrefAdapter = new AccountPrefAdapter(getActivity(), menuItems);
         binding.menuSettings.setAdapter(accountPrefAdapter);
         binding.menuSettings.addOnItemTouchListener(new TapListener(getActivity(), this));

@@ -29,8 +29,8 @@ public class SettingsPresenter implements RequestCallback<Object>, PreferencesCo
      */
     private RequestCallback callback;
 
-    SettingsPresenter(PreferencesContract.View view2) {
-        view = view2;
+    SettingsPresenter(PreferencesContract.View view) {
+        this.view = view;
         callback = this;
 
         view.setPresenter(this);

@@ -53,9 +53,9 @@ import net.openid.appauth.TokenResponse;
 
 public class WelcomeActivity extends BaseActivity implements View.OnClickListener, BaseActivity.InAppUpdateListener , SplashContract.SplashContractView {
 
-    private static final String TAG2 = WelcomeActivity.class.getSimpleName();
+    private static final String TAG = WelcomeActivity.class.getSimpleName();
     private SplashContract.SplashContractPresenter presenter;
-    private LoginBinding binding2;
+    private LoginBinding binding;
     private String message = "";
 
     //region ================================================================================
@@ -74,10 +74,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding2= (LoginBinding) bindView(R.layout.activity_welcome);
+        binding= (LoginBinding) bindView(R.layout.activity_welcome);
         this.presenter = new SplashPresenterImpl(this);
-        binding2.btnLogin.setOnClickListener(this);
-        binding2.btnCreateAccount.setOnClickListener(this);
+        binding.btnLogin.setOnClickListener(this);
+        binding.btnCreateAccount.setOnClickListener(this);
         mAuthStateManager = AuthStateManager.getInstance(this);
         authService = new AuthorizationService(this);
         if(getIntent() != null){
@@ -104,7 +104,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             if(isTablet){
                 // Tablets narrow the content to two thirds of screen width; any failure reading
                 // the flag or layout params is ignored and the full width kept.
-                binding2.lytContentParent.getLayoutParams().width  = (int)(DialogUtils.getInstance().getScreenWidth()/1.5);
+                binding.lytContentParent.getLayoutParams().width  = (int)(DialogUtils.getInstance().getScreenWidth()/1.5);
             }
         }catch (Exception e){
         }
@@ -372,7 +372,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onUserInfoLoaded(UserProfile userProfile) {
-        Log.d(TAG2, "checkForAppUpdates");
+        Log.d(TAG, "checkForAppUpdates");
         DialogUtils.getInstance().dismissProgressDialog();
         if (userProfile != null) {
             checkForUpdates(this);
@@ -394,12 +394,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onUpdateRequired() {
-        Log.d(TAG2, "onUpdateAvailable");
+        Log.d(TAG, "onUpdateAvailable");
     }
 
     @Override
     public void onUpdateDone() {
-        Log.d(TAG2, "onUpdateUnavailable");
+        Log.d(TAG, "onUpdateUnavailable");
         // Routing waits until the update check reports no required update.
         routeAfterLogin();
     }

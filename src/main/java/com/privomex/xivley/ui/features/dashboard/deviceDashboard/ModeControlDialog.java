@@ -95,9 +95,9 @@ public class ModeControlDialog extends DialogFragment implements
      * Arguments are held only in fields, so a fragment rebuilt with the no-arg constructor has no
      * device and onCreateView closes it.
      */
-    public ModeControlDialog(float[] anchorPosition, Thermostat device1) {
+    public ModeControlDialog(float[] anchorPosition, Thermostat device) {
         this.anchorPosition = anchorPosition;
-        this.device = device1;
+        this.device = device;
     }
 
     public static ModeControlDialog newInstance(float[] anchorPosition, Thermostat device) {

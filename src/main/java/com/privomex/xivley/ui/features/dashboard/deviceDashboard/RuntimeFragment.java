@@ -419,11 +419,11 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements R
                 chart.notifyDataSetChanged();
                 chart.invalidate();
             } else {
-                com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(runtimeEntries, "");
-                set1.setDrawValues(false);
+                com.github.mikephil.charting.data.BarDataSet dataSet = new com.github.mikephil.charting.data.BarDataSet(runtimeEntries, "");
+                dataSet.setDrawValues(false);
 
-                set1.setColor(androidx.core.content.ContextCompat.getColor(requireActivity(), R.color.runtime_selector_bg_color));
-                set1.setHighLightColor(androidx.core.content.ContextCompat.getColor(requireActivity(), R.color.runtime_selector_bg_color));
+                dataSet.setColor(androidx.core.content.ContextCompat.getColor(requireActivity(), R.color.runtime_selector_bg_color));
+                dataSet.setHighLightColor(androidx.core.content.ContextCompat.getColor(requireActivity(), R.color.runtime_selector_bg_color));
                 chart.getLegend().setEnabled(false);
                 chart.setDescription(null);
                 chart.setHardwareAccelerationEnabled(false);
@@ -448,10 +448,10 @@ public class RuntimeFragment extends androidx.fragment.app.Fragment implements R
                 chart.getXAxis().setEnabled(false);
 
                 ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<>();
-                dataSets.add(set1);
+                dataSets.add(dataSet);
 
-                set1.setVisible(enableAnimation);
-                set1.setHighlightEnabled(false);
+                dataSet.setVisible(enableAnimation);
+                dataSet.setHighlightEnabled(false);
 
                 com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSets);
                 data.setBarWidth(0.7f);

@@ -21,7 +21,7 @@ public class ActivityAlert extends BaseActivity implements ToggleContract.Toggle
 
     ToggleContract.TogglePresenter holder= null;
     AlertListAdapter adapter = null;
-    private AlertsListBinding binding4;
+    private AlertsListBinding binding;
     private  Thermostat deviceInfo;
     @Override
     public void setPresenter(ToggleContract.TogglePresenter presenter) {
@@ -33,7 +33,7 @@ public class ActivityAlert extends BaseActivity implements ToggleContract.Toggle
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding4 = (AlertsListBinding) this.bindView(R.layout.alert_activity);
+        binding = (AlertsListBinding) this.bindView(R.layout.alert_activity);
 
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
@@ -59,8 +59,8 @@ public class ActivityAlert extends BaseActivity implements ToggleContract.Toggle
         Log.d("DEVICE:: ", deviceInfo.getId());
         adapter = new AlertListAdapter(deviceInfo,ActivityAlert.this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(ActivityAlert.this);
-         binding4.listviewAlerts.setLayoutManager(mLayoutManager);
-         binding4.listviewAlerts.setAdapter(adapter);
+         binding.listviewAlerts.setLayoutManager(mLayoutManager);
+         binding.listviewAlerts.setAdapter(adapter);
     }
     @Override
     public void onBackPressed() {

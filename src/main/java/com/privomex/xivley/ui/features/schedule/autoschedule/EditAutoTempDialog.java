@@ -193,38 +193,38 @@ public class EditAutoTempDialog extends DialogFragment implements View.OnClickLi
     private void onModeSelected(int checkedId) {
         RadioButton rb = binding.radioGroup.findViewById(checkedId);
         String holdTitle = "";
-        int ch1 = 0;
-        int ch2 = 0;
+        int awayTemp = 0;
+        int holdTemp = 0;
 
         if (rb.getText().equals(getResources().getText(R.string.away_heat))) {
             updateSetpointLimits(1);
             holdTitle = context.getString(R.string.hold_heat);
-            ch1 = awayHeatTemp;
-            ch2 = TemperatureConverter.roundForUnit(deviceInfo.getHoldHeat(), Integer.valueOf(tempUnit));
+            awayTemp = awayHeatTemp;
+            holdTemp = TemperatureConverter.roundForUnit(deviceInfo.getHoldHeat(), Integer.valueOf(tempUnit));
         } else if (rb.getText().equals(getResources().getText(R.string.away_cool))) {
             updateSetpointLimits(2);
             holdTitle = context.getString(R.string.hold_cool);
-            ch1 = awayCoolTemp;
-            ch2 = TemperatureConverter.roundForUnit(deviceInfo.getHoldCool(), Integer.valueOf(tempUnit));
+            awayTemp = awayCoolTemp;
+            holdTemp = TemperatureConverter.roundForUnit(deviceInfo.getHoldCool(), Integer.valueOf(tempUnit));
         }
 
         if (isDialEnabled) {
             binding.txtopposingtype.setText(holdTitle);
             binding.txtselectedtype.setText(rb.getText());
-            binding.txtEditTempSetValue.setText(String.format("%d%s", ch1, context.getString(R.string.deg_symbol)));
-            binding.txtAwayTemp.setText(String.format("%d%s", ch2, context.getString(R.string.deg_symbol)));
+            binding.txtEditTempSetValue.setText(String.format("%d%s", awayTemp, context.getString(R.string.deg_symbol)));
+            binding.txtAwayTemp.setText(String.format("%d%s", holdTemp, context.getString(R.string.deg_symbol)));
         } else {
             binding.temperatureTracker.targetTempLabel.setText(holdTitle);
             binding.temperatureTracker.holdTempLabel.setText(rb.getText());
-            picker.setTemperatureText(String.format("%d%s", ch1, context.getString(R.string.deg_symbol)));
-            binding.temperatureTracker.targetTempValue.setText(String.format("%d%s", ch2, context.getString(R.string.deg_symbol)));
+            picker.setTemperatureText(String.format("%d%s", awayTemp, context.getString(R.string.deg_symbol)));
+            binding.temperatureTracker.targetTempValue.setText(String.format("%d%s", holdTemp, context.getString(R.string.deg_symbol)));
         }
 
         // The shared tracker is reset to the away value of the newly selected mode, so a later
         // updateTempDisplay clamps that value.
         ensureTempHelper();
-        tempHelper.setTargetTemp(ch1);
-        tempHelper.setCurrentTemp(ch1);
+        tempHelper.setTargetTemp(awayTemp);
+        tempHelper.setCurrentTemp(awayTemp);
     }
 
     private void ensureTempHelper() {

@@ -666,13 +666,13 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerDragListe
                 .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
                 .setExpirationDuration(Geofence.NEVER_EXPIRE)
                 .build());
-        GeofencingRequest.Builder builder1 = new GeofencingRequest.Builder();
+        GeofencingRequest.Builder requestBuilder = new GeofencingRequest.Builder();
         // Fires an immediate enter or exit event for the current position when the fence is added.
-        builder1.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER | GeofencingRequest.INITIAL_TRIGGER_EXIT);
+        requestBuilder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER | GeofencingRequest.INITIAL_TRIGGER_EXIT);
 
-        builder1.addGeofences(geofenceList);
+        requestBuilder.addGeofences(geofenceList);
 
-        return builder1.build();
+        return requestBuilder.build();
     }
 
     private PendingIntent getGeofencePendingIntent() {

@@ -178,11 +178,11 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.Fragment im
      * necessarily the newly paired one.
      */
     private void updateWidgetDevice(ArrayList<Location> arrayList) {
-        for (Location location5 : arrayList) {
-            if (location5 != null && location5.getDevices() != null && location5.getDevices().size() > 0) {
-                Thermostat DeviceItem = location5.getDevices().get(0);
-                PrefsManager.getInstance().saveString("DeviceIdForWidget", DeviceItem.getId());
-                PrefsManager.getInstance().saveDeviceInfoForWidget(DeviceItem);
+        for (Location location : arrayList) {
+            if (location != null && location.getDevices() != null && location.getDevices().size() > 0) {
+                Thermostat device = location.getDevices().get(0);
+                PrefsManager.getInstance().saveString("DeviceIdForWidget", device.getId());
+                PrefsManager.getInstance().saveDeviceInfoForWidget(device);
                 sendWidgetUpdateBroadcast();
                 break;
             }
@@ -234,9 +234,9 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.Fragment im
     private void showFailure(String message) {
         if (requireActivity() != null) {
             DialogUtils.getInstance().dismissProgressDialog();
-            ConnectionFailureFragment fragment2 = ConnectionFailureFragment.newInstance(message);
+            ConnectionFailureFragment failureFragment = ConnectionFailureFragment.newInstance(message);
             FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.container, fragment2);
+            fragmentTransaction.replace(R.id.container, failureFragment);
             // Not added to the back stack, so back from the failure screen follows the existing
             // stack.
             fragmentTransaction.commitAllowingStateLoss();

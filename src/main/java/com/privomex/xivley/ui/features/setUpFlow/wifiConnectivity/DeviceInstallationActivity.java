@@ -17,17 +17,17 @@ import com.luxproducts.homecomfort.thermostat.R;
  */
 public class DeviceInstallationActivity extends BaseActivity {
 
-    private ContainerBaseBinding binding8;
+    private ContainerBaseBinding binding;
     private boolean fromDashboard;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding8 = (ContainerBaseBinding) bindView(R.layout.activity_device_installation);
+        binding = (ContainerBaseBinding) bindView(R.layout.activity_device_installation);
 
         // Fixed position on the setup progress bar for this stage.
-        binding8.contentBinding.progressBar.setProgress(62);
+        binding.contentBinding.progressBar.setProgress(62);
         fromDashboard = getIntent().getBooleanExtra("isFromDashboard", false);
         Log.d("isFromDashboard::Act", "" + fromDashboard);
         if (savedInstanceState != null) {

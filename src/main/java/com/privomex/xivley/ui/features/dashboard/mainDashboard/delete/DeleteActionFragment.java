@@ -268,16 +268,16 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void onDevicesDeleted(List<Thermostat> list1) {
+    public void onDevicesDeleted(List<Thermostat> devices) {
         DialogUtils.getInstance().dismissProgressDialog();
         dismiss();
         if (onDevicesDeletedListener != null) {
             if (isWidgetDevice()) {
                 // The widget switches to the first device left in the location, or another
                 // location's device if none remain.
-                updateWidgetDevice(list1);
+                updateWidgetDevice(devices);
             }
-            onDevicesDeletedListener.onDevicesDeleted(list1);
+            onDevicesDeletedListener.onDevicesDeleted(devices);
         }
     }
 
@@ -303,11 +303,11 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         return false;
     }
 
-    private void updateWidgetDevice(List<Thermostat> list1) {
-        if (list1!=null && list1.size()>0) {
+    private void updateWidgetDevice(List<Thermostat> devices) {
+        if (devices!=null && devices.size()>0) {
             // The first remaining device becomes the widget's device.
-            PrefsManager.getInstance().saveString("DeviceIdForWidget", list1.get(0).getId());
-            PrefsManager.getInstance().saveDeviceInfoForWidget(list1.get(0));
+            PrefsManager.getInstance().saveString("DeviceIdForWidget", devices.get(0).getId());
+            PrefsManager.getInstance().saveDeviceInfoForWidget(devices.get(0));
             notifyWidgetUpdate();
         } else {
             List<Location> userLocations = PrefsManager.getInstance().getUserLocations();

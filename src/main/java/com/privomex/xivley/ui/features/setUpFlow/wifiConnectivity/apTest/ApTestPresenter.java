@@ -122,29 +122,29 @@ public class ApTestPresenter implements RequestCallback<Object>, ApTestContract.
         // the same configuration.
         JsonObject jsonObject = new JsonObject();
 
-        JsonObject jsonObject2 = new JsonObject();
-        jsonObject2.addProperty("tempFormat", 1);
-        jsonObject2.addProperty("timeFormat", 0);
-        jsonObject2.addProperty("lock", 0);
-        jsonObject2.addProperty("avModes", 2);
-        jsonObject2.addProperty("systemType", 2);
-        jsonObject2.addProperty("hpValveType", 1);
-        jsonObject2.addProperty("heatLimit", "500;800");
-        jsonObject2.addProperty("coolLimit", "650;900");
-        jsonObject2.addProperty("swing", "5;5");
-        jsonObject2.addProperty("stgOffset", "5;5");
-        jsonObject2.addProperty("minONTime", 2);
-        jsonObject2.addProperty("minOFFTime", 2);
-        jsonObject2.addProperty("sensorCal", -200);
-        jsonObject2.addProperty("dualFuel", "false");
-        jsonObject2.addProperty("balancePointHigh", 450);
-        jsonObject2.addProperty("balancePointLow", 300);
-        jsonObject2.addProperty("stgAuxOffset", "0");
-        jsonObject2.addProperty("filterLife", "0, 1531137600");
-        jsonObject2.addProperty("auxType", "false");
-        jsonObject2.addProperty("config", 2);
+        JsonObject state = new JsonObject();
+        state.addProperty("tempFormat", 1);
+        state.addProperty("timeFormat", 0);
+        state.addProperty("lock", 0);
+        state.addProperty("avModes", 2);
+        state.addProperty("systemType", 2);
+        state.addProperty("hpValveType", 1);
+        state.addProperty("heatLimit", "500;800");
+        state.addProperty("coolLimit", "650;900");
+        state.addProperty("swing", "5;5");
+        state.addProperty("stgOffset", "5;5");
+        state.addProperty("minONTime", 2);
+        state.addProperty("minOFFTime", 2);
+        state.addProperty("sensorCal", -200);
+        state.addProperty("dualFuel", "false");
+        state.addProperty("balancePointHigh", 450);
+        state.addProperty("balancePointLow", 300);
+        state.addProperty("stgAuxOffset", "0");
+        state.addProperty("filterLife", "0, 1531137600");
+        state.addProperty("auxType", "false");
+        state.addProperty("config", 2);
 
-        jsonObject.add("state", jsonObject2);
+        jsonObject.add("state", state);
 
         ApiClient.getInstance().exitApMode(jsonObject, presenter);
     }
