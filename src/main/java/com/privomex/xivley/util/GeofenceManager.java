@@ -305,13 +305,9 @@ public class GeofenceManager {
         logGeofences();
         // Geofences are removed from the client by request id, which here is the location id.
         LocationServices.getGeofencingClient(LuxApp.getAppContext()).removeGeofences(list)
-                .addOnSuccessListener(new OnSuccessListener() {
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        a((Void) o);
-                    }
-
-                    public void a(Void unused) {
+                    public void onSuccess(Void unused) {
                         Log.d(TAG, "GEOFENCE REMOVED SUCCESSFULLY");
                     }
                 })
