@@ -114,7 +114,7 @@ public class SeekerView extends LinearLayout
 					FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams (seekBarWidth / 3, DialogUtils.getInstance().dpToPx (context, 5));
 					v1.setLayoutParams (llp);
 					v1.setBackgroundColor (ContextCompat.getColor (context, R.color.progress_bg));
-					v1.setY ((float) (i * divWidth));
+					v1.setY (i * divWidth);
 					splitsLayout.addView (v1);
 
 					if (null != splitTextValues && splitTextValues.length > 0)

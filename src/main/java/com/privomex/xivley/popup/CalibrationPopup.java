@@ -119,7 +119,7 @@ public class CalibrationPopup extends BasePopupView implements View.OnClickListe
             // becomes an offset of 3.
             if (settings.getSensorCal() != null) {
                 // A non-zero calibration is stored in hundredths
-                int value = settings.getSensorCal() == 0 ? settings.getSensorCal() : (int) (settings.getSensorCal() / 100);
+                int value = settings.getSensorCal() == 0 ? settings.getSensorCal() : settings.getSensorCal() / 100;
 
                 // indexOf returns -1 for a value outside -5..5, which puts the progress on -1.
                 int progress = Arrays.asList(offsets).indexOf(value);

@@ -167,7 +167,7 @@ public class SignalRConnectionManager implements OnDecisionListener {
     private void bindErrorHandler() {
         // This replaces RxJava's global error handler for the whole process, not just for SignalR.
         RxJavaPlugins.setErrorHandler(throwable -> {
-            handleError((Throwable) throwable);
+            handleError(throwable);
         });
     }
 

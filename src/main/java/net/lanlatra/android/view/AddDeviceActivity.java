@@ -24,7 +24,7 @@ public abstract class AddDeviceActivity extends BroadcastReceiverActivity {
         // onSessionReady.
         receiverHelper.addAction("RadioThermostat.com.AUTH_EXCEPTION_BROADCAST_SIGNAL");
         if (settings.getVendor() instanceof LuxVendor) {
-            LuxVendor vendor = (LuxVendor)settings.getVendor();
+            LuxVendor vendor = settings.getVendor();
             String themeName = getThemeName();
             if (LuxProduct.KONO == vendor.getProduct()) {
                 // KONO products use the "_KONO" variant of the manifest theme. getThemeName strips

@@ -45,7 +45,7 @@ public class FieldComparator implements Comparator<Object> {
         // Compares case-insensitively; only when the lowercased texts are equal does
         // case-sensitive order break the tie.
         case "java.lang.String":
-          result = ((String) (o1).toString().toLowerCase()).equals(((String) o2).toLowerCase()) ? ((String) o1).compareTo((String) o2) * sortSign()
+          result = o1.toString().toLowerCase().equals(((String) o2).toLowerCase()) ? ((String) o1).compareTo((String) o2) * sortSign()
                                                                                                 : (o1.toString().toLowerCase()).compareTo(o2.toString().toLowerCase())
               * sortSign();
           break;

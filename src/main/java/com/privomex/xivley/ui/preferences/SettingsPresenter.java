@@ -50,16 +50,16 @@ public class SettingsPresenter implements RequestCallback<Object>, PreferencesCo
                 for (int i = 0; i < endUsersResponse.getEndUsers().getItems().size(); i++) {
                     // Only rows for the signed-in user, matched case-insensitively, are
                     // considered.
-                    if (((EndUser) endUsersResponse.getEndUsers().getItems().get(i)).getUserId().equalsIgnoreCase(PrefsManager.getInstance().getUserId())) {
-                        if (Boolean.parseBoolean(((EndUser) endUsersResponse.getEndUsers().getItems().get(i)).getLocationEnabled())) {
+                    if (endUsersResponse.getEndUsers().getItems().get(i).getUserId().equalsIgnoreCase(PrefsManager.getInstance().getUserId())) {
+                        if (Boolean.parseBoolean(endUsersResponse.getEndUsers().getItems().get(i).getLocationEnabled())) {
                             JsonObject requestString = new JsonObject();
-                            _uri = "api/v1/end-users/" + ((EndUser) endUsersResponse.getEndUsers().getItems().get(i)).getId();
+                            _uri = "api/v1/end-users/" + endUsersResponse.getEndUsers().getItems().get(i).getId();
                             requestString.addProperty("method", "PUT");
                             requestString.addProperty("path", _uri);
                             JsonObject header = new JsonObject();
                             // The version is sent as the etag header, so each PUT applies only to
                             // the record version that was read.
-                            _uri = ((EndUser) endUsersResponse.getEndUsers().getItems().get(i)).getVersion();
+                            _uri = endUsersResponse.getEndUsers().getItems().get(i).getVersion();
                             header.addProperty("etag", _uri);
                             requestString.add("headers", header);
                             JsonObject payload = new JsonObject();

@@ -48,7 +48,7 @@ public class ProfileInfoFragment extends Fragment implements
 
     @Override
     public void setPresenter(ProfileInfoContract.ProfileInfoPresenter presenter) {
-        attachPresenter((ProfileInfoContract.ProfileInfoPresenter) presenter);
+        attachPresenter(presenter);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class RadiusSettingsView extends AbstractRadiusSetupView {
 		if (extras != null) {
 			// Without extras locationId stays null, and the null location check in onResume then
 			// closes the screen.
-			locationId = (String) extras.getString("locationId");
+			locationId = extras.getString("locationId");
 		}
 		setContentView(R.layout.radius_settings_view);
 

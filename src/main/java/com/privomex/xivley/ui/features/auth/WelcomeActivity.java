@@ -64,7 +64,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void setPresenter(SplashContract.SplashContractPresenter presenter) {
-        attachPresenter((SplashContract.SplashContractPresenter) presenter);
+        attachPresenter(presenter);
     }
 
     //region ================================================================================

@@ -51,7 +51,7 @@ public class InviteUserFragment extends DialogFragment implements View.OnClickLi
 
     @Override
     public void setPresenter(InviteContract.InvitePresenter presenter) {
-        attachPresenter((InviteContract.InvitePresenter) presenter);
+        attachPresenter(presenter);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ScheduleFragment extends Fragment implements
 
     @Override
     public void setPresenter(ScheduleContract.Presenter presenter) {
-        attachPresenter((ScheduleContract.Presenter) presenter);
+        attachPresenter(presenter);
     }
 
     @Override

@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity implements BaseActivity.InAppUp
                 // and pins it as the widget's device.
                 if(noOfLocations == 1 && userProfile.getLocations().get(0) != null && userProfile.getLocations().get(0).isVerified() && userProfile.getLocations().get(0).getDevices() != null && userProfile.getLocations().get(0).getDevices().size() == 1){
                     PrefsManager.getInstance().saveString("DeviceIdForWidget", userProfile.getLocations().get(0).getDevices().get(0).getId());
-                    PrefsManager.getInstance().saveDeviceInfo((Location) userProfile.getLocations().get(0));
+                    PrefsManager.getInstance().saveDeviceInfo(userProfile.getLocations().get(0));
                     refreshWidgets();
                     goToDeviceDashboard(userProfile.getLocations().get(0).getDevices().get(0));
                 }else if(!widgetDeviceId.isEmpty()){
@@ -298,7 +298,7 @@ public class SplashActivity extends BaseActivity implements BaseActivity.InAppUp
             if(location != null && location.getDevices() != null && location.getDevices().size() > 0 ){
                 Thermostat deviceInfo = location.getDevices().get(0);
                 if(deviceInfo != null && deviceInfo.getId().equalsIgnoreCase(widgetDeviceId)){
-                    PrefsManager.getInstance().saveDeviceInfo((Location) location);
+                    PrefsManager.getInstance().saveDeviceInfo(location);
                     isDeviceFound = true;
                     return deviceInfo;
                 }

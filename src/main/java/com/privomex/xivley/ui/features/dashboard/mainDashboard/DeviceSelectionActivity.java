@@ -61,7 +61,7 @@ public class DeviceSelectionActivity extends AppCompatActivity implements View.O
 
     @Override
     public void setPresenter(MainDashboardContract.Presenter o) {
-        setDashboardPresenter((MainDashboardContract.Presenter) o);
+        setDashboardPresenter(o);
     }
 
     @Override

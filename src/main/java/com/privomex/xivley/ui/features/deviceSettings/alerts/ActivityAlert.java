@@ -26,7 +26,7 @@ public class ActivityAlert extends BaseActivity implements ToggleContract.Toggle
     @Override
     public void setPresenter(ToggleContract.TogglePresenter presenter) {
          // Any presenter handed in replaces the one created in onCreate.
-         checkForUpdates((ToggleContract.TogglePresenter) presenter);
+         checkForUpdates(presenter);
     }
 
 
@@ -80,6 +80,6 @@ public class ActivityAlert extends BaseActivity implements ToggleContract.Toggle
 
     }
     public void checkForUpdates(ToggleContract.TogglePresenter holder) {
-        this.holder= (ToggleContract.TogglePresenter)holder;
+        this.holder= holder;
     }
 }

@@ -37,7 +37,7 @@ public class AlertInfoDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void setPresenter(InfoDialogContract.InfoDialogPresenter presenter) {
         // The presenter passed in is ignored because setDialogPresenter does nothing.
-        setDialogPresenter((InfoDialogContract.InfoDialogPresenter) presenter);
+        setDialogPresenter(presenter);
     }
 
     public interface AlertInfoPresenter {

@@ -50,7 +50,7 @@ public class EditAlertTempFragment extends DialogFragment implements View.OnClic
     private EditAlertTempListener listener;
     @Override
     public void setPresenter(EditAlertTempContract.Presenter presenter) {
-        setAlertPresenter((EditAlertTempContract.Presenter) presenter);
+        setAlertPresenter(presenter);
 
     }
 

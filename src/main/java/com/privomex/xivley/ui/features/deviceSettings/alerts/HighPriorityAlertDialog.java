@@ -43,7 +43,7 @@ public class HighPriorityAlertDialog extends DialogFragment implements View.OnCl
 
     @Override
     public void setPresenter(AlertsContract.AlertPresenter presenter) {
-        setAlertPresenter((AlertsContract.AlertPresenter) presenter);
+        setAlertPresenter(presenter);
     }
 
     private DialogCloseListener listener;

@@ -84,7 +84,7 @@ public class AutoScheduleFragment extends androidx.fragment.app.Fragment impleme
 
     @Override
     public void setPresenter(ScheduleContract.Presenter presenter) {
-        attachPresenter((ScheduleContract.Presenter) presenter);
+        attachPresenter(presenter);
     }
 
     @Override

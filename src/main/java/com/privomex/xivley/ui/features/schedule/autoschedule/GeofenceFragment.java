@@ -77,7 +77,7 @@ public class GeofenceFragment extends DialogFragment implements DialogInterface.
 
     @Override
     public void setPresenter(ScheduleContract.ScheduleListener presenter) {
-        setGeofencePresenter((ScheduleContract.ScheduleListener) presenter);
+        setGeofencePresenter(presenter);
     }
 
     @Override

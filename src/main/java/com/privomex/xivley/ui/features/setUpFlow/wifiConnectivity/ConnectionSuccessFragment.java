@@ -53,7 +53,7 @@ public class ConnectionSuccessFragment extends androidx.fragment.app.Fragment im
 
     @Override
     public void setPresenter(WifiConnectivityContract.WifiConnectivityPresenter presenter) {
-        attachPresenter((WifiConnectivityContract.WifiConnectivityPresenter) presenter);
+        attachPresenter(presenter);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class DeviceInstallationActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back is swallowed on the success screen so pairing and navigation are not interrupted.
-        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof ConnectionSuccessFragment) {
             return;
         }

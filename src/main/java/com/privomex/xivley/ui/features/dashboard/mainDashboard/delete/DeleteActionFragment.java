@@ -228,7 +228,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
 
     @Override
     public void setPresenter(DeleteContract.DeletePresenter presenter) {
-        setDeletePresenter((DeleteContract.DeletePresenter) presenter);
+        setDeletePresenter(presenter);
     }
 
     public void setDeletePresenter(DeleteContract.DeletePresenter presenter) {
@@ -316,8 +316,8 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
                 for (Location location2: userLocations) {
                     if(location2 != null && location2.getDevices()!=null && location2.getDevices().size()>0) {
                         anyLocationFound = true;
-                        PrefsManager.getInstance().saveString("DeviceIdForWidget", ((Thermostat) location2.getDevices().get(0)).getId());
-                        PrefsManager.getInstance().saveDeviceInfoForWidget((Thermostat) location2.getDevices().get(0));
+                        PrefsManager.getInstance().saveString("DeviceIdForWidget", location2.getDevices().get(0).getId());
+                        PrefsManager.getInstance().saveDeviceInfoForWidget(location2.getDevices().get(0));
                         notifyWidgetUpdate();
                         break;
                     }
@@ -456,7 +456,7 @@ public class DeleteActionFragment extends DialogFragment implements View.OnClick
         // Only the first location role is checked; type 1 with a user id is set only for TENANT or
         // OTAAdmin roles, otherwise the request keeps its defaults.
         if (endUserInfo != null && endUserInfo.getLocationRoles() != null && endUserInfo.getLocationRoles().size() > 0) {
-            LocationRoleHolder role = (LocationRoleHolder) endUserInfo.getLocationRoles().get(0);
+            LocationRoleHolder role = endUserInfo.getLocationRoles().get(0);
             if (role != null && (role.getRole().getName().equalsIgnoreCase(UserRole.TENANT.toString()) || role.getRole().getName().equalsIgnoreCase(UserRole.OTAAdmin.toString()))) {
                 updateRequest.setOperationType(1);
                 updateRequest.setUserId(endUserInfo.getId());

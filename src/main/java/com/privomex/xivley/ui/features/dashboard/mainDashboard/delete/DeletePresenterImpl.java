@@ -155,7 +155,7 @@ public class DeletePresenterImpl implements RequestCallback<Object>, DeleteContr
             // For "Device", the location's remaining devices are reported when it is still in the
             // profile; otherwise it is treated as deleted.
             if (pos >= 0) {
-                view.onDevicesDeleted(((Location) profile.getLocations().get(pos)).getDevices());
+                view.onDevicesDeleted(profile.getLocations().get(pos).getDevices());
             } else {
                 view.onDeleted();
             }

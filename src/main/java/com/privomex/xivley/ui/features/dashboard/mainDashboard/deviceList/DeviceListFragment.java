@@ -98,7 +98,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void setPresenter(DeviceListContract.Presenter presenter) {
-        attachPresenter((DeviceListContract.Presenter) presenter);
+        attachPresenter(presenter);
     }
 
     private long lastClickTime = 0;
@@ -164,7 +164,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         ArrayList<String> deviceIds = new ArrayList<>();
         // Each device id is collected once. Nothing is started for a location with no devices.
         for (int i = 0; locationInfo.getDevices() != null && i < locationInfo.getDevices().size(); i++) {
-            deviceIds.add(((Thermostat) locationInfo.getDevices().get(i)).getId());
+            deviceIds.add(locationInfo.getDevices().get(i).getId());
         }
         if (deviceIds.size() > 0) {
             SignalRConnectionManager.getInstance().start(deviceIds);
@@ -352,7 +352,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             // Positions in the loop line up with the same list, so each device gets its own
             // display name as its name.
             for (Thermostat d : sortedDevices) {
-                ((Thermostat) locationInfo.getDevices().get(i)).setName(d.getDisplayName());
+                locationInfo.getDevices().get(i).setName(d.getDisplayName());
                 i++;
             }
         }
@@ -1168,7 +1168,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
     private void updateWidgetDevice() {
         if (locationInfo != null && locationInfo.getDevices() != null && locationInfo.getDevices().size() > 0) {
             // use the first device for the widget
-            PrefsManager.getInstance().saveString("DeviceIdForWidget", ((Thermostat) locationInfo.getDevices().get(0)).getId());
+            PrefsManager.getInstance().saveString("DeviceIdForWidget", locationInfo.getDevices().get(0).getId());
         } else {
             //no devices reset
             PrefsManager.getInstance().saveString("DeviceIdForWidget", "");
@@ -1353,7 +1353,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         if (index == -1) {
             return;
         }
-        Thermostat deviceInfo = (Thermostat) locationInfo.getDevices().get(index);
+        Thermostat deviceInfo = locationInfo.getDevices().get(index);
         Location storedInfo = PrefsManager.getInstance().getOrganizationInfo();
         // The stored copy is looked up separately, and it is only written back when the device
         // exists there too (index not -1).
@@ -1364,10 +1364,10 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         switch (signal.getPropertyName()) {
             case "currenttemp":
                 //update in list, update in screen
-                ((Thermostat) locationInfo.getDevices().get(index)).setCurrentTemp(Double.parseDouble(signal.getPropertyValue()));
+                locationInfo.getDevices().get(index).setCurrentTemp(Double.parseDouble(signal.getPropertyValue()));
                 setupDeviceList();
                 if (deviceIndex != -1) {
-                    ((Thermostat) storedInfo.getDevices().get(deviceIndex)).setCurrentTemp(Double.parseDouble(signal.getPropertyValue()));
+                    storedInfo.getDevices().get(deviceIndex).setCurrentTemp(Double.parseDouble(signal.getPropertyValue()));
                     persistLocation(storedInfo);
                 }
                 break;
@@ -1380,10 +1380,10 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 refreshDrEventState();
                 break;
             case "tempformat":
-                ((Thermostat) locationInfo.getDevices().get(index)).setTempFormat(Integer.parseInt(signal.getPropertyValue()));
+                locationInfo.getDevices().get(index).setTempFormat(Integer.parseInt(signal.getPropertyValue()));
                 setupDeviceList();
                 if (deviceIndex != -1) {
-                    ((Thermostat) storedInfo.getDevices().get(deviceIndex)).setTempFormat(Integer.parseInt(signal.getPropertyValue()));
+                    storedInfo.getDevices().get(deviceIndex).setTempFormat(Integer.parseInt(signal.getPropertyValue()));
                     persistLocation(storedInfo);
                 }
                 break;
@@ -1406,7 +1406,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         // An unknown device still rebuilds the list; only the stored state is left untouched.
         int index = locationInfo.getDevices().indexOf(new Thermostat(signal.getDeviceId()));
         if (index != -1) {
-            ((Thermostat) locationInfo.getDevices().get(index)).setRunMode(Integer.parseInt(signal.getPropertyValue()));
+            locationInfo.getDevices().get(index).setRunMode(Integer.parseInt(signal.getPropertyValue()));
             thermostats = locationInfo.getDevices();
             persistLocation(locationInfo);
         }
@@ -1419,7 +1419,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
         }
         int index = locationInfo.getDevices().indexOf(new Thermostat(signal.getDeviceId()));
         if (index != -1) {
-            ((Thermostat) locationInfo.getDevices().get(index)).setSystemMode(Integer.parseInt(signal.getPropertyValue()));
+            locationInfo.getDevices().get(index).setSystemMode(Integer.parseInt(signal.getPropertyValue()));
             thermostats = locationInfo.getDevices();
             persistLocation(locationInfo);
         }

@@ -70,7 +70,7 @@ public class AddLocationFragment extends androidx.fragment.app.DialogFragment im
 
     @Override
     public void setPresenter(LocationContract.Presenter presenter) {
-        this.attachPresenter((LocationContract.Presenter) presenter);
+        this.attachPresenter(presenter);
     }
 
     public void setDialogCloseListener(DialogCloseListener listener) {

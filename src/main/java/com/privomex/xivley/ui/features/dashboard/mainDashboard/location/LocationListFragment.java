@@ -286,7 +286,7 @@ public class LocationListFragment extends Fragment implements View.OnClickListen
     for (Location location : locations) {
       if (location != null && location.getDevices() != null && location.getDevices().size() > 0) {
         // The cast assumes every device entry is a Thermostat.
-        PrefsManager.getInstance().saveString("DeviceIdForWidget", ((Thermostat) location.getDevices().get(0)).getId());
+        PrefsManager.getInstance().saveString("DeviceIdForWidget", location.getDevices().get(0).getId());
         updateWidget();
         reWriteDevice = true;
         break;

@@ -29,7 +29,7 @@ public class ApTestFragment extends Fragment implements View.OnClickListener, Ap
 
     @Override
     public void setPresenter(ApTestContract.ApTestPresenterApi presenter) {
-        this.bindPresenter((ApTestContract.ApTestPresenterApi) presenter);
+        this.bindPresenter(presenter);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class WifiNetworkFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void setPresenter(WifiConnectivityContract.Presenter presenter) {
-        attachPresenter((WifiConnectivityContract.Presenter)presenter);
+        attachPresenter(presenter);
     }
 
     @Override
