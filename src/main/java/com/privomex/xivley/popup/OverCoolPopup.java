@@ -177,8 +177,7 @@ public class OverCoolPopup extends BasePopupView implements View.OnClickListener
     public double toCelsius(int value) {
         // Position 0 maps to 3 Fahrenheit degrees, so position 12 gives 15 × 5/9 = 8.3°C after
         // rounding to one decimal.
-        final double temperatureInC = (double) Math.round((value + 3) * 10 / 10.0 * 5.0 / 9.0 * 10.0) / 10.0;
-        return temperatureInC;
+        return (double) Math.round((value + 3) * 10 / 10.0 * 5.0 / 9.0 * 10.0) / 10.0;
     }
 
     @Override

@@ -191,8 +191,7 @@ public class Authentication extends AbstractFormView {
 		// Keeps the aspect ratio, for example 400x100 on a 1080 px wide screen gives 1080x270. A
 		// zero width divides by zero.
 		int desiredHeight = desiredWidth * bitmap.getHeight() / bitmap.getWidth();
-		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
-		return scaled;
+		return Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, true);
 	}
 
 	final void showLoginForm(boolean showLoading, boolean showServer, boolean hidePassword) {

@@ -41,9 +41,7 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
     @Override
     public WifiViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         binding = DataBindingUtil.inflate(inflater, R.layout.lst_cell_wifi, parent, false);
-        WifiViewHolder holder = new WifiViewHolder(binding);
-
-        return holder;
+        return new WifiViewHolder(binding);
     }
 
     @Override

@@ -184,9 +184,7 @@ public class NetworkListFragment extends Fragment implements View.OnClickListene
 
                 in.read(buf, 0, buf.length);
 
-                String response = commands[0].parse(buf);
-
-                return response;
+                return commands[0].parse(buf);
 
             } catch (IOException e) {
                 e.printStackTrace();
