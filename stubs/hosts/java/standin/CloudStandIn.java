@@ -1,9 +1,9 @@
 /*
  * Stand-in for the cloud hosts the app talks to (API, sign-in, survey, SignalR negotiate): one HTTPS
- * server on 127.0.0.1:443 that keeps its state in memory, so that what a job writes, later reads
+ * server on 127.0.0.1:443 that keeps its state in memory, so that what the program writes, later reads
  * return. The run's hosts file (stubs/hosts/hosts, JVM property jdk.net.hosts.file) sends every
  * host name the app uses to 127.0.0.1; the server's key and certificate (stubs/hosts/standin.p12)
- * are what the run trusts (javax.net.ssl.trustStore). Routes are added per job with on(...).
+ * are what the run trusts (javax.net.ssl.trustStore). Routes are added per area with on(...).
  */
 package standin;
 

@@ -1,5 +1,5 @@
 /*
- * The stand-in cloud's routes for one thermostat's dashboard (J16-J19, J24): the location's weather,
+ * The stand-in cloud's routes for one thermostat's dashboard: the location's weather,
  * alert acknowledgement and the demand-response opt-out (the device and location reads and writes
  * are WidgetRoutes', DeviceRoutes' and ScheduleRoutes'). Devices are the ones in the user's
  * locations (state "user"). Weather per location id lives in state "weather" (a test puts it

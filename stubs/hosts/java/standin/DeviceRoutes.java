@@ -1,5 +1,5 @@
 /*
- * The stand-in cloud's device routes (J22 device settings, J23 alerts). The thermostats are where
+ * The stand-in cloud's device routes (device settings, alerts). The thermostats are where
  * the user's locations hold them (see WidgetRoutes.device), in Thermostat's JSON (keys of its
  * @SerializedName), each with its "alerts" (AlertSettings: alerttype, isenabled, name).
  */

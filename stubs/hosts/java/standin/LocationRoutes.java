@@ -1,5 +1,5 @@
 /*
- * The stand-in cloud's routes for locations, their devices and users (jobs J4-J8, J12; see
+ * The stand-in cloud's routes for locations, their devices and users (see
  * CloudStandIn). The locations live in the cloud user's profile, CloudStandIn.state "user" ->
  * "locations", so the user read (location/user) returns what these routes write: location create
  *   (api-server POST location) and delete (thermo-cloud location?locationid=), device pair removal

@@ -1,5 +1,5 @@
 /*
- * The stand-in cloud's demand-response program offers (J15): which locations have a program, the
+ * The stand-in cloud's demand-response program offers: which locations have a program, the
  * location's eligibility and enrolment status, the enrolment itself, the location update the offers
  * screen sends, and the program's enrolment web pages. State:
  *   "programs"  {locationId: {programName, emailAddress, enrollmentUrl, eligible}} the program offered

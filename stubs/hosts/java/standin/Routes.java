@@ -1,6 +1,6 @@
 /*
  * The stand-in cloud's routes (see CloudStandIn): the sign-in service's authorization and token
- * endpoints, and the API calls each job makes. State lives in CloudStandIn.state:
+ * endpoints, and the API calls the program makes. State lives in CloudStandIn.state:
  *   "account"  the sign-in account {email, firstname, lastname, accountId} (a test puts it there)
  *   "user"     the cloud user profile, once created (UserProfile's JSON)
  *   "codes"    authorization codes issued and not yet exchanged

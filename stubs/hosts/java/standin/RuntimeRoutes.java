@@ -1,5 +1,5 @@
 /*
- * The stand-in cloud's runtime history (J21): GET api/device/runtime?deviceid=&currentdate= answers
+ * The stand-in cloud's runtime history: GET api/device/runtime?deviceid=&currentdate= answers
  * the 15 days ending at currentdate from the per-day records it holds for the device. State:
  *   "runtime"  {deviceId: {"yyyy-MM-dd": [RunSegment JSON {airtemp, runtime "H:M:S", runmode}, one an hour]}}
  * A day's totalruntime is the sum of the run times of the hours the system ran.

@@ -1,5 +1,5 @@
 /*
- * The stand-in survey service (J14, host gateway.survey-service.example): a location's
+ * The stand-in survey service (host gateway.survey-service.example): a location's
  * personalization answers, read with getsurvey and written with surveybulk. State:
  *   "surveys"  {link (location id): [{qid, answer}]} the answers held per link; surveybulk replaces
  *              them with what it is sent (each entry's username is the question id, password the

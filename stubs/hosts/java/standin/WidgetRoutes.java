@@ -1,6 +1,6 @@
 /*
  * The stand-in cloud's device read (GET api/device, the device id in the "deviceid" header), as the
- * home-screen widget (J33) refreshes it. Devices live where the user's locations hold them
+ * home-screen widget refreshes it. Devices live where the user's locations hold them
  * (state "user" -> locations[] -> devices[], Thermostat's JSON), so a change made there shows in
  * the next read; a device in none of the user's locations is refused as the cloud does.
  */

@@ -44,7 +44,7 @@ import standin.LocationHost;
 import standin.Session;
 
 /**
- * J11: the location's geofence is registered with Play services' location host at Turn On and again
+ * The location's geofence is registered with Play services' location host at Turn On and again
  * after boot; a transition delivered to the transition service notifies the location's Home/Away.
  */
 @RunWith(RobolectricTestRunner.class)

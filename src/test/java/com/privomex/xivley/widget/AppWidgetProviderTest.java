@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.CloudStandIn;
 import standin.Session;
 
-/** J33 home-screen widget: the signed-in user's device on the home screen, its refresh and its tap. */
+/** Home-screen widget: the signed-in user's device on the home screen, its refresh and its tap. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWidgetProviderTest {
 

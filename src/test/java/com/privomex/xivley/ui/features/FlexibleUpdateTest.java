@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.CloudStandIn;
 import standin.Session;
 
-/** J34: an update the app store holds stops routing at launch and brings up the restart prompt. */
+/** An update the app store holds stops routing at launch and brings up the restart prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class FlexibleUpdateTest {
 

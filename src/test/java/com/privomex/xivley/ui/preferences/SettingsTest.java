@@ -55,8 +55,8 @@ import standin.CloudStandIn;
 import standin.Session;
 
 /**
- * From DeviceSelectionActivity's account button: J30 profile, J13 pending invites, J31 web pages,
- * J32 app preferences, J3 sign-out, reset password and the token refresh on a 401.
+ * From DeviceSelectionActivity's account button: profile, pending invites, web pages,
+ * app preferences, sign-out, reset password and the token refresh on a 401.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

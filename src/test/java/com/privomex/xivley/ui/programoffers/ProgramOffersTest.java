@@ -42,7 +42,7 @@ import standin.CloudStandIn;
 import standin.MainThreadCallbacks;
 import standin.Session;
 
-/** J15: program offers from a location's screen, eligibility and enrolment, against the cloud stand-in. */
+/** Program offers from a location's screen, eligibility and enrolment, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramOffersTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.CloudStandIn;
 import standin.Session;
 
-/** J1 launch and routing, J2 sign-in, through the program's own screens and the cloud stand-in. */
+/** Launch and routing, and sign-in, through the program's own screens and the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -40,7 +40,7 @@ import java.util.List;
 import standin.CloudStandIn;
 import standin.Session;
 
-/** J22 device settings: rename and the settings popups, through the settings screen and the cloud stand-in. */
+/** Device settings: rename and the settings popups, through the settings screen and the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsActivityTest {
 

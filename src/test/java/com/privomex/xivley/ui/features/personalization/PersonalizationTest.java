@@ -35,7 +35,7 @@ import standin.CloudStandIn;
 import standin.MainThreadCallbacks;
 import standin.Session;
 
-/** J14: the personalization survey from a location's screen, against the stand-in survey service. */
+/** The personalization survey from a location's screen, against the stand-in survey service. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalizationTest {
 

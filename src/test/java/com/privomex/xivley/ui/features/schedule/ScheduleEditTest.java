@@ -41,7 +41,7 @@ import retrofit2.Response;
 import standin.CloudStandIn;
 import standin.Session;
 
-/** J20: a schedule event's time and temperature edited on the schedule screen, saved and read back. */
+/** A schedule event's time and temperature edited on the schedule screen, saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleEditTest {
 

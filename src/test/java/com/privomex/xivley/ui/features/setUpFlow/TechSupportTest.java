@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.CloudStandIn;
 import standin.Session;
 
-/** J30 tech-support popup and J3 sign-out from the tech-support screen's back. */
+/** The tech-support popup and sign-out from the tech-support screen's back. */
 @RunWith(RobolectricTestRunner.class)
 public class TechSupportTest {
 

@@ -38,7 +38,7 @@ import standin.CloudStandIn;
 import standin.Session;
 import standin.SignalRHub;
 
-/** J16-J19, J24: one thermostat's dashboard, reached from the start, against the cloud and hub stand-ins. */
+/** One thermostat's dashboard, reached from the start, against the cloud and hub stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDashboardTest {
 

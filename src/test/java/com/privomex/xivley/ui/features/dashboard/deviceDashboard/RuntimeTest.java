@@ -36,7 +36,7 @@ import standin.CloudStandIn;
 import standin.MainThreadCallbacks;
 import standin.Session;
 
-/** J21: the runtime history chart, from the dashboard's runtime screen against the cloud stand-in. */
+/** The runtime history chart, from the dashboard's runtime screen against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RuntimeTest {

@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.MockResponse;
 import standin.CloudStandIn;
 import standin.Session;
 
-/** J4-J8 and J12: the locations screens reached from DeviceSelectionActivity, against the cloud stand-in. */
+/** The locations screens reached from DeviceSelectionActivity, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
 

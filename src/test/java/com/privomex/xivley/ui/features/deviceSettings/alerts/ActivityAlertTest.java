@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import standin.CloudStandIn;
 import standin.Session;
 
-/** J23 alert preferences and thresholds, reached from the device settings' "Alerts" row. */
+/** Alert preferences and thresholds, reached from the device settings' "Alerts" row. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAlertTest {
 

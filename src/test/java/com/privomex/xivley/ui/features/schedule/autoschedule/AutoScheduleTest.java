@@ -40,7 +40,7 @@ import retrofit2.Response;
 import standin.CloudStandIn;
 import standin.Session;
 
-/** J9: the owner switches the auto (geofence) schedule on from a location's screen. */
+/** The owner switches the auto (geofence) schedule on from a location's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoScheduleTest {
 

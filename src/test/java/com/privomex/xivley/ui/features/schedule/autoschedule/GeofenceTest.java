@@ -41,7 +41,7 @@ import standin.CloudStandIn;
 import standin.MapHost;
 import standin.Session;
 
-/** J10: the owner sets the radius around the home point of the location's geofence, which the cloud keeps. */
+/** The owner sets the radius around the home point of the location's geofence, which the cloud keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceTest {
 
@@ -116,7 +116,7 @@ public class GeofenceTest {
     @Test
     @Config(shadows = HostGeocoder.class)
     public void homePointAndChosenRadiusAreSavedAsTheLocationsGeofence() throws Exception {
-        // The location as the auto-schedule card leaves it (J9): stored as current, screen opened.
+        // The location as the auto-schedule card leaves it: stored as current, screen opened.
         PrefsManager.getInstance().saveDeviceInfo(AutoScheduleTest.readLocation("L1"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleActivity.class)
                 .putExtra("isAutoSchedule", true);

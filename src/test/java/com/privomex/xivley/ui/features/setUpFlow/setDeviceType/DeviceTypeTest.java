@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.Session;
 
-/** J25: the device type is chosen from the location's "add device" entry and the setup opens. */
+/** The device type is chosen from the location's "add device" entry and the setup opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTypeTest {
 

@@ -53,7 +53,7 @@ import standin.DeviceTcpStandIn;
 import standin.Session;
 
 /**
- * J26 Wi-Fi setup over HTTP, J27 over raw TCP, J28 pairing to the location: from the first setup
+ * Wi-Fi setup over HTTP and over raw TCP, and pairing to the location: from the first setup
  * step of DeviceInstallationActivity, against the device stand-ins and the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class ProvisioningTest {
         user.addProperty("id", "acc-ann@example.com");
         user.add("locations", locations);
         cloud.state.add("user", user);
-        // what viewing the location (J7) leaves behind before "add device"
+        // what viewing the location leaves behind before "add device"
         List<Location> stored = new Gson().fromJson(locations, new TypeToken<List<Location>>() { }.getType());
         PrefsManager.getInstance().saveUserLocations(stored);
         PrefsManager.getInstance().saveDeviceInfo(stored.get(0));

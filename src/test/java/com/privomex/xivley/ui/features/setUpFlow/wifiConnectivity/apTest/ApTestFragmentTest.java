@@ -27,7 +27,7 @@ import standin.DeviceHttpStandIn;
 import standin.Session;
 
 /**
- * J29 installer AP test: each button sends its uart/ioctl command (or reads sys) to the device
+ * Installer AP test: each button sends its uart/ioctl command (or reads sys) to the device
  * in AP mode and shows the device's answer. Nothing in the program opens ApTestFragment; it is
  * put in the setup screen's container here, where the device client is switched on.
  */
