@@ -192,7 +192,7 @@ public class SignalRConnectionManager implements OnDecisionListener {
         for (int i = 0; i < deviceIds.size(); i++) {
             String deviceId = deviceIds.get(i);
             Subscription subscription = hubConnection.on(deviceId,
-                    (arg1, arg2) -> onMessageReceived(deviceId, arg1, arg2),
+                    (propertyName, propertyValue) -> onMessageReceived(deviceId, propertyName, propertyValue),
                     String.class, String.class);
             if (subscriptions == null) {
                 subscriptions = new ArrayList<>();
@@ -201,9 +201,9 @@ public class SignalRConnectionManager implements OnDecisionListener {
         }
     }
 
-    private static void onMessageReceived(String singleDeviceId, String arg1, String arg2) {
-        System.out.println("New Message: " + singleDeviceId + ":: " + arg1 + " " + arg2);
-        EventBus.getDefault().post(new SignalRModel(singleDeviceId, arg1, arg2));
+    private static void onMessageReceived(String deviceId, String propertyName, String propertyValue) {
+        System.out.println("New Message: " + deviceId + ":: " + propertyName + " " + propertyValue);
+        EventBus.getDefault().post(new SignalRModel(deviceId, propertyName, propertyValue));
     }
 
     public void unsubscribeAll() {

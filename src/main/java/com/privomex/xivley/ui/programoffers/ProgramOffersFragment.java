@@ -89,10 +89,10 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
         float scale = getResources().getDisplayMetrics().density;
         // Converts dp to pixels with rounding. At a density of 2.0, 8 dp gives (int)(16 + 0.5) =
         // 16 px, and 70 dp gives 140 px.
-        int dpAsPixels = (int) (8 * scale + 0.5f);
-        int dpAsPixels2 = (int) (70 * scale + 0.5f);
-        int dpAsPixels3 = (int) (20 * scale + 0.5f);
-        binding.rootLayout.setPadding(dpAsPixels, dpAsPixels2, dpAsPixels, dpAsPixels3);
+        int sidePadding = (int) (8 * scale + 0.5f);
+        int topPadding = (int) (70 * scale + 0.5f);
+        int bottomPadding = (int) (20 * scale + 0.5f);
+        binding.rootLayout.setPadding(sidePadding, topPadding, sidePadding, bottomPadding);
 
 
         // locationInfo is used unconditionally below, so the fragment must be created through

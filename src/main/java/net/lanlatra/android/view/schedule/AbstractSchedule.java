@@ -81,10 +81,10 @@ public abstract class AbstractSchedule extends ScheduleView implements ScheduleC
 		// Tutorial progress is carried across configuration changes through the Bundle returned by
 		// onRetainNonConfigurationInstance.
 		if (getLastNonConfigurationInstance() instanceof Bundle) {
-			Bundle savedInstanceState2 = (Bundle) getLastNonConfigurationInstance();
+			Bundle retainedState = (Bundle) getLastNonConfigurationInstance();
 
-			stepIndex = savedInstanceState2.getInt("stepIndex");
-			tutorialPeriod = savedInstanceState2.getInt("tutorialPeriod");
+			stepIndex = retainedState.getInt("stepIndex");
+			tutorialPeriod = retainedState.getInt("tutorialPeriod");
 		}
 	}
 

@@ -390,9 +390,9 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
         if (deviceList.size() > 8 && selectedIndex < 7) binding.nextPageIndicator.setVisibility(View.VISIBLE);
         if (deviceList.size() > 8 && selectedIndex > 7) {
             int currentPage = selectedIndex / 7;
-            int currentPage2 = selectedIndex % 7;
+            int indexInPage = selectedIndex % 7;
             int lastPage = deviceList.size() / 7;
-            binding.nextPageIndicator.setVisibility((currentPage > 0 && currentPage2 > 0 && lastPage > currentPage) ? View.VISIBLE : View.GONE);
+            binding.nextPageIndicator.setVisibility((currentPage > 0 && indexInPage > 0 && lastPage > currentPage) ? View.VISIBLE : View.GONE);
         }
 
         PageControlAdapter adapter = new PageControlAdapter(requireActivity(), deviceList, selectedIndex);

@@ -562,7 +562,7 @@ public class AddLocationFragment extends androidx.fragment.app.DialogFragment im
     private void showOptionsPicker(ArrayList<String> items, TextView textView, String title) {
         com.bigkoo.pickerview.builder.OptionsPickerBuilder pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 Log.d(logTag, "onOptionsSelect: " + options1);
 
                 textView.setText(items.get(options1));

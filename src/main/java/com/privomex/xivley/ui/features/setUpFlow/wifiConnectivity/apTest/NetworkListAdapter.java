@@ -49,7 +49,7 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
         // Each entry is a list in which index 0 is shown as the name and index 2 is passed as the
         // id; a shorter entry throws.
         final String networkName = networks.getNetworks().get(position).get(0).toString();
-        final String network_id = networks.getNetworks().get(position).get(2);
+        final String networkId = networks.getNetworks().get(position).get(2);
 
         holder.binding.wifiText.setText(networkName);
         holder.binding.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
             public void onClick(View v) {
                 // Taps before a listener is set are ignored.
                 if (listener != null) {
-                    listener.onNetworkSelected(networkName, network_id);
+                    listener.onNetworkSelected(networkName, networkId);
                 }
             }
         });
