@@ -13,7 +13,7 @@ import com.shawnlin.numberpicker.NumberPicker;
  */
 public abstract class ModeControlBinding extends ViewDataBinding {
 
-    protected com.privomex.xivley.ui.features.dashboard.viewmodel.ThermostatViewModel2 mModel;
+    protected com.privomex.xivley.ui.features.dashboard.viewmodel.DeviceDashboardViewModel mModel;
     public final RelativeLayout borderLayout;
     public final ImageView ivModeControl;
     public final NumberPicker modePicker;
@@ -32,9 +32,9 @@ public abstract class ModeControlBinding extends ViewDataBinding {
     /**
      * The subclass stores the model but does not observe it or request a rebind.
      */
-    public abstract void setModel(com.privomex.xivley.ui.features.dashboard.viewmodel.ThermostatViewModel2 model);
+    public abstract void setModel(com.privomex.xivley.ui.features.dashboard.viewmodel.DeviceDashboardViewModel model);
 
-    public com.privomex.xivley.ui.features.dashboard.viewmodel.ThermostatViewModel2 getModel() {
+    public com.privomex.xivley.ui.features.dashboard.viewmodel.DeviceDashboardViewModel getModel() {
         return mModel;
     }
 }

@@ -63,7 +63,7 @@ public class ModeControlBindingImpl extends ModeControlBinding {
     public boolean setVariable(int variableId, Object variable) {
         // 17 is the model variable's id (listed in DataBinderMapperImpl's BR lookup).
         if (17 == variableId) {
-            setModel((com.privomex.xivley.ui.features.dashboard.viewmodel.ThermostatViewModel2) variable);
+            setModel((com.privomex.xivley.ui.features.dashboard.viewmodel.DeviceDashboardViewModel) variable);
             return true;
         }
         return false;
@@ -75,7 +75,7 @@ public class ModeControlBindingImpl extends ModeControlBinding {
     }
 
     @Override
-    public void setModel(com.privomex.xivley.ui.features.dashboard.viewmodel.ThermostatViewModel2 Model) {
+    public void setModel(com.privomex.xivley.ui.features.dashboard.viewmodel.DeviceDashboardViewModel Model) {
         // The model is stored without setting a dirty bit or calling requestRebind, so setting it
         // alone does not refresh the views.
         this.mModel = Model;

@@ -33,7 +33,7 @@ class FanModeDialog(
     private var anchorLocation: FloatArray? = anchorLocation
 
     private lateinit var binding: ModeControlBinding
-    private lateinit var viewModel: ThermostatViewModel2
+    private lateinit var viewModel: DeviceDashboardViewModel
     private var deviceInfo: Thermostat = deviceInfoModel
     private var isGeox: Boolean = isGeox
     private var selectedValue = 0
@@ -94,7 +94,7 @@ class FanModeDialog(
     }
 
     private fun initViewModel() {
-        viewModel = ViewModelProvider(requireActivity()).get(ThermostatViewModel2::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(DeviceDashboardViewModel::class.java)
         binding!!.setModel(viewModel)
     }
 

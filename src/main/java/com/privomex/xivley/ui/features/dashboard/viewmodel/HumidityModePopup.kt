@@ -26,7 +26,7 @@ import java.util.Locale
 class HumidityModePopup(private val anchor: FloatArray?, private val deviceInfo: Thermostat) : AppCompatDialogFragment(), View.OnClickListener, NumberPicker.OnScrollListener, NumberPicker.OnValueChangeListener {
 
     private var context:Context? = null
-    private lateinit var viewModel: ThermostatViewModel2
+    private lateinit var viewModel: DeviceDashboardViewModel
     private lateinit var viewBinding: ModeControlBinding
     private var selectedIndex:Int = 0
     private var scrollState:Int = 0
@@ -82,7 +82,7 @@ class HumidityModePopup(private val anchor: FloatArray?, private val deviceInfo:
     }
 
     private fun bindViewModel() {
-        viewModel = ViewModelProvider(requireActivity()).get(ThermostatViewModel2::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(DeviceDashboardViewModel::class.java)
         viewBinding.model = viewModel
     }
 

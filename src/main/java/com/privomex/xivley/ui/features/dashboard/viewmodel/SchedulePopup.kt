@@ -24,7 +24,7 @@ import com.shawnlin.numberpicker.NumberPicker
 class SchedulePopup(private val anchor: FloatArray?, private val deviceInfo: Thermostat) : AppCompatDialogFragment(), View.OnClickListener, NumberPicker.OnScrollListener, NumberPicker.OnValueChangeListener {
 
     private var context:Context? = null
-    private lateinit var viewModel: ThermostatViewModel2
+    private lateinit var viewModel: DeviceDashboardViewModel
     private lateinit var viewBinding: ModeControlBinding
     private lateinit var scheduleTypes:Array<String>
     private var scrollState:Int = 0
@@ -79,7 +79,7 @@ class SchedulePopup(private val anchor: FloatArray?, private val deviceInfo: The
     }
 
     private fun bindViewModel() {
-        viewModel = ViewModelProvider(requireActivity()).get(ThermostatViewModel2::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(DeviceDashboardViewModel::class.java)
         viewBinding.model = viewModel
     }
 

@@ -21,7 +21,7 @@ import com.privomex.xivley.util.SignalRModel
 
 import java.util.ArrayList
 
-class ThermostatViewModel2 : ThermostatViewModel() {
+class DeviceDashboardViewModel : ThermostatViewModel() {
 
     private lateinit var deviceRepository: DeviceRepository
     private lateinit var weatherRemoteRepository: WeatherRepository
