@@ -41,7 +41,7 @@ import standin.Session;
 
 /** The locations screens reached from DeviceSelectionActivity, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationJobsTest {
+public class LocationScreensTest {
 
     private CloudStandIn cloud;
     private DeviceSelectionActivity activity;
