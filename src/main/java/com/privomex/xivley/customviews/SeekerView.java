@@ -83,39 +83,39 @@ public class SeekerView extends LinearLayout
 				// last at the top, and indices stepCount-1 down to 1 go to the inner ticks.
 				if (null != splitTextValues && splitTextValues.length > 0)
 				{
-					TextView tv1 = new TextView (context);
+					TextView topLabel = new TextView (context);
 					// The last label goes at the top of the bar, at its y position.
-					tv1.setText (splitTextValues [splitTextValues.length - 1]);
+					topLabel.setText (splitTextValues [splitTextValues.length - 1]);
 					FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams (FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-					tv1.setLayoutParams (lp3);
-					tv1.setTextColor (ContextCompat.getColor (context, R.color.colorPrimaryTint5));
-					tv1.setGravity (Gravity.END | Gravity.CENTER_VERTICAL);
-					tv1.setTextSize (12);
-					tv1.setTextColor (ContextCompat.getColor (context, R.color.colorPrimaryTint5));
-					tv1.setY (seekY);
-					textLayout.addView (tv1);
-					TextView tv2 = new TextView (context);
-					tv2.setText (splitTextValues [0]);
+					topLabel.setLayoutParams (lp3);
+					topLabel.setTextColor (ContextCompat.getColor (context, R.color.colorPrimaryTint5));
+					topLabel.setGravity (Gravity.END | Gravity.CENTER_VERTICAL);
+					topLabel.setTextSize (12);
+					topLabel.setTextColor (ContextCompat.getColor (context, R.color.colorPrimaryTint5));
+					topLabel.setY (seekY);
+					textLayout.addView (topLabel);
+					TextView bottomLabel = new TextView (context);
+					bottomLabel.setText (splitTextValues [0]);
 					FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams (FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-					tv2.setLayoutParams (lp4);
-					tv2.setTextColor (ContextCompat.getColor (context, R.color.colorPrimaryTint5));
-					tv2.setGravity (Gravity.END | Gravity.CENTER_VERTICAL);
-					tv2.setTextSize (12);
-					tv2.setTextColor (ContextCompat.getColor (context, R.color.colorPrimaryTint5));
+					bottomLabel.setLayoutParams (lp4);
+					bottomLabel.setTextColor (ContextCompat.getColor (context, R.color.colorPrimaryTint5));
+					bottomLabel.setGravity (Gravity.END | Gravity.CENTER_VERTICAL);
+					bottomLabel.setTextSize (12);
+					bottomLabel.setTextColor (ContextCompat.getColor (context, R.color.colorPrimaryTint5));
 					// The first label sits 12 dp below the bottom of the bar.
-					tv2.setY (seekBarHeight + DialogUtils.getInstance().dpToPx (context, 12));
-					textLayout.addView (tv2);
+					bottomLabel.setY (seekBarHeight + DialogUtils.getInstance().dpToPx (context, 12));
+					textLayout.addView (bottomLabel);
 				}
 
 				// Draws stepCount - 1 inner ticks; the two ends are covered by the labels above.
 				for (int i = 1; i < stepCount; i++)
 				{
-					View v1 = new View (context);
+					View tick = new View (context);
 					FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams (seekBarWidth / 3, DialogUtils.getInstance().dpToPx (context, 5));
-					v1.setLayoutParams (llp);
-					v1.setBackgroundColor (ContextCompat.getColor (context, R.color.progress_bg));
-					v1.setY (i * divWidth);
-					splitsLayout.addView (v1);
+					tick.setLayoutParams (llp);
+					tick.setBackgroundColor (ContextCompat.getColor (context, R.color.progress_bg));
+					tick.setY (i * divWidth);
+					splitsLayout.addView (tick);
 
 					if (null != splitTextValues && splitTextValues.length > 0)
 					{
@@ -129,7 +129,7 @@ public class SeekerView extends LinearLayout
 						tv.setTextSize (12);
 						tv.setTextColor (ContextCompat.getColor (context, R.color.colorPrimaryTint5));
 						// Moved up 9 dp from the tick so the text sits centred on the line.
-						tv.setY (v1.getY() + (seekY - DialogUtils.getInstance().dpToPx (context, 9)));
+						tv.setY (tick.getY() + (seekY - DialogUtils.getInstance().dpToPx (context, 9)));
 						textLayout.addView (tv);
 					}
 
