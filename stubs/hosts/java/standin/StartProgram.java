@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.luxproducts.homecomfort.thermostat.R;
 
 import org.junit.Test;
@@ -117,6 +118,19 @@ public class StartProgram {
             device.addProperty("tempformat", 1);
             devices.add(device);
             location.add("devices", devices);
+            JsonObject holder = new JsonObject();
+            holder.add("role", JsonParser.parseString("{\"name\":\"Owner\"}"));
+            JsonArray roles = new JsonArray();
+            roles.add(holder);
+            JsonObject owner = new JsonObject();
+            owner.addProperty("id", account.get("accountId").getAsString());
+            owner.addProperty("name", account.get("firstname").getAsString() + " " + account.get("lastname").getAsString());
+            owner.addProperty("email", account.get("email").getAsString());
+            owner.add("locationroles", roles);
+            JsonArray users = new JsonArray();
+            users.add(owner);
+            location.add("users", users);
+            location.add("invitations", new JsonArray());
             list.add(location);
         }
         user.add("locations", list);
