@@ -213,6 +213,24 @@ public class PrefsManager {
         }.getType());
     }
 
+    /**
+     * Replaces the stored location equal to this one (Location equality, by id), or appends it when
+     * it is not stored yet, and saves it as the current location too. Nothing is saved while no
+     * location list is stored.
+     */
+    public void saveUserLocation(Location location) {
+        List<Location> locations = getUserLocations();
+        if (locations == null) return;
+        int index = locations.indexOf(location);
+        if (index >= 0) {
+            locations.set(index, location);
+        } else {
+            locations.add(location);
+        }
+        saveUserLocations(locations);
+        saveDeviceInfo(location);
+    }
+
     public void saveDeviceInfo(Location orgInfoModel) {
         String json = gson.toJson(orgInfoModel);
         getInstance().saveString("OrganizationInfo", json);

@@ -1733,17 +1733,7 @@ public class DeviceDashboardFragment extends androidx.fragment.app.Fragment impl
     }
 
     private void saveHome(Location home) {
-        List<Location> homes = PrefsManager.getInstance().getUserLocations();
-        // Replaced at its position in the stored list, matched by Location equality, or appended
-        // when not yet there; then also saved as the current organization.
-        int index = homes.indexOf(home);
-        if (index >= 0) {
-            homes.set(index, home);
-        } else {
-            homes.add(home);
-        }
-        PrefsManager.getInstance().saveUserLocations(homes);
-        PrefsManager.getInstance().saveDeviceInfo(home);
+        PrefsManager.getInstance().saveUserLocation(home);
     }
 
     /**

@@ -12,7 +12,6 @@ import com.privomex.xivley.ui.base.RequestCallback;
 import com.luxproducts.homecomfort.thermostat.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Dashboard presenter; one onSuccess callback handles every request, so the result type and the
@@ -49,18 +48,7 @@ public class DeviceDashboardPresenter implements RequestCallback, DeviceDashboar
         } else if (response instanceof Location) {
             Location location2 = (Location) response;
             if (location2 != null) {
-                List<Location> locations = PrefsManager.getInstance().getUserLocations();
-                if (locations != null) {
-                    // A location not yet in the stored list is appended to it.
-                    int index = locations.indexOf(location2);
-                    if (index >= 0) {
-                        locations.set(index, location2);
-                    } else {
-                        locations.add(location2);
-                    }
-                    PrefsManager.getInstance().saveUserLocations(locations);
-                    PrefsManager.getInstance().saveDeviceInfo(location2);
-                }
+                PrefsManager.getInstance().saveUserLocation(location2);
                 if (isAddingDevice) {
                     view.onLocationSelected(location2);
                 } else {

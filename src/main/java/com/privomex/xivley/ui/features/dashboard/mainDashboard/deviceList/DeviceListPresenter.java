@@ -53,19 +53,7 @@ public class DeviceListPresenter implements RequestCallback<Object>, DeviceListC
                 if (site.isLoading()) {
                     refreshSite(site);
                 } else {
-                    List<Location> sites = PrefsManager.getInstance().getUserLocations();
-                    if (sites != null) {
-                        // A site not yet in the stored list is appended to it; the lookup relies
-                        // on Location equality.
-                        int index = sites.indexOf(site);
-                        if (index >= 0) {
-                            sites.set(index, site);
-                        } else {
-                            sites.add(site);
-                        }
-                        PrefsManager.getInstance().saveUserLocations(sites);
-                        PrefsManager.getInstance().saveDeviceInfo(site);
-                    }
+                    PrefsManager.getInstance().saveUserLocation(site);
                     // Editing wins over deleting when both are set.
                     if (editing) {
                         view.showEditedSite(site);
