@@ -30,6 +30,9 @@ class FanModeDialog(
     isGeox: Boolean
 ) : AppCompatDialogFragment(), View.OnClickListener, NumberPicker.OnScrollListener, NumberPicker.OnValueChangeListener{
 
+    // The framework rebuilds a dialog through this constructor; onCreateView then closes it.
+    constructor() : this(null, Thermostat(), false)
+
     private var anchorLocation: FloatArray? = anchorLocation
 
     private lateinit var binding: ModeControlBinding
@@ -65,7 +68,13 @@ class FanModeDialog(
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
+        // A dialog rebuilt from saved state came through the no-argument constructor and has no
+        // device; it closes itself and inflates no view.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return null
+        }
         // Called before inflation so the window gravity and offset are set before the view is laid
         // out; a null anchor leaves the default position.
         positionDialog()

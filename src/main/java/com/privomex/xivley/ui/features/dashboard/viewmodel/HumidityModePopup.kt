@@ -25,6 +25,9 @@ import java.util.Locale
 
 class HumidityModePopup(private val anchor: FloatArray?, private val deviceInfo: Thermostat) : AppCompatDialogFragment(), View.OnClickListener, NumberPicker.OnScrollListener, NumberPicker.OnValueChangeListener {
 
+    // The framework rebuilds a dialog through this constructor; onCreateView then closes it.
+    constructor() : this(null, Thermostat())
+
     private var context:Context? = null
     private lateinit var viewModel: DeviceDashboardViewModel
     private lateinit var viewBinding: ModeControlBinding
@@ -57,7 +60,13 @@ class HumidityModePopup(private val anchor: FloatArray?, private val deviceInfo:
         window.setBackgroundDrawableResource(android.R.color.transparent)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):View? {
+        // A dialog rebuilt from saved state came through the no-argument constructor and has no
+        // device; it closes itself and inflates no view.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return null
+        }
         // The dialog already exists here because onCreateDialog runs before onCreateView, so its
         // window can be positioned.
         positionDialog()

@@ -24,6 +24,9 @@ import com.shawnlin.numberpicker.NumberPicker
 class ModeControlDialog(private var anchorPosition: FloatArray?,
                         private val deviceInfo: Thermostat) : AppCompatDialogFragment(), View.OnClickListener, NumberPicker.OnScrollListener, NumberPicker.OnValueChangeListener {
 
+    // The framework rebuilds a dialog through this constructor; onCreateView then closes it.
+    constructor() : this(null, Thermostat())
+
     companion object Factory {
         fun create(fs: FloatArray?, deviceInfoModel: Thermostat): ModeControlDialog {
             return ModeControlDialog(fs, deviceInfoModel)
@@ -58,7 +61,13 @@ class ModeControlDialog(private var anchorPosition: FloatArray?,
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A dialog rebuilt from saved state came through the no-argument constructor and has no
+        // device; it closes itself and inflates no view.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return null
+        }
         positionDialog()
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_mode_control_popup, container, false)
         setupModePicker()

@@ -2,6 +2,7 @@ package com.privomex.xivley.ui.features.dashboard.deviceDashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
@@ -21,7 +23,10 @@ import com.privomex.xivley.binding.DashboardBinding;
 import com.privomex.xivley.binding.HumidityBinding;
 import com.privomex.xivley.binding.NumberPickerBinding;
 import com.privomex.xivley.binding.ThermostatDashboardBinding;
+import com.privomex.xivley.app.model.schedule.Thermostat;
 import com.privomex.xivley.ui.features.auth.splash.SplashActivity;
+import com.privomex.xivley.ui.features.dashboard.viewmodel.FanModeDialog;
+import com.privomex.xivley.ui.features.dashboard.viewmodel.HumidityModePopup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -331,5 +337,17 @@ public class DeviceDashboardTest {
         DeviceDashBoardActivity dashboard = open();
         assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag("show firmwareUpdatePopup")
                 instanceof FirmwareUpdatePopupFragment);
+    }
+
+    @Test
+    public void theKotlinDashboardDialogsCloseWhenTheirScreenIsRecreated() throws Exception {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new FanModeDialog(null, new Thermostat("D1"), false).show(host.get().getSupportFragmentManager(), "fan");
+        new HumidityModePopup(null, new Thermostat("D1")).show(host.get().getSupportFragmentManager(), "humidity");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("fan"));
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("humidity"));
     }
 }
