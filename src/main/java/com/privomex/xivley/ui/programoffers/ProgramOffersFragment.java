@@ -108,6 +108,7 @@ public class ProgramOffersFragment extends DialogFragment implements View.OnClic
         // These are per-location preference keys made by appending a suffix to the location id.
         programNameKey = locationId + "PROGRAM_NAME";
         contactInfoKey = locationId + "EH_CONTACT_INFO";
+        webViewUrl = locationId + "REBATES";
         updateProgramSwitch();
         updateContactView(isEnrolled());
         if (locationInfo.getDemandResponse() != null)

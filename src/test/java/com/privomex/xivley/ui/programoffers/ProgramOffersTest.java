@@ -194,4 +194,10 @@ public class ProgramOffersTest {
                 .filter(l -> "L1".equals(l.getId())).findFirst().get();
         assertEquals(EnrollmentStatus.PENDING.ordinal(), home.getDemandResponse().getEnrollStatus());
     }
+
+    @Test
+    public void theRebatesSwitchIsKeptForItsLocation() throws Exception {
+        openOffers().requireView().findViewById(R.id.rebates_switch).performClick();
+        assertEquals("true", PrefsManager.getInstance().getString("L1REBATES"));
+    }
 }
