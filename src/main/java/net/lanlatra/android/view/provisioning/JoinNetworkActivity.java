@@ -38,10 +38,8 @@ public class JoinNetworkActivity extends AddDeviceActivity implements Provisioni
         notJoinedButton = (Button) this.findViewById(R.id.thermostat_not_joined);
         setupButtons();
         
-        // The wait starts only on first creation, not when recreated from saved state.
-        if(savedInstanceState == null) {
-            startJoinWait();
-        }
+        // The wait starts on each creation, so a recreated screen hears the join and times out too.
+        startJoinWait();
     }
     
     
